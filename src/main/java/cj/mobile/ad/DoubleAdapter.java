@@ -1,0 +1,24 @@
+package cj.mobile.ad;
+
+import java.io.IOException;
+
+public class DoubleAdapter extends ProtoAdapter<Double> {
+    public DoubleAdapter(WireFormat wireFormat, Class<Double> type) {
+        super(wireFormat, type);
+    }
+
+    @Override
+    public Double decode(ProtoReader reader) throws IOException {
+        return Double.longBitsToDouble(reader.readFixed64());
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, Double value) throws IOException {
+        writer.writeFixed64(Double.doubleToLongBits(value));
+    }
+
+    @Override
+    public int encodedSize(Double value) {
+        return 8;
+    }
+}

@@ -1,0 +1,9 @@
+package cj.mobile.ad;
+
+import java.io.Closeable;
+
+/**
+ * Marker interface adding nothing beyond Closeable's close().
+ */
+public interface ManagedCloseable extends Closeable {
+}

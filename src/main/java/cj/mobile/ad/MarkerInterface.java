@@ -1,0 +1,4 @@
+package cj.mobile.ad;
+
+public interface MarkerInterface {
+}

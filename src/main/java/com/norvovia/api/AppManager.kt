@@ -1,0 +1,691 @@
+package com.norvovia.api
+
+import com.vellevik.lib_base.bean.AppBasicSettingBean
+import com.vellevik.lib_base.bean.BottomNaviGaSettingBean
+import com.vellevik.lib_base.bean.CookieBean
+import com.vellevik.lib_base.bean.LiveItemBean
+import com.vellevik.lib_base.bean.MsgSettingBean
+import com.vellevik.lib_base.bean.ShopSwitchBean
+import com.vellevik.lib_base.network.BaseResponse
+import com.vellevik.lib_base.network.NetWorkHttpManager
+import com.vellevik.lib_base.network.toRequestErrorResponse
+import com.vellevik.lib_base.network.withFailureMessage
+import com.norvovia.bean.AppMatchLinkBean
+import com.norvovia.bean.BroadcastReminderSwitchBean
+import com.norvovia.bean.BusinessManagerInfoBean
+import com.norvovia.bean.HistoryTopicBean
+import com.norvovia.bean.IsNewLoginBean
+import com.norvovia.bean.JdtAreaBean
+import com.norvovia.bean.JdtCategoryBean
+import com.norvovia.bean.JdtProjectListBean
+import com.norvovia.bean.JdtShopLinkBean
+import com.norvovia.bean.JoinJdtBean
+import com.norvovia.bean.LoginInfoEntity
+import com.norvovia.bean.NewUserBean
+import com.norvovia.bean.TinkerUpdateInfo
+import com.norvovia.bean.TopicAttrBean
+import com.norvovia.bean.WxAccessTokenBean
+import com.norvovia.bean.WxTokenBean
+import com.norvovia.uploadtool.SinkConfigInfoUrlBean
+import com.norvovia.utils.HttpParamsUtils
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.withContext
+import okhttp3.RequestBody
+
+/**
+ * 接口请求统一入口：在 IO 线程发起请求，失败时转换为错误响应。
+ */
+object AppManager {
+    /**
+     * Called only from apiServiceLazy, so the service instance is built a single time.
+     */
+    private fun createApiService(): LiveApiService {
+        return NetWorkHttpManager.create(LiveApiService::class.java)
+    }
+
+    /**
+     * This uses lazy in its default synchronized mode. The service is created once, on the first
+     * read of api, even if several threads read it at the same time. Nothing is created merely
+     * because AppManager is loaded.
+     */
+    private val apiServiceLazy = lazy { createApiService() }
+
+    /**
+     * Every read returns the instance held by apiServiceLazy.
+     */
+    val api: LiveApiService
+        get() = apiServiceLazy.value
+
+    /**
+     * Unlike the BaseResponse wrappers, this has no dispatcher switch and no catch. Whatever
+     * api.getWxUserInfo throws, network errors included, reaches the caller, who must handle it.
+     */
+    suspend fun getLoginInfo(params: Map<String, String>): LoginInfoEntity {
+        return api.getWxUserInfo(params)
+    }
+
+    suspend fun getWxToken(params: Map<String, String>): BaseResponse<WxTokenBean> {
+        // The request runs on Dispatchers.IO, so callers may invoke this from the main thread. The
+        // result comes back in the caller's own context once the block finishes.
+        return withContext(Dispatchers.IO) {
+            // Every BaseResponse wrapper in this object has the same shape. A response that
+            // arrives is passed through withFailureMessage. Any thrown exception other than
+            // cancellation becomes a BaseResponse through toRequestErrorResponse. Callers
+            // therefore check the returned response instead of catching.
+            try {
+                api.getWxToken(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                // This branch must stay ahead of the generic Exception branch because
+                // CancellationException is itself an Exception. Without it, cancelling the caller
+                // would become an ordinary error response, and the cancelled coroutine would carry
+                // on as if the request had merely failed.
+                throw e
+            } catch (e: Exception) {
+                // The caught exception need not be a CancellationException even when the coroutine
+                // has already been cancelled. ensureActive() throws CancellationException in that
+                // case, so a cancelled caller never receives an error response. Only a coroutine
+                // that is still active gets one.
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 是否存在邀请关系
+     * @return BaseResponse<Boolean>
+     */
+    suspend fun hasInviteRelation(): BaseResponse<Boolean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                api.hasInviteRelation().withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 应用商城是否开启
+     * @param param HashMap<String, String>
+     * @return BaseResponse<ShopSwitchBean>
+     */
+    suspend fun isAppMallOpen(param: HashMap<String, String>): BaseResponse<ShopSwitchBean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                api.isAppMallOpen(param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 判断当前专题是否横屏
+     * @param params HashMap<String, String>
+     * @return BaseResponse<Boolean>
+     */
+    suspend fun isFullscreen(params: HashMap<String, String>): BaseResponse<Boolean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                // The underlying call is api.detailPageRatio, not a method named isFullscreen.
+                api.detailPageRatio(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 判断是否为新用户
+     * @return BaseResponse<IsNewLoginBean>
+     */
+    suspend fun isNewLogin(): BaseResponse<IsNewLoginBean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                api.isNewLogin().withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 是否使用原生播放器
+     */
+    suspend fun isUserNativePlayer(
+        topicId: String, isVideoType: String, topic_hd_integer_format: String,
+        topic_hd: String, isAppCache: String, expireTime: String,
+        topic_method: String, file_suffix: String,
+    ): BaseResponse<Boolean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                // All eight arguments are Strings and are forwarded by position. Reordering the
+                // parameters of this method or of api.isUserNativePlayer would silently swap
+                // values without a compile error.
+                api.isUserNativePlayer(
+                    topicId,
+                    isVideoType,
+                    topic_hd_integer_format,
+                    topic_hd,
+                    isAppCache,
+                    expireTime,
+                    topic_method,
+                    file_suffix
+                ).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 加入 Jdt
+     * @param jdtId String
+     * @return BaseResponse<JoinJdtBean>
+     */
+    suspend fun joinJdt(jdtId: String): BaseResponse<JoinJdtBean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                api.joinJdt(jdtId).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 验证码登录
+     */
+    suspend fun normalUserLoginByPhoneV2(param: HashMap<String, String>): BaseResponse<CookieBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                // The underlying call is api.normalUserLoginByPhone, without the V2 suffix of this
+                // wrapper.
+                api.normalUserLoginByPhone(param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 微信登录
+     */
+    suspend fun normalUserLoginByWeiXin(param: HashMap<String, String>): BaseResponse<CookieBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.normalUserLoginByWeiXin(param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun normalUserOneClickLoginByPhone(param: String): BaseResponse<CookieBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                // Takes a single string rather than a parameter map, and forwards it unchanged.
+                api.normalUserOneClickLoginByPhone(param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 匹配应用链接
+     * @param params HashMap<String, String>
+     * @return BaseResponse<AppMatchLinkBean>
+     */
+    suspend fun onAppMatchLink(params: HashMap<String, String>): BaseResponse<AppMatchLinkBean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                // The underlying call is api.appMatchLink.
+                api.appMatchLink(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    /**
+     * 登录接口-验证码登录
+     */
+    suspend fun onPhoneLoginV2(map: HashMap<String, String?>): BaseResponse<CookieBean> =
+        withContext(Dispatchers.IO) {
+            // Map values may be null here and are passed to api.onPhoneLoginV2 without filtering.
+            try {
+                api.onPhoneLoginV2(map).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun postUserTrackInfo(url: String, param: RequestBody): BaseResponse<String?> =
+        withContext(Dispatchers.IO) {
+            try {
+                // The target url comes from the caller and is passed to api together with the
+                // body, unchanged. A failed post yields an error response, not an exception.
+                api.postUserTrackInfo(url, param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 保存消息提醒项
+     * @param settingItem String
+     * @return BaseResponse<MsgSettingBean>
+     */
+    suspend fun saveMsgSetting(settingItem: String): BaseResponse<MsgSettingBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.saveMsgSetting(settingItem).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 扫描应用码
+     * @param param HashMap<String, String>
+     * @return BaseResponse<MsgSettingBean>
+     */
+    suspend fun scanAppCode(param: HashMap<String, String>): BaseResponse<MsgSettingBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.scanAppCode(param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 发送账户验证码
+     */
+    suspend fun sendAccountVerifiyCodeV3(params: HashMap<String, String>): BaseResponse<Any> =
+        withContext(Dispatchers.IO) {
+            try {
+                // The payload is typed Any. Callers relying on it must check its runtime type.
+                api.sendAccountVerifyCodeV3(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 短信验证码发送
+     * @param params HashMap<String, String>
+     * @return BaseResponse<String>
+     */
+    suspend fun sendSMSCodeV2(params: HashMap<String, String>): BaseResponse<String?> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.sendSMSCodeV2(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 更新热修复版本
+     */
+    suspend fun upgradeTinkerVersion(): BaseResponse<TinkerUpdateInfo?> =
+        withContext(Dispatchers.IO) {
+            // The payload type is nullable, so a response can carry no TinkerUpdateInfo at all.
+            try {
+                api.upgradeTinkerVersion().withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     *微信授权登录
+     * @param openCode String
+     * @return BaseResponse<CookieBean>
+     */
+    suspend fun wechatAuth(openCode: String): BaseResponse<CookieBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                // openCode is forwarded unchanged. On failure the caller gets an error response
+                // carrying no CookieBean.
+                api.wechatAuth(openCode).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * 账户变更接口
+     */
+    suspend fun accountChanged(params: HashMap<String, String>): BaseResponse<CookieBean> {
+        return withContext(Dispatchers.IO) {
+            try {
+                // Only this wrapper runs its map through HttpParamsUtils.getHttpParams before
+                // sending. The others hand their params to api unchanged.
+                api.accountChanged(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+    }
+
+    suspend fun businessManagerInfo(): BaseResponse<BusinessManagerInfoBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.businessManagerInfo().withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun checkNormalUser(param: HashMap<String, String>): BaseResponse<NewUserBean> = withContext(Dispatchers.IO) {
+        try {
+            api.checkNormalUser(param).withFailureMessage()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ensureActive()
+            e.toRequestErrorResponse()
+        }
+    }
+
+    /**
+     * As with getLoginInfo, this runs in the caller's context. Any failure is thrown to the caller
+     * rather than turned into an error response.
+     */
+    suspend fun getWxAccessToken(params: Map<String, String>): WxAccessTokenBean = api.getWxAccessToken(params)
+
+    suspend fun getAppBasicSetting(): BaseResponse<AppBasicSettingBean> = withContext(Dispatchers.IO) {
+        try {
+            api.getAppBasicSetting().withFailureMessage()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ensureActive()
+            e.toRequestErrorResponse()
+        }
+    }
+
+    suspend fun getAppBroadcastReminderSwitch(map: HashMap<String, String>): BaseResponse<BroadcastReminderSwitchBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getAppBroadcastReminderSwitch(map).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getBottomNaviGaSetting(jsonArray: String): BaseResponse<BottomNaviGaSettingBean> = withContext(Dispatchers.IO) {
+        try {
+            api.getBottomNaviGaSetting(jsonArray).withFailureMessage()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ensureActive()
+            e.toRequestErrorResponse()
+        }
+    }
+
+    suspend fun getCommandRecognize(params: HashMap<String, String>): BaseResponse<HistoryTopicBean> = withContext(Dispatchers.IO) {
+        try {
+            api.getCommandRecognize(params).withFailureMessage()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ensureActive()
+            e.toRequestErrorResponse()
+        }
+    }
+
+    suspend fun getDomain(params: HashMap<String, String>): BaseResponse<String> = withContext(Dispatchers.IO) {
+        try {
+            api.getDomain(params).withFailureMessage()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ensureActive()
+            e.toRequestErrorResponse()
+        }
+    }
+
+    /**
+     * On failure the returned response comes from toRequestErrorResponse rather than the server,
+     * so its list should not be assumed present.
+     */
+    suspend fun getJdtAreaList(): BaseResponse<List<JdtAreaBean>> = withContext(Dispatchers.IO) {
+        try {
+            api.getJdtAreaList().withFailureMessage()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ensureActive()
+            e.toRequestErrorResponse()
+        }
+    }
+
+    /**
+     * The list in the response may be null and may contain null entries. Callers must check both.
+     */
+    suspend fun getJdtCategoryList(): BaseResponse<List<JdtCategoryBean?>?> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getJdtCategoryList().withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getJdtProjectList(params: HashMap<String, String>): BaseResponse<JdtProjectListBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getJdtProjectList(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getJdtShopLink(): BaseResponse<JdtShopLinkBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getJdtShopLink().withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getMainBottomNavigation(type: String): BaseResponse<Boolean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getMainBottomNavigation(type).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getMsgSetting(params: HashMap<String, String>): BaseResponse<MsgSettingBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getMsgSetting(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getRecentWatchedLiveRooms(params: HashMap<String, String>): BaseResponse<List<LiveItemBean>> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getRecentWatchedLiveRooms(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getSinkConfigInfo(type: String, params: HashMap<String, String>): BaseResponse<SinkConfigInfoUrlBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                // type and params are forwarded separately and unchanged.
+                api.getSinkConfigInfo(type, params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * When the caller omits channel, "1332" is sent. type may be null and is forwarded as it is,
+     * together with types and channel.
+     */
+    suspend fun getTopicAttrByTypes(
+        type: String?,
+        types: String,
+        channel: String = "1332"
+    ): BaseResponse<List<TopicAttrBean?>?> =
+        withContext(Dispatchers.IO) {
+            // Both the list and its entries are nullable. Callers must cope with a null list and
+            // null elements in addition to an error response.
+            try {
+                api.getTopicAttrByTypes(type, types, channel).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getTopicByVouch(params: HashMap<String, String>): BaseResponse<List<HistoryTopicBean>> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getTopicByVouch(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    /**
+     * The payload is typed Any, so callers must cast or inspect data themselves.
+     */
+    suspend fun getTopicInfo(param: String): BaseResponse<Any> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getTopicInfo(param).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getTopicInfoByLiveUrl(params: HashMap<String, String>): BaseResponse<HistoryTopicBean> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getTopicInfoByLiveUrl(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+
+    suspend fun getTopicViewingHistory(params: HashMap<String, String>): BaseResponse<List<HistoryTopicBean>> =
+        withContext(Dispatchers.IO) {
+            try {
+                api.getTopicViewingHistory(params).withFailureMessage()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                ensureActive()
+                e.toRequestErrorResponse()
+            }
+        }
+}

@@ -1,0 +1,16 @@
+package com.norvovia.components
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 文本状态收集器
+ *
+ * @param state 文本状态
+ */
+class TextStateCollector<T>(private val state: MutableState<String>) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Only String emissions are accepted. Any other type throws ClassCastException.
+        state.setActiveFixedKey(value as String)
+    }
+}

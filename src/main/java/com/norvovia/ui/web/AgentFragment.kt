@@ -1,0 +1,110 @@
+package com.norvovia.ui.web
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelStoreOwner
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
+import com.norvovia.databinding.FragmentAgentBinding
+import com.norvovia.viewmodel.AgentViewModel
+import app.utils.setVisibleOrGone
+
+class AgentFragment :
+    BaseWebViewFragment<AgentViewModel, FragmentAgentBinding>() {
+
+
+    override fun initView() {
+        super.initView()
+        webViewModel.updateAgentEncryId(mViewModel.agentEncryId)
+        loadUrl(mViewModel.agentId)
+        binding.ivLogout.setOnClickListener {
+            showLogoutDialog()
+        }
+
+        binding.ivBack.setOnClickListener {
+            if (agentWeb!=null && agentWeb!!.s()!=null && agentWeb!!.s().webView!=null){
+                val url = agentWeb!!.s().webView.url
+                // finish() does not return from this handler, so the canGoBack check below still
+                // runs on result pages.
+                if (url != null && url.contains("agent/result")) {
+                    requireActivity().finish()
+                }
+            }
+
+            // With no back history, the back button closes the activity instead of navigating.
+            if (agentWeb!=null&& agentWeb!!.s() != null && agentWeb!!.s().webView != null && agentWeb!!.s().webView.canGoBack()
+                ) {
+                agentWeb!!.s().webView.goBack()
+            }else{
+                requireActivity().finish()
+            }
+        }
+        binding.ivClose.setOnClickListener {
+            requireActivity().finish()
+        }
+
+        binding.ivRefresh.setOnClickListener {
+            if (agentWeb != null) {
+                agentWeb!!.r()?.reload()
+            }
+        }
+
+        binding.tvUrl.visibility = if (mViewModel.agentSwitch == true) View.VISIBLE else View.GONE
+    }
+
+    override fun initData() {
+    }
+
+    override val webContainer: ViewGroup
+        get() = binding.ll
+
+    override fun getViewModelClass(): Class<AgentViewModel> = AgentViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAgentBinding {
+       return FragmentAgentBinding.inflate(inflater, container, false)
+    }
+
+
+    /**
+     * Scoping the ViewModel to the activity gives this fragment the agentId, agentEncryId and
+     * agentSwitch that AgentActivity set before committing the transaction.
+     */
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner = requireActivity()
+
+
+    override fun onPageHostChanged(url: String){
+        binding.tvUrl.text = url
+        updateDebugVisibility(binding.tvUrl)
+    }
+
+    override fun onTitleChanged(title: String) {
+        binding.tvTitle.text = title
+        // This is recomputed on each title change, so the back button appears only while the
+        // WebView has history.
+        val canGoBack = (
+            agentWeb != null &&
+                agentWeb!!.s() != null &&
+                agentWeb!!.s().webView != null &&
+                agentWeb!!.s().webView.canGoBack()
+            )
+        binding.ivBack.setVisibleOrGone(canGoBack)
+    }
+
+    override fun getUserAgentSuffix(): String {
+        // The result is empty unless openDecoration is true. The surrounding spaces keep the token
+        // separate from the rest of the user agent.
+        val sb = StringBuilder()
+        val bottomNaviGaSettingBean = LiveRoomNotificationUtils.bottomNaviSetting.value
+        if (bottomNaviGaSettingBean != null) {
+            if (bottomNaviGaSettingBean.openDecoration == true) {
+                sb.append(" isHomeDecorate ")
+            }
+        }
+        return sb.toString()
+    }
+
+    override fun getRefreshLayout(): SmartRefreshLayout {
+        return binding.refreshLayout
+    }
+}

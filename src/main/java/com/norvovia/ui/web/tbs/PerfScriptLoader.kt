@@ -1,0 +1,11 @@
+package com.norvovia.ui.web.tbs
+
+import com.norvovia.ui.web.loadNetworkJs
+
+internal suspend fun injectNetworkJs(fragment: BaseTbsWebViewFragment<*, *>) {
+    val js = loadNetworkJs()
+    // Stored even when null or empty; only a non-empty script is evaluated.
+    fragment.networkJs = js
+    if (js.isNullOrEmpty()) return
+    fragment.getWebView()?.evaluateJavascript(js, null)
+}

@@ -1,0 +1,19 @@
+package com.norvovia.utils;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import annotations.NotNull;
+
+/**
+ * Holds no state; reach it only through INSTANCE.
+ */
+@StabilityInferred(parameters = 1)
+public final class ComponentHelper {
+    public static final int $stable = 0;
+    private ComponentHelper() {
+    }
+
+    @NotNull
+    public static final ComponentHelper INSTANCE = new ComponentHelper();
+
+}

@@ -1,0 +1,10 @@
+package com.norvovia.viewmodel
+
+import com.norvovia.api.MineManager
+
+internal suspend fun fetchLiveFocus(liveId: String): Int {
+    val response = runCatching { MineManager.getUserLiveFocus(liveId) }.getOrNull()
+    val base = response?.takeIf { it.isSuccess }
+    // A thrown call, unsuccessful response or missing data all collapse to 0.
+    return base?.dataBean ?: 0
+}

@@ -1,0 +1,65 @@
+package com.norvovia.viewmodel
+
+import androidx.compose.runtime.Immutable
+import com.vellevik.lib_base.base.mvi.MviState
+import com.norvovia.bean.DataBean
+import com.norvovia.bean.FollowInfoBean
+import com.norvovia.bean.GeneralizeruleBean
+import com.norvovia.bean.InuseTemplateBean
+import com.norvovia.bean.LiveRoomInfoBean
+import com.norvovia.bean.NativeUserInfoBean
+import com.norvovia.bean.SiteInfoModuleBean
+import com.norvovia.bean.TempJsonBean
+
+/**
+ * 直播信息页面状态
+ */
+@Immutable
+data class LiveInfoUiState(
+    // UI 显示
+    val avatarUrl: String = "",
+    val title: String = "",
+    val userCount: String = "",
+    val hotCount: String = "",
+    val isFollowed: Boolean = false,
+    val isOfficial: Boolean = false,
+    val isVerified: Boolean = false,
+
+    // 加载与状态
+    val isLoading: Boolean = false,
+    val isContentReady: Boolean = false,
+    val isRefreshing: Boolean = false,
+
+    // 业务数据
+    val inuseTemplateBean: InuseTemplateBean? = null,
+    val tempJsonList: List<TempJsonBean> = emptyList(),
+    val siteInfo: SiteInfoModuleBean? = null,
+    val liveRoomInfo: LiveRoomInfoBean? = null,
+    val themeColor: String? = null,
+    val versionName: String? = null,
+    val agentBindViewData: DataBean? = null,
+    val showAgentBindView: Boolean = false,
+    val isBindingAgentById: Boolean = false,
+    val followInfo: FollowInfoBean? = null,
+    val isFollowInfoReady: Boolean = false,
+    val storeIsProtected: Boolean = false,
+    val isMember: Boolean = false,
+    val isMemberChecked: Boolean = false,
+    val memberPopupShowRequestVersion: Int = 0,
+    val generalizeRule: GeneralizeruleBean? = null,
+
+    // 绑定弹窗
+    val showBindActionSheet: Boolean = false,
+    val showBindAgentIdPopup: Boolean = false,
+    /** 直播间 ID，可为 null。 */
+    val zbid: String? = null,
+
+    // 页面背景
+    val pageBgType: Int = 0,
+    val pageBgColor: String = "#f8f9fa",
+    val pageBgImage: String = "",
+    val pageBgShowType: Int = 0,
+
+    // 原生用户信息
+    val mNativeUserInfoBean: NativeUserInfoBean? = null
+) : MviState

@@ -1,0 +1,19 @@
+package com.norvovia.viewmodel
+
+import com.google.gson.JsonElement
+import com.norvovia.api.MineManager
+import com.norvovia.viewmodel.MineViewDataMapper
+
+suspend fun loadIntegralElement(
+    menu: MineViewDataMapper.MenuConfig,
+    liveId: String,
+): JsonElement? {
+    if (!menu.isShowPoints) return null
+
+    // Null means hidden points, a thrown error or an unsuccessful response.
+    return runCatching {
+        MineManager.getUserIntegral(liveId)
+    }.getOrNull()
+        ?.takeIf { it.isSuccess }
+        ?.dataBean
+}

@@ -1,0 +1,13 @@
+package com.norvovia.viewmodel
+
+import com.norvovia.bean.TempJsonBean
+
+/**
+ * Suspends and hands the whole component list to the model unfiltered.
+ */
+internal suspend fun loadSubDataPointsMallJob(
+    model: NativeHomeViewModel,
+    componentList: List<TempJsonBean>
+) {
+    model.j0(componentList)
+}

@@ -1,0 +1,22 @@
+package com.norvovia.viewmodel
+
+import com.google.gson.JsonElement
+import com.norvovia.api.MineManager
+import com.norvovia.viewmodel.MineViewDataMapper.MineMenu
+
+internal suspend fun loadSupplementalCoupon(
+    menu: MineMenu,
+    liveId: String
+): JsonElement? {
+    // A hidden coupon entry skips the network call entirely.
+    if (!menu.isShowCoupon) {
+        return null
+    }
+
+    val couponResponse = runCatching {
+        MineManager.getCouponCount(liveId, menu.couponShowTypesList)
+    }.getOrNull()
+
+    // Thrown errors and unsuccessful responses both collapse to null.
+    return if (couponResponse?.isSuccess == true) couponResponse.dataBean else null
+}

@@ -1,0 +1,9 @@
+package com.norvovia.viewmodel
+
+/**
+ * Pairs the store's protection flag with the result of loading follow info.
+ */
+internal data class UserAgentStoreLoadResult(
+    val storeIsProtected: Boolean,
+    val followInfoResult: FollowInfoLoadResult
+)

@@ -1,0 +1,36 @@
+package com.vellevik.lib_base.base
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import utils.stringOf
+
+open class BaseViewModel : ViewModel() {
+    protected open val tag = "ViewModel"
+    /**
+     * Updates use postValue, so they work off the main thread. Several posts before delivery
+     * collapse to the last one.
+     */
+    private val liveData = lazy { MutableLiveData<BaseLoading>() }
+
+    fun getLiveData() = liveData.value
+
+    fun hideLoading() {
+        getLiveData().postValue(BaseLoading.HideLoading)
+    }
+
+    /**
+     * Posts Dismiss, which BaseFragment handles by showing the default loading message.
+     */
+    fun showLoading() {
+        getLiveData().postValue(BaseLoading.Dismiss)
+    }
+
+    fun showLoadingByResId(@StringRes resources: Int) {
+        showLoadingMessage(stringOf(resources))
+    }
+
+    fun showLoadingMessage(message: String) {
+        getLiveData().postValue(BaseLoading.ShowLoading(message))
+    }
+}

@@ -1,0 +1,13 @@
+package com.vellevik.lib_base.base
+
+import android.view.View
+
+/**
+ * Dismisses the dialog on any click; the clicked view is ignored and may be null.
+ */
+class DialogDismissClickListener(private val dialog: MsgDialog) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.vellevik.lib_base.base
+
+/**
+ * A closed set of loading-dialog commands, so a when over it needs no else branch.
+ */
+sealed class LoadingEvent {
+    data class ShowLoading(val msg: String) : LoadingEvent()
+    object HideLoading : LoadingEvent()
+    object Dismiss: LoadingEvent()
+}

@@ -1,0 +1,23 @@
+package com.vellevik.lib_base.base
+
+import android.app.Activity
+import android.content.DialogInterface
+
+import androidx.fragment.app.FragmentActivity
+
+/** Show 对话框关闭时释放生命周期观察者。 */
+class ShowActivityDismissListener3(
+    private val activity: Activity,
+    private val dialog: MsgDialog
+): DialogInterface.OnDismissListener {
+
+    override fun onDismiss(p0: DialogInterface?) {
+        //这里是 dialog 关闭时如果处于生命周期监听模式则移除
+        if(activity is FragmentActivity){
+            // Removes the dialog from the FragmentActivity lifecycle after it closes; other
+            // Activity types are left alone.
+            activity.lifecycle.removeObserver(dialog)
+        }
+    }
+
+}

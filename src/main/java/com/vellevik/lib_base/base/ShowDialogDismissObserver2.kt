@@ -1,0 +1,15 @@
+package com.vellevik.lib_base.base
+
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.fragment.app.FragmentActivity
+
+class ShowDialogDismissObserver2(private val activity: Activity, private val dialog: MsgDialog) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        // Other Activity types are skipped, so nothing is removed for them.
+        if (activity is FragmentActivity) {
+            // this.dialog is the MsgDialog field, not the shadowing parameter.
+            activity.lifecycle.removeObserver(this.dialog)
+        }
+    }
+}

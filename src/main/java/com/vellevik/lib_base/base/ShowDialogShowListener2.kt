@@ -1,0 +1,13 @@
+package com.vellevik.lib_base.base
+
+import android.content.DialogInterface
+
+class ShowDialogShowListener2 : DialogInterface.OnShowListener {
+
+    /**
+     * The dialog argument may be null; this listener never reads it.
+     */
+    override fun onShow(dialog: DialogInterface?) {
+
+    }
+}

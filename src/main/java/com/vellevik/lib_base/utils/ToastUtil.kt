@@ -1,0 +1,101 @@
+package com.vellevik.lib_base.utils
+
+import android.os.Build
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.StringRes
+import resources.stringOf
+import com.vellevik.lib_base.R
+import com.vellevik.lib_base.base.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Every toast is shown from a main-dispatcher coroutine, so callers may be on any thread.
+ * currentToast holds at most one toast at a time.
+ */
+object ToastUtil {
+    const val TAG = "Toast==>"
+
+    private var currentToast : Toast?=null
+
+    @JvmStatic
+    fun showMessage(message: String, isShowLong: Boolean, gravity: Int) {
+        toastMessage(message, isShowLong, gravity)
+    }
+
+    @JvmStatic
+    fun toastStringRes(@StringRes resId: Int) = toastMessage(stringOf(resId), true, Gravity.BOTTOM)
+
+    @JvmStatic
+    fun toastOptionalMessage(message: String?) {
+        // A null message shows nothing.
+        message?.let {
+            toastMessage(it, true, Gravity.BOTTOM)
+        }
+    }
+
+    @JvmStatic
+    fun toastLongCenter(message: String) = toastMessage(message, true, Gravity.CENTER)
+
+    @JvmStatic
+    fun toastShortBottom(message: String) = toastMessage(message, false, Gravity.BOTTOM)
+
+    @JvmStatic
+    fun toastShortCenter(message: String) = toastMessage(message, false, Gravity.CENTER)
+
+    fun toastCustomLongCenter(message: String) = toastCustomMessage(message,true, Gravity.CENTER)
+
+    fun toastCustomShortCenter(message: String) = toastCustomMessage(message,false, Gravity.CENTER)
+
+    fun toastCustomMessage(sequence: CharSequence,isShowLong: Boolean,gravity: Int){
+        LogUtils2.log(TAG,"toastCustomMessage: $sequence")
+        // Toast views must be built on the main thread. Cancelling first stops the new message
+        // from queuing behind the previous one.
+        CoroutineScope(Dispatchers.Main).launch {
+            cancelCurrentToast()
+            // Inflated with no parent because the toast window holds the view.
+            val custom = LayoutInflater.from(AppContextHolder.appContext()).inflate(R.layout.toast_custom,null)
+            val tvMsg = custom.findViewById<TextView>(R.id.tv_msg)
+            tvMsg.text = sequence
+            currentToast = Toast(AppContextHolder.appContext()).apply {
+                this.view = custom
+                this.duration = if (isShowLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
+            }
+            currentToast?.setGravity(gravity,0,0)
+            currentToast?.show()
+        }
+    }
+
+    fun toastMessage(message: String, isShowLong: Boolean, gravity: Int) {
+        LogUtils2.log(TAG, "toastMessage: $message")
+        CoroutineScope(Dispatchers.Main).launch {
+            // 非底部位置改用自定义布局
+            if (gravity != Gravity.BOTTOM){
+                toastCustomMessage(message,isShowLong,gravity)
+                return@launch
+            }
+            // Drop the previous toast so only the newest message stays on screen.
+            currentToast?.cancel()
+            currentToast = null
+            currentToast = Toast.makeText(AppContextHolder.appContext(), message, if (isShowLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+            // If the platform gives a text toast no view, the safe calls skip this centering.
+            currentToast?.view?.findViewById<TextView>(android.R.id.message)?.gravity = Gravity.CENTER
+            // API 30 起可监听吐司的显示与隐藏
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) currentToast?.addCallback(toastCallback { currentToast = null })
+            currentToast?.show()
+        }
+    }
+
+    /**
+     * Call on the main thread. The toast functions call this from inside their main-dispatcher
+     * coroutine.
+     */
+    fun cancelCurrentToast(){
+        currentToast?.cancel()
+        currentToast = null
+    }
+}

@@ -1,0 +1,22 @@
+package contracts;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import kotlin.RequiresOptIn;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+
+/**
+ * Opt-in marker with class-file retention for both Java and Kotlin, so compiled callers still see
+ * the requirement.
+ */
+@meta.MustBeDocumented
+@meta.Retention(AnnotationRetention.BINARY)
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@RequiresOptIn
+@SinceKotlin(version = "1.3")
+public @interface ExperimentalContractsApi {
+}

@@ -1,0 +1,19 @@
+package parcel;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Can only be placed on a class.
+ */
+@meta.Retention(AnnotationRetention.BINARY)
+@meta.Target(allowedTargets = {AnnotationTarget.CLASS})
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE})
+public @interface ParcelClassMarker {
+}

@@ -1,0 +1,12 @@
+package parcel;
+
+import annotations.NotNull;
+
+/**
+ * Exposes one shared instance under the CREATOR field.
+ */
+public final class ParcelSupport {
+
+	@NotNull
+	public static final ParcelSupport CREATOR = new ParcelSupport();
+}
