@@ -36,7 +36,7 @@ class ResponseCodeInterceptor : Interceptor {
                 // already successful here.
                 if (baseData != null && isHandledCode(baseData.code)) {
                     Log.d(TAG, "检测到需要处理的业务状态码：code=${baseData.code}, msg=${baseData.msg}")
-                    notifyListener(baseData.code, baseData.msg)
+                    notifyListener(baseData.code.orEmpty(), baseData.msg.orEmpty())
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "业务状态码处理失败", e)

@@ -17,7 +17,7 @@ import com.norvovia.databinding.DialogH5TopicBinding
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.H5TopicInDialogViewModel
-import utils.setVisibleOrGone
+import app.utils.setVisibleOrGone
 
 //h5话题内弹窗
 class H5TopicInDialog : BaseFragmentDialog<DialogH5TopicBinding>() {

@@ -10,8 +10,8 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import utils.formattedStringOf
-import utils.stringOf
+import app.utils.formattedStringOf
+import app.utils.stringOf
 import com.vellevik.lib_base.utils.ToastUtil
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.R

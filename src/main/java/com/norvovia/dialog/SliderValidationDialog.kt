@@ -11,8 +11,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import utils.setGoneCompat
-import utils.setVisible
+import app.utils.setGoneCompat
+import app.utils.setVisible
 import com.vellevik.lib_base.R
 import com.vellevik.lib_base.utils.URLsUtils
 import com.norvovia.databinding.DialogSliderValidationBinding

@@ -7,8 +7,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import ext.setGoneCompat
-import ext.stringOf
+import app.utils.setGoneCompat
+import app.utils.stringOf
 
 import com.vellevik.lib_base.R
 import com.vellevik.lib_base.utils.ActivityStackUtils

@@ -81,7 +81,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import refresh.Refreshable
-import utils.colorOf
+import app.utils.colorOf
 import vzan.live.chuan_shan_jia.fragments.HomeShortVideoFragment
 import vzan.live.chuan_shan_jia.utils.PangolinOpenGrayUtils
 import java.lang.ref.WeakReference

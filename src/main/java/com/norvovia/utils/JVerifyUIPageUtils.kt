@@ -10,7 +10,7 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
 import colors.ColorResUtils
 import com.vellevik.lib_base.base.AppContextHolder
-import com.vellevik.lib_base.base.AppInitializer
+import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.R
@@ -167,8 +167,8 @@ object JVerifyUIPageUtils {
                 )
             )
             .setAppPrivacyColor(
-                AppInitializer.getAppContext().getColor(R.color.tab_text_color),
-                AppInitializer.getAppContext().getColor(R.color.colorAccent)
+                AppContextHolder.getAppContext().getColor(R.color.tab_text_color),
+                AppContextHolder.getAppContext().getColor(R.color.colorAccent)
             )
             .setPrivacyMarginL(
                 act.resources.getInteger(

@@ -16,7 +16,7 @@ import com.norvovia.databinding.ItemStyle4HotListBinding
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
-import utils.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 

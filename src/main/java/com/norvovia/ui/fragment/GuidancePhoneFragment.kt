@@ -25,8 +25,8 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.JVerifyUIPageUtils
 import com.norvovia.utils.JiGuangLoginUtils
 import com.norvovia.viewmodel.LoginViewModel
-import resources.colorOf
-import resources.stringOf
+import app.utils.colorOf
+import app.utils.stringOf
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.lang.ref.WeakReference

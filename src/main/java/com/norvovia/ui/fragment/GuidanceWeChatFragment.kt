@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import ext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import com.bumptech.glide.Glide
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.base.BaseFragment

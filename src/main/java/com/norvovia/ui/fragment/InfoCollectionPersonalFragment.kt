@@ -7,7 +7,7 @@ import com.vellevik.lib_base.base.BaseViewModel
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.R
 import com.norvovia.databinding.FragmentPersonalInfoCollectionBinding
-import ext.setDebouncedClickListener
+import app.utils.setDebouncedClickListener
 
 class InfoCollectionPersonalFragment : BaseFragment<BaseViewModel,
         FragmentPersonalInfoCollectionBinding>() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelStoreOwner
-import utils.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import com.vellevik.lib_base.base.BaseFragment
 import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.VzanSPUtils

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelStoreOwner
-import utils.setGoneCompat
-import utils.setVisible
+import app.utils.setGoneCompat
+import app.utils.setVisible
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.vellevik.lib_base.base.BaseFragment

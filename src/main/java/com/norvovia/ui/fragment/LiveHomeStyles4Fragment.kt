@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import views.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import recycler.linear
 import com.bumptech.glide.Glide
 import com.drake.brv.BindingAdapter

@@ -28,7 +28,7 @@ import com.norvovia.ui.activity.LiveHomeStyles4HotListActivity
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
-import ext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import listener.SimpleTextWatcher
 import listener.TagRefreshable
 import permission.PermissionRequester

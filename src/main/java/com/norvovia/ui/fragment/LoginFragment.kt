@@ -25,11 +25,11 @@ import com.norvovia.utils.ConfigUtils
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.LoginUtils
 import com.norvovia.viewmodel.LoginViewModel
-import utils.colorOf
-import utils.setGone
-import utils.setVisible
-import utils.setVisibleOrGone
-import utils.stringOf
+import app.utils.colorOf
+import app.utils.setGone
+import app.utils.setVisible
+import app.utils.setVisibleOrGone
+import app.utils.stringOf
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

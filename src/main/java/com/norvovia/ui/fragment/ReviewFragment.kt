@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import extensions.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.vellevik.lib_base.utils.LogUtils2
 import com.norvovia.databinding.FragmentReviewBinding

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import extensions.gone
-import extensions.setOnDebouncedClickListener
-import extensions.setVisibleOrGone
-import extensions.visible
+import app.utils.setGone as gone
+import app.utils.setDebouncedClickListener as setOnDebouncedClickListener
+import app.utils.setVisibleOrGone
+import app.utils.setVisible as visible
 import com.quabenia.utils.LocalInstallUtils
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.base.BaseFragment

@@ -16,7 +16,7 @@ import com.norvovia.R
 import com.norvovia.databinding.ActivityShopLiveSwitchBinding
 import com.norvovia.databinding.ItemShopLiveSwitchBinding
 import com.norvovia.viewmodel.ShopLiveSwitchViewModel
-import extensions.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import kotlinx.coroutines.launch
 
 /**

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import utils.setGoneCompat
-import utils.setVisible
+import app.utils.setGoneCompat
+import app.utils.setVisible
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.ThrottleHelper
 import com.norvovia.base.BaseDialog

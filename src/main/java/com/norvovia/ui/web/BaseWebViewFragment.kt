@@ -38,9 +38,9 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import viewutils.setGoneCompat
-import viewutils.setVisible
-import viewutils.setVisibleOrGone
+import app.utils.setGoneCompat
+import app.utils.setVisible
+import app.utils.setVisibleOrGone
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
 import com.just.agentweb.f1_2

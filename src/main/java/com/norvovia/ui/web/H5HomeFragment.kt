@@ -31,7 +31,7 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
 import tips.PermissionTip
 import permission.PermissionRequester
-import extensions.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
-import ext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import com.vellevik.lib_base.bean.MessageEvent
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
 import com.vellevik.lib_base.utils.LogUtils2

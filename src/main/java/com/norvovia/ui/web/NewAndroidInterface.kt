@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import res.colorOf
-import res.stringOf
+import app.utils.colorOf
+import app.utils.stringOf
 import cn.jpush.android.api.JPushInterface
 import com.google.gson.reflect.TypeToken
 import com.just.agentweb.AgentWeb

@@ -29,7 +29,7 @@ import com.norvovia.ui.web.utils.H5CacheFirstPageRefreshUtils
 import com.norvovia.ui.web.utils.H5CacheServerDataSwitchHelper
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
-import ext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -28,7 +28,7 @@ import com.norvovia.ui.home.ShopLiveSwitchActivity
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.viewmodel.HomeViewModel
-import ext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import permissions.PermissionRequester
 import tips.PermissionTip
 import kotlinx.coroutines.delay

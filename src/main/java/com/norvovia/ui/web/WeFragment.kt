@@ -23,7 +23,7 @@ import com.norvovia.ui.web.utils.H5CacheServerDataSwitchHelper
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.viewmodel.HomeViewModel
-import extensions.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import permissions.PermissionRequester

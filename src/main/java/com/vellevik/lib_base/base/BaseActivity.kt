@@ -198,7 +198,6 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseCaringMo
             // Runs before super.onCreate and before any content view is set. When
             // isImmersiveEnabled returns false the window keeps its default layout.
             enableEdgeToEdge(
-                this,
                 isLightStatusBar(),
                 isStatusBarTransparent()
             )
@@ -215,7 +214,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseCaringMo
         initView()
         initData()
         // 监听加载状态，显示/隐藏加载框
-        viewModel.loadingState.observe(this) { handleLoadingState(it) }
+        viewModel.getLiveData().observe(this) { handleLoadingState(it) }
     }
 
     override fun onDestroy() {

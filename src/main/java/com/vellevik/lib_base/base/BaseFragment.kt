@@ -88,7 +88,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
             }
     }
 
-    private fun dispatchLoading(loading: BaseLoading){
+    private fun dispatchLoading(loading: LoadingEvent){
         handleLoadingState(loading)
     }
 
@@ -154,19 +154,19 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
     /**
      * 根据 State 显示或隐藏加载对话框。
      */
-    open fun handleLoadingState(baseLoading: BaseLoading) {
+    open fun handleLoadingState(baseLoading: LoadingEvent) {
         if(getViewModelStoreOwner()  !is BaseActivity<*,*>){
             ensureLoadingDialog() // 确保 loadingDialog 已初始化
             // Dismiss is what showLoading() posts, so that branch shows the default message.
             // HideLoading and any other state dismiss the dialog.
             when (baseLoading) {
-                is BaseLoading.Dismiss -> {
+                is LoadingEvent.Dismiss -> {
                     loadingDialog?.dismiss()
                     loadingDialog?.setMessage(R.string.base_loading)
                     loadingDialog?.show()
                 }
 
-                is BaseLoading.ShowLoading -> {
+                is LoadingEvent.ShowLoading -> {
                     // The same message is already showing, so it skips a dismiss and show flicker.
                     if (loadingDialog?.isShowing == true && loadingDialog?.message == baseLoading.message) return
                     loadingDialog?.dismiss()

@@ -3,7 +3,8 @@ package com.vellevik.lib_base.base
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import utils.stringOf
+import app.utils.stringOf
+import com.vellevik.lib_base.utils.ToastUtil
 
 open class BaseViewModel : ViewModel() {
     protected open val tag = "ViewModel"
@@ -11,19 +12,19 @@ open class BaseViewModel : ViewModel() {
      * Updates use postValue, so they work off the main thread. Several posts before delivery
      * collapse to the last one.
      */
-    private val liveData = lazy { MutableLiveData<BaseLoading>() }
+    private val liveData = lazy { MutableLiveData<LoadingEvent>() }
 
     fun getLiveData() = liveData.value
 
     fun hideLoading() {
-        getLiveData().postValue(BaseLoading.HideLoading)
+        getLiveData().postValue(LoadingEvent.HideLoading)
     }
 
     /**
      * Posts Dismiss, which BaseFragment handles by showing the default loading message.
      */
     fun showLoading() {
-        getLiveData().postValue(BaseLoading.Dismiss)
+        getLiveData().postValue(LoadingEvent.Dismiss)
     }
 
     fun showLoadingByResId(@StringRes resources: Int) {
@@ -31,6 +32,14 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun showLoadingMessage(message: String) {
-        getLiveData().postValue(BaseLoading.ShowLoading(message))
+        getLiveData().postValue(LoadingEvent.ShowLoading(message))
+    }
+
+    fun showErrorMessage(message: String) {
+        ToastUtil.show(message)
+    }
+
+    fun showErrorMessage(@StringRes id: Int) {
+        showErrorMessage(stringOf(id))
     }
 }

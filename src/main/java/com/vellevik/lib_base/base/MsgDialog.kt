@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import utils.goneCompat
-import utils.show
-import utils.stringOf
+import app.utils.setGoneCompat as goneCompat
+import app.utils.setVisibleOrGone
+import app.utils.stringOf
 import com.vellevik.lib_base.databinding.DialogMsgBinding
 import com.vellevik.lib_base.R
 
@@ -37,7 +37,7 @@ class MsgDialog(act :Activity ,
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -56,11 +56,11 @@ class MsgDialog(act :Activity ,
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<DefaultLifecycleObserver>.onStart(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
     }
 
     companion object {
@@ -129,11 +129,11 @@ class MsgDialog(act :Activity ,
                 tvTitle.text = title
                 // A null or empty title hides the view, so no blank row is left.
                 val hasTitle = !(title == null || title.isEmpty())
-              show(   tvTitle,hasTitle)
+              tvTitle.setVisibleOrGone(hasTitle)
 
                 tvMessage.text = message
                 val hasMessage = !(message == null || message.isEmpty())
-              show(tvMessage,hasMessage)
+              tvMessage.setVisibleOrGone(hasMessage)
 
                 tvCancel.text = cancelText
                 // The callback runs before dismiss, so onDismiss always fires after onCancelClick.
@@ -194,11 +194,11 @@ class MsgDialog(act :Activity ,
 
             tvTitle.text = title
             val hasTitle = !(title == null || title.isEmpty())
-            show(tvTitle,hasTitle)
+            tvTitle.setVisibleOrGone(hasTitle)
 
             tvMessage.text = message
             val hasMessage = !(message == null || message.isEmpty())
-            show(tvMessage,hasMessage)
+            tvMessage.setVisibleOrGone(hasMessage)
 
             tvCancel.text = ""
             tvCancel.setOnClickListener {

@@ -68,7 +68,7 @@ object UserInfoUtils {
         })
         // Saved only when both id and authorization are non-empty; the merged value is returned
         // either way.
-        if (data != null && !data.id.isNullOrEmpty() && !data.authorization.isNullOrEmpty())
+        if (data != null && !data.Id.isNullOrEmpty() && !data.authorization.isNullOrEmpty())
         saveUserInfo(data)
         return data
     }
@@ -77,7 +77,7 @@ object UserInfoUtils {
      * 获取加密过的用户Id
      */
     fun getEncryptedId() : String?{
-        return loadUserInfo()?.encryId
+        return loadUserInfo()?.EncryId
     }
 
     private val mUserInfoSp: SharedPreferences
@@ -117,7 +117,7 @@ object UserInfoUtils {
     }
 
     fun getUserId(): String? {
-        return loadUserInfo()?.id
+        return loadUserInfo()?.Id
     }
 
     fun getAuthorization(): String? {

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
-import utils.stringOf
+import app.utils.stringOf
 import com.vellevik.lib_base.R
 
 class CustomLoadingDialog(context: Context) : Dialog(context) {

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * 通用 Bean
  */
-data class BaseResponse<T> @JvmOverloads constructor(
+data class BaseResponse<out T> @JvmOverloads constructor(
     val isok: Boolean? = false,
     val code: String? = "-1",
     val data: T?,
@@ -22,5 +22,12 @@ data class BaseResponse<T> @JvmOverloads constructor(
      * Falls back to dataObj only when data is null.
      */
     fun getDataBean(): T? = data ?: dataObj
+
+    /** The same two, for callers that read them as properties. */
+    val isSuccess: Boolean
+        @JvmName("isSuccessValue") get() = isSuccess()
+
+    val dataBean: T?
+        @JvmName("dataBeanValue") get() = getDataBean()
 
 }

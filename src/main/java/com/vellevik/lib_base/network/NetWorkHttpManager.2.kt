@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import retrofit2.HttpException
-import utils.getString
+import app.utils.stringOf as getString
 
 /**
  * 发起网络请求的同时更新UI(等同异步UI)

@@ -2,7 +2,7 @@ package com.vellevik.lib_base.network
 
 import interceptors.HeaderInterceptor
 import interceptors.ResponseCodeInterceptor
-import converter.AppApiService
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.EventListener
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -48,7 +48,7 @@ object NetWorkHttpManager {
         Retrofit.Builder()
             .client(mOkHttpClient)
             .baseUrl(BASE_URL)
-            .addConverterFactory(AppApiService.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 

@@ -16,6 +16,9 @@ object GsonUtils {
         return Gson()
     }
 
+    val gson: Gson
+        @JvmName("gson") get() = getGson()
+
     fun getGson(): Gson {
         return gsonHolder.value
     }

@@ -35,13 +35,13 @@ object LiveRoomNotificationUtils {
 
     fun onAuditVersion() {
         CoroutineScope(Dispatchers.IO).launch {
-            auditVersionEvents.emit(VzanSPUtils.isAuditVersion)
+            auditVersionEvents.emit(VzanSPUtils.isAuditVersion())
         }
     }
 
     fun pushTbs() {
         CoroutineScope(Dispatchers.IO).launch {
-            tbsEvents.emit(VzanSPUtils.isWebTbs)
+            tbsEvents.emit(VzanSPUtils.isTbsWeb)
         }
     }
 
@@ -64,8 +64,8 @@ object LiveRoomNotificationUtils {
     fun updateLiveRoomShop(data: ShopSwitchBean) {
         // The key is built before the check, but it is only used when the user id is non-empty.
         // With no user id, nothing is read or written.
-        val key = "live_" + VzanSPUtils.getVZid()
-        if (VzanSPUtils.getVZid().isNotEmpty()) {
+        val key = "live_" + VzanSPUtils.getUserId()
+        if (VzanSPUtils.getUserId().isNotEmpty()) {
             val listStr = PreferenceUtils.getString(key, "")
             // Unreadable or missing JSON gives an empty list. The save below then replaces
             // whatever was stored with just this shop.
@@ -175,8 +175,8 @@ object LiveRoomNotificationUtils {
     }
 
     fun getLiveItems(): List<LiveItemBean> {
-        val userId = VzanSPUtils.getVZid()
-        LogUtils2.d("====VzanSPUtils.getVZid()==$userId")
+        val userId = VzanSPUtils.getUserId()
+        LogUtils2.d("====VzanSPUtils.getUserId()==$userId")
         val listStr = PreferenceUtils.getString("live_$userId", "")
         val liveMessageList = try {
             try {
@@ -193,6 +193,14 @@ object LiveRoomNotificationUtils {
         }
         return liveMessageList
     }
+
+    /** The selected live room's id. */
+    fun getZbId(): String? = selectionState.value.zbId
+    fun getCurrentZbId(): String? = getZbId()
+    fun currentZbId(): String? = getZbId()
+
+    /** The channel a signed-in user's cookie names is the selected live room. */
+    fun getChannelId(): String? = getZbId()
 
     fun loadFirstZbId(): String? {
         // Gives "0" only when the key has never been written.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.google.gson.reflect.TypeToken
-import com.vellevik.lib_base.base.AppInitializer
+import com.vellevik.lib_base.base.AppContextHolder
 
 /**
  * Every write uses commit = true, so the caller blocks until the file is written and the next read
@@ -20,6 +20,9 @@ object PreferenceUtils {
             putBoolean(key, value == true)
         }
     }
+
+    fun getBoolean(key: String, defaultValue: Boolean = false, spName: String = DEFAULT_SP_NAME): Boolean =
+        getBoolean2(key, defaultValue, spName)
 
     fun getBoolean2(key: String, defaultValue: Boolean = false, spName: String = DEFAULT_SP_NAME): Boolean {
         val prefs = getPrefs(spName)
@@ -64,6 +67,9 @@ object PreferenceUtils {
         }
     }
 
+    fun getString(key: String, defValue: String = "", spName: String = DEFAULT_SP_NAME): String =
+        getString2(key, defValue, spName)
+
     fun getString2(key: String, defValue: String = "", spName: String = DEFAULT_SP_NAME): String {
         return getPrefs(spName).getString(key, defValue) ?: defValue
     }
@@ -102,8 +108,8 @@ object PreferenceUtils {
      */
     fun getPrefs(spName: String): SharedPreferences {
         //解决安卓的文件迁移数据问题
-        val context = AppInitializer.getAppContext().createDeviceProtectedStorageContext()
-        context.moveSharedPreferencesFrom(AppInitializer.getAppContext(), spName)
+        val context = AppContextHolder.getAppContext().createDeviceProtectedStorageContext()
+        context.moveSharedPreferencesFrom(AppContextHolder.getAppContext(), spName)
         return context.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS)
     }
 
@@ -150,8 +156,8 @@ object PreferenceUtils {
 
     private fun createDefaultPrefs(): SharedPreferences {
         //解决安卓的文件迁移数据问题
-        val context = AppInitializer.getAppContext().createDeviceProtectedStorageContext()
-        context.moveSharedPreferencesFrom(AppInitializer.getAppContext(), DEFAULT_SP_NAME)
+        val context = AppContextHolder.getAppContext().createDeviceProtectedStorageContext()
+        context.moveSharedPreferencesFrom(AppContextHolder.getAppContext(), DEFAULT_SP_NAME)
         return context.getSharedPreferences(
             DEFAULT_SP_NAME,
             Context.MODE_MULTI_PROCESS

@@ -5,8 +5,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
+import androidx.annotation.RequiresApi
 import androidx.annotation.StringRes
-import resources.stringOf
+import app.utils.stringOf
 import com.vellevik.lib_base.R
 import com.vellevik.lib_base.base.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +27,21 @@ object ToastUtil {
     fun showMessage(message: String, isShowLong: Boolean, gravity: Int) {
         toastMessage(message, isShowLong, gravity)
     }
+
+    /** One-message forms the callers use: a bottom toast, nothing for a null message. */
+    @JvmStatic fun show(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showToast(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showMessage(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showMsg(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showError(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showErrorToast(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showWarning(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showWarningToast(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showSuccess(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showTip(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun m(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun j(message: String?) = toastOptionalMessage(message)
+    @JvmStatic fun showResId(@StringRes resId: Int) = toastStringRes(resId)
 
     @JvmStatic
     fun toastStringRes(@StringRes resId: Int) = toastMessage(stringOf(resId), true, Gravity.BOTTOM)
@@ -60,7 +76,7 @@ object ToastUtil {
             // Inflated with no parent because the toast window holds the view.
             val custom = LayoutInflater.from(AppContextHolder.appContext()).inflate(R.layout.toast_custom,null)
             val tvMsg = custom.findViewById<TextView>(R.id.tv_msg)
-            tvMsg.text = sequence
+            tvMsg?.text = sequence
             currentToast = Toast(AppContextHolder.appContext()).apply {
                 this.view = custom
                 this.duration = if (isShowLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
@@ -98,4 +114,10 @@ object ToastUtil {
         currentToast?.cancel()
         currentToast = null
     }
+}
+
+/** A toast callback that runs [onHidden] when the toast goes away. */
+@RequiresApi(Build.VERSION_CODES.R)
+fun toastCallback(onHidden: () -> Unit): Toast.Callback = object : Toast.Callback() {
+    override fun onToastHidden() = onHidden()
 }

@@ -435,10 +435,13 @@ object VzanSPUtils {
         return PreferenceUtils.getBoolean("isAuditVersion", "sampleAppProd".contains("Prod"))
     }
 
+    val isAuditVersion: Boolean
+        @JvmName("isAuditVersionValue") get() = isAuditVersion()
+
     fun setAuditVersion(isAudit:Boolean){
         PreferenceUtils.putBoolean("isAuditVersion", isAudit)
         // The preference is written before the refresh runs.
-        LiveRoomNotificationUtils.refresh()
+        LiveRoomNotificationUtils.onAuditVersion()
     }
 
     //管理主页列表展示效果

@@ -2,7 +2,7 @@ package vzan.live.chuan_shan_jia.dialog
 
 import android.content.Context
 import android.view.LayoutInflater
-import extensions.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.vellevik.lib_base.utils.ActivityStackUtils
 import com.vellevik.lib_base.utils.ThrottleHelper

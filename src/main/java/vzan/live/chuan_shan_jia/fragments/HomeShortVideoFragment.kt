@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import viewext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import scroller.DJXScrollerListener
 import vzan.live.chuan_shan_jia.R
 import vzan.live.chuan_shan_jia.activity.HomeShortVideoActivity

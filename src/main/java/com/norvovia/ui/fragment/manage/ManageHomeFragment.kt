@@ -30,7 +30,7 @@ import com.norvovia.databinding.ItemManageHomeGridBinding
 import com.norvovia.databinding.ItemManageHomeListBinding
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
-import ext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 import kotlinx.coroutines.launch
 import listener.TagRefreshable
 

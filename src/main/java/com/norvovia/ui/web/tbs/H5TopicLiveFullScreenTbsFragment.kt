@@ -19,7 +19,7 @@ import com.norvovia.uploadtool.LogUploadInfoUtils
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.viewmodel.H5TopicLiveViewModel
 import kotlinx.coroutines.launch
-import utils.setVisibleOrGone
+import app.utils.setVisibleOrGone
 
 /**
  * 基于TBS的H5全屏Fragment

@@ -16,7 +16,7 @@ import com.norvovia.databinding.FragmentTbsH5TopicLiveBinding
 import com.norvovia.uploadtool.LogUploadInfoUtils
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.viewmodel.H5TopicLiveViewModel
-import utils.setVisibleOrGone
+import app.utils.setVisibleOrGone
 
 /**
  * Shows the H5 topic page in a TBS WebView.

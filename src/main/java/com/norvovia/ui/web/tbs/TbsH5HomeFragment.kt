@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.PermissionRequester
 import tips.PermissionTip
-import viewutils.setVisibleOrGone
+import app.utils.setVisibleOrGone
 
 /**
  * 首页：承载 [BaseTbsWebViewFragment] 的统一 WebView 能力。

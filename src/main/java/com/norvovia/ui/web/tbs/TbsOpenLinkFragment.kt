@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.PermissionRequester
 import tips.PermissionTip
-import views.setVisibleOrGone
+import app.utils.setVisibleOrGone
 
 /**
  * 在 TBS WebView 中打开链接的 Fragment，URL 通过 arguments 传入。

@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import permission.PermissionRequester
 import permissiontip.PermissionTip
-import viewext.setVisibleOrGone
+import app.utils.setVisibleOrGone
 
 /**
  * 店铺主页面 Fragment（TBS 版本）

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import utils.setVisible
+import app.utils.setVisible
 import com.vellevik.lib_base.utils.LogUtils2
 import com.norvovia.R
 import com.norvovia.ui.web.VideoControlInterface

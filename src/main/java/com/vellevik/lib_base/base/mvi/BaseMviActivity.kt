@@ -68,8 +68,8 @@ abstract class BaseMviActivity<VM : BaseMviViewModel<S, I, E>, S : MviState, I :
         // other two flags have no effect otherwise.
         if (shouldApplyBase()) {
             enableEdgeToEdge(
-                isPrimaryEnabled = isPrimaryEnabled(),
-                isStatusBarEnabled = isStatusBarAdjusted()
+                light_status_bar = isPrimaryEnabled(),
+                light_nav_bar = isStatusBarAdjusted()
             )
         }
         super.onCreate(savedInstanceState)

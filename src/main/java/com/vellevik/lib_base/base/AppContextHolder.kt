@@ -16,7 +16,7 @@ import config.ConfigManager
 
 import kotlin.jvm.JvmStatic
 
-object AppInitializer {
+object AppContextHolder {
     /**
      * 应用全局 Application Context
      */
@@ -24,6 +24,27 @@ object AppInitializer {
 
     @JvmStatic
     fun getAppContext(): Application = appContext
+
+    @JvmStatic
+    fun getContext(): Application = appContext
+
+    val context: Application
+        @JvmName("context") get() = appContext
+
+    @JvmStatic
+    fun appContext(): Application = appContext
+
+    @JvmStatic
+    fun getApplication(): Application = appContext
+
+    @JvmStatic
+    fun get(): Application = appContext
+
+    @JvmStatic
+    fun b(): Application = appContext
+
+    @JvmStatic
+    fun getInstance(): AppContextHolder = this
 
     /**
      * 应用全局组件，首次访问时创建
@@ -91,3 +112,6 @@ object AppInitializer {
         return ClassicsFooter(context)
     }
 }
+
+/** The Application, for code in this package that reads it without naming the holder. */
+fun appContext(): Application = AppContextHolder.getAppContext()
