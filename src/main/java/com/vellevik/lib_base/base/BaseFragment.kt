@@ -21,8 +21,14 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
      * Created on first access from _mInflater and container, so it must not be read before
      * onCreateView assigns them.
      */
-    private val binding = lazy { createBinding() }
-    private val viewModel = lazy { createViewModel() }
+    private val bindingLazy = lazy { createBinding() }
+    private val viewModelLazy = lazy { createViewModel() }
+
+    /** The same two as getBinding()/getViewModel(), for subclasses that read them as properties. */
+    val binding: VB
+        @JvmName("bindingValue") get() = bindingLazy.value
+    val viewModel: VM
+        @JvmName("viewModelValue") get() = viewModelLazy.value
     private val logTag = "Fragment===>"
     private var loadingDialog: CustomLoadingDialog? = null
 
@@ -39,11 +45,11 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
     }
 
     fun getViewModel(): VM {
-        return viewModel.value
+        return viewModelLazy.value
     }
 
     fun getBinding(): VB {
-        return binding.value
+        return bindingLazy.value
     }
 
     // 2. 绑定事件处理
@@ -61,7 +67,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
         // binding at that point.
         initData()
         initView()
-        return binding.value.root
+        return bindingLazy.value.root
     }
 
     // 3. 初始化绑定
@@ -82,9 +88,9 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
      * root padding is always replaced.
      */
     fun initWindowInsets(skipTop: Boolean = false) {
-        ViewCompat.getRootWindowInsets(binding.value.root)?.getInsets(WindowInsetsCompat.Type.systemBars())
+        ViewCompat.getRootWindowInsets(bindingLazy.value.root)?.getInsets(WindowInsetsCompat.Type.systemBars())
             .let {
-                binding.value.root.setPadding(it?.left ?: 0,if(skipTop) 0 else(it?.top ?:0 ), it?.right ?: 0, it?.bottom ?: 0)
+                bindingLazy.value.root.setPadding(it?.left ?: 0,if(skipTop) 0 else(it?.top ?:0 ), it?.right ?: 0, it?.bottom ?: 0)
             }
     }
 
@@ -104,7 +110,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
 
     @SuppressLint("InternalInsetResource")
     fun getNavigationBarHeight(): Int {
-        val rootWindowInsets = binding.value.root.rootWindowInsets
+        val rootWindowInsets = bindingLazy.value.root.rootWindowInsets
         if (rootWindowInsets != null) {
             // From API 30 the current navigation bar inset is used. Older versions read the system
             // dimen resource instead.
@@ -113,13 +119,13 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
             }
             try {
                 val resourceId =
-                    binding.value.root.context.resources.getIdentifier(
+                    bindingLazy.value.root.context.resources.getIdentifier(
                         "navigation_bar_height",
                         "dimen",
                         "android"
                     )
                 if (resourceId > 0) {
-                    return binding.value.root.context.resources.getDimensionPixelSize(resourceId)
+                    return bindingLazy.value.root.context.resources.getDimensionPixelSize(resourceId)
                 }
             } catch (e: Exception) {
                 // fall through and report no navigation bar
