@@ -2,7 +2,7 @@ package com.norvovia.utils;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds no state; reach it only through INSTANCE.

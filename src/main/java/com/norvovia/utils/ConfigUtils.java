@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @StabilityInferred(parameters = 0)
 public final class ConfigUtils {
@@ -43,6 +43,13 @@ public final class ConfigUtils {
     public final MutableStateFlow<Boolean> getMOpenCVQRCode() {
         return (MutableStateFlow) mOpenCVQRCodeDelegate.getValue();
     }
+
+    /** The same flows as static fields, for Kotlin callers that write ConfigUtils.mWxLoginGuidance. */
+    @NotNull
+    public static final MutableStateFlow<Integer> mWxLoginGuidance = INSTANCE.getMWxLoginGuidance();
+
+    @NotNull
+    public static final MutableStateFlow<Boolean> mOpenCVQRCode = INSTANCE.getMOpenCVQRCode();
 
 
 

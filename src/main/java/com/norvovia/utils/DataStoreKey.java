@@ -2,7 +2,7 @@ package com.norvovia.utils;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * These strings are stored DataStore keys; renaming one leaves data saved under the old name

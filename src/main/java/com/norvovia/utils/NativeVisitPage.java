@@ -3,7 +3,7 @@ package com.norvovia.utils;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 进入原生页面的落点

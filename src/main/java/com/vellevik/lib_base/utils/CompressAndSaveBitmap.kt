@@ -5,7 +5,7 @@ import android.net.Uri
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 
-private suspend fun compressAndSaveBitmap(bitmap: Bitmap,fileName: String,directoryName: String,onSucceed: ((uri: Uri) -> Unit)?,onFailure: ((String) -> Unit)?,onProgress: ((progressValue: Int) -> Unit)?){
+internal suspend fun compressAndSaveBitmap(bitmap: Bitmap,fileName: String,directoryName: String,onSucceed: ((uri: Uri) -> Unit)?,onFailure: ((String) -> Unit)?,onProgress: ((progressValue: Int) -> Unit)?){
     ByteArrayOutputStream().use {
         // JPEG drops transparency, and at quality 100 the whole encoded image is held in memory
         // before saving.

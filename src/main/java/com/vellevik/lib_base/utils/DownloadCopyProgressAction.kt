@@ -7,7 +7,7 @@ internal class DownloadCopyProgressAction(
     private val onProgress: ((Int) -> Unit)?,
     private val copyCurrentDownloadedSize: Ref.LongRef,
     private val contentLength: Long
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Reads the counter at run time: 256 of 1024 bytes gives 2.5, truncated to 2, plus 90 = 92.
      */

@@ -12,6 +12,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.downloadFileBlock(
     url: String,
     fileName: String,
-    header: Map<String?, String?>?, onFailure: ((msg: String) -> Unit)?,
+    header: Map<String, String>?, onFailure: ((msg: String) -> Unit)?,
     directoryName: String?,
     onProgress: ((Int) -> Unit)?,
     onSucceed: ((Uri) -> Unit)?
@@ -44,20 +45,20 @@ internal suspend fun CoroutineScope.downloadFileBlock(
             // All callbacks run on Main. Each early return happens only after the failure has been
             // scheduled there.
             launch(Dispatchers.Main) {
-                downloadUrlEmptyFailure(onFailure)
+                DownloadUrlEmptyAction(onFailure)(this)
             }
             return
         }
         if (fileName.isEmpty()) {
             launch(Dispatchers.Main) {
-                downloadFileNameEmptyFailure(onFailure)
+                DownloadFileNameEmptyAction(onFailure)(this)
             }
             return
         }
-        val body = FileDownloadUtils.instance.fetchResponseBody(url, header)
+        val body = FileDownloadUtils.openResponseBody(url, header)
         if (body == null) {
             launch(Dispatchers.Main) {
-                downloadResponseFailure(onFailure)
+                DownloadBodyEmptyAction(onFailure)(this)
             }
             return
         }
@@ -67,7 +68,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
         // size.
         if (contentLength <= 0) {
             launch(Dispatchers.Main) {
-                downloadEmptyContentFailure(onFailure)
+                DownloadContentLengthEmptyAction(onFailure)(this)
             }
             return
         }
@@ -82,7 +83,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
         val tempFile = File(dir, tempFileName)
         if (!tempFile.createNewFile()) {
             launch(Dispatchers.Main) {
-                downloadFileCreateFailure(onFailure)
+                DownloadCreateFileFailureAction(onFailure)(this)
             }
             return
         }
@@ -99,7 +100,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                     readFileBytes += readLength.toLong()
                     fileOutputStream.write(buffer, 0, readLength)
                     launch(Dispatchers.Main) {
-                        reportDownloadProgress(onProgress, readFileBytes, contentLength)
+                        DownloadProgressAction(onProgress, Ref.LongRef().apply { element = readFileBytes }, contentLength)(this)
                     }
                 }
                 //下载完成后准备开始内存复制
@@ -108,13 +109,13 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                     // failure is reported.
                     tempFile.delete()
                     launch(Dispatchers.Main) {
-                        copyIncompleteFailure(onFailure)
+                        DownloadCopyFailureAction(onFailure)(this)
                     }
                     return
                 }
                 var fileOut: OutputStream? = null
                 var downloadFile: Uri? = null
-                val mimeType = FileDownloadUtils.instance.getMimeType(fileName)
+                val mimeType = FileDownloadUtils.getMimeType(fileName)
                 // From Q onward the file is published through MediaStore with RELATIVE_PATH. Older
                 // versions write directly into the public directory.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -186,7 +187,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                         null
                     )
                     launch(Dispatchers.Main) {
-                        downloadFailure(onFailure)
+                        DownloadFileFailureAction(onFailure)(this)
                     }
                     return
                 }
@@ -195,14 +196,12 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                         var copiedBytes: Long = 0
                         var copyLength: Int
                         val copyBuffer = ByteArray(100 * 1024)
-                        // The copy reports progress again from zero against the same
-                        // contentLength. Callers therefore see the progress run up twice: once for
-                        // the download and once for the copy.
+                        // The copy reports the last 90..100 percent, after the download's 0..90.
                         while (isActive && fileInputStream.read(copyBuffer).also { copyLength = it } > 0) {
                             copiedBytes += copyLength.toLong()
                             outputStream.write(copyBuffer, 0, copyLength)
                             launch(Dispatchers.Main) {
-                                reportDownloadProgress(onProgress, copiedBytes, contentLength)
+                                DownloadCopyProgressAction(onProgress, Ref.LongRef().apply { element = copiedBytes }, contentLength)(this)
                             }
                         }
                         //删除临时文件
@@ -211,12 +210,12 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                             //复制失败
                             AppContextHolder.getAppContext().contentResolver.delete(downloadFile, null, null)
                             launch(Dispatchers.Main) {
-                                copyIncompleteFailure(onFailure)
+                                DownloadNestedCopyFailureAction(onFailure)(this)
                             }
                             return
                         }
                         launch(Dispatchers.Main) {
-                            downloadSucceeded(onSucceed, downloadFile)
+                            DownloadSucceedAction(onSucceed, downloadFile)(this)
                         }
                     }
                 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class DownloadNestedCopyFailureAction(
     private val onFailure: ((String) -> Unit)?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) { onFailure?.invoke("copy file failure!") }
 }

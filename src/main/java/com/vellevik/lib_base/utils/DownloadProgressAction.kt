@@ -7,7 +7,7 @@ internal class DownloadProgressAction(
     private val onProgress: ((Int) -> Unit)?,
     private val currentDownloadedSize: Ref.LongRef,
     private val contentLength: Long
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Reads the shared counter when run, not when built: 512 of 1024 bytes gives 45.
      */

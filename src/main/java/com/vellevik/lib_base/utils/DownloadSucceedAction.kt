@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 internal class DownloadSucceedAction(
     private val onSucceed: ((Uri) -> Unit)?,
     private val uri: Uri
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) { onSucceed?.invoke(uri) }
 }

@@ -201,12 +201,12 @@ object FileDownloadUtils {
         headers: Map<String, String>? = null,
     ) {
         // Switches to Dispatchers.IO so a caller on the main thread is not blocked. The function
-        // returns only when downloadFileTask has finished.
+        // returns only when downloadFileBlock has finished.
         withContext(Dispatchers.IO) {
             // Arguments are positional and their order differs from this function's own parameters
             // (headers, onError, directoryName, onProgress, onSuccess). Keep them matched to
-            // downloadFileTask's signature when either changes.
-            downloadFileTask(
+            // downloadFileBlock's signature when either changes.
+            downloadFileBlock(
                 url,
                 fileName,
                 headers,
@@ -349,10 +349,10 @@ object FileDownloadUtils {
         onProgress: ((progress: Int) -> Unit)? = null,
     ) {
         // Encoding and writing the bitmap run on Dispatchers.IO. The function suspends until
-        // saveBitmapTask returns.
+        // compressAndSaveBitmap returns.
         withContext(Dispatchers.IO) {
             // Here the arguments follow the same order as saveBitmap's own parameters.
-            saveBitmapTask(bitmap,
+            compressAndSaveBitmap(bitmap,
                 fileName,
                 directoryName,
                 onSuccess,
@@ -397,11 +397,11 @@ object FileDownloadUtils {
         onProgress: ((progress: Int) -> Unit)? = null,
     ) {
         // Reading the stream and writing the file run on Dispatchers.IO. The function suspends
-        // until saveFileTask returns.
+        // until saveFileBody returns.
         withContext(Dispatchers.IO) {
-            // saveFileTask takes its arguments in a different order (fileName, directoryName,
+            // saveFileBody takes its arguments in a different order (fileName, directoryName,
             // stream, onError, onProgress, onSuccess). Keep this call in step with its signature.
-            saveFileTask(fileName,
+            saveFileBody(fileName,
                 directoryName,
                 stream,
                 onError,

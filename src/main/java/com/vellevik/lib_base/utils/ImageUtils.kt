@@ -313,7 +313,7 @@ object ImageUtils {
                     )
                     val saveFile = File(saveDir, fileName)
                     // 复制文件到目标路径
-                    val bool = FileCopyUtils.copyFile(file, saveFile)
+                    val bool = FileIoUtils.copyFile(file, saveFile)
                     notifySaveStatus(mContext, bool, saveFile)
                 }
 

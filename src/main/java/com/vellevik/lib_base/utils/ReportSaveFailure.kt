@@ -1,6 +1,6 @@
 package com.vellevik.lib_base.utils
 
-private fun reportSaveFailure(onFailure: ((String) -> Unit)?){
+internal fun reportSaveFailure(onFailure: ((String) -> Unit)?){
     // Same text as reportSaveFailureAfterCopy, so the message cannot tell them apart.
     onFailure?.invoke("save file failure!")
 }

@@ -1,6 +1,6 @@
 package com.vellevik.lib_base.utils
 
-private fun reportSaveFailureAfterCopy(onFailure: ((String) -> Unit)?){
+internal fun reportSaveFailureAfterCopy(onFailure: ((String) -> Unit)?){
     // Same text as reportSaveFailure, so the receiver sees no difference.
     onFailure?.invoke("save file failure!")
 }

@@ -11,6 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -34,7 +35,7 @@ internal suspend fun CoroutineScope.saveFileBody(
         // deleting.
         if (fileName.isEmpty()) {
             launch(Dispatchers.Main) {
-                emptyFileNameFailure(onFailure)
+                reportEmptyFileName(onFailure)
             }
             return
         }
@@ -42,7 +43,7 @@ internal suspend fun CoroutineScope.saveFileBody(
         var itemUri: Uri? = null
         var ops: OutputStream? = null
 
-        val mimeType = FileDownloadUtils.instance.getMimeType(fileName)
+        val mimeType = FileDownloadUtils.getMimeType(fileName)
 
         (if (Build.VERSION.SDK_INT >= 29) {
             // From API 29 the file goes through MediaStore with RELATIVE_PATH, e.g. "DCIM/myDir"
@@ -156,7 +157,7 @@ internal suspend fun CoroutineScope.saveFileBody(
                     null
                 )
                 launch(Dispatchers.Main) {
-                    streamOpenFailure(onFailure)
+                    reportSaveFailure(onFailure)
                 }
                 return
             }
@@ -177,7 +178,7 @@ internal suspend fun CoroutineScope.saveFileBody(
                         output.write(buf, 0, readBytes)
 
                         launch(Dispatchers.Main) {
-                            reportProgress(onProgress, copiedBytes, totalBytes)
+                            reportProgress(onProgress, Ref.LongRef().apply { element = copiedBytes }, totalBytes)
                         }
                     }
 
@@ -187,7 +188,7 @@ internal suspend fun CoroutineScope.saveFileBody(
                     if (copiedBytes != totalBytes) { //copy 对比失败
                         AppContextHolder.context.contentResolver.delete(itemUri, null, null)
                         launch(Dispatchers.Main) {
-                            copyMismatchFailure(onFailure)
+                            reportSaveFailureAfterCopy(onFailure)
                         }
                         return
                     }
@@ -195,7 +196,7 @@ internal suspend fun CoroutineScope.saveFileBody(
                     launch(Dispatchers.Main) {
                         // The success callback receives a content URI on API 29 and above, and a
                         // file URI below that.
-                        copySucceed(onSucceed, itemUri)
+                        reportSuccess(onSucceed, itemUri)
                     }
                 }
             }

@@ -16,7 +16,7 @@ fun CoroutineScope.saveFile(
     onProgress: Progress
 ) {
     launch {
-        FileDownloadUtils.instance.saveFile(
+        FileDownloadUtils.saveFile(
             inputStream,
             fileName,
             directoryName,
