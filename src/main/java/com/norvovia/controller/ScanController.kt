@@ -95,7 +95,7 @@ object ScanController {
             return HandleResult.OpenH5(linkUrl, bean)
         }
 
-        val param: MutableMap<String, String> = HashMap<String, String>()
+        val param: HashMap<String, String> = HashMap<String, String>()
         param["zbid"] = currentZbId
         param["link"] = ShareTokenLinkUtils.format(url)
         param["region"] = region
@@ -170,7 +170,7 @@ object ScanController {
         // callers store the target room before calling this.
         val currentZbId = LiveRoomNotificationUtils.getCurrentZbId() ?: ""
 
-        val param: MutableMap<String, String> = HashMap()
+        val param: HashMap<String, String> = HashMap()
         param["path"] = link
         param["zbId"] = currentZbId
         // Region is only sent when given. The dialog path calls without one.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * 处理口令
  */
-private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFragmentManager: FragmentManager) {
+internal suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFragmentManager: FragmentManager) {
     // Request parameters for the token lookup; zbid is sent only when one is stored.
     val map = HashMap<String, String>()
     val zbid = LiveRoomNotificationUtils.getZbId()
@@ -74,7 +74,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                 "1" -> {
                     // Types 1 and 5 have no login check here.
                     CoroutineScope(Dispatchers.Main).launch {
-                        handleLinkType1(bean, topicUrl, supportFragmentManager)
+                        showTopicDialog(bean, topicUrl, supportFragmentManager)
                     }
                 }
 
@@ -86,7 +86,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                         return
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                        handleLinkType2(bean, topicUrl, supportFragmentManager)
+                        showTopicDialogAgain(bean, topicUrl, supportFragmentManager)
                     }
                 }
 
@@ -97,7 +97,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                             return
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            handleLinkType3(bean)
+                            saveZbIdAndScanAppCode(bean)
                         }
                     }
                 }
@@ -109,14 +109,14 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                             return
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            handleLinkType4(bean)
+                            saveZbIdAndStartAgent(bean)
                         }
                     }
                 }
 
                 "5" -> {
                     CoroutineScope(Dispatchers.Main).launch {
-                        handleLinkType5(bean, topicUrl, supportFragmentManager)
+                        showTopicDialogWithLive(bean, topicUrl, supportFragmentManager)
                     }
                 }
 

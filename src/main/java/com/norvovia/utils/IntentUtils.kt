@@ -535,7 +535,7 @@ object IntentUtils {
 
             // The fallback always runs on the main dispatcher.
             withContext(Dispatchers.Main) {
-                getTopicInfoFallback(context, topicId, url, isGray)
+                context.showTopicRetryDialog(topicId, url, isGray)
             }
         } else {
             // Reached when the last attempt got a successful response but no usable bean or url.
@@ -553,13 +553,5 @@ object IntentUtils {
             }
 
         }
-    }
-
-    /**
-     * 获取话题信息失败后直接进入H5观看
-     */
-    private fun getTopicInfoFallback(context: Activity, topicId: String, url: String, isGray: Boolean) {
-        LogUtils.i(TAG, "getTopicInfoFallback== topicId=$topicId, isGray=$isGray")
-        H5TopicLiveActivity.start(context, url)
     }
 }

@@ -14,6 +14,6 @@ suspend fun scanAppCodeRequest(path: String, bean: AppMatchLinkBean) {
     if (result.isSuccess()) {
         IntentUtils.mIntentScanAppCodeFlow.emit(true)
     } else {
-        IntentUtils.mIntentScanAppCodeFlow.emit(true)
+        IntentUtils.mIntentScanAppCodeFlow.emit(false)
     }
 }

@@ -45,14 +45,14 @@ suspend fun showH5TopicInDialog2(topicUrl: String, url: String, supportFragmentM
                 LogUploadInfoUtils.uploadInfo(7007, "0", 0, "&event=getCommandRecognize&url=${historyTopicBean.liveUrl}&Recognize=$url")
                 // A new Main scope is used, so the dialog is not cancelled with the caller.
                 CoroutineScope(Dispatchers.Main).launch {
-                    openLiveRoomDialog(historyTopicBean, topicUrl, supportFragmentManager)
+                    ShowTopicDialogSafe(historyTopicBean, topicUrl, supportFragmentManager).run()
                 }
             } else {
                 LogUtils2.info(IntentUtils.TAG, "&event=getCommandRecognize&url=${historyTopicBean.url}&Recognize=$url")
                 //缓存链接地址
                 if (VzanSPUtils.isLoggedIn()) {//判断有无登录
                     CoroutineScope(Dispatchers.Main).launch {
-                        openTopicDialog(historyTopicBean, topicUrl, supportFragmentManager)
+                        showTopicDialog(historyTopicBean, topicUrl, supportFragmentManager)
                     }
                 } else {
                     // Without login only the original url is stored and no dialog opens.

@@ -2,6 +2,7 @@ package com.norvovia.utils
 
 import androidx.fragment.app.FragmentManager
 import com.norvovia.bean.AppMatchLinkBean
+import com.norvovia.bean.HistoryTopicBean
 import com.norvovia.dialog.H5TopicInDialog
 
 fun showTopicDialog(bean: AppMatchLinkBean, topicUrl: String, fragmentManager: FragmentManager) {
@@ -11,4 +12,14 @@ fun showTopicDialog(bean: AppMatchLinkBean, topicUrl: String, fragmentManager: F
         H5TopicInDialog.newInstance(linkAttr, topicUrl, bean.zbId)
             .show(fragmentManager, "H5TopicInDialog")
     }
+}
+
+internal fun showTopicDialog(
+    item: HistoryTopicBean,
+    topicUrl: String,
+    supportFragmentManager: FragmentManager
+){
+    // Shown right away with no state check; the tag is shared with ShowTopicDialogSafe.
+    val inLagerDialog:H5TopicInDialog = H5TopicInDialog.newInstance(item, topicUrl)
+    inLagerDialog.show(supportFragmentManager,"H5TopicInDialog")
 }

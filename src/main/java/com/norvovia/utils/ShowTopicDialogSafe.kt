@@ -13,6 +13,6 @@ class ShowTopicDialogSafe(private val data: HistoryTopicBean,
 
     override fun run() {
         val inLagerDialog = H5TopicInDialog.newInstance(data, topicUrl)
-        showSafe(inLagerDialog,supportFragmentManager,"H5TopicInDialog")
+        inLagerDialog.showSafe(supportFragmentManager,"H5TopicInDialog")
     }
 }

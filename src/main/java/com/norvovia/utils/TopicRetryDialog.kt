@@ -1,7 +1,6 @@
 package com.norvovia.utils
 
 import android.app.Activity
-import android.view.View
 import com.vellevik.lib_base.base.MsgDialog
 
 /**
@@ -13,23 +12,14 @@ internal fun Activity.showTopicRetryDialog(topicId: String, urlPath: String, isG
         if (isFinishing.not()) {
             MsgDialog.showDialog(
                 this,
-                "提示",
                 "您的网络繁忙，请检查网络设置后刷新",
-                "取消",
-                "刷新", object : View.OnClickListener {
-                    override fun onClick(v: View?) {
-                    }
-                }, object : View.OnClickListener {
-                    override fun onClick(v: View?) {
-                        getAppPlayerTopicInfo(topicId){
-                            // Posted to the UI thread whatever thread the callback uses; nothing
-                            // is created while videoPlayController is null.
-                            runOnUiThread {
-                                videoPlayController?.createPlayController(urlPath,isGray)
-                            }
-                        }
-                    }
-                }, true, true
+                "提示",
+                true, true,
+                confirmText = "刷新",
+                cancelText = "取消",
+                // 刷新：重新获取话题信息；取消：仅关闭弹窗
+                onConfirmClick = { TopicDialogConfirmClickListener(it, this, topicId, urlPath, isGray).onClick(null) },
+                onCancelClick = { TopicDialogDismissClickListener(it).onClick(null) }
             )
         }
     }
