@@ -8,13 +8,11 @@ import android.widget.TextView
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
-import colors.ColorResUtils
-import com.vellevik.lib_base.base.AppContextHolder
+import app.utils.colorOf
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.R
-import density.DensityUtils
 
 object JVerifyUIPageUtils {
     private const val TAG = "JVerifyUIPageUtils ==>"
@@ -51,20 +49,20 @@ object JVerifyUIPageUtils {
                     activity.resources.getInteger(R.integer.jiguang_phone_login_log_btn_text_size)
                         .toFloat()
                 mButton.gravity = Gravity.CENTER
-                mButton.setTextColor(ColorResUtils.getColor(R.color.btn_main_color))
+                mButton.setTextColor(colorOf(R.color.btn_main_color))
                 mButton.setBackgroundResource(R.drawable.shape_jiguang_other_phone_bg)
 
                 // The button's real size comes from these layout params: integer resources in dp,
                 // converted to pixels. The width and height set on the TextView above are replaced
                 // here.
                 val mLayoutParams = RelativeLayout.LayoutParams(
-                    DensityUtils.dp2px(activity.resources.getInteger(R.integer.jiguang_phone_login_log_btn_width)),
-                    DensityUtils.dp2px(activity.resources.getInteger(R.integer.jiguang_phone_login_log_btn_height))
+                    WebViewConfig.dp2px(activity, activity.resources.getInteger(R.integer.jiguang_phone_login_log_btn_width).toFloat()),
+                    WebViewConfig.dp2px(activity, activity.resources.getInteger(R.integer.jiguang_phone_login_log_btn_height).toFloat())
                 )
                 // The top margin places the button vertically on the page. The rule below only
                 // centers it horizontally.
                 mLayoutParams.topMargin =
-                    DensityUtils.dp2px(activity.resources.getInteger(R.integer.jiguang_phone_login_other_phone_btn_y))
+                    WebViewConfig.dp2px(activity, activity.resources.getInteger(R.integer.jiguang_phone_login_other_phone_btn_y).toFloat())
                 mLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
                 mButton.layoutParams = mLayoutParams
 
