@@ -23,14 +23,14 @@ object DoMainHostUtils {
         return withContext(Dispatchers.IO) {
             // An empty zbId is still sent when none is stored.
             val zbId = LiveRoomNotificationUtils.getZbId() ?: ""
-            val getDomain = AppManager.instance.getDomain(hashMapOf("zbId" to zbId))
+            val getDomain = AppManager.getDomain(hashMapOf("zbId" to zbId))
             var host = getDomain.dataBean
             // Server value wins; the stored domain is only a fallback.
-            if (host.isNullOrEmpty()) host = VzanSPUtils.domainUrl
+            if (host.isNullOrEmpty()) host = VzanSPUtils.getDomainUrl()
             // Emits only on change, so unchanged domains trigger no refresh.
-            if (host != VzanSPUtils.domainUrl) {
+            if (host != VzanSPUtils.getDomainUrl()) {
                 // Persist before emitting so collectors reading domainUrl see the new host.
-                VzanSPUtils.domainUrl = host
+                VzanSPUtils.setDomainUrl(host)
                 _mHostFlow.value = FlowForcedRefresh(host)
             }
             host

@@ -63,7 +63,7 @@ internal suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFr
                         // function returns and is not cancelled with the caller.
                         CoroutineScope(Dispatchers.Main).launch {
                             link?.apply {
-                                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity(), this)
+                                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity() ?: return@apply, this)
                             }
                             // The zbid is saved even when link is null.
                             IntentUtils.saveZbId(bean)
@@ -129,7 +129,7 @@ internal suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFr
                         CoroutineScope(Dispatchers.Main).launch {
                             link?.apply {
                                 IntentUtils.startAgentActivity(
-                                    ActivityStackUtils.currentActivity(),
+                                    ActivityStackUtils.currentActivity() ?: return@apply,
                                     this,
                                     VzanSPUtils.getAgentEncryId()
                                 )
@@ -143,6 +143,6 @@ internal suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFr
 
     } else {
         // Failures are silent unless the debug-web flag is set.
-        if (VzanSPUtils.isDebugWebWithinDay()) ToastUtil.show(response.msg ?: "msg:null")
+        if (VzanSPUtils.isDebugWebWithinDay) ToastUtil.show(response.msg ?: "msg:null")
     }
 }

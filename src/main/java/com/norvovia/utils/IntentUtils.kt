@@ -102,9 +102,9 @@ object IntentUtils {
         // A zbId of "0" counts as absent. paramValue is used only when zbId is unusable and
         // paramGroup is exactly "zbid".
         if (!bean.zbId.isNullOrEmpty() && bean.zbId != "0") {
-            LiveRoomNotificationUtils.setZbId(bean.zbId)
+            LiveRoomNotificationUtils.saveZBId(bean.zbId)
         } else if (bean.paramGroup == "zbid" && !bean.paramValue.isNullOrEmpty() && bean.paramValue != "0") {
-            LiveRoomNotificationUtils.setZbId(bean.paramValue)
+            LiveRoomNotificationUtils.saveZBId(bean.paramValue)
         }
     }
 
@@ -384,13 +384,13 @@ object IntentUtils {
             if (link.startsWith("h5debug://")) {
                 val url = link.replace("h5debug://", "http://")
                 ToastUtil.showMessage("打开链接：$url")
-                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity(), url)
+                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity() ?: return, url)
                 return
             }
             if (link.startsWith("h5debugs://")) {
                 val url = link.replace("h5debugs://", "https://")
                 ToastUtil.showMessage("打开链接：$url")
-                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity(), url)
+                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity() ?: return, url)
                 return
             }
         }

@@ -29,11 +29,11 @@ object JVerifyUIPageUtils {
         if (!activity.isFinishing) {
             LogUtils2.log(
                 TAG,
-                "addCustomViewOtherPhones isAuditVersion = " + VzanSPUtils.isAuditVersion() + " 需要隐藏手机号的渠道： vivo、oppo、xiaomi、yingyongbao、honor UMChannelName = " + AppInitUtils.UMChannelName
+                "addCustomViewOtherPhones isAuditVersion = " + VzanSPUtils.isAuditVersion() + " 需要隐藏手机号的渠道： vivo、oppo、xiaomi、yingyongbao、honor UMChannelName = " + AppInitUtils.getUMChannelName()
             )
             // 审核版本下，这些渠道不显示其他手机号登录
             if (!VzanSPUtils.isAuditVersion() || !"vivo、oppo、xiaomi、yingyongbao、honor".contains(
-                    AppInitUtils.UMChannelName
+                    AppInitUtils.getUMChannelName()
                 )
             ) {
 

@@ -26,7 +26,7 @@ object NativePageVisitManager {
     private val reporter = NativePageVisitReporter(
         scope = scope,
         contextProvider = {
-            val liveRoomSnapshot = LiveRoomNotificationUtils.liveRoomSelectionFlow().value
+            val liveRoomSnapshot = LiveRoomNotificationUtils.selectionStateFlow.value
             NativeVisitContext(
                 liveId = liveRoomSnapshot.liveId,
                 liveRevision = liveRoomSnapshot.revision,
@@ -71,7 +71,7 @@ object NativePageVisitManager {
      */
     init {
         scope.launch {
-            LiveRoomNotificationUtils.liveRoomSelectionFlow().collect {
+            LiveRoomNotificationUtils.selectionStateFlow.collect {
                 reporter.onContextChanged()
             }
         }

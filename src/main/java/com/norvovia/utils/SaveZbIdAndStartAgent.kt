@@ -10,7 +10,7 @@ fun saveZbIdAndStartAgent(bean: AppMatchLinkBean) {
     // zbId is saved either way; the agent screen opens from the top activity only for a non-null
     // link.
     bean.link?.let { link ->
-        val activity: Activity = ActivityStackUtils.currentActivity()
+        val activity: Activity = ActivityStackUtils.currentActivity() ?: return@let
         IntentUtils.startAgentActivity(
             activity,
             link,

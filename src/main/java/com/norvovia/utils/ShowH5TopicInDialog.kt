@@ -56,12 +56,12 @@ suspend fun showH5TopicInDialog2(topicUrl: String, url: String, supportFragmentM
                     }
                 } else {
                     // Without login only the original url is stored and no dialog opens.
-                    VzanSPUtils.setTopicLoginPath(url)
+                    VzanSPUtils.topicLoginPath = url
                 }
             }
         }
     } else {
-        if (VzanSPUtils.isDebugMode()){
+        if (VzanSPUtils.isDebugWebWithinDay){
             ToastUtil.show(baseResponse.msg?:"msg:null")
         }
     }

@@ -224,7 +224,7 @@ object WebViewConfig {
     fun getDebugStr(url: String?): String {
         if (url.isNullOrEmpty()) return url ?: ""
         // 审核包或未开启调试，不拼接
-        if (VzanSPUtils.isAuditVersion() || !VzanSPUtils.isDebugWebWithinDay()) {
+        if (VzanSPUtils.isAuditVersion() || !VzanSPUtils.isDebugWebWithinDay) {
             return url
         }
         return insertQueryParam(url, "debug", "true")

@@ -90,7 +90,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
         body.byteStream().use { inputStream ->
             FileOutputStream(tempFile).use { fileOutputStream ->
                 var readFileBytes: Long = 0
-                var readLength: Int
+                var readLength = 0
                 // With a 100 KB buffer, each read posts one progress update to Main.
                 val buffer = ByteArray(100 * 1024)
                 // The loop also ends when the coroutine is cancelled. The partial byte count then
@@ -194,7 +194,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                 FileInputStream(tempFile).use { fileInputStream ->
                     fileOut.use { outputStream ->
                         var copiedBytes: Long = 0
-                        var copyLength: Int
+                        var copyLength = 0
                         val copyBuffer = ByteArray(100 * 1024)
                         // The copy reports the last 90..100 percent, after the download's 0..90.
                         while (isActive && fileInputStream.read(copyBuffer).also { copyLength = it } > 0) {

@@ -1,0 +1,8 @@
+/* Stand-in for the CJ ad SDK's init callback. */
+package cj.mobile.listener;
+
+public interface CJInitListener {
+    void initFailed(String msg);
+
+    void initSuccess();
+}
