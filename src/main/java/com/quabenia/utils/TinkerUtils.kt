@@ -235,7 +235,7 @@ object TinkerUtils {
                     responseBody.byteStream().use { inputStream ->
                         FileOutputStream(tmpFile).use { fos ->
                             val buffer = ByteArray(BUFFER_SIZE)
-                            var bytesRead: Int
+                            var bytesRead = 0
                             var totalBytes = 0L
                             while (isActive && inputStream.read(buffer).also { bytesRead = it } > 0) {
                                 totalBytes += bytesRead
