@@ -28,8 +28,8 @@ object NativePageVisitManager {
         contextProvider = {
             val liveRoomSnapshot = LiveRoomNotificationUtils.selectionStateFlow.value
             NativeVisitContext(
-                liveId = liveRoomSnapshot.liveId,
-                liveRevision = liveRoomSnapshot.revision,
+                liveId = liveRoomSnapshot.zbId,
+                liveRevision = liveRoomSnapshot.serial,
                 userId = VzanSPUtils.getUserId(),
                 isLogin = !VzanSPUtils.getToken().isNullOrBlank(),
             )
