@@ -32,7 +32,7 @@ object LoginUtils {
         CoroutineScope(Dispatchers.IO).launch {
             val result = AppManager.getAppBasicSetting()
             if (result.isok == true) {
-                mAppBasicSettingFlow.emit(result.dataBean)
+                mAppBasicSettingFlow.emit(result.dataBean ?: AppBasicSettingBean())
                 VzanSPUtils.saveAppBasicSetting(result.dataBean)
             } else {
                 result.msg

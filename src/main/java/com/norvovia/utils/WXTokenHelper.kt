@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -21,7 +21,7 @@ object WXTokenHelper {
         var token: String? = null
         val resultMap: HashMap<String, String> = hashMapOf()
         // The encrypted user id comes from preferences, defaulting to an empty string.
-        resultMap.put("encryptUserId", com.vellevik.lib_base.utils.PreferenceUtils.get("vz_encryid", ""))
+        resultMap.put("encryptUserId", com.vellevik.lib_base.utils.PreferenceUtils.getString("vz_encryid", ""))
         val response: BaseResponse<WxTokenBean?> = AppManager.getWxToken(resultMap)
         if (response.isSuccess()) {
             val tokenBean = response.dataObj as WxTokenBean?
@@ -40,7 +40,7 @@ object WXTokenHelper {
         // Suspends the caller until the IO coroutine resumes it with the token.
         return suspendCoroutine { continuation ->
             CoroutineScope(Dispatchers.IO).launch {
-                val result = withTimeout(1000 * 30L) {
+                val result = withTimeoutOrNull(1000 * 30L) {
                     var atoken: String? = updateToken()
                     // An empty token also counts as a failure. Retries start 3 s apart, so about
                     // ten attempts fit in the 30 s limit.
