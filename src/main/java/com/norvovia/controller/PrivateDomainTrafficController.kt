@@ -75,7 +75,7 @@ object PrivateDomainTrafficController {
      * 拉取智能体文案
      */
 
-    private suspend fun resolveAgentCard(zbid: String?, setting: PrivateDomainTrafficSettingBean): MineCustomerServiceCardUiModel {
+    private suspend fun resolveAgentCard(zbid: String, setting: PrivateDomainTrafficSettingBean): MineCustomerServiceCardUiModel {
         // Built first so every failure path below still yields a card from the setting, including
         // missing follow info, no agent, a failed request or a null mapping.
         val fallback = MineCustomerServiceCardMapper.fromPrivateDomain(setting)
@@ -160,7 +160,7 @@ object PrivateDomainTrafficController {
     }
 
 
-    private fun navigateToH5(context: Context, finalH5: String?) {
+    private fun navigateToH5(context: Context, finalH5: String) {
         // Opening the H5 page needs an Activity. Any other context only logs and drops the url.
         val activity = context as? Activity ?: run {
             LogUtils2.w(logTag, "navigateToH5: context is not Activity, ignore url=$finalH5")
