@@ -1,5 +1,6 @@
 package com.vellevik.lib_base.utils
 
+import kotlinx.coroutines.flow.SharedFlow
 import com.google.gson.reflect.TypeToken
 import com.vellevik.lib_base.bean.BottomNaviGaSettingBean
 import com.vellevik.lib_base.bean.LiveItemBean
@@ -214,4 +215,44 @@ object LiveRoomNotificationUtils {
         // entry.
         return PreferenceUtils.getBoolean("KEY_ZBID_DECORATION" + zbId, false)
     }
+
+    // ---- The names other parts of the app use for the members above ----
+    fun getZbid(): String? = getZbId()
+    fun getZBId(): String? = getZbId()
+    fun currentRoomId(): String? = getZbId()
+    fun getCurrentRoomId(): String? = getZbId()
+    fun getCurrentLiveId(): String? = getZbId()
+    fun setCurrentZbId(zbId: String?) = saveZBId(zbId)
+    fun saveZbId(zbId: String?) = saveZBId(zbId)
+    fun setZbId(zbId: String?) = saveZBId(zbId)
+    fun setZBId(zbId: String?) = saveZBId(zbId)
+    fun updateZbId(zbId: String?) = saveZBId(zbId)
+    fun saveRoomId(zbId: String?) = saveZBId(zbId)
+    fun saveLiveRoomId(zbId: String?) = saveZBId(zbId)
+    fun setCurrentRoomId(zbId: String?) = saveZBId(zbId)
+    fun getZbIdFlow(): StateFlow<String?> = zbIdState
+    fun zbIdFlow(): StateFlow<String?> = zbIdState
+    fun currentRoomIdFlow(): StateFlow<String?> = zbIdState
+    fun liveRoomSelectionFlow(): StateFlow<LiveRoomSelection> = selectionStateFlow
+    fun getShopSwitch(): ShopSwitchBean? = shopSwitchState.value
+    fun getShopSwitchBean(): ShopSwitchBean? = shopSwitchState.value
+    fun getCacheShopSwitch(): ShopSwitchBean? = loadShopSwitch()
+    fun setShopSwitchBean(data: ShopSwitchBean?) = saveShopSwitch(data)
+    fun shopSwitchFlow(): StateFlow<ShopSwitchBean?> = shopSwitchState
+    fun getShopSwitchFlow(): StateFlow<ShopSwitchBean?> = shopSwitchState
+    fun getBottomNaviGaSetting(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun getBottomNaviSettingFlow(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun getBottomNaviGaFlow(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun bottomNaviSettingFlow(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun getBottomNaviGaSettingFlow(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun bottomNaviSettingData(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun bottomNaviGaSettingLiveData(): StateFlow<BottomNaviGaSettingBean?> = bottomNaviGaSettingState
+    fun setBottomNaviGaSetting(data: BottomNaviGaSettingBean?) = saveBottomNaviGaSetting(data)
+    fun getAuditVersionFlow(): SharedFlow<Boolean> = auditVersionEvents
+    fun auditVersionFlow(): SharedFlow<Boolean> = auditVersionEvents
+    fun getAuditFlow(): SharedFlow<Boolean> = auditVersionEvents
+    fun getLiveList(): List<LiveItemBean> = getLiveItems()
+    fun getLocalLiveRooms(): List<LiveItemBean> = getLiveItems()
+    fun refreshX5State() = pushTbs()
+    fun clearNotifications() = clearSelection()
 }

@@ -14,4 +14,13 @@ public final class ThrottleHelper {
     public static final boolean isThrottled(final int delay) {
         return Throttle.isWithinThrottleWindow(delay);
     }
+
+    /** The default 200 ms window, for callers that pass no delay. */
+    public static boolean isThrottled() {
+        return isThrottled(200);
+    }
+
+    public static boolean isFastClick() {
+        return isThrottled();
+    }
 }

@@ -1,5 +1,6 @@
 package com.vellevik.lib_base.utils
 
+import android.os.Build
 import android.content.Context
 import android.text.TextUtils
 import com.vellevik.lib_base.bean.AppBasicSettingBean
@@ -616,4 +617,76 @@ object VzanSPUtils {
         }
     }
 
+
+    // ---- The names other parts of the app read these values under ----
+    val userId: String
+        @JvmName("userIdValue") get() = getUserId()
+    val encryId: String
+        @JvmName("encryIdValue") get() = getEncryId()
+    val key2: String
+        @JvmName("key2Value") get() = getKey2()
+    val token: String?
+        @JvmName("tokenValue") get() = getToken()
+    val agentEncryId: String?
+        @JvmName("agentEncryIdValue") get() = getAgentEncryId()
+    fun getEncryAgentId(): String? = getAgentEncryId()
+    val h5ZbId: String
+        @JvmName("h5ZbIdValue") get() = getH5ZbId()
+    val h5PathZbId: String
+        @JvmName("h5PathZbIdValue") get() = getH5PathZbId()
+    var h5TopicLive: String?
+        @JvmName("h5TopicLiveValue") get() = getH5TopicLive()
+        @JvmName("h5TopicLiveAssign") set(value) = setH5TopicLive(value)
+    fun putH5TopicLive(value: String?) = setH5TopicLive(value)
+    var topicLoginPathZbId: String
+        @JvmName("topicLoginPathZbIdValue") get() = getTopicLoginPathZbId()
+        @JvmName("topicLoginPathZbIdAssign") set(value) = setTopicLoginPathZbId(value)
+    var domainUrl: String
+        @JvmName("domainUrlValue") get() = getDomainUrl()
+        @JvmName("domainUrlAssign") set(value) = setDomainUrl(value)
+    val appBasicSetting: AppBasicSettingBean
+        @JvmName("appBasicSettingValue") get() = getAppBasicSetting()
+    fun getAppBasicSettingBean(): AppBasicSettingBean = getAppBasicSetting()
+    fun saveLogin(bean: CookieBean) = saveWZANLoginSuccess(bean)
+    fun getCookie(): CookieBean? = getCookieBean()
+    fun setUnionId(unionId: String?) = setUid(unionId)
+    fun getIsAuditVersion(): Boolean = isAuditVersion()
+    fun getAuditVersion(): Boolean = isAuditVersion()
+    val isProtocolAgreed: Boolean
+        get() = isProtocolShownByMe
+    fun isInvitationCodeBound(): Boolean = hasInviteRelation()
+    val isH5FullScreen: Boolean
+        @JvmName("isH5FullScreenValue") get() = h5FullScreen
+    fun isH5FullScreen(): Boolean = h5FullScreen
+    @JvmName("setH5FullScreenValue") fun setH5FullScreen(fullScreen: Boolean) { h5FullScreen = fullScreen }
+    val isWebTbs: Boolean
+        @JvmName("isWebTbsValue") get() = isTbsWeb
+    fun isWebTbs(): Boolean = isTbsWeb
+    @JvmName("getTbsFlowValue") fun getTbsFlow(): MutableSharedFlow<Boolean> = tbsFlow
+    fun setTbsEnabled(open: Boolean) = openTBS(open)
+    @JvmName("setWebViewUseLocalCacheValue") fun setWebViewUseLocalCache(use: Boolean) { isWebViewUseLocalCache = use }
+    fun getIsDebugWebWithinDay(): Boolean = isDebugWebWithinDay
+    var manageHomeGridLayout: Boolean
+        @JvmName("manageHomeGridLayoutValue") get() = isManageHomeGridLayout()
+        @JvmName("manageHomeGridLayoutAssign") set(value) = setManageHomeGridLayout(value)
+    val msgSetting: MsgSettingBean?
+        @JvmName("msgSettingValue") get() = getMsgSetting()
+    val customCookies: MutableStateFlow<List<CustomCookiesBean>>
+        get() = customCookiesState
+    val customCookiesData: String
+        @JvmName("customCookiesDataValue") get() = getCustomCookiesData()
+    fun isNativeHomeEnabled(): Boolean = isNativeHome()
+
+    /** The cookie that carries the user id to the web pages: zbvz_userid=<id>. */
+    val userIdCookieKey: String
+        get() = "zbvz_userid"
+    val userIdCookieValue: String
+        get() = getUserId()
+    val zbId: String?
+        get() = LiveRoomNotificationUtils.getZbId()
+    val deviceInfo: String
+        get() = "${Build.BRAND} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
+
+    /** The debug switch: the web-debug window opened within the last day. */
+    fun isDebugMode(): Boolean = isDebugWebWithinDay
 }
