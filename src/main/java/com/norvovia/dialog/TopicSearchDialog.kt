@@ -1,6 +1,6 @@
 package com.norvovia.dialog
 
-import tip.PermissionTip
+import tips.PermissionTip
 
 import android.Manifest
 import android.content.Intent
@@ -23,7 +23,7 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
 
-import permission.PermissionRequester
+import permissions.PermissionRequester
 
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package com.norvovia.flutter.bridge
 
-import permissiontips.PermissionTip
+import tips.PermissionTip
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts

@@ -1,6 +1,6 @@
 package com.norvovia.flutter.platform
 
-import tip.PermissionTip
+import tips.PermissionTip
 import android.app.Activity
 import android.view.Gravity
 import android.view.MenuItem
@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.vellevik.lib_base.utils.ImageUtils
 import com.norvovia.R
 import io.flutter.plugin.platform.PlatformView
-import permission.PermissionRequester
+import permissions.PermissionRequester
 
 /**
  * 原生图片 View：使用 Glide 加载，长按弹出保存到相册菜单。

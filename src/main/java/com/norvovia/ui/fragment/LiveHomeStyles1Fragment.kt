@@ -1,6 +1,6 @@
 package com.norvovia.ui.fragment
 
-import ab.PermissionTip
+import tips.PermissionTip
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ import com.norvovia.utils.AppBarStateChangeListener
 import com.norvovia.utils.GlideCircleTransform
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
-import j8.PermissionRequester
+import permissions.PermissionRequester
 import za.TagRefreshable
 
 /**

@@ -27,8 +27,8 @@ import com.norvovia.utils.GlideCircleTransform
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
-import permission.PermissionRequester
-import interceptor.PermissionTip
+import permissions.PermissionRequester
+import tips.PermissionTip
 import refresh.TagRefreshable
 
 class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeStyles3Binding>(), TagRefreshable {

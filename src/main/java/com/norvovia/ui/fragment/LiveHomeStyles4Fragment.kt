@@ -1,6 +1,6 @@
 package com.norvovia.ui.fragment
 
-import tip.PermissionTip
+import tips.PermissionTip
 import android.Manifest
 import android.content.Intent
 import android.text.Editable

@@ -31,7 +31,7 @@ import com.norvovia.viewmodel.HomeViewModel
 import app.utils.setVisibleOrGone
 import listener.SimpleTextWatcher
 import listener.TagRefreshable
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import recycler.linearList
 import tips.PermissionTip
 import kotlinx.coroutines.delay

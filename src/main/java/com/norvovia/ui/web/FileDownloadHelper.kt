@@ -1,6 +1,6 @@
 package com.norvovia.ui.web
 
-import permissiontip.PermissionTip
+import tips.PermissionTip
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -11,7 +11,7 @@ import com.vellevik.lib_base.utils.FileDownloadUtils
 import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.ToastUtil
 import com.norvovia.R
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

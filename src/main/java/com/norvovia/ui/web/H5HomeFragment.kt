@@ -30,7 +30,7 @@ import com.norvovia.ui.home.ShopLiveSwitchActivity
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
 import tips.PermissionTip
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import app.utils.setVisibleOrGone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -64,7 +64,7 @@ import com.norvovia.utils.TeenModeManager
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.utils.deleteLocalStorageKey
 import com.norvovia.viewmodel.BaseWebViewViewModel
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import rationale.PermissionTip
+import tips.PermissionTip
 import refresh.TagRefreshable
 
 class NewAndroidInterface(

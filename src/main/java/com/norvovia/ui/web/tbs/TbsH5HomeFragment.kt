@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import tips.PermissionTip
 import app.utils.setVisibleOrGone
 

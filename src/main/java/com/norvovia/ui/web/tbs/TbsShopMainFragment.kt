@@ -33,8 +33,8 @@ import com.norvovia.utils.WebViewConfig
 import com.norvovia.viewmodel.HomeViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import permission.PermissionRequester
-import permissiontip.PermissionTip
+import permissions.PermissionRequester
+import tips.PermissionTip
 import app.utils.setVisibleOrGone
 
 /**
