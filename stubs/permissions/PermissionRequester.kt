@@ -14,10 +14,10 @@ class PermissionRequester private constructor(private val activity: Activity?) {
     private val wanted = linkedSetOf<String>()
     private var tip: PermissionTip? = null
 
-    fun permission(vararg names: String) = apply { wanted += names }
+    fun permission(name: String) = apply { wanted += name }
     fun permission(names: Array<String>) = apply { wanted += names }
     fun permission(names: List<String>) = apply { wanted += names }
-    fun permissions(vararg names: String) = permission(*names)
+    fun permissions(name: String) = permission(name)
     fun permissions(names: Array<String>) = permission(names)
     fun permissions(names: List<String>) = permission(names)
 
