@@ -70,7 +70,7 @@ class AdInitializerImpl: AppApiService {
         // 不允许获取设备安装应用列表
         CJMobileAd.isCanUseAppList(false)
         // 设置appUserId，用于区分不同用户的广告数据
-        CJMobileAd.setAppUserId(VzanSPUtils.getUserId())
+        CJMobileAd.setAppUserId(VzanSPUtils.userId)
 
         // Privacy, app-list and user-id settings are applied before init is called.
         CJMobileAd.init(
@@ -83,9 +83,9 @@ class AdInitializerImpl: AppApiService {
 
                 override fun initSuccess() {
                     LogUtils2.log("====领页SDK初始化成功====")
-                    if (VzanSPUtils.getUserId().isEmpty()) {
+                    if (VzanSPUtils.userId.isEmpty()) {
                         // 设置用户id
-                        CJMobileAd.setAppUserId(VzanSPUtils.getUserId())
+                        CJMobileAd.setAppUserId(VzanSPUtils.userId)
                     }
                 }
             }

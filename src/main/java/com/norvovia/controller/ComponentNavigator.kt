@@ -97,7 +97,7 @@ object ComponentNavigator {
                     return
                 }
                 val arguments = mutableMapOf<String, Any>("goodsId" to goodsId)
-                val zbid = LiveRoomNotificationUtils.getZbId()
+                val zbid = LiveRoomNotificationUtils.getZbid()
                 zbid?.takeIf { it.isNotEmpty() }?.let { arguments[""] = it }
                 arguments["generalizeShopId"] = if (!jumpOriName.isNullOrEmpty()) jumpOriName else "0"
                 companyId?.takeIf { it.isNotEmpty() }?.let { arguments[""] = it }
@@ -156,7 +156,7 @@ object ComponentNavigator {
         fromType: String? = null,
     ) {
         // 未传入时使用当前直播间的 zbid
-        val resolvedZbId = zbId ?: LiveRoomNotificationUtils.getZbId()
+        val resolvedZbId = zbId ?: LiveRoomNotificationUtils.getZbid()
         if (jumpUrl.isNullOrBlank() || resolvedZbId.isNullOrBlank()) return
         val searchPath = "${jumpUrl.trimEnd(*charArrayOf())}/live/SearchList-$resolvedZbId"
         val uriBuilder = Uri.parse(searchPath).buildUpon()

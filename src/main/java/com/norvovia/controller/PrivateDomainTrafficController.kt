@@ -149,7 +149,7 @@ object PrivateDomainTrafficController {
     suspend fun handleFocusUs(context: Context, zbidParam: String? = null,token: String?=null) {
         // A blank argument falls back to the zbid held by LiveRoomNotificationUtils.
         val zbid = zbidParam?.takeIf { it.isNotBlank() }
-            ?: LiveRoomNotificationUtils.getZbId().takeIf { !it.isNullOrBlank() }
+            ?: LiveRoomNotificationUtils.getZbid().takeIf { !it.isNullOrBlank() }
         if (zbid.isNullOrBlank()) {
             LogUtils2.w(logTag, "handleFocusUs: zbid is null, abort")
             return

@@ -136,7 +136,7 @@ object ScanController {
                     } else {
                         // Stored before returning BindAgent so that bindAgent, which reads the
                         // stored room ID, binds to this room.
-                        LiveRoomNotificationUtils.saveZBId(bean.zbId)
+                        LiveRoomNotificationUtils.setCurrentZbId(bean.zbId)
                         HandleResult.BindAgent(url, bean.zbId, bean.paramGroup, bean.paramValue)
                     }
                 }
@@ -197,9 +197,9 @@ object ScanController {
     fun openZbIfPresent(bean: AppMatchLinkBean) {
         // A zbId wins over paramValue. Empty and "0" count as no room on either path.
         if (!bean.zbId.isNullOrEmpty() && bean.zbId != "0") {
-            LiveRoomNotificationUtils.saveZBId(bean.zbId)
+            LiveRoomNotificationUtils.setCurrentZbId(bean.zbId)
         } else if (bean.paramGroup == "zbid" && !bean.paramValue.isNullOrEmpty() && bean.paramValue != "0") {
-            LiveRoomNotificationUtils.saveZBId(bean.paramValue)
+            LiveRoomNotificationUtils.setCurrentZbId(bean.paramValue)
         }
     }
 
@@ -239,12 +239,12 @@ object ScanController {
                 // Set inside the coroutine just before binding, because bindAgent sends the stored
                 // room ID. The launch is needed since bindAgent suspends and the dialog callback
                 // does not.
-                LiveRoomNotificationUtils.saveZBId(result.zbId)
+                LiveRoomNotificationUtils.setCurrentZbId(result.zbId)
                 bindAgent(result.link, result.zbId, result.paramGroup, result.paramValue, callback)
             }
         } else {
             // linkType=4: 设置直播间 → 打开 AgentActivity
-            LiveRoomNotificationUtils.saveZBId(result.zbId)
+            LiveRoomNotificationUtils.setCurrentZbId(result.zbId)
             IntentUtils.startAgentActivity(activity, result.link, VzanSPUtils.getEncryId())
         }
     }

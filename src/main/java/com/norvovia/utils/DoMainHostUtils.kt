@@ -26,11 +26,11 @@ object DoMainHostUtils {
             val getDomain = AppManager.getDomain(hashMapOf("zbId" to zbId))
             var host = getDomain.dataBean
             // Server value wins; the stored domain is only a fallback.
-            if (host.isNullOrEmpty()) host = VzanSPUtils.getDomainUrl()
+            if (host.isNullOrEmpty()) host = VzanSPUtils.domainUrl
             // Emits only on change, so unchanged domains trigger no refresh.
-            if (host != VzanSPUtils.getDomainUrl()) {
+            if (host != VzanSPUtils.domainUrl) {
                 // Persist before emitting so collectors reading domainUrl see the new host.
-                VzanSPUtils.setDomainUrl(host)
+                VzanSPUtils.domainUrl = host
                 _mHostFlow.value = FlowForcedRefresh(host)
             }
             host

@@ -102,9 +102,9 @@ object IntentUtils {
         // A zbId of "0" counts as absent. paramValue is used only when zbId is unusable and
         // paramGroup is exactly "zbid".
         if (!bean.zbId.isNullOrEmpty() && bean.zbId != "0") {
-            LiveRoomNotificationUtils.saveZBId(bean.zbId)
+            LiveRoomNotificationUtils.setZbId(bean.zbId)
         } else if (bean.paramGroup == "zbid" && !bean.paramValue.isNullOrEmpty() && bean.paramValue != "0") {
-            LiveRoomNotificationUtils.saveZBId(bean.paramValue)
+            LiveRoomNotificationUtils.setZbId(bean.paramValue)
         }
     }
 

@@ -25,7 +25,7 @@ internal suspend fun checkUserNativePlayer(
     val topicId = WebViewConfig.getTopicIdByPageUrl(url)
 
     // With no current room, "0" is sent as the group id.
-    val currentRoomId = LiveRoomNotificationUtils.getCurrentZbId() ?: "0"
+    val currentRoomId = LiveRoomNotificationUtils.getCurrentRoomId() ?: "0"
     val userId = PreferenceUtils.getString("vz_id", "")
     // Only the part before the first "-" is kept, e.g. "3.2.1-beta" gives "3.2.1"; a name without
     // "-" is sent whole.

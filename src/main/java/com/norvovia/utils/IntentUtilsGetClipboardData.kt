@@ -45,7 +45,7 @@ internal suspend fun getClipboardData() {
             return
         }
         // Stored before the dialog is shown, so a failed show does not retry the same text.
-        VzanSPUtils.setH5TopicLive(strCopy)
+        VzanSPUtils.putH5TopicLive(strCopy)
         try {
             var currentActivity = ActivityStackUtils.currentActivity()
             // A finishing or destroyed top activity gets one retry after 1500 ms, then the call

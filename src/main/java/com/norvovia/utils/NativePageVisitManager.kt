@@ -26,7 +26,7 @@ object NativePageVisitManager {
     private val reporter = NativePageVisitReporter(
         scope = scope,
         contextProvider = {
-            val liveRoomSnapshot = LiveRoomNotificationUtils.selectionStateFlow.value
+            val liveRoomSnapshot = LiveRoomNotificationUtils.liveRoomSelectionFlow().value
             NativeVisitContext(
                 liveId = liveRoomSnapshot.zbId,
                 liveRevision = liveRoomSnapshot.serial,
@@ -71,7 +71,7 @@ object NativePageVisitManager {
      */
     init {
         scope.launch {
-            LiveRoomNotificationUtils.selectionStateFlow.collect {
+            LiveRoomNotificationUtils.liveRoomSelectionFlow().collect {
                 reporter.onContextChanged()
             }
         }

@@ -21,7 +21,7 @@ object WXTokenHelper {
         var token: String? = null
         val resultMap: HashMap<String, String> = hashMapOf()
         // The encrypted user id comes from preferences, defaulting to an empty string.
-        resultMap.put("encryptUserId", com.vellevik.lib_base.utils.PreferenceUtils.getString("vz_encryid", ""))
+        resultMap.put("encryptUserId", com.vellevik.lib_base.utils.PreferenceUtils.get("vz_encryid", ""))
         val response: BaseResponse<WxTokenBean?> = AppManager.getWxToken(resultMap)
         if (response.isSuccess()) {
             val tokenBean = response.dataObj as WxTokenBean?
