@@ -83,7 +83,7 @@ class AdInitializerImpl: AppApiService {
 
                 override fun initSuccess() {
                     LogUtils2.log("====领页SDK初始化成功====")
-                    if (VzanSPUtils.userId.isEmpty()) {
+                    if (VzanSPUtils.userId.isNotEmpty()) {
                         // 设置用户id
                         CJMobileAd.setAppUserId(VzanSPUtils.userId)
                     }

@@ -23,7 +23,7 @@ object MemoryUtils {
         val maxMemory = runtime.maxMemory() / 1024 / 1024      // 最大可用
         val totalMemory = runtime.totalMemory() / 1024 / 1024  // 当前分配
         val freeMemory = runtime.freeMemory() / 1024 / 1024    // 空闲
-        val usedMemory = maxMemory - freeMemory                 // 已使用
+        val usedMemory = totalMemory - freeMemory               // 已使用
 
         // 2. 系统内存
         val memInfo = android.app.ActivityManager.MemoryInfo()
@@ -102,7 +102,7 @@ object MemoryUtils {
     fun getWebViewMemoryUsage(webViewInfo: String): String {
         // Figures come from this process's JVM runtime, with webViewInfo appended as given.
         val runtime = Runtime.getRuntime()
-        val usedMemory = runtime.maxMemory() - runtime.freeMemory()
+        val usedMemory = runtime.totalMemory() - runtime.freeMemory()
         return """
             |===WebView内存使用===
             |当前内存使用：${usedMemory / 1024 / 1024}-MB

@@ -56,7 +56,7 @@ object VersionUpdateUtils {
     suspend fun checkHasNewVersion(isShow: Boolean) {
         try {
             val upgradeVersion = upgradeVersion()
-            upgradeVersion.data?.let { upgradeEnt ->
+            upgradeVersion.dataBean?.let { upgradeEnt ->
                 val detail = upgradeEnt.detail
                 // 是升级版本
                 if (detail != null && (detail.auditVersion) == false && (upgradeEnt.upgradeStatus
