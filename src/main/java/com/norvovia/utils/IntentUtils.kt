@@ -30,7 +30,6 @@ import com.norvovia.ui.web.PrivacyPolicyActivity
 import com.norvovia.uploadtool.LogUploadInfoUtils
 import com.norvovia.videoCache.ui.DownloadActivity
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.vellevik.lib_base.base.AppContextHolder
@@ -213,19 +212,7 @@ object IntentUtils {
         UMShareAPI.get(mContext).deleteOauth(
             mContext,
             SHARE_MEDIA.WEIXIN,
-            object : UMAuthListener {
-                override fun onStart(platform: SHARE_MEDIA?) {
-                }
-
-                override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
-                }
-
-                override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
-                }
-
-                override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
-                }
-            }
+            LogoutAuthListener(mContext)
         )
     }
 
