@@ -33,6 +33,10 @@ public final class JVerificationInterface {
         customUIConfig = config;
     }
 
+    /** No authorisation page is ever shown here, so there is none to close. */
+    public static void dismissLoginAuthActivity() {
+    }
+
     /** Reports the failure on the main thread, as a callback after the call returns. */
     public static void loginAuth(Context context, LoginSettings settings, final VerifyListener listener) {
         if (listener == null) {

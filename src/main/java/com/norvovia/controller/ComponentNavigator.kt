@@ -109,9 +109,9 @@ object ComponentNavigator {
                     FlutterHostActivity.createIntent(
                         activity,
                         FlutterPageSpec(
-                            initialRoute = "/goods-detail",
-                            sourceServerKey = "sortlist_goods",
-                            arguments = flutterArgs,
+                            route = "/goods-detail",
+                            source = "sortlist_goods",
+                            params = flutterArgs,
                         ),
                     ),
                 )
@@ -123,8 +123,8 @@ object ComponentNavigator {
                     FlutterHostActivity.createIntent(
                         activity,
                         FlutterPageSpec(
-                            initialRoute = "/order",
-                            sourceServerKey = "sortlist_order",
+                            route = "/order",
+                            source = "sortlist_order",
                         ),
                     ),
                 )
