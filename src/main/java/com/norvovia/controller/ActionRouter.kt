@@ -10,8 +10,7 @@ import com.norvovia.bean.InuseTemplateBean
 object ActionRouter {
 
     /** 首页当前使用的业务模板 */
-    var inuseTemplate: InuseTemplateBean? = null
-        private set
+    private var inuseTemplate: InuseTemplateBean? = null
 
     fun setInuseTemplate(template: InuseTemplateBean?) {
         inuseTemplate = template
