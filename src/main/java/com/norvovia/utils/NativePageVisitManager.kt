@@ -37,8 +37,8 @@ object NativePageVisitManager {
         currentRoomInfo = {
             AppDataCenter.getLiveRoomInfo()?.let { room ->
                 NativeVisitRoomInfo(
-                    liveId = room.getId(),
-                    tenantId = room.getGeneralizeShopId(),
+                    liveId = room.id,
+                    tenantId = room.generalizeShopId,
                 )
             }
         },
@@ -54,8 +54,8 @@ object NativePageVisitManager {
             siteInfo?.let { room ->
                 NativeVisitRoomInfo(
                     // Fall back to the requested id when the response has no usable id
-                    liveId = room.getId()?.takeIf { it.isNotBlank() } ?: liveId,
-                    tenantId = room.getGeneralizeShopId(),
+                    liveId = room.id?.takeIf { it.isNotBlank() } ?: liveId,
+                    tenantId = room.generalizeShopId,
                 )
             }
         },
