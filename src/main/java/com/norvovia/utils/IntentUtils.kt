@@ -55,7 +55,6 @@ import xyz.doikki.vzplayer.export
 object IntentUtils {
     const val TAG = "IntentUtils"
 
-
     private var lastClickTime: Long = 0
 
     var launchH5Topic: CoroutineContext? = null
