@@ -1,0 +1,300 @@
+/**
+ * "Start the app" for a person, not a test (surefire excludes it unless the `run` profile is on):
+ *
+ *     mvn -B -Prun test -Drun.steps="click:同意;wait:3"
+ *
+ * Options: -Drun.uri=shiguangyueji://pay?x=1 starts the activity that an ACTION_VIEW of that URI resolves to instead of
+ * the MAIN/LAUNCHER one; -Drun.wait=2 is the app time (s) let pass after the start and after each step.
+ * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]).
+ * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
+ * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
+ */
+package com.norvovia
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.reflect.InvocationTargetException
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppRun {
+    private class Entry(val ctl: ActivityController<Activity>, val intent: Intent, val requestCode: Int, val caller: Activity?)
+
+    private val dir = File(System.getProperty("app.out") ?: "target", "run").apply { deleteRecursively(); mkdirs() }
+    private val report = StringBuilder()
+    private val errors = mutableListOf<Throwable>()
+    private val stack = mutableListOf<Entry>()
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+    private val current: Activity? get() = stack.lastOrNull()?.ctl?.get()
+    private var shot = 0
+    private var notFound = 0
+
+    @Test
+    fun run() {
+        ShadowLog.stream = null
+        val waitSec = System.getProperty("run.wait")?.toDoubleOrNull() ?: 2.0
+        val uri = System.getProperty("run.uri").orEmpty().trim()
+        val steps = System.getProperty("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        val oldHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { th, e -> synchronized(errors) { errors += e }; line("UNCAUGHT in thread ${th.name}: ${e.stackTraceToString()}") }
+        try {
+            line("application ${app.javaClass.name} (${app.packageName})")
+            phase {
+                val intent = if (uri.isEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)
+                    ?: error("the manifest has no MAIN/LAUNCHER activity")
+                else Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+                if (!start(intent, -1, null)) error("no activity in the manifest answers $intent")
+            }
+            after("start", waitSec)
+            for ((i, s) in steps.withIndex()) {
+                phase("step ${i + 1} $s") { line("step ${i + 1} $s -> " + step(s)) }
+                after(s, waitSec)
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(oldHandler)
+            File(dir, "logcat.txt").writeText(ShadowLog.getLogs().joinToString("\n") { "${it.type} ${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "") })
+            line("summary: ${steps.size} step(s), $shot screen(s), $notFound NOT FOUND, ${errors.size} exception(s); " +
+                "activities: ${stack.joinToString(" > ") { it.ctl.get().javaClass.simpleName }.ifEmpty { "none" }}; output ${dir.path}")
+            File(dir, "run.txt").writeText(report.toString())
+        }
+        synchronized(errors) { errors.firstOrNull()?.let { first -> errors.drop(1).forEach(first::addSuppressed); throw first } }
+    }
+
+    private fun line(s: String) { synchronized(report) { report.append(s).append('\n') }; println("[app-run] $s") }
+
+    private fun phase(what: String = "", block: () -> Unit) = try { block() } catch (t: Throwable) {
+        val e = (t as? InvocationTargetException)?.targetException ?: t
+        synchronized(errors) { errors += e }
+        line("EXCEPTION${if (what.isEmpty()) "" else " in $what"}: ${e.stackTraceToString()}")
+    }
+
+    /** Settles the looper, follows started / finished activities, then captures the screen. */
+    private fun after(label: String, waitSec: Double) {
+        phase { settle(waitSec) }
+        phase { follow(waitSec) }
+        phase { capture(label) }
+    }
+
+    private fun settle(seconds: Double) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        looper.idleFor(Duration.ofMillis((seconds * 1000).toLong()))
+        repeat(3) { Thread.sleep(30); looper.idle() } // results that background threads post back
+    }
+
+    /** The in-app activity class an intent goes to, or null (outside the app). */
+    private fun resolve(intent: Intent): String? {
+        intent.component?.let { c -> return c.className.takeIf { runCatching { Class.forName(it) }.isSuccess } }
+        val q = Intent(intent).setPackage(app.packageName)
+        val ai = (app.packageManager.queryIntentActivities(q, 0).firstOrNull() ?: app.packageManager.resolveActivity(q, 0))?.activityInfo
+        return ai?.let { it.targetActivity ?: it.name }
+    }
+
+    /** Builds the activity an intent resolves to up to resumed, on top of the ones already there. */
+    private fun start(intent: Intent, requestCode: Int, caller: Activity?): Boolean {
+        val name = resolve(intent) ?: run { line("started $intent: outside the app, not followed"); return false }
+        line("start ${name.substringAfterLast('.')} <- $intent" + if (requestCode >= 0) " (for result $requestCode)" else "")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<Activity>
+        val ctl = Robolectric.buildActivity(cls, Intent(intent).setComponent(ComponentName(app.packageName, name)))
+        val entry = Entry(ctl, intent, requestCode, caller).also { stack += it }
+        try { ctl.setup() } catch (t: Throwable) { stack.remove(entry); throw t }
+        return true
+    }
+
+    /** Activities started since the last look are built (oldest first); finished ones are destroyed, results delivered. */
+    private fun follow(waitSec: Double) {
+        repeat(20) {
+            val top = current ?: return
+            val started = generateSequence { shadowOf(top).nextStartedActivityForResult }.toList().asReversed()
+            popFinished() // after taking what they started: a splash starts the next screen, then finishes
+            if (started.isEmpty()) return if (stack.isEmpty()) line("no activity left: the app is closed") else Unit
+            for (s in started) phase { start(s.intent, s.requestCode, top) }
+            settle(waitSec)
+        }
+    }
+
+    private fun popFinished() {
+        for (e in stack.filter { it.ctl.get().isFinishing }.asReversed()) {
+            stack.remove(e)
+            val a = e.ctl.get()
+            line("finished ${a.javaClass.simpleName}")
+            phase { e.ctl.pause().stop().destroy() }
+            val caller = e.caller
+            if (e.requestCode >= 0 && caller != null && caller in stack.map { it.ctl.get() })
+                phase { shadowOf(caller).receiveResult(e.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent) }
+        }
+    }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+    /** Showing dialogs of the activity (or of no activity), topmost first. */
+    private fun dialogs(a: Activity): List<Dialog> =
+        (ShadowDialog.getShownDialogs() + listOfNotNull(ShadowDialog.getLatestDialog())).asReversed().distinct()
+            .filter { d -> d.isShowing && d.window != null && d.context.activity().let { it == null || it === a } }
+
+    /** Dialog windows (topmost first), then the activity's window. */
+    private fun windows(a: Activity): List<View> = dialogs(a).map { it.window!!.decorView } + a.window.decorView
+
+    private fun step(s: String): String {
+        val kind = s.substringBefore(':')
+        val arg = s.substringAfter(':', "")
+        if (kind == "wait") return arg.toDoubleOrNull()?.let { settle(it); "waited $arg s" } ?: "BAD STEP (want wait:SECONDS)"
+        val a = current ?: return "NOT FOUND (no activity)".also { notFound++ }
+        val res = when (kind) {
+            "back" -> {
+                val d = dialogs(a).firstOrNull()
+                @Suppress("DEPRECATION")
+                when {
+                    d != null -> { d.onBackPressed(); "back on dialog ${d.javaClass.name}" }
+                    a is ComponentActivity -> { a.onBackPressedDispatcher.onBackPressed(); "back on ${a.javaClass.simpleName}" }
+                    else -> { a.onBackPressed(); "back on ${a.javaClass.simpleName}" }
+                }
+            }
+            "click" -> windows(a).firstNotNullOfOrNull { w ->
+                findViewWithText(w, arg)?.let { clickView(it) } ?: if (clickComposeText(w, arg)) "clicked compose node \"$arg\"" else null
+            }
+            "clickid" -> findById(a, arg)?.let { clickView(it) }
+            "type" -> findById(a, arg.substringBefore('='))?.let {
+                if (it !is EditText) "${describe(it)} is no EditText: not typed"
+                else { it.requestFocus(); it.setText(arg.substringAfter('=')); "typed into ${describe(it)}" }
+            }
+            "js" -> js(a, arg)
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:)"
+        }
+        return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
+    }
+
+    private fun describe(v: View): String {
+        val id = if (v.id != View.NO_ID) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+        return v.javaClass.simpleName + id + ((v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "")
+    }
+
+    private fun clickView(v: View): String =
+        if (!v.isEnabled) "found ${describe(v)} but it is disabled: not clicked" else "clicked ${describe(v)}: performClick=${v.performClick()}"
+
+    private fun findViewWithText(v: View, text: String): View? {
+        if (v is TextView && v.isShown && v.text.toString().trim() == text) return generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findViewWithText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun findById(a: Activity, name: String): View? {
+        val res = a.resources
+        val id = if (':' in name) res.getIdentifier(name, null, null)
+        else res.getIdentifier(name, "id", a.packageName).takeIf { it != 0 } ?: res.getIdentifier(name, "id", "android")
+        if (id == 0) return null
+        return windows(a).firstNotNullOfOrNull { w -> w.findViewById<View>(id)?.takeIf { it.isShown } }
+    }
+
+    private fun findWebView(v: View): WebView? {
+        if (v is WebView && v.isShown) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findWebView(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** js:NAME.method([args]) calls the method of the object the page's WebView registered with addJavascriptInterface. */
+    private fun js(a: Activity, arg: String): String? {
+        val m = Regex("""([\w$]+)\.([\w$]+)\((.*)\)""", RegexOption.DOT_MATCHES_ALL).matchEntire(arg.trim())
+            ?: return "BAD STEP (want js:NAME.method([json args]))"
+        val (name, method, json) = m.destructured
+        val web = windows(a).firstNotNullOfOrNull { findWebView(it) } ?: return "NOT FOUND (no WebView shown)"
+        val obj = shadowOf(web).getJavascriptInterface(name) ?: return "NOT FOUND (no JavaScript interface \"$name\")"
+        val args = runCatching { JSONArray(json.ifBlank { "[]" }) }.getOrElse { return "BAD STEP (arguments are no JSON array: ${it.message})" }
+        val fn = obj.javaClass.methods.filter { it.name == method && it.parameterCount == args.length() }
+            .maxByOrNull { it.isAnnotationPresent(JavascriptInterface::class.java) }
+            ?: return "NOT FOUND (${obj.javaClass.name} has no public $method with ${args.length()} parameter(s))"
+        val values = runCatching { fn.parameterTypes.mapIndexed { i, t -> convert(args.get(i), t) }.toTypedArray() }
+            .getOrElse { return "BAD STEP (arguments don't fit ${fn.parameterTypes.map { it.simpleName }}: $it)" }
+        fn.isAccessible = true
+        val result = fn.invoke(obj, *values) // an exception in the app comes out as InvocationTargetException, unwrapped by phase
+        return "called ${obj.javaClass.name}.$method" + (if (fn.isAnnotationPresent(JavascriptInterface::class.java)) "" else " (not @JavascriptInterface)") +
+            if (fn.returnType == Void.TYPE) "" else " returned: $result"
+    }
+
+    private fun convert(v: Any?, t: Class<*>): Any? = when {
+        v == null || v == JSONObject.NULL -> if (t.isPrimitive) throw IllegalArgumentException("null for $t") else null
+        t == String::class.java || t == CharSequence::class.java -> v.toString()
+        t == Int::class.javaPrimitiveType || t == Int::class.javaObjectType -> (v as? Number)?.toInt() ?: v.toString().toInt()
+        t == Long::class.javaPrimitiveType || t == Long::class.javaObjectType -> (v as? Number)?.toLong() ?: v.toString().toLong()
+        t == Boolean::class.javaPrimitiveType || t == Boolean::class.javaObjectType -> v as? Boolean ?: v.toString().toBoolean()
+        t == Double::class.javaPrimitiveType || t == Double::class.javaObjectType -> (v as? Number)?.toDouble() ?: v.toString().toDouble()
+        t == Float::class.javaPrimitiveType || t == Float::class.javaObjectType -> (v as? Number)?.toFloat() ?: v.toString().toFloat()
+        else -> v
+    }
+
+    /** Activity window with each showing dialog drawn over it where the window manager would put it. */
+    private fun capture(label: String) {
+        val a = current ?: return line("after $label: no activity to capture")
+        val name = "%02d-%s".format(++shot, a.javaClass.simpleName)
+        val decor = a.window.decorView
+        val bmp = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        decor.draw(canvas)
+        val tree = StringBuilder("== ${a.javaClass.name} \"${a.title}\" ==\n").append(decor.dumpTree())
+        composeTree(decor).takeIf { it.isNotEmpty() }?.let { tree.append("-- compose semantics --\n").append(it) }
+        val ds = dialogs(a).asReversed()
+        for (d in ds) {
+            val dv = d.window!!.decorView
+            val lp = d.window!!.attributes
+            if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            val r = Rect()
+            Gravity.apply(if (lp.gravity == Gravity.NO_GRAVITY) Gravity.CENTER else lp.gravity, dv.width, dv.height,
+                Rect(0, 0, decor.width, decor.height), lp.x, lp.y, r, decor.layoutDirection)
+            canvas.save()
+            canvas.translate(r.left.toFloat(), r.top.toFloat())
+            dv.draw(canvas)
+            canvas.restore()
+            tree.append("== dialog ${d.javaClass.name} at ${r.toShortString()} ==\n").append(dv.dumpTree())
+            composeTree(dv).takeIf { it.isNotEmpty() }?.let { tree.append("-- compose semantics --\n").append(it) }
+        }
+        FileOutputStream(File(dir, "$name.png")).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(dir, "$name.views.txt").writeText(tree.toString())
+        val texts = (listOf(decor) + ds.map { it.window!!.decorView }).flatMap { shownTexts(it) + composeTexts(it) }
+        line("after $label: $name.png ${a.javaClass.simpleName}" + (if (ds.isEmpty()) "" else " + ${ds.size} dialog(s)") +
+            ", texts: " + texts.joinToString(" | ").take(300))
+    }
+
+    private fun shownTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.text?.toString()?.trim()?.takeIf { it.isNotEmpty() })
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
