@@ -10,3 +10,6 @@ fun colorOf(id: Int): Int = AppContextHolder.getContext().getColor(id)
 
 fun colorStateListOf(id: Int): ColorStateList =
     AppContextHolder.getContext().getColorStateList(id)
+
+val Int.colorOf: Int
+    get() = colorOf(this)

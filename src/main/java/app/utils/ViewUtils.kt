@@ -184,3 +184,13 @@ fun EditText.focusAndShowKeyboard() {
     imm.showSoftInput(this, InputMethodManager.SHOW_FORCED)
 }
 //</editor-fold>
+
+/** The same helpers with the view as the first argument. */
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View?, visible: Boolean) = view.setVisibleOrGone(visible)
+
+@JvmName("setVisibleOf")
+fun setVisible(view: View?) = view.setVisible()
+
+@JvmName("setGoneCompatOf")
+fun setGoneCompat(view: View?) = view.setGoneCompat()

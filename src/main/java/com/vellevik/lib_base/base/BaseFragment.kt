@@ -29,6 +29,10 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
         @JvmName("bindingValue") get() = bindingLazy.value
     val viewModel: VM
         @JvmName("viewModelValue") get() = viewModelLazy.value
+    val mBinding: VB
+        get() = bindingLazy.value
+    val mViewModel: VM
+        get() = viewModelLazy.value
     private val logTag = "Fragment===>"
     private var loadingDialog: CustomLoadingDialog? = null
 
@@ -154,6 +158,8 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
     fun showLoading(message: String) {
         getViewModel().showLoadingMessage(message)
     }
+
+    fun showLoadingMessage(message: String) = showLoading(message)
 
 
 

@@ -57,4 +57,6 @@ object ActivityStackUtils {
 
     @JvmStatic
     fun exitApp() = finishAll()
+
+    inline fun <reified T : Activity> finishActivity() = finishActivity(T::class.java)
 }

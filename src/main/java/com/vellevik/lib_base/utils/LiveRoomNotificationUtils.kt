@@ -1,5 +1,7 @@
 package com.vellevik.lib_base.utils
 
+import com.vellevik.lib_base.base.AppContextHolder
+import androidx.core.app.NotificationManagerCompat
 import kotlinx.coroutines.flow.SharedFlow
 import com.google.gson.reflect.TypeToken
 import com.vellevik.lib_base.bean.BottomNaviGaSettingBean
@@ -255,4 +257,14 @@ object LiveRoomNotificationUtils {
     fun getLocalLiveRooms(): List<LiveItemBean> = getLiveItems()
     fun refreshX5State() = pushTbs()
     fun clearNotifications() = clearSelection()
+    fun getRoomStateFlow(): StateFlow<String?> = zbIdState
+    fun getLiveStatusFlow(): StateFlow<ShopSwitchBean?> = shopSwitchState
+    fun getNotificationFlow(): SharedFlow<Boolean> = auditVersionEvents
+    /** Whether the app is in review (audit) mode, as it changes. */
+    fun visibilityFlow(): SharedFlow<Boolean> = auditVersionEvents
+
+    /** Removes the live-start notification posted for the room [zbId]. */
+    fun clearRoomNotification(zbId: String) {
+        NotificationManagerCompat.from(AppContextHolder.getContext()).cancel(zbId, 0)
+    }
 }

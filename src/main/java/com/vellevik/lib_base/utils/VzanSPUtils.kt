@@ -689,4 +689,10 @@ object VzanSPUtils {
 
     /** The debug switch: the web-debug window opened within the last day. */
     fun isDebugMode(): Boolean = isDebugWebWithinDay
+
+    val isLoggedIn: Boolean
+        @JvmName("isLoggedInValue") get() = isLoggedIn()
+
+    /** Home looks for a new version on each start, except in review (audit) mode. */
+    fun shouldCheckVersion(): Boolean = !isAuditVersion()
 }
