@@ -61,7 +61,7 @@ suspend fun showH5TopicInDialog2(topicUrl: String, url: String, supportFragmentM
             }
         }
     } else {
-        if (VzanSPUtils.isDebugWebWithinDay){
+        if (VzanSPUtils.isDebugMode()){
             ToastUtil.show(baseResponse.msg?:"msg:null")
         }
     }
