@@ -1,12 +1,12 @@
 package contracts;
 
-import annotations.NotNull;
-import annotations.Nullable;
-import dsl.ContractsDsl;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.internal.ContractsDsl;
 import kotlin.SinceKotlin;
-import kotlin.b0_2;
+import kotlin.IgnorableReturnValue;
 import kotlin.contracts.InvocationKind;
-import kotlin.z_2;
+import kotlin.Function;
 
 /**
  * Contract DSL builder. Members marked ExperimentalContractsV2 need that opt-in as well as this
@@ -17,17 +17,17 @@ import kotlin.z_2;
 @ContractsDsl
 public interface ContractBuilder {
 
-	@b0_2
+	@IgnorableReturnValue
 	@NotNull
 	@ContractsDsl
 	ContractScope returnsFor(@Nullable Object value);
 
-	@b0_2
+	@IgnorableReturnValue
 	@NotNull
 	@ContractsDsl
 	ContractScope returnsNotNull();
 
-	@b0_2
+	@IgnorableReturnValue
 	@NotNull
 	@ContractsDsl
 	ContractCallScope getScope();
@@ -39,19 +39,19 @@ public interface ContractBuilder {
 	@ExperimentalContractsV2
 	@NotNull
 	@ContractsDsl
-	<R> ReturnsNotNullEffect addConditionalEffect(boolean condition, @NotNull z_2<? extends R> block);
+	<R> ReturnsNotNullEffect addConditionalEffect(boolean condition, @NotNull Function<? extends R> block);
 
-	@b0_2
+	@IgnorableReturnValue
 	@NotNull
 	@ContractsDsl
-	<R> ReturnsEffect callsInPlace(@NotNull z_2<? extends R> block, @NotNull InvocationKind kind);
+	<R> ReturnsEffect callsInPlace(@NotNull Function<? extends R> block, @NotNull InvocationKind kind);
 
 	/**
 	 * Static bridges used when a caller omits default arguments.
 	 */
 	final class DefaultImpls {
 		// Default-argument bridge: bit 2 of the mask means kind was omitted and falls back to UNKNOWN.
-		public static ReturnsEffect callsInPlace(ContractBuilder builder, z_2 block, InvocationKind kind, int i,
+		public static ReturnsEffect callsInPlace(ContractBuilder builder, Function block, InvocationKind kind, int i,
 				Object obj) {
 			// A non-null last argument marks a super call, which this bridge cannot forward.
 			if (obj != null)

@@ -1,9 +1,9 @@
 package contracts;
 
-import annotations.NotNull;
-import dsl.ContractsDsl;
+import org.jetbrains.annotations.NotNull;
+import kotlin.internal.ContractsDsl;
 import kotlin.SinceKotlin;
-import kotlin.b0_2;
+import kotlin.IgnorableReturnValue;
 
 /**
  * Shared base of both scopes, so implies is available on results of returnsFor, returnsNotNull and
@@ -17,7 +17,7 @@ public interface ContractScopeBase extends ContractDescription {
 	/**
 	 * @see ImpliesEffect
 	 */
-	@b0_2
+	@IgnorableReturnValue
 	@ExperimentalContractsApi
 	@NotNull
 	@ContractsDsl

@@ -12,8 +12,8 @@ import kotlin.annotation.AnnotationRetention;
  * Opt-in marker with class-file retention for both Java and Kotlin, so compiled callers still see
  * the requirement.
  */
-@meta.MustBeDocumented
-@meta.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @RequiresOptIn

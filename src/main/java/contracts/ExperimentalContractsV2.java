@@ -11,8 +11,8 @@ import kotlin.annotation.AnnotationRetention;
 /**
  * Same retention as ExperimentalContractsApi; it gates the newer members of ContractBuilder.
  */
-@meta.MustBeDocumented
-@meta.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Documented
 @Retention(RetentionPolicy.CLASS)
 @RequiresOptIn

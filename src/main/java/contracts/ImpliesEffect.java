@@ -1,6 +1,6 @@
 package contracts;
 
-import dsl.ContractsDsl;
+import kotlin.internal.ContractsDsl;
 import kotlin.SinceKotlin;
 
 /**

@@ -12,8 +12,8 @@ import kotlin.annotation.AnnotationTarget;
  * Source-only type-use annotation that is discarded at compile time. Using it requires the
  * ExperimentalParcelApi opt-in.
  */
-@meta.Retention(AnnotationRetention.SOURCE)
-@meta.Target(allowedTargets = {AnnotationTarget.TYPE})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE})
 @ExperimentalParcelApi

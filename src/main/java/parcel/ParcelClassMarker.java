@@ -11,8 +11,8 @@ import kotlin.annotation.AnnotationTarget;
 /**
  * Can only be placed on a class.
  */
-@meta.Retention(AnnotationRetention.BINARY)
-@meta.Target(allowedTargets = {AnnotationTarget.CLASS})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE})
 public @interface ParcelClassMarker {

@@ -10,8 +10,8 @@ import kotlin.annotation.AnnotationTarget;
 /**
  * The empty Java target set allows no Java declaration; only the Kotlin property target applies.
  */
-@meta.Retention(AnnotationRetention.SOURCE)
-@meta.Target(allowedTargets = {AnnotationTarget.PROPERTY})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.PROPERTY})
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
 public @interface ParcelPropertyMarker {

@@ -1,6 +1,6 @@
 package parcel;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Exposes one shared instance under the CREATOR field.

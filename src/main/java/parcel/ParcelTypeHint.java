@@ -11,8 +11,8 @@ import kotlin.annotation.AnnotationTarget;
 /**
  * Type-use annotation that is dropped after compilation and never reaches class files.
  */
-@meta.Retention(AnnotationRetention.SOURCE)
-@meta.Target(allowedTargets = {AnnotationTarget.TYPE})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE})
 public @interface ParcelTypeHint {

@@ -11,8 +11,8 @@ import kotlin.annotation.AnnotationTarget;
 /**
  * Type-use annotation that is recorded in class files but cannot be read through reflection.
  */
-@meta.Retention(AnnotationRetention.BINARY)
-@meta.Target(allowedTargets = {AnnotationTarget.TYPE})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.TYPE_USE})
 public @interface ParcelTypeUse {}

@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import vd.ByteWrapper;
-import vd.FourCc;
+import org.apache.commons.imaging.common.BinaryConstant;
+import org.apache.commons.imaging.common.BinaryFunctions;
 
 public final class JpegMarkers {
     public static final List<Integer> markerList = Collections.unmodifiableList(Arrays.asList(0xE0,
@@ -170,23 +170,23 @@ public final class JpegMarkers {
      * Byte identifying the APP0 marker
      */
     public static final int app0Tag = 65504;
-    public static final int resourceSignature = FourCc.pack('8', 'B', 'I', 'M');
+    public static final int resourceSignature = BinaryFunctions.charsToQuad('8', 'B', 'I', 'M');
 
-    public static final ByteWrapper olympusIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant olympusIdentifier = new BinaryConstant(new byte[]{});
 
-    public static final ByteWrapper canonIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant canonIdentifier = new BinaryConstant(new byte[]{});
 
-    public static final ByteWrapper sanyoIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant sanyoIdentifier = new BinaryConstant(new byte[]{});
 
-    public static final ByteWrapper casioIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant casioIdentifier = new BinaryConstant(new byte[]{});
 
-    public static final ByteWrapper nikonIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant nikonIdentifier = new BinaryConstant(new byte[]{});
 
-    public static final ByteWrapper fujifilmIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant fujifilmIdentifier = new BinaryConstant(new byte[]{});
 
 
-    public static final ByteWrapper extraIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant extraIdentifier = new BinaryConstant(new byte[]{});
 
-    public static final ByteWrapper extensionIdentifier = new ByteWrapper(new byte[]{});
+    public static final BinaryConstant extensionIdentifier = new BinaryConstant(new byte[]{});
 
 }

@@ -40,7 +40,10 @@ public final class ServiceCaller<SERVICE, RESULT> {
         BoundConnection connection;
         try {
             connection = new BoundConnection(latch, action);
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                unbind(connection);
+                return null;
+            }
             latch.await();
         } catch (Throwable e) {
             // binding failed: nothing is unbound here
@@ -111,10 +114,12 @@ public final class ServiceCaller<SERVICE, RESULT> {
 
         @Override
         public void onNullBinding(ComponentName name) {
+            latch.countDown();
         }
 
         @Override
         public void onBindingDied(ComponentName name) {
+            latch.countDown();
         }
     }
 
