@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Base for ad network requests; ordering compares priority only, and a plain NORMAL-priority
- * subclass cannot be compared with another NORMAL one.
+ * Base for ad network requests; ordering compares priority only, and requests of equal priority
+ * compare as equal.
  */
 public abstract class AdRequest implements Comparable {
 

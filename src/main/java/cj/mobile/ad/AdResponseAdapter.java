@@ -1,11 +1,19 @@
 package cj.mobile.ad;
 
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
 import java.io.EOFException;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ByteString;
+
 public final class AdResponseAdapter extends ProtoAdapter<AdResponse> {
     public AdResponseAdapter() {
-        super(WireFormat.LENGTH_DELIMITED, AdResponse.class);
+        super(FieldEncoding.LENGTH_DELIMITED, AdResponse.class);
     }
 
     @Override
@@ -93,8 +101,8 @@ public final class AdResponseAdapter extends ProtoAdapter<AdResponse> {
                     actionTitle = STRING.decode(reader);
                     break;
                 default:
-                    WireFormat format = reader.nextFieldEncoding;
-                    Object value = format.rawAdapter().decode(reader);
+                    FieldEncoding format = reader.peekFieldEncoding();
+                    Object value = format.rawProtoAdapter().decode(reader);
                     if (buffer == null) {
                         buffer = new Buffer();
                         writer = new ProtoWriter(buffer);
@@ -106,7 +114,7 @@ public final class AdResponseAdapter extends ProtoAdapter<AdResponse> {
                         bs = ByteString.EMPTY;
                     }
                     try {
-                        format.rawAdapter().encodeWithTag(writer, nextTag, value);
+                        ((ProtoAdapter) format.rawProtoAdapter()).encodeWithTag(writer, nextTag, value);
                     } catch (IOException e) {
                         throw new AssertionError(); // Impossible.
                     }
@@ -118,7 +126,7 @@ public final class AdResponseAdapter extends ProtoAdapter<AdResponse> {
         ProtoAdapter<AdResponse> adapter = AdResponse.ADAPTER;
         if (buffer != null)
             try {
-                bs = new ByteString(buffer.readByteArray(buffer.size));
+                bs = ByteString.of(buffer.readByteArray(buffer.size()));
             } catch (EOFException e) {
                 throw new AssertionError(e);
             }
@@ -146,6 +154,11 @@ public final class AdResponseAdapter extends ProtoAdapter<AdResponse> {
         STRING.encodeWithTag(writer, 17, value.countDown);
         STRING.encodeWithTag(writer, 18, value.actionTitle);
         writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public AdResponse redact(AdResponse value) {
+        return value;
     }
 
     @Override

@@ -11,27 +11,27 @@ import kotlin.LazyThreadSafetyMode;
 import org.json.JSONObject;
 
 public class AdSlotCache {
-	@nullness.NeverNull
+	@org.jetbrains.annotations.NotNull
 	public static final SlotRegistry registry = new SlotRegistry();
     /**
      * Built once on first access; synchronized mode makes concurrent first reads get the same
      * instance.
      */
-    @nullness.NeverNull
+    @org.jetbrains.annotations.NotNull
     public static final Lazy lazyValue = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyFactory.INSTANCE);
-    @nullness.MaybeNull
+    @org.jetbrains.annotations.Nullable
     public SparseArray cache;
-    @nullness.MaybeNull
+    @org.jetbrains.annotations.Nullable
     public SparseArray slots;
-    @nullness.MaybeNull
+    @org.jetbrains.annotations.Nullable
     public ArrayList pendingItems;
-    @nullness.MaybeNull
+    @org.jetbrains.annotations.Nullable
     public JSONObject extraData;
 
     /**
      * Null when slots is unset or holds nothing under slotId; stored entries must be AdSlot2.
      */
-    @nullness.MaybeNull
+    @org.jetbrains.annotations.Nullable
     public final AdSlot2 getSlot(int slotId) {
         return slots != null ? (AdSlot2)slots.get(slotId) : null;
     }

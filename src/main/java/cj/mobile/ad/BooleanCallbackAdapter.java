@@ -8,7 +8,7 @@ public final class BooleanCallbackAdapter implements ResultCallback {
     }
 
     @Override
-    public void onResult(@mg.l Boolean value, int errorCode) {
+    public void onResult(@org.jetbrains.annotations.Nullable Boolean value, int errorCode) {
         if (callback != null) {
             // A null result is reported as false; without a callback it is dropped.
             callback.onResult(value != null ? value : false, errorCode);

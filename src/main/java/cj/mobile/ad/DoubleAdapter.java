@@ -1,9 +1,14 @@
 package cj.mobile.ad;
 
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
 import java.io.IOException;
 
 public class DoubleAdapter extends ProtoAdapter<Double> {
-    public DoubleAdapter(WireFormat wireFormat, Class<Double> type) {
+    public DoubleAdapter(FieldEncoding wireFormat, Class<Double> type) {
         super(wireFormat, type);
     }
 
@@ -15,6 +20,11 @@ public class DoubleAdapter extends ProtoAdapter<Double> {
     @Override
     public void encode(ProtoWriter writer, Double value) throws IOException {
         writer.writeFixed64(Double.doubleToLongBits(value));
+    }
+
+    @Override
+    public Double redact(Double value) {
+        throw new UnsupportedOperationException();
     }
 
     @Override

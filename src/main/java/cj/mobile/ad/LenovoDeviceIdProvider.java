@@ -11,7 +11,7 @@ public class LenovoDeviceIdProvider implements DeviceIdProvider {
 
     @Override
     public String getIdentifier(IBinder iBinder) throws DeviceIdException, RemoteException {
-        LenovoDeviceIdProxy proxy;
+        LenovoDeviceIdInterface proxy;
         LenovoDeviceIdInterface service;
         int transactionCode = LenovoDeviceIdStub.transactionCode;
         if (iBinder == null) {
@@ -27,7 +27,7 @@ public class LenovoDeviceIdProvider implements DeviceIdProvider {
         if (service == null) {
             throw new DeviceIdException("IDeviceidInterface is null");
         }
-        proxy = (LenovoDeviceIdProxy) service;
+        proxy = service;
         if (proxy.isSupported()) {
             return proxy.getDeviceId();
         } else {

@@ -1,7 +1,15 @@
 package cj.mobile.ad;
 
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
 import java.io.EOFException;
 import java.io.IOException;
+
+import okio.Buffer;
+import okio.ByteString;
 
 /**
  * Reads and writes RewardConfigProto as a length-delimited message; tag 18 has no field and is
@@ -54,60 +62,60 @@ public final class MessageAdapter extends ProtoAdapter {
             switch (tag) {
                 case 1:
                     // A tag seen twice overwrites the earlier value, so the last occurrence wins.
-                    intField1 = reader.d();
+                    intField1 = reader.readVarint32();
                     break;
                 case 2:
-                    intField2 = reader.d();
+                    intField2 = reader.readVarint32();
                     break;
                 case 3:
-                    intField3 = reader.d();
+                    intField3 = reader.readVarint32();
                     break;
                 case 4:
-                    boolField4 = (Boolean) ProtoAdapter.b.decode(reader);
+                    boolField4 = (Boolean) ProtoAdapter.BOOL.decode(reader);
                     break;
                 case 5:
-                    intField5 = reader.d();
+                    intField5 = reader.readVarint32();
                     break;
                 case 6:
-                    intField6 = reader.d();
+                    intField6 = reader.readVarint32();
                     break;
                 case 7:
-                    intField7 = reader.d();
+                    intField7 = reader.readVarint32();
                     break;
                 case 8:
-                    boolField8 = (Boolean) ProtoAdapter.b.decode(reader);
+                    boolField8 = (Boolean) ProtoAdapter.BOOL.decode(reader);
                     break;
                 case 9:
-                    intField9 = reader.d();
+                    intField9 = reader.readVarint32();
                     break;
                 case 10:
-                    boolField10 = (Boolean) ProtoAdapter.b.decode(reader);
+                    boolField10 = (Boolean) ProtoAdapter.BOOL.decode(reader);
                     break;
                 case 11:
-                    intField11 = reader.d();
+                    intField11 = reader.readVarint32();
                     break;
                 case 12:
-                    longField12 = reader.d_4();
+                    longField12 = reader.readVarint64();
                     break;
                 case 13:
-                    doubleField13 = (Double) ProtoAdapter.h.decode(reader);
+                    doubleField13 = (Double) ProtoAdapter.DOUBLE.decode(reader);
                     break;
                 case 14:
-                    longField14 = reader.d_4();
+                    longField14 = reader.readVarint64();
                     break;
                 case 15:
-                    longField15 = reader.d_4();
+                    longField15 = reader.readVarint64();
                     break;
                 case 16:
-                    longField16 = reader.d_4();
+                    longField16 = reader.readVarint64();
                     break;
                 case 17:
-                    boolField17 = (Boolean) ProtoAdapter.b.decode(reader);
+                    boolField17 = (Boolean) ProtoAdapter.BOOL.decode(reader);
                     break;
                 // Any tag without its own case, including 18, is decoded raw and re-encoded with
                 // its tag so it survives a later encode.
                 default:
-                    fieldEncoding = reader.nextFieldEncoding;
+                    fieldEncoding = reader.peekFieldEncoding();
                     value = fieldEncoding.rawProtoAdapter().decode(reader);
                     // The buffer is made only on the first unknown tag; the current unknownFields
                     // are copied in first and then reset so they are not counted twice.
@@ -127,7 +135,7 @@ public final class MessageAdapter extends ProtoAdapter {
                     }
 
                     try {
-                        fieldEncoding.rawProtoAdapter().encodeWithTag(unknownFieldsWriter, tag, value);
+                        ((ProtoAdapter) fieldEncoding.rawProtoAdapter()).encodeWithTag(unknownFieldsWriter, tag, value);
                         // This break sits inside the try and keeps the default branch from falling
                         // through into case 19.
                         break;
@@ -135,13 +143,13 @@ public final class MessageAdapter extends ProtoAdapter {
                         throw new AssertionError();
                     }
                 case 19:
-                    intField19 = reader.d();
+                    intField19 = reader.readVarint32();
                     break;
                 case 20:
-                    boolField20 = (Boolean) ProtoAdapter.b.decode(reader);
+                    boolField20 = (Boolean) ProtoAdapter.BOOL.decode(reader);
                     break;
                 case 21:
-                    boolField21 = (Boolean) ProtoAdapter.b.decode(reader);
+                    boolField21 = (Boolean) ProtoAdapter.BOOL.decode(reader);
             }
         }
 
@@ -151,7 +159,7 @@ public final class MessageAdapter extends ProtoAdapter {
         // With no unknown tag the buffer stays null and unknownFields keeps ByteString.EMPTY.
         if (unknownFieldsBuffer != null) {
             try {
-                unknownFields = new ByteString(unknownFieldsBuffer.readByteArray(unknownFieldsBuffer.size));
+                unknownFields = ByteString.of(unknownFieldsBuffer.readByteArray(unknownFieldsBuffer.size()));
             } catch (EOFException e) {
                 throw new AssertionError(e);
             }
@@ -166,27 +174,32 @@ public final class MessageAdapter extends ProtoAdapter {
         RewardConfigProto message = (RewardConfigProto) value;
         // Each field goes out under the same tag and adapter the decoder reads it with; unknown
         // bytes are appended after all known fields.
-        ProtoAdapter.c.encodeWithTag(writer, 1, message.intField1);
-        ProtoAdapter.c.encodeWithTag(writer, 2, message.intField2);
-        ProtoAdapter.c.encodeWithTag(writer, 3, message.intField3);
-        ProtoAdapter.b.encodeWithTag(writer, 4, message.boolField4);
-        ProtoAdapter.c.encodeWithTag(writer, 5, message.intField5);
-        ProtoAdapter.c.encodeWithTag(writer, 6, message.intField6);
-        ProtoAdapter.c.encodeWithTag(writer, 7, message.intField7);
-        ProtoAdapter.b.encodeWithTag(writer, 8, message.boolField8);
-        ProtoAdapter.c.encodeWithTag(writer, 9, message.intField9);
-        ProtoAdapter.b.encodeWithTag(writer, 10, message.boolField10);
-        ProtoAdapter.c.encodeWithTag(writer, 11, message.intField11);
-        ProtoAdapter.e.encodeWithTag(writer, 12, message.longField12);
-        ProtoAdapter.h.encodeWithTag(writer, 13, message.doubleField13);
-        ProtoAdapter.e.encodeWithTag(writer, 14, message.longField14);
-        ProtoAdapter.e.encodeWithTag(writer, 15, message.longField15);
-        ProtoAdapter.e.encodeWithTag(writer, 16, message.longField16);
-        ProtoAdapter.b.encodeWithTag(writer, 17, message.boolField17);
-        ProtoAdapter.c.encodeWithTag(writer, 19, message.intField19);
-        ProtoAdapter.b.encodeWithTag(writer, 20, message.boolField20);
-        ProtoAdapter.b.encodeWithTag(writer, 21, message.boolField21);
+        ProtoAdapter.INT32.encodeWithTag(writer, 1, message.intField1);
+        ProtoAdapter.INT32.encodeWithTag(writer, 2, message.intField2);
+        ProtoAdapter.INT32.encodeWithTag(writer, 3, message.intField3);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 4, message.boolField4);
+        ProtoAdapter.INT32.encodeWithTag(writer, 5, message.intField5);
+        ProtoAdapter.INT32.encodeWithTag(writer, 6, message.intField6);
+        ProtoAdapter.INT32.encodeWithTag(writer, 7, message.intField7);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 8, message.boolField8);
+        ProtoAdapter.INT32.encodeWithTag(writer, 9, message.intField9);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 10, message.boolField10);
+        ProtoAdapter.INT32.encodeWithTag(writer, 11, message.intField11);
+        ProtoAdapter.INT64.encodeWithTag(writer, 12, message.longField12);
+        ProtoAdapter.DOUBLE.encodeWithTag(writer, 13, message.doubleField13);
+        ProtoAdapter.INT64.encodeWithTag(writer, 14, message.longField14);
+        ProtoAdapter.INT64.encodeWithTag(writer, 15, message.longField15);
+        ProtoAdapter.INT64.encodeWithTag(writer, 16, message.longField16);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 17, message.boolField17);
+        ProtoAdapter.INT32.encodeWithTag(writer, 19, message.intField19);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 20, message.boolField20);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 21, message.boolField21);
         writer.writeBytes(message.unknownFields());
+    }
+
+    @Override
+    public Object redact(Object value) {
+        return value;
     }
 
     @Override
@@ -194,6 +207,6 @@ public final class MessageAdapter extends ProtoAdapter {
         RewardConfigProto message = (RewardConfigProto) value;
         // Must list exactly the fields, tags and adapters used in encode, or the length prefix
         // will not match the bytes written.
-        return ProtoAdapter.c.encodedSizeWithTag(1, message.intField1) + ProtoAdapter.c.encodedSizeWithTag(2, message.intField2) + ProtoAdapter.c.encodedSizeWithTag(3, message.intField3) + ProtoAdapter.b.encodedSizeWithTag(4, message.boolField4) + ProtoAdapter.c.encodedSizeWithTag(5, message.intField5) + ProtoAdapter.c.encodedSizeWithTag(6, message.intField6) + ProtoAdapter.c.encodedSizeWithTag(7, message.intField7) + ProtoAdapter.b.encodedSizeWithTag(8, message.boolField8) + ProtoAdapter.c.encodedSizeWithTag(9, message.intField9) + ProtoAdapter.b.encodedSizeWithTag(10, message.boolField10) + ProtoAdapter.c.encodedSizeWithTag(11, message.intField11) + ProtoAdapter.e.encodedSizeWithTag(12, message.longField12) + ProtoAdapter.h.encodedSizeWithTag(13, message.doubleField13) + ProtoAdapter.e.encodedSizeWithTag(14, message.longField14) + ProtoAdapter.e.encodedSizeWithTag(15, message.longField15) + ProtoAdapter.e.encodedSizeWithTag(16, message.longField16) + ProtoAdapter.b.encodedSizeWithTag(17, message.boolField17) + ProtoAdapter.c.encodedSizeWithTag(19, message.intField19) + ProtoAdapter.b.encodedSizeWithTag(20, message.boolField20) + ProtoAdapter.b.encodedSizeWithTag(21, message.boolField21) + message.unknownFields().size();
+        return ProtoAdapter.INT32.encodedSizeWithTag(1, message.intField1) + ProtoAdapter.INT32.encodedSizeWithTag(2, message.intField2) + ProtoAdapter.INT32.encodedSizeWithTag(3, message.intField3) + ProtoAdapter.BOOL.encodedSizeWithTag(4, message.boolField4) + ProtoAdapter.INT32.encodedSizeWithTag(5, message.intField5) + ProtoAdapter.INT32.encodedSizeWithTag(6, message.intField6) + ProtoAdapter.INT32.encodedSizeWithTag(7, message.intField7) + ProtoAdapter.BOOL.encodedSizeWithTag(8, message.boolField8) + ProtoAdapter.INT32.encodedSizeWithTag(9, message.intField9) + ProtoAdapter.BOOL.encodedSizeWithTag(10, message.boolField10) + ProtoAdapter.INT32.encodedSizeWithTag(11, message.intField11) + ProtoAdapter.INT64.encodedSizeWithTag(12, message.longField12) + ProtoAdapter.DOUBLE.encodedSizeWithTag(13, message.doubleField13) + ProtoAdapter.INT64.encodedSizeWithTag(14, message.longField14) + ProtoAdapter.INT64.encodedSizeWithTag(15, message.longField15) + ProtoAdapter.INT64.encodedSizeWithTag(16, message.longField16) + ProtoAdapter.BOOL.encodedSizeWithTag(17, message.boolField17) + ProtoAdapter.INT32.encodedSizeWithTag(19, message.intField19) + ProtoAdapter.BOOL.encodedSizeWithTag(20, message.boolField20) + ProtoAdapter.BOOL.encodedSizeWithTag(21, message.boolField21) + message.unknownFields().size();
     }
 }

@@ -4,5 +4,5 @@ public interface ResultCallback {
     /**
      * The boxed Boolean lets a result arrive as null besides true or false.
      */
-    void onResult(@mg.l Boolean result, int code);
+    void onResult(@org.jetbrains.annotations.Nullable Boolean result, int code);
 }

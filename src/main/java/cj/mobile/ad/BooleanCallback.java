@@ -1,0 +1,5 @@
+package cj.mobile.ad;
+
+public interface BooleanCallback {
+    void onResult(boolean value, int errorCode);
+}

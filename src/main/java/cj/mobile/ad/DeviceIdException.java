@@ -1,0 +1,7 @@
+package cj.mobile.ad;
+
+public class DeviceIdException extends Exception {
+    public DeviceIdException(String message) {
+        super(message);
+    }
+}

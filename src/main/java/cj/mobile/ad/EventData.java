@@ -1,0 +1,6 @@
+package cj.mobile.ad;
+
+public class EventData {
+    public String type;
+    public String url;
+}

@@ -1,0 +1,5 @@
+package cj.mobile.ad;
+
+public interface EventListener {
+    void onEvent(Object eventData, String event);
+}

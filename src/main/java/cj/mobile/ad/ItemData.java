@@ -1,0 +1,6 @@
+package cj.mobile.ad;
+
+public class ItemData {
+    public String title;
+    public String url;
+}

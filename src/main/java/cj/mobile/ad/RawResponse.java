@@ -1,0 +1,15 @@
+package cj.mobile.ad;
+
+import java.util.Map;
+
+public class RawResponse {
+    public final int statusCode;
+    public final byte[] data;
+    public final Map<String, String> headers;
+
+    public RawResponse(int statusCode, byte[] data, Map<String, String> headers) {
+        this.statusCode = statusCode;
+        this.data = data;
+        this.headers = headers;
+    }
+}

@@ -1,0 +1,6 @@
+package cj.mobile.ad;
+
+import java.util.HashMap;
+
+public class RequestExtras extends HashMap<String, Object> {
+}

@@ -1,0 +1,7 @@
+package cj.mobile.ad;
+
+public interface RequestListener {
+    void onResponse(Object result);
+
+    void onError(BaseException error);
+}

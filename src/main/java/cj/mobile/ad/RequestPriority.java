@@ -1,0 +1,8 @@
+package cj.mobile.ad;
+
+public enum RequestPriority {
+    LOW,
+    NORMAL,
+    HIGH,
+    IMMEDIATE
+}

@@ -1,0 +1,5 @@
+package cj.mobile.ad;
+
+public interface RewardListener {
+    void onReward();
+}

@@ -1,0 +1,7 @@
+package cj.mobile.ad;
+
+import android.util.SparseArray;
+
+public class SlotRegistry {
+    public final SparseArray<AdSlot2> slots = new SparseArray<>();
+}

@@ -1,0 +1,5 @@
+package cj.mobile.ad;
+
+public class TextData {
+    public String text;
+}
