@@ -1,0 +1,5 @@
+package cj.mobile.talnobex;
+
+public interface ProgressListener {
+    void onProgress(int positionMs);
+}

@@ -1,0 +1,5 @@
+package cj.mobile.talnobex;
+
+public interface VideoSizeListener {
+    void onVideoSizeChanged(PlayerControl player, int width, int height);
+}
