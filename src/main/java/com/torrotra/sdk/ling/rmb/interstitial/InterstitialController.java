@@ -62,7 +62,7 @@ public final class InterstitialController {
                 try {
                     AdContent adContent = this.session.adInfo;
                     if (adContent != null) {
-                        String str2 = adContent.adId;
+                        String str2 = String.valueOf(adContent.adId);
                         if (AdValidator.isValid(str2)) {
                             valid = true;
                         }

@@ -141,7 +141,7 @@ public final class InterstitialSession {
             @Override
             public void onClose() {
                 // 处理跳过逻辑
-                onSkip(InterstitialSession.this);
+                InterstitialSession.onSkip(InterstitialSession.this);
             }
 
             @Override
@@ -191,7 +191,7 @@ public final class InterstitialSession {
                 }
                 // 点击后关闭广告
                 if (adInfo != null && adInfo.closeAfterClick == 1) {
-                    onSkip(InterstitialSession.this);
+                    InterstitialSession.onSkip(InterstitialSession.this);
                 }
             }
         });
@@ -210,6 +210,11 @@ public final class InterstitialSession {
             @Override
             public final void handleMessage(Message message) {
                 super.handleMessage(message);
+                // 1 (sent when the ad is shown) starts the countdown to the close button.
+                if (message.what == 1 && adInfo != null) {
+                    view.startTimer(Math.max(adInfo.skipTime, adInfo.closeTime) * 1000L, 1000);
+                    return;
+                }
                 if (message.what != 0) {
                     return;
                 }
@@ -288,10 +293,8 @@ public final class InterstitialSession {
                         InterstitialSession.this.view.pauseVideo();
                         InterstitialSession.this.activityRef.clear();
                         InterstitialSession.this.activityRef = null;
+                        InterstitialSession.this.activity.getApplication().unregisterActivityLifecycleCallbacks(InterstitialSession.this.lifecycleCallbacks);
                     }
-                    // This runs for any destroyed activity, so events after the first destroy in
-                    // the app are no longer seen.
-                    InterstitialSession.this.activity.getApplication().unregisterActivityLifecycleCallbacks(InterstitialSession.this.lifecycleCallbacks);
                 } catch (Exception e) {
                 }
             }

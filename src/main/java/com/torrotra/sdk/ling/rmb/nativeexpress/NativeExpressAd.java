@@ -248,9 +248,8 @@ public final class NativeExpressAd {
                         adView.onPause();
                         activityRef.clear();
                         activityRef = null;
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                     }
-
-                    activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 } catch (Exception ignored) {
                 }
 

@@ -1,0 +1,5 @@
+package com.torrotra.sdk.ling.rmb.helper.listener;
+
+public interface ViewInitListener {
+    void onViewInit();
+}

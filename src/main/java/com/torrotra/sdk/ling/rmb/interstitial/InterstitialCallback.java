@@ -1,0 +1,5 @@
+package com.torrotra.sdk.ling.rmb.interstitial;
+
+/** The receiver of an interstitial's events (an AdCallbackAdapter). */
+public interface InterstitialCallback {
+}
