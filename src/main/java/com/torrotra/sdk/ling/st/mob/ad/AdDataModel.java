@@ -295,6 +295,7 @@ public class AdDataModel {
                                     for (int m = 0; m < video_view_monitor_urls.length(); m++) {
                                         video_view_monitor_urls_list.add(video_view_monitor_urls.optString(m));
                                     }
+                                    tracksBean.videoViewMonitorUrls = video_view_monitor_urls_list;
                                 }
                                 ads.tracks = tracksBean;
                             }
@@ -646,9 +647,9 @@ public class AdDataModel {
             BidResponseEntity.AdsBean ad = AdDataUtil.getFirstAd(proxy.bidResponse);
             BidResponseEntity.AdsBean.TracksBean tracks = ad != null ? ad.tracks : null;
             if (tracks != null) {
-                // Video progress reuses the view monitor URLs. It differs from exposure only by
-                // the play time and track type filled into the macros.
-                urls = new ArrayList<>(tracks.viewMonitorUrls);
+                // Video progress goes to the video view monitor URLs, with the play time and
+                // track type filled into the macros.
+                urls = new ArrayList<>(tracks.videoViewMonitorUrls);
             }
             if (!urls.isEmpty()) {
                 // This batch id is never put in batchInfoMap, so video reports get no completion
