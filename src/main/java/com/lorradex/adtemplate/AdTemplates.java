@@ -4400,6 +4400,66 @@ public class AdTemplates extends AdTemplateBase {
     }
 
 
+    // Returns the layout template JSON for the given template type.
+    private String templateJson(int fid) {
+        // Every int reaches a return: ids with no case label of their own, including zero and
+        // negatives, fall to the default branch, so this method never returns null and never
+        // throws for an unknown id.
+        switch (fid) {
+            // Cases 3, 5 and 16 share one body through fall-through. The order of the labels does
+            // not matter, but moving any one of them to another branch changes that id's layout.
+            case 3:
+            // The ad_logo image and the adx_logo text use opposite tests on adx_name. Exactly one
+            // of the two shows: the image when adx_name is null or empty, and the text otherwise.
+            case 5:
+            // In this layout, bg_image and frame_layout use exact opposite tests on the same four
+            // image_mode values (5, 15, 154, 50). Exactly one of the two 235-high boxes is
+            // visible, so the card height does not depend on which one shows.
+            case 16: {
+                // The ${...} expressions are kept as plain text inside the Java string and are
+                // resolved against the ad data after this method returns. Both source-based texts
+                // fall back to app.app_name when source is null or an empty string.
+                // corver_container starts gone, and no tap action in this template targets it.
+                return frameTemplates[0];
+            }
+            // The image and video nodes below use different image_mode sets. The image hides only
+            // for 5, 15, 154 and 50, while the video is available for those four plus 166. So for
+            // 166 both nodes are available at once. Adding or removing a value in one expression
+            // without the other changes which of them shows.
+            case 4: {
+                // Unlike the other branches, this string quotes every key and leaves numbers bare,
+                // so it is strict JSON. The others use unquoted keys, so whatever parses them must
+                // accept that relaxed form as well. Keep each branch in its own style when
+                // editing.
+                return flexRowTemplates[1];
+            }
+            // The mute icon's src picks between two URLs using setting.voice_control. The
+            // muteVideo tap swaps between muteSrc and unmuteSrc. These must stay the same two URLs
+            // as the src branches, or the icon shown after the first tap will not match the one
+            // shown before it.
+            case 15: {
+                // This layout has no image node at all and always uses the video. Its cover comes
+                // from video.cover_url, not image[0].url as in the other branches. The ratio of
+                // 0.56 sets the height from the width: a 360-wide video gives a height of about
+                // 202.
+                return cardTemplates[0];
+            }
+            // The pauseVideo and playVideo actions below name their overlay through nodeId
+            // "convertViewShowPlayButtonFrame_0e525b". That string must stay equal to the
+            // overlay's own id. If one is renamed without the other, tapping the video no longer
+            // shows the play button, and tapping the overlay no longer hides it.
+            case 2:
+            // Anything not matched above lands here together with 2. A new id therefore silently
+            // gets this layout until it is given its own case label.
+            default: {
+                // The text column comes first and the 138-wide media box second, which is the
+                // reverse of case 4. The title keeps marginRight 23 and the media box has
+                // flexShrink 0, so a long title shrinks the text column instead of squeezing the
+                // image.
+                return flexRowTemplates[2];
+            }
+        }
+    }
     // Only index decides the result: context and type are not read, so every type code bound to
     // this class gets the same template for the same index.
     @Override
