@@ -358,6 +358,7 @@ public class QyTaskPageActivity extends AppCompatActivity implements View.OnClic
             loadingIcon.setVisibility(View.VISIBLE);
             loadingDesc.setText("努力加载中");
             loadingRetry.setVisibility(View.GONE);
+            loadEventId();
         }
     }
 
@@ -372,6 +373,7 @@ public class QyTaskPageActivity extends AppCompatActivity implements View.OnClic
                     baseAdLoadingIcon.setVisibility(View.GONE);
 
                     bindTaskData(data);
+                    showTaskList(data.getTaskList());
 
                     startCountdown(data.getCountdownSeconds());
                 }
