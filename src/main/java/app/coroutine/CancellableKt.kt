@@ -6,7 +6,7 @@ import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.DispatchException
 import kotlinx.coroutines.internal.resumeCancellableWith
-import kotlinx.coroutines.z1_2
+import kotlinx.coroutines.InternalCoroutinesApi
 
 /**
  * Any Throwable from block resumes this continuation with that failure and is then rethrown, so
@@ -43,7 +43,7 @@ internal fun Continuation<Unit>.resumeWithUnitIntercepted(continuation: Continua
     }
 }
 
-@z1_2
+@InternalCoroutinesApi
 fun <T> (suspend () -> T).startCoroutineCancellable(continuation: Continuation<T>) {
     try {
         // Creation, interception and the first resume share one try, so a failure at any step

@@ -2,12 +2,12 @@ package app.coroutines
 
 import androidx.compose.runtime.Stable
 import coil3.ImageLoader
-import coil3.compose.EqualityDelegate
+import coil3.compose.AsyncImageModelEqualityDelegate
 
 @Stable
 class ImageState(
     val model: Any?,
-    val config: EqualityDelegate,
+    val config: AsyncImageModelEqualityDelegate,
     val request: ImageLoader,
 ) {
     // The model is compared and hashed through the equality delegate.

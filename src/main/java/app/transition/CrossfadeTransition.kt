@@ -7,6 +7,8 @@ import coil3.request.ErrorResult
 import coil3.request.ImageResult
 import coil3.request.SuccessResult
 import coil3.transition.CrossfadeDrawable
+import coil3.transition.Transition
+import coil3.transition.TransitionTarget
 
 /**
  * A transition that uses [CrossfadeDrawable] to perform a crossfade animation between
@@ -25,14 +27,14 @@ class CrossfadeTransition @JvmOverloads constructor(
         require(durationMillis > 0) { "durationMillis must be > 0." }
     }
 
-    override fun runTransition() {
+    override fun transition() {
         val drawable =
             CrossfadeDrawable(
                 target.drawable,
                 result.image?.asDrawable(target.view.resources),
-                result.request.y(),
+                result.request.scale,
                 durationMillis,
-                result !is SuccessResult || !result.f(),
+                result !is SuccessResult || !result.isPlaceholderCached,
                 preferExactIntrinsicSize
             )
         // Only these two result types are delivered to the target.
@@ -46,7 +48,7 @@ class CrossfadeTransition @JvmOverloads constructor(
         /** The duration of the animation in milliseconds. Must be positive. */
         val durationMillis: Int = 200,
         val preferExactIntrinsicSize: Boolean = false
-    ) : Transition.TransitionFactory {
+    ) : Transition.Factory {
 
         init {
             require(durationMillis > 0) { "durationMillis must be > 0." }
@@ -55,8 +57,8 @@ class CrossfadeTransition @JvmOverloads constructor(
         override fun create(target: TransitionTarget, result: ImageResult): Transition {
             // Non-success results and images served from the memory cache get the NONE transition,
             // so they appear without a crossfade.
-            if (result !is SuccessResult) return Transition.TransitionFactory.NONE.create(target, result)
-            if (result.c() == DataSource.MEMORY_CACHE) return Transition.TransitionFactory.NONE.create(target, result)
+            if (result !is SuccessResult) return Transition.Factory.NONE.create(target, result)
+            if (result.dataSource == DataSource.MEMORY_CACHE) return Transition.Factory.NONE.create(target, result)
             return CrossfadeTransition(
                 target,
                 result,
