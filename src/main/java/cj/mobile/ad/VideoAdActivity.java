@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 /** Plays a video ad; the mute button follows the music volume. */
 public class VideoAdActivity extends Activity {
     public ImageView muteButton;
@@ -25,7 +27,7 @@ public class VideoAdActivity extends Activity {
         root.addView(muteButton);
         setContentView(root);
         volumeReceiver = new VolumeChangeReceiver(this, new VolumeController(this));
-        registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        ContextCompat.registerReceiver(this, volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
