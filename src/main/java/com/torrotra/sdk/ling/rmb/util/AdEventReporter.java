@@ -111,9 +111,7 @@ public final class AdEventReporter {
     static boolean open(Activity activity, String url) {
         if (TextUtils.isEmpty(url)) return false;
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (intent.resolveActivity(activity.getPackageManager()) == null) return false;
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         } catch (Exception e) {
             return false;
