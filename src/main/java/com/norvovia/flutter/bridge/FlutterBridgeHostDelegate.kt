@@ -79,7 +79,7 @@ class FlutterBridgeHostDelegate(
 
     fun requestLogin(redirectRoute: String?) {
         // Does nothing when already logged in, and the host stays open.
-        if (VzanSPUtils.isLoggedIn) {
+        if (VzanSPUtils.isLoggedIn()) {
             return
         }
 
@@ -119,15 +119,15 @@ class FlutterBridgeHostDelegate(
 
     private fun navigate(request: FlutterNativePageRequest) {
         ComponentNavigator.navigateByExtendedType(
-            activity = activity,
-            linkType = (request.params["linkType"] as? Number)?.toInt(),
-            link = request.params["link"] as? String,
-            domainUrl = request.params["domainUrl"] as? String,
-            appId = request.params["appId"] as? String,
-            appUsername = request.params["appUsername"] as? String,
+            context = activity,
+            componentType = (request.params["linkType"] as? Number)?.toInt(),
+            method = request.params["link"] as? String,
+            jumpUrl = request.params["domainUrl"] as? String,
+            jumpType = request.params["appId"] as? String,
+            jumpOriId = request.params["appUsername"] as? String,
             goodsId = request.params["goodsId"] as? String,
-            generalizeShopId = request.params["generalizeShopId"] as? String,
-            agt = request.params["agt"] as? String
+            jumpOriName = request.params["generalizeShopId"] as? String,
+            companyId = request.params["agt"] as? String
         )
     }
 

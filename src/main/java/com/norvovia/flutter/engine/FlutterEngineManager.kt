@@ -101,7 +101,7 @@ object FlutterEngineManager {
     if (sessionKey != lastSortListSessionKey) {
       lastSortListSessionKey = sessionKey
       FlutterBridgeRegistry.notifySessionChanged(engineId, routeZbId)
-      FlutterBridgeRegistry.navigate(engineId, FlutterNavigationRequest(spec.route, spec.arguments))
+      FlutterBridgeRegistry.navigate(engineId, FlutterNavigationRequest(spec.route, spec.params))
       FlutterBridgeRegistry.preloadSortListHome(engineId, routeZbId)
     }
     return engineId

@@ -18,19 +18,19 @@ import java.util.Locale
 object FlutterBootstrapContextFactory {
     fun create(context: Context, pageSpec: FlutterPageSpec): FlutterBootstrapContext {
         return FlutterBootstrapContext(
-            contractVersion = 2,
+            schemaVersion = 2,
             appName = context.getString(R.string.app_name),
             source = pageSpec.source,
-            languageCode = Locale.getDefault().toLanguageTag(),
+            locale = Locale.getDefault().toLanguageTag(),
             themeColor = String.format("#%08X", ContextCompat.getColor(context, R.color.colorAccent)),
-            authState = if (VzanSPUtils.isLoggedIn) "loggedIn" else "guest",
-            baseUrl = VzanSPUtils.getDomainUrl().orEmpty().takeIf { it.isNotBlank() }?.removeSuffix("/").orEmpty(),
+            authState = if (VzanSPUtils.isLoggedIn()) "loggedIn" else "guest",
+            apiBaseUrl = VzanSPUtils.getDomainUrl().orEmpty().takeIf { it.isNotBlank() }?.removeSuffix("/").orEmpty(),
             route = pageSpec.route,
-            isDebug = false,
-            httpHeader = HttpParamsUtils.getHttpHeader(),
+            useDemoData = false,
+            commonHeaders = HttpParamsUtils.getHttpHeader(),
             flavorConfig = FlutterFlavorConfigFactory.create(),
             cookieBean = VzanSPUtils.getCookieBean()?.let { FlutterCookieBean.from(it) },
-            shopSwitchBean = LiveRoomNotificationUtils.getShopSwitchBean()
+            roomInfo = LiveRoomNotificationUtils.shopSwitchState.value
         )
     }
 }

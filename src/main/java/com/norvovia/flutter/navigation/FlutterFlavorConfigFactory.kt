@@ -9,37 +9,37 @@ object FlutterFlavorConfigFactory {
             .let { base ->
                 if (base.endsWith("/home")) base else "$base/home"
             }
-        // buyerPort ends in an open "phone=" parameter, so any text appended to it becomes that
-        // parameter's value. biConsolePort carries a path, unlike the bare hosts around it.
+        // sliderVerificationUrl ends in an open "phone=" parameter, so any text appended to it becomes that
+        // parameter's value. couponMarketingBaseUrl carries a path, unlike the bare hosts around it.
         return FlutterFlavorConfig(
-            environment = "exampleProd",
+            flavorName = "exampleProd",
             buildType = "release",
-            packageName = "com.example.tool",
+            applicationId = "com.example.tool",
             versionName = "26.09.14",
-            enableUseJs = false,
-            zbjDomainBuildType = "prod_",
-            yunShopPort = "https://liveapi.service.example",
-            buyerPort = "https://live.service.example/guide_pages/live_pages/slidingBlock/index.html?app=exampleapp&phone=",
-            anchorPlatformPort = "https://wx.vendor.example",
-            webSitePort = "https://upgrade.service.example",
-            zbjDomainPort = "https://live-gw.service.example",
-            iosSaveShopPort = "https://liveauth.service.example",
-            androidSaveShopPort = "https://live-liveapi.service.example",
-            liveRoomPort = "https://wx.service.example",
-            liveRoomH5Port = "https://wx.service.example",
-            miniappPort = "https://live-cptapi.service.example",
-            zbdHomePort = "https://shop.service.example",
-            liveDuibiPort = "https://scrm.service.example",
-            anchorMgrPort = "https://zhibo-api.service.example",
-            cptMgmtPort = "https://live-gw.service.example",
-            newYunShopPort = "https://live-play.service.example",
-            competitionPort = "https://live-play.service.example",
-            liveStatisticsPort = "https://bill.service.example",
-            videoPreviewPort = "https://live-interface.vendor.example",
-            biConsolePort = "https://live-cptapi.service.example/yxapi",
-            homeUrlRoute = homeUrlRoute,
-            cpfDomain = "https://ypgw.service.example",
-            cnzStatus = "exampleApp"
+            debug = false,
+            jpushHost = "prod_",
+            mainApiBaseUrl = "https://liveapi.service.example",
+            sliderVerificationUrl = "https://live.service.example/guide_pages/live_pages/slidingBlock/index.html?app=exampleapp&phone=",
+            feedbackBaseUrl = "https://wx.vendor.example",
+            updateBaseUrl = "https://upgrade.service.example",
+            liveGatewayBaseUrl = "https://live-gw.service.example",
+            authBaseUrl = "https://liveauth.service.example",
+            liveApiBaseUrl = "https://live-liveapi.service.example",
+            wechatBaseUrl = "https://wx.service.example",
+            legacyWebBaseUrl = "https://wx.service.example",
+            chainBaseUrl = "https://live-cptapi.service.example",
+            shopBaseUrl = "https://shop.service.example",
+            scrmBaseUrl = "https://scrm.service.example",
+            imBaseUrl = "https://zhibo-api.service.example",
+            imLiveBaseUrl = "https://live-gw.service.example",
+            livePlayBaseUrl = "https://live-play.service.example",
+            nativePlayerBaseUrl = "https://live-play.service.example",
+            billBaseUrl = "https://bill.service.example",
+            liveInterfaceBaseUrl = "https://live-interface.vendor.example",
+            couponMarketingBaseUrl = "https://live-cptapi.service.example/yxapi",
+            marketingBaseUrl = homeUrlRoute,
+            liveGatewayRetryBaseUrl = "https://ypgw.service.example",
+            appUA = "exampleApp"
         )
     }
 }

@@ -31,8 +31,8 @@ class FlutterHostActivity : FragmentActivity(), FlutterBridgeHost {
      * A close request from Flutter finishes this activity.
      */
     override val flutterBridgeDelegate = FlutterBridgeHostDelegate(
-        host = this,
-        onCloseRequested = { finish() }
+        activity = this,
+        onClose = { finish() }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class FlutterHostActivity : FragmentActivity(), FlutterBridgeHost {
         pageSpec = intent.getParcelableExtra(EXTRA_PAGE_SPEC)
             ?: throw IllegalArgumentException("FlutterHostActivity 缺少页面参数")
 
-        val currentEngineId = FlutterEngineManager.createActivityEngine(pageSpec = pageSpec, context = this)
+        val currentEngineId = FlutterEngineManager.createActivityEngine(pageSpec = pageSpec, host = this)
         engineId = currentEngineId
         // Committed synchronously so the fragment can be found by FRAGMENT_TAG right away,
         // including from startActivityForResult.

@@ -15,7 +15,7 @@ object FlutterPageSpecs {
         return FlutterPageSpec(
             route = "/sortlist",
             source = "home_tab",
-            initialParams = mapOf(
+            params = mapOf(
                 "source" to "home_tab",
                 "zbId" to zbId,
                 "userId" to userId,

@@ -36,7 +36,7 @@ class AdvertisementConfirmDialog(
             // Closes whatever activity is on top unless it is the details screen. The dialog is
             // dismissed either way.
             if (activity !is ShortPlayDetailsActivity) {
-                activity.finish()
+                activity?.finish()
             }
             dismiss()
         }

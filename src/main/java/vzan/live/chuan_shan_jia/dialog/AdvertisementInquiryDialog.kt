@@ -50,7 +50,7 @@ class AdvertisementInquiryDialog(
 
         mViewBinding.tvIntegral.text = String.format("还可获得 %s %s", data.integralCount, data.title)
         // The points line is hidden unless isOpenIntegral is exactly true. A null counts as false.
-        mViewBinding.tvIntegral setVisibleOrGone (data.isOpenIntegral == true)
+        mViewBinding.tvIntegral.setVisibleOrGone(data.isOpenIntegral == true)
 
         // Falls back to 2 episodes when there is no sign bean or it has no adversEpisodes.
         mViewBinding.tvUnlockTip.text = String.format(

@@ -9,15 +9,15 @@ import com.vellevik.lib_base.base.BaseFragment
 import com.vellevik.lib_base.bean.MessageEvent
 import com.vellevik.lib_base.utils.EventBusHelper
 import com.vellevik.lib_base.utils.ThrottleHelper
-import eventbus.HomeService
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus as HomeService
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import app.utils.setVisibleOrGone
-import scroller.DJXScrollerListener
+import vzan.live.chuan_shan_jia.listeners.DJXScrollerListener
 import vzan.live.chuan_shan_jia.R
 import vzan.live.chuan_shan_jia.activity.HomeShortVideoActivity
 import vzan.live.chuan_shan_jia.activity.ShortPlayCollectionListActivity
@@ -47,13 +47,13 @@ class HomeShortVideoFragment : BaseFragment<HomeShortVideoViewModel, FragmentHom
         binding.backButton.setOnClickListener { onBackClicked(it) }
         binding.ivScrollTop.setOnClickListener { onScrollToTopClicked(it) }
         // The back button appears only when hosted by the standalone activity.
-        setVisibleOrGone(binding.backButton,activity is HomeShortVideoActivity)
+        binding.backButton.setVisibleOrGone(activity is HomeShortVideoActivity)
         EventBusHelper.register(this)
         binding.aggregationTab.setOnClickListener { onAggregationTabClicked(it) }
         binding.recommendedTab.setOnClickListener { onRecommendedTabClicked(it) }
     }
 
-    override fun getViewModelClass(): Class<HomeShortVideoViewModel?> =
+    override fun getViewModelClass(): Class<HomeShortVideoViewModel> =
         HomeShortVideoViewModel::class.java
 
     private fun onBackClicked(view: View) {
@@ -106,7 +106,7 @@ class HomeShortVideoFragment : BaseFragment<HomeShortVideoViewModel, FragmentHom
                             ivMyUnlock?.setOnClickListener(this@HomeShortVideoFragment)
                             // Ad setup runs only once the aggregation view exists, after the
                             // listeners above are wired.
-                            PangolinAdvertisementUtils.initAdvertisement(this@HomeShortVideoFragment)
+                            PangolinAdvertisementUtils.showAdvertisementView(this@HomeShortVideoFragment)
                             return@launch
                         }
                         if (!isActive) return@launch
@@ -145,7 +145,7 @@ class HomeShortVideoFragment : BaseFragment<HomeShortVideoViewModel, FragmentHom
         )
         // The 100 px threshold must match onScrollChanged, or the button flickers when switching
         // tabs.
-        setVisibleOrGone(binding.ivScrollTop, isAggregation && (scrollerLayout?.scrollY ?: 0) > 100)
+        binding.ivScrollTop.setVisibleOrGone(isAggregation && (scrollerLayout?.scrollY ?: 0) > 100)
     }
 
     private var aggregationJob: Job? = null
@@ -280,6 +280,6 @@ class HomeShortVideoFragment : BaseFragment<HomeShortVideoViewModel, FragmentHom
         super.onScrollChanged(l, t, oldl, oldt)
         // The button shows only while the aggregation tab (tab state true) is selected and
         // scrolled past 100 px.
-        setVisibleOrGone(binding.ivScrollTop, t > 100 && viewModel.tabState().value)
+        binding.ivScrollTop.setVisibleOrGone(t > 100 && viewModel.tabState().value)
     }
 }

@@ -28,6 +28,6 @@ internal suspend fun showAdvertisementConfirm(configBean: PangolinPointsConfigBe
         delay(500)
     }
     activity = ActivityStackUtils.getTopActivity()
-    if (activity == null || activity.isFinishing) return
+    if (activity == null || activity.isFinishing || configBean == null) return
     AdvertisementConfirmDialog(activity, configBean).show()
 }

@@ -55,7 +55,7 @@ object PangolinCustomViewUtils {
      * @param map item
      * @return CustomItemShortPlayDetailsBinding
      */
-    fun createDetailsView(view: ViewGroup, map: Map<String, Any>): CustomItemShortPlayDetailsBinding {
+    fun createDetailsView(view: ViewGroup, map: Map<String, Any?>): CustomItemShortPlayDetailsBinding {
         val layoutBinding = CustomItemShortPlayDetailsBinding.inflate(LayoutInflater.from(view.context))
         // 监听进度条拖动，并控制“选集”UI显示隐藏
         val needRegisterTouch = view.parent != null && view.parent is ViewGroup
@@ -114,7 +114,7 @@ object PangolinCustomViewUtils {
      * @param map item
      * @return CustomItemShortPlayBinding
      */
-    fun createItemView(view: ViewGroup, map: Map<String, Any>): CustomItemShortPlayBinding {
+    fun createItemView(view: ViewGroup, map: Map<String, Any?>): CustomItemShortPlayBinding {
         val layoutBinding = CustomItemShortPlayBinding.inflate(LayoutInflater.from(view.context))
         // 监听进度条拖动，并控制“选集”UI显示隐藏
         val needRegisterTouch = view.parent != null && view.parent is ViewGroup
@@ -191,7 +191,7 @@ object PangolinCustomViewUtils {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             val drawTipLayout = tipLayoutRef.get()
             // 提示布局不存在时按可见处理
-            val isCanLayout = if (drawTipLayout != null) isVisible(drawTipLayout) else true
+            val isCanLayout = if (drawTipLayout != null) drawTipLayout.isVisible else true
             val grpSeekbar = groupControlledViewRef.get()
             when (event?.action) {
                 MotionEvent.ACTION_MOVE -> {
@@ -233,7 +233,7 @@ object PangolinCustomViewUtils {
      * @param item item
      * @param v item
      */
-    private fun onItemCollectionClick(item: Map<String, Any>, dramaId: Long, layoutBinding: CustomItemShortPlayBinding, v: View) {
+    private fun onItemCollectionClick(item: Map<String, Any?>, dramaId: Long, layoutBinding: CustomItemShortPlayBinding, v: View) {
         if (ThrottleHelper.isThrottled()) return
         CoroutineScope(Dispatchers.Main).launch {
             val title = item["title"]?.toString() ?: ""
@@ -264,7 +264,7 @@ object PangolinCustomViewUtils {
      * @param item item
      * @param v item
      */
-    private fun onDetailsItemClick(item: Map<String, Any>, layoutBinding: CustomItemShortPlayDetailsBinding, v: View) {
+    private fun onDetailsItemClick(item: Map<String, Any?>, layoutBinding: CustomItemShortPlayDetailsBinding, v: View) {
         if (ThrottleHelper.isThrottled()) return
         CoroutineScope(Dispatchers.Main).launch {
             val dramaId = item["drama_id"]?.toString()?.toLongOrNull() ?: 0L
@@ -359,7 +359,7 @@ object PangolinCustomViewUtils {
      * @param position 新的监听位置
      * @param map 当前剧集数据
      */
-    fun onDJXPageChange(position: Int, map: Map<String, Any>) {
+    fun onDJXPageChange(position: Int, map: Map<String, Any?>) {
         val index = map["index"] as? Int ?: -1
         // Only the view cached under this map's index is refreshed. The position argument plays no
         // part in the lookup.

@@ -100,7 +100,7 @@ object PangolinSdkInitUtils {
         LogUtils2.log(TAG, "startDJXSdk isSuccess = $isSuccess ,message = $message ,error = $error")
         sdkReadyState.value = isSuccess
         if (!isSuccess) {
-            ToastUtil.showToast("startDJXSdk message = $message error = $error", true, 0)
+            ToastUtil.showMessage("startDJXSdk message = $message error = $error", true, 0)
         }
     }
 

@@ -3,7 +3,7 @@ package vzan.live.chuan_shan_jia.widgets
 import android.content.Context
 import android.util.AttributeSet
 import com.bytedance.sdk.djx.core.business.view.scroll.DJXScrollerLayout
-import listener.DJXScrollerListener
+import vzan.live.chuan_shan_jia.listeners.DJXScrollerListener
 
 class ShortVideoDJXScrollerLayout @JvmOverloads constructor(
     context: Context,

@@ -1,0 +1,18 @@
+// Stand-in for the Pangle short-drama SDK (com.bytedance.sdk.djx), which no registry serves. It is a
+// content service, not rebuilt here: a plain stand-in that lets the app's code run; start reports
+// failure and the service answers "not ready".
+package com.bytedance.sdk.djx.model;
+
+public class DJXError {
+    public static final int CODE_NOT_READY = -1;
+    public final int code;
+    public final String message;
+
+    public DJXError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() { return "DJXError{code=" + code + ", message=" + message + "}"; }
+}
