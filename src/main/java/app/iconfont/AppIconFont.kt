@@ -11,6 +11,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.unit.sp
 import com.norvovia.R
 
@@ -709,6 +710,7 @@ object AppIconFont {
      * @param color     颜色，默认继承 LocalContentColor
      */
     @Composable
+    @JvmName("Icon")
     fun Icon(
         name: String,
         modifier: Modifier = Modifier,

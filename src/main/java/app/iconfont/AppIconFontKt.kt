@@ -32,8 +32,8 @@ fun AppIconFontPreview() {
         // value is ARGB with alpha 0xFF.
         val colors0 = listOf(0xFF333333, 0xFF1AAD19, 0xFFFF4D4F, 0xFF07C160)
         icons0.forEachIndexed { index, icon ->
-            AppIconFont.icon(
-                content = icon,
+            AppIconFont.Icon(
+                name = icon,
                 fontSize = 32.sp,
                 color = Color(colors0[index])
             )

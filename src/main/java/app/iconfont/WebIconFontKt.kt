@@ -33,9 +33,9 @@ fun WebIconFontPreview() {
         // shorter list would make colors0[index] throw.
         val colors0 = listOf(0xFFFFC53D, 0xFFFF4D4F, 0xFF1677FF, 0xFF919499, 0xFF919499)
         icons0.forEachIndexed { index, icon ->
-            IconFont.instance.icon(
-                content = icon,
-                fontSize = 32.sp,
+            IconFont.icon(
+                name = icon,
+                size = 32.sp,
                 color = Color(colors0[index])
             )
         }

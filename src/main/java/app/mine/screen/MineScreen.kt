@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
@@ -31,13 +32,13 @@ import com.norvovia.components.mine.MineMemberRecords
 import com.norvovia.components.mine.MineMenuSections
 import com.norvovia.components.mine.MineQuickSwitchComponent
 import com.norvovia.components.mine.MineStoreBindCardComponent
-import com.norvovia.components.mine.MineTopBarComponent
+import com.norvovia.components.mine.MineTopBar
 import com.norvovia.components.mine.UserInfoComponent
 import com.norvovia.utils.ColorUtils
 import com.norvovia.viewmodel.MineIntent
 import com.norvovia.viewmodel.MineUiState
 
-import footer.StarjoyFooter
+import com.norvovia.components.StarjoyFooter
 
 /**
  * 个人中心 Screen 根组件。
@@ -47,6 +48,7 @@ import footer.StarjoyFooter
  * @param state ViewModel 输出的界面状态。
  * @param onIntent Screen 到 ViewModel 的事件通道。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MineScreen(
     state: MineUiState,
@@ -59,7 +61,7 @@ fun MineScreen(
     ) {
         // Only the top bar takes status bar padding. The column background still paints behind the
         // status bar.
-        MineTopBarComponent(
+        MineTopBar(
             title = "个人中心",
             showBackButton = true,
             showDivider = true,
@@ -81,16 +83,16 @@ fun MineScreen(
             // screen. If loading and an error are both set with no overview, the spinner wins.
             // With no overview, no load and no error, the box stays empty.
             when {
-                state.isLoading && state.overviewInfo == null -> MineLoadingContent()
+                state.isLoading && state.overview == null -> MineLoadingContent()
                 // Retry sends SilentRefresh rather than the pull gesture's ForceRefresh. The pull
                 // indicator does not exist in this branch anyway.
-                state.errorMessageText != null && state.overviewInfo == null -> MineErrorContent(
-                    message = state.errorMessageText,
+                state.errorMessage != null && state.overview == null -> MineErrorContent(
+                    message = state.errorMessage,
                     onRetry = { onIntent(MineIntent.SilentRefresh) }
                 )
 
-                state.overviewInfo != null -> {
-                    val model = state.overviewInfo
+                state.overview != null -> {
+                    val model = state.overview
                     // This is remembered only while this branch is composed. If the overview goes
                     // null and comes back, the pull state starts fresh.
                     val pullToRefreshState = rememberPullToRefreshState()
@@ -143,10 +145,10 @@ fun MineScreen(
                             }
                             // The menu item is dropped entirely for an empty list, so no blank
                             // 12dp gap is left for it.
-                            if (state.menuSectionList.isNotEmpty()) {
+                            if (state.menuSections.isNotEmpty()) {
                                 item(key = "mine_menu_sections") {
                                     MineMenuSections(
-                                        menuSectionList = state.menuSectionList,
+                                        menuSectionList = state.menuSections,
                                         accentColorHex = model.themeColor,
                                         isCustomerServiceLoading = state.isCustomerServiceLoading,
                                         onOpenCustomerService = { onIntent(MineIntent.LoadCustomerServiceCard) },
@@ -162,11 +164,11 @@ fun MineScreen(
                             // Without a destination, a 22dp spacer takes the footer's place.
                             // Together with the 12dp item spacing, it keeps a gap under the last
                             // section.
-                            if (state.destination != null) {
+                            if (state.starJoyDestination != null) {
                                 item(key = "mine_starjoy_footer") {
                                     StarjoyFooter(
                                         onStarjoyToDestiny = {
-                                            onIntent(MineIntent.MineDestinationIntent(state.destination))
+                                            onIntent(MineIntent.MineDestinationIntent(state.starJoyDestination))
                                         }
                                     )
                                 }
@@ -178,23 +180,23 @@ fun MineScreen(
                         }
                         // These overlays sit inside the overview branch. They vanish whenever the
                         // overview is null, even if their flags are still set.
-                        if (state.showCustomerCodeFlag) {
+                        if (state.showCustomerCode) {
                             MineCustomerCodeDialog(
-                                customerCodeUrl = model.customerCodeUrl,
-                                onDismissRequest = { onIntent(MineIntent.ClearMemberRecord) }
+                                content = model.customerCodeUrl,
+                                onDismiss = { onIntent(MineIntent.ClearCustomerService) }
                             )
                         }
-                        state.customerServiceCardInfo?.let { serviceCard ->
+                        state.customerServiceCard?.let { serviceCard ->
                             CustomerServiceCard(
                                 serviceCard = serviceCard,
-                                onDismissRequest = { onIntent(MineIntent.ClearCustomerService) }
+                                onDismissRequest = { onIntent(MineIntent.ResetMemberRecord) }
                             )
                         }
-                        if (state.showMemberRecordFlag) {
+                        if (state.showMemberRecord) {
                             MineMemberRecords(
-                                memberShipRecord = state.memberRecordList,
+                                memberShipRecord = state.memberRecords,
                                 isMemberRecordLoading = state.isMemberRecordLoading,
-                                onDismissRequest = { onIntent(MineIntent.ResetMemberRecord) }
+                                onDismissRequest = { onIntent(MineIntent.ClearMemberRecord) }
                             )
                         }
                     }

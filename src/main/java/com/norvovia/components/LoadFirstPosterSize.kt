@@ -1,10 +1,10 @@
 package com.norvovia.components
 
 import android.content.Context
-import coil3.a_2
-import coil3.k0
-import coil3.request.h
-import coil3.request.j
+import coil3.BitmapImage
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.crossfade
 import com.norvovia.bean.SwipeItemBean
 
 // Width and height of the first poster's image; null when it is missing or empty.
@@ -13,15 +13,13 @@ private suspend fun loadFirstPosterSize(
     posterList: List<SwipeItemBean>
 ): Pair<Int, Int>? {
     return try {
-        val loader = k0.a(context)
+        val loader = SingletonImageLoader.get(context)
         // An empty list passes a null url here instead of throwing.
-        val request = j.g(
-            h.a_2(context).f(posterList.firstOrNull()?.imgUrl), true
-        ).d()
-        val result = loader.e(request)
+        val request = ImageRequest.Builder(context).data(posterList.firstOrNull()?.imgUrl).crossfade(true).build()
+        val result = loader.execute(request)
         val drawable = result.image
-        if (drawable is a_2) {
-            val bitmap = drawable.b()
+        if (drawable is BitmapImage) {
+            val bitmap = drawable.bitmap
             // A zero-sized bitmap counts as missing, so a returned pair always has both values
             // positive.
             if (bitmap != null && bitmap.width > 0 && bitmap.height > 0) {

@@ -3,10 +3,10 @@ package com.norvovia.components
 import android.content.Context
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
-import coil3.a_2
-import coil3.k0
-import coil3.request.h
-import coil3.request.j
+import coil3.BitmapImage
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.crossfade
 import com.norvovia.bean.ComBgConfigBean
 
 // Loads the background image of the config; null when it cannot be loaded as a bitmap.
@@ -17,16 +17,13 @@ private suspend fun loadLiveShopBitmap(
     // A null config makes the !! below throw, and the catch turns that, like any other failure
     // while loading, into a null result.
     return try {
-        val loader = k0.a(context)
-        val request = j.g(
-            h.a_2(context).f(comBgConfig!!.imageUrl),
-            true
-        ).d()
-        val result = loader.e(request)
+        val loader = SingletonImageLoader.get(context)
+        val request = ImageRequest.Builder(context).data(comBgConfig!!.imageUrl).crossfade(true).build()
+        val result = loader.execute(request)
         val drawable = result.image
         // Any other image type also gives null.
-        if (drawable is a_2) {
-            drawable.b()?.asImageBitmap()
+        if (drawable is BitmapImage) {
+            drawable.bitmap?.asImageBitmap()
         } else {
             null
         }

@@ -37,7 +37,6 @@ import androidx.compose.ui.window.DialogProperties
 import kotlin.text.isBlank
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qrcode.QrCodeGenerator
 
 /**
  * 我的 / 客户二维码：居中弹窗（渐变背景、关闭 ×、说明文案）。

@@ -31,10 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import iconfont.IconFont
+import app.iconfont.AppIconFont
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qrcode.QrCodeEncoder
 
 @Composable
 fun MineEntryQrDialog(
@@ -50,16 +49,16 @@ fun MineEntryQrDialog(
     // Keyed on content and qrSizePx, so a change of either cancels the running encode and starts a
     // new one. Resetting to Loading first keeps the previous code from showing while the new one
     // is built.
-    val qrState by produceState<QrState>(initialValue = QrState.Loading, content, qrSizePx) {
-        value = QrState.Loading
+    val qrState by produceState<ImageLoadState>(initialValue = ImageLoadState.Loading, content, qrSizePx) {
+        value = ImageLoadState.Loading
         value = when {
             // Blank content is never sent to the encoder and shows the failure text straight away.
-            content.isBlank() -> QrState.Failed
+            content.isBlank() -> ImageLoadState.Failed
             else -> withContext(Dispatchers.Default) {
                 // Any failure while encoding is shown as the failed state
                 val bitmap = runCatching {
-                    QrCodeEncoder.Builder(context)
-                        .text(content)
+                    QrCodeGenerator.Builder(context)
+                        .content(content)
                         .size(qrSizePx)
                         .build()
                         .generate()
@@ -67,9 +66,9 @@ fun MineEntryQrDialog(
                 }.getOrNull()
                 // A null from generate() and a thrown error both end in the same Failed state.
                 if (bitmap != null) {
-                    QrState.Success(bitmap)
+                    ImageLoadState.Ready(bitmap)
                 } else {
-                    QrState.Failed
+                    ImageLoadState.Failed
                 }
             }
         }
@@ -126,7 +125,7 @@ fun MineEntryQrDialog(
                             contentAlignment = Alignment.Center,
                         ) {
                             when (val state = qrState) {
-                                QrState.Loading -> {
+                                ImageLoadState.Loading -> {
                                     CircularProgressIndicator(
                                         modifier = Modifier.size(28.dp),
                                         color = theme.accent,
@@ -134,7 +133,7 @@ fun MineEntryQrDialog(
                                     )
                                 }
 
-                                QrState.Failed -> {
+                                ImageLoadState.Failed -> {
                                     Text(
                                         text = "二维码生成失败，请稍后重试",
                                         fontSize = 13.sp,
@@ -144,7 +143,7 @@ fun MineEntryQrDialog(
                                     )
                                 }
 
-                                is QrState.Success -> {
+                                is ImageLoadState.Ready -> {
                                     // The bitmap already matches this size in pixels, so Fit
                                     // barely rescales it.
                                     Image(
@@ -176,8 +175,8 @@ fun MineEntryQrDialog(
                     .clickable(onClick = onDismiss),
                 contentAlignment = Alignment.Center,
             ) {
-                IconFont.Icon(
-                    key = "close-line",
+                AppIconFont.Icon(
+                    name = "close-line",
                     fontSize = 32.sp,
                     color = Color(0xFF919499),
                 )

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.FunctionKeyMeta;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /* compiled from: MineTopBarComponent.kt */
 public final class MineTopBarSingletons {

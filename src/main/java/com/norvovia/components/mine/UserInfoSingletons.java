@@ -9,12 +9,12 @@ import androidx.compose.runtime.internal.FunctionKeyMeta;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import iconfont.IconFont;
+import app.iconfont.AppIconFont;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /* compiled from: UserInfoComponent.kt */
 public final class UserInfoSingletons {
@@ -35,7 +35,7 @@ public final class UserInfoSingletons {
                 }
                 // The icon name must exist in IconFont's set. Size is fixed at 22sp. The last two
                 // ints are change and default bitmasks tied to Icon's parameter order.
-                IconFont.INSTANCE.Icon("message-3-line", null, TextUnitKt.getSp(22), ColorKt.Color(4285625725L), $composer, 3462, 2);
+                AppIconFont.INSTANCE.Icon("message-3-line", null, TextUnitKt.getSp(22), ColorKt.Color(4285625725L), $composer, 3462, 2);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;

@@ -24,7 +24,7 @@ internal suspend fun DefaultIDJXDramaUnlockListener.unlockFlowStart(
     callback: IDJXDramaUnlockListener.UnlockCallback
 ) {
     // 从服务器获取积分配置等请求参数，并使用软引用缓存
-    val response = PangolinManager.getIntegerConfig(hashMapOf("zbId" to LiveRoomNotificationUtils.getZbId()))
+    val response = PangolinManager.getIntegerConfig(hashMapOf("zbId" to LiveRoomNotificationUtils.getZbId().orEmpty()))
     // The config is cached even when null, replacing any earlier value.
     val configBean = (response.dataBean as PangolinPointsConfigBean?).apply {
         DefaultIDJXDramaUnlockListener.setConfig(SoftReference(this))

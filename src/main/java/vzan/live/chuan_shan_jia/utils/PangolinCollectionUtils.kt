@@ -56,7 +56,7 @@ object PangolinCollectionUtils {
 
     private suspend fun getCollectionList(): HashSet<Long> = suspendCancellableCoroutine {
         CoroutineScope(Dispatchers.IO).launch {
-            val response = PangolinManager.getFavoriteDramaIds()
+            val response = PangolinManager.getFavoriteDramaIdsByUid()
             val serverDramaList = response.dataBean?.toHashSet() ?: hashSetOf()
             // The state gets its own copy, separate from the set handed back to the caller.
             collectionState.emit(HashSet(serverDramaList))
@@ -85,7 +85,7 @@ object PangolinCollectionUtils {
             }
 
             val response = PangolinManager.favorites(
-                param = param
+                map = param
             )
             val msg = response.msg
             if (!response.isSuccess()) {

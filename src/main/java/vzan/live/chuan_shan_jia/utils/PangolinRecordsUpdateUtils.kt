@@ -58,12 +58,12 @@ object PangolinRecordsUpdateUtils {
 
             LogUtils2.log(
                 logTag,
-                "doUpdateRecords dramaId = $dramaId, episode = $episode, watchReportTime = $time isActive = $isActive isLogin = ${VzanSPUtils.isLoggedIn}"
+                "doUpdateRecords dramaId = $dramaId, episode = $episode, watchReportTime = $time isActive = $isActive isLogin = ${VzanSPUtils.isLoggedIn()}"
             )
 
             // Logged-out users get neither a report nor an emission.
-            if (!VzanSPUtils.isLoggedIn) return@launch
-            val updateRecordsBean = UpdateRecordsBean(dramaId = dramaId, episode = episode)
+            if (!VzanSPUtils.isLoggedIn()) return@launch
+            val updateRecordsBean = UpdateRecordsBean(dramaId = dramaId, episeode = episode)
             val msg = PangolinManager.reportRecord(updateRecordsBean)
 
             LogUtils2.log(
