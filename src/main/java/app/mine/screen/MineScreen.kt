@@ -188,8 +188,8 @@ fun MineScreen(
                         }
                         state.customerServiceCard?.let { serviceCard ->
                             CustomerServiceCard(
-                                serviceCard = serviceCard,
-                                onDismissRequest = { onIntent(MineIntent.ResetMemberRecord) }
+                                model = serviceCard,
+                                onAction = { onIntent(MineIntent.ResetMemberRecord) }
                             )
                         }
                         if (state.showMemberRecord) {

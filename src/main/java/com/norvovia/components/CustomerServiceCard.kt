@@ -25,10 +25,10 @@ import com.norvovia.bean.MineCustomerServiceCardUiModel
  */
 @Composable
 fun CustomerServiceCard(
-    serviceCard: MineCustomerServiceCardUiModel,
-    onDismissRequest: () -> Unit,
+    model: MineCustomerServiceCardUiModel,
+    onAction: () -> Unit,
 ) {
-    Dialog(onDismissRequest = onDismissRequest) {
+    Dialog(onAction = onAction) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -38,25 +38,25 @@ fun CustomerServiceCard(
         ) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(text = "联系客服", modifier = Modifier.weight(1f), color = Color(0xFF202124), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-                Text(text = "×", modifier = Modifier.clickable(onClick = onDismissRequest).padding(4.dp), color = Color(0xFF80868B), fontSize = 20.sp)
+                Text(text = "×", modifier = Modifier.clickable(onClick = onAction).padding(4.dp), color = Color(0xFF80868B), fontSize = 20.sp)
             }
-            if (serviceCard.description.isNotBlank()) {
-                Text(text = serviceCard.description, modifier = Modifier.padding(top = 8.dp), color = Color(0xFF5F6368), fontSize = 13.sp)
+            if (model.description.isNotBlank()) {
+                Text(text = model.description, modifier = Modifier.padding(top = 8.dp), color = Color(0xFF5F6368), fontSize = 13.sp)
             }
-            if (serviceCard.qrCodeUrl.isNotBlank()) {
+            if (model.qrCodeUrl.isNotBlank()) {
                 AsyncImage(
-                    model = serviceCard.qrCodeUrl,
+                    model = model.qrCodeUrl,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(top = 12.dp)
                         .size(180.dp)
                 )
             }
-            if (serviceCard.wechatId.isNotBlank()) {
-                Text(text = "微信号：${serviceCard.wechatId}", modifier = Modifier.padding(top = 8.dp), color = Color(0xFF202124), fontSize = 13.sp)
+            if (model.wechatId.isNotBlank()) {
+                Text(text = "微信号：${model.wechatId}", modifier = Modifier.padding(top = 8.dp), color = Color(0xFF202124), fontSize = 13.sp)
             }
-            if (serviceCard.phone.isNotBlank()) {
-                Text(text = "电话：${serviceCard.phone}", modifier = Modifier.padding(top = 4.dp), color = Color(0xFF202124), fontSize = 13.sp)
+            if (model.phone.isNotBlank()) {
+                Text(text = "电话：${model.phone}", modifier = Modifier.padding(top = 4.dp), color = Color(0xFF202124), fontSize = 13.sp)
             }
         }
     }

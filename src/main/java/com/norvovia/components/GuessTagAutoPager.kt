@@ -11,7 +11,7 @@ suspend fun autoPageLoop(
     delay(5000)
     while (true) {
         // Wraps past the last page back to 0. An empty pages list throws ArithmeticException.
-        setCurrentPage(currentPage, (getCurrentPage(currentPage) + 1) % pages.size)
+        currentPage.intValue = (currentPage.intValue + 1) % pages.size
         delay(5000)
     }
 }

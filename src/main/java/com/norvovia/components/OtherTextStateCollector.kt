@@ -11,6 +11,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class OtherTextStateCollector<T>(private val state: MutableState<String>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Only String emissions are accepted. Any other type throws ClassCastException.
-        state.setActiveStickyKey(value as String)
+        state.value = value as String
     }
 }

@@ -19,8 +19,8 @@ internal object PrivateDomainTrafficSingletons {
     private fun doNothing() {}
 
     val popupLambda1: @Composable () -> Unit = {
-        privateDomainSetting(
-            imageSet = PrivateDomainTrafficSettingBean(
+        PrivateDomainSetting(
+            settingBean = PrivateDomainTrafficSettingBean(
                 pickImg = "https://cdn.example/live/1284407046/upload/image/png/20260622/739046c79dbb4f308a6accf7fb7fa17b.png",
                 wechatId = "13000000000",
                 userDesc = "您好，我是您的专属会员顾问",
@@ -29,15 +29,15 @@ internal object PrivateDomainTrafficSingletons {
                 phone = "13000000000",
                 willChat = 0
             ),
-            onClick = { doNothing() }
+            onAction = { doNothing() }
         )
     }
     /**
      * Same as popupLambda1 except that willChat is 1, so the pair shows willChat at both 0 and 1.
      */
     val popupLambda2: @Composable () -> Unit = {
-        privateDomainSetting(
-            imageSet = PrivateDomainTrafficSettingBean(
+        PrivateDomainSetting(
+            settingBean = PrivateDomainTrafficSettingBean(
                 pickImg = "https://cdn.example/live/1284407046/upload/image/png/20260622/739046c79dbb4f308a6accf7fb7fa17b.png",
                 wechatId = "13000000000",
                 userDesc = "您好，我是您的专属会员顾问",
@@ -46,7 +46,7 @@ internal object PrivateDomainTrafficSingletons {
                 phone = "13000000000",
                 willChat = 1
             ),
-            onClick = { doNothing() }
+            onAction = { doNothing() }
         )
     }
 
@@ -54,7 +54,7 @@ internal object PrivateDomainTrafficSingletons {
      * Both the scope and the painter state are ignored, so the placeholder is always a full-size
      * light blue box.
      */
-    val placeholderLambda: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.c_2.c_3) -> Unit =
+    val placeholderLambda: @Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit =
         { _, _ ->
             Box(modifier = Modifier.fillMaxSize().background(Color(0xFFEBF2FF)))
         }

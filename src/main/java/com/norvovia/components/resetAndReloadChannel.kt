@@ -17,8 +17,8 @@ suspend fun resetAndReloadChannel(
 ) {
     // These resets must come before the load, so loadChannelContent receives caches already set to
     // page 1 with hasMore true.
-    setPageIndex(channelPageIndex, 1)
-    setHasMore(channelHasMore, true)
+    channelPageIndex.pageIndex = 1
+    channelHasMore.hasMore = true
     // This forces a refresh, unlike reloadChannelContent.
     loadChannelContent(
         zbid, domainUrl,
