@@ -37,7 +37,7 @@ fun CustomerServiceCard(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text(text = "联系客服", modifier = Modifier.weight(1f), color = Color(0xFF202124), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text(text = model.name.ifBlank { "联系客服" }, modifier = Modifier.weight(1f), color = Color(0xFF202124), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
                 Text(text = "×", modifier = Modifier.clickable(onClick = onAction).padding(4.dp), color = Color(0xFF80868B), fontSize = 20.sp)
             }
             if (model.description.isNotBlank()) {
@@ -55,8 +55,8 @@ fun CustomerServiceCard(
             if (model.wechatId.isNotBlank()) {
                 Text(text = "微信号：${model.wechatId}", modifier = Modifier.padding(top = 8.dp), color = Color(0xFF202124), fontSize = 13.sp)
             }
-            if (model.phone.isNotBlank()) {
-                Text(text = "电话：${model.phone}", modifier = Modifier.padding(top = 4.dp), color = Color(0xFF202124), fontSize = 13.sp)
+            if (model.displayPhone.isNotBlank()) {
+                Text(text = "电话：${model.displayPhone}", modifier = Modifier.padding(top = 4.dp), color = Color(0xFF202124), fontSize = 13.sp)
             }
         }
     }

@@ -51,7 +51,7 @@ fun MineGridMenuComponent(
                     ) {
                         Box {
                             MineMenuItemIcon(item, 24.dp, color.toArgb().toLong() and 0xFFFFFFFFL)
-                            Box(Modifier.align(Alignment.TopEnd)) { MineMenuItemBadge(item.badgeText) }
+                            Box(Modifier.align(Alignment.TopEnd)) { MineMenuItemBadge(item.badge) }
                         }
                         Spacer(Modifier.height(6.dp))
                         Text(
@@ -73,9 +73,8 @@ fun MineGridMenuComponent(
 /** 菜单项图标，按强调色着色；没有图标资源时留出同样大小的空位。 */
 @Composable
 fun MineMenuItemIcon(item: MineMenuItemUiModel, size: Dp, color: Long) {
-    val iconRes = item.iconRes
-    if (iconRes != null) {
-        Icon(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(size), tint = Color(color))
+    if (item.iconRes != 0) {
+        Icon(painter = painterResource(item.iconRes), contentDescription = null, modifier = Modifier.size(size), tint = Color(color))
     } else {
         Box(Modifier.size(size))
     }

@@ -15,53 +15,53 @@ fun MineGridMenu() {
     val menuItems = listOf(
         MineMenuItemUiModel(
             id = "menu_1",
-            type = 1,
-            title = "推广中心",
-            badgeText = "NEW",
+            order = 1,
+            name = "推广中心",
+            badge = "NEW",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_2",
-            type = 2,
-            title = "自助核销优惠券自助核销优惠券",
+            order = 2,
+            name = "自助核销优惠券自助核销优惠券",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_3",
-            type = 3,
-            title = "直播分销",
-            badgeText = "99+",
+            order = 3,
+            name = "直播分销",
+            badge = "99+",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_4",
-            type = 4,
-            title = "商品管理",
+            order = 4,
+            name = "商品管理",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_5",
-            type = 5,
-            title = "数据中心",
+            order = 5,
+            name = "数据中心",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_6",
-            type = 6,
-            title = "我的直播间预约记录",
+            order = 6,
+            name = "我的直播间预约记录",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_7",
-            type = 7,
-            title = "知识付费课程管理",
-            badgeText = "HOT",
+            order = 7,
+            name = "知识付费课程管理",
+            badge = "HOT",
             destination = preview
         ),
         MineMenuItemUiModel(
             id = "menu_8",
-            type = 8,
-            title = "大客户管理",
+            order = 8,
+            name = "大客户管理",
             destination = preview
         )
     )

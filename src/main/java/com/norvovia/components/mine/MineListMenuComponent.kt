@@ -73,7 +73,7 @@ fun MineListMenuComponent(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
-            MineMenuItemBadge(item.badgeText)
+            MineMenuItemBadge(item.badge)
             Spacer(Modifier.width(6.dp))
             Icon(
                 painter = painterResource(R.drawable.ic_mine_arrow_right),

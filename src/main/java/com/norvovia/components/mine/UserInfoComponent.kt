@@ -44,18 +44,24 @@ fun UserInfoComponent(
             .padding(16.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            AsyncImage(
-                model = model.avatarUrl,
-                contentDescription = null,
-                modifier = Modifier
-                    .size(56.dp)
-                    .clip(CircleShape)
-                    .background(Color(0xFFF2F3F5))
-            )
-            Spacer(Modifier.width(12.dp))
+            if (model.showAvatar) {
+                AsyncImage(
+                    model = model.avatarUrl,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(56.dp)
+                        .clip(CircleShape)
+                        .background(Color(0xFFF2F3F5))
+                )
+                Spacer(Modifier.width(12.dp))
+            }
             Column {
-                Text(text = model.nickname, color = Color(0xFF202124), fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
-                Text(text = "ID: ${model.userId}", color = Color(0xFF80868B), fontSize = 12.sp)
+                if (model.showNickname) {
+                    Text(text = model.nickname, color = Color(0xFF202124), fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+                }
+                if (model.showUserId) {
+                    Text(text = "ID: ${model.userId}", color = Color(0xFF80868B), fontSize = 12.sp)
+                }
             }
         }
         model.member?.let { member ->
