@@ -146,7 +146,7 @@ fun AnnouncementComponent(
                     IconFont.icon(
                         name = "jiantou1",
                         color = textColor,
-                        fontSize = 15.sp
+                        size = 15.sp
                     )
                 }
             }
@@ -222,13 +222,13 @@ private fun handleAnnouncementClick(
     // A blank link navigates only for link types 7 and 12. Every other type does nothing.
     if (data.link.isNullOrBlank()) {
         if (data.linkType == 7 || data.linkType == 12) {
-            ComponentNavigator.navigateByLinkType(context, data.linkType, null, componentOrigin, sourceId)
+            ComponentNavigator.navigateByType(context, data.linkType, null, componentOrigin, sourceId)
         }
         return
     }
     // If no URL can be resolved, the click is ignored.
-    val url = ComponentNavigator.resolveLinkUrl(componentOrigin, data.link) ?: return
-    ComponentNavigator.openUrl(context, url)
+    val url = ComponentNavigator.joinUrl(componentOrigin, data.link) ?: return
+    ComponentNavigator.openH5Topic(context, url)
 }
 
 @Composable

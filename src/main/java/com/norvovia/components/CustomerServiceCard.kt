@@ -28,7 +28,7 @@ fun CustomerServiceCard(
     model: MineCustomerServiceCardUiModel,
     onAction: () -> Unit,
 ) {
-    Dialog(onAction = onAction) {
+    Dialog(onDismissRequest = onAction) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -48,8 +48,8 @@ private fun appendTrackingParams(url: String, uid: String?): String {
     val safeUid = uid.orEmpty()
     // Both agt and shauid carry the same uid. A null uid adds them with empty values rather than
     // skipping them.
-    val withAgt = PrivateDomainTrafficController.appendQueryParam(url, "agt", safeUid)
-    return PrivateDomainTrafficController.appendQueryParam(withAgt, "shauid", safeUid)
+    val withAgt = with(PrivateDomainTrafficController) { url.appendQueryParam("agt", safeUid) }
+    return with(PrivateDomainTrafficController) { withAgt.appendQueryParam("shauid", safeUid) }
 }
 
 private fun handleBeanClick(context: Context, bean: DataBean, baseUrl: String, zbid: String, uid: String?) {
@@ -160,7 +160,7 @@ fun ScreenAdsComponent(
         contentType == "2" -> {
             LogUtils2.log("=========开屏广告组件===开屏话题模式==="+bean.title)
             ScreenAdsTopicOverlayComponent(
-                bean = bean, zbid = zbid, baseUrl = baseUrl, followInfo = followInfo,
+                data = bean, zbid = zbid, url = baseUrl, followInfo = followInfo,
                 onDismiss = { dismissTopicOverlay(onDismiss, showOverlay) },
             )
         }

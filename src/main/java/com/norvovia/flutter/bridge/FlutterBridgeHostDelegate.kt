@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
-import com.vellevik.lib_base.utils.LogUtils
+import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.ToastUtil
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.R
@@ -47,7 +47,7 @@ class FlutterBridgeHostDelegate(
     }
 
     fun openNativePage(request: FlutterNativePageRequest) {
-        LogUtils.info("====request==" + request)
+        LogUtils2.info("====request==" + request)
         when (request.page) {
             "navigate" -> navigate(request)
             PAGE_GOODS_DETAIL -> openGoodsDetail(request)

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import com.vellevik.lib_base.utils.LogUtils2
-import com.vellevik.lib_base.utils.WeChatShareHelper
+import com.vellevik.lib_base.utils.WeChatShareUtils
 import com.norvovia.flutter.model.FlutterBootstrapContext
 import com.norvovia.flutter.model.FlutterNativePageRequest
 import com.norvovia.flutter.model.FlutterNavigationRequest
@@ -193,7 +193,7 @@ object FlutterBridgeRegistry {
                     result.success(null)
                 }
                 METHOD_IS_CAN_SHARE_WECHAT -> {
-                    result.success(WeChatShareHelper.canShareToWeChat())
+                    result.success(WeChatShareUtils.canShare())
                 }
                 METHOD_DO_SHARE_URL_2_WECHAT -> {
                     val args = call.arguments as? Map<*, *>
@@ -203,7 +203,7 @@ object FlutterBridgeRegistry {
                         result.success(false)
                         return
                     }
-                    WeChatShareHelper.shareUrlToWeChat(
+                    WeChatShareUtils.shareUrl(
                         url,
                         args?.get("title") as? String,
                         args?.get("desc") as? String,
