@@ -5,7 +5,6 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.FunctionKeyMeta;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +21,6 @@ public final class NativeHomeTopComponentSingletons {
     public static Function2<Composer, Integer, Unit> topBarContent = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-630450624, false, new Function2<Composer, Integer, Unit>() {
         @Composable
         @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-        @FunctionKeyMeta(endOffset = 6876, key = -630450624, startOffset = 6699)
         public final void invoke(Composer $composer, int $changed) {
             // The body runs unless the change bits allow skipping. Otherwise the whole group is
             // skipped.

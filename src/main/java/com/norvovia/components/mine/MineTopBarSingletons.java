@@ -5,7 +5,6 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.FunctionKeyMeta;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +21,6 @@ public final class MineTopBarSingletons {
     public static Function2<Composer, Integer, Unit> mineTopBarContent = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-2128875375, false, new Function2<Composer, Integer, Unit>() {
         @Composable
         @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-        @FunctionKeyMeta(endOffset = 10117, key = -2128875375, startOffset = 9946)
         public final void invoke(Composer $composer, int $changed) {
             // The body runs only when the change bits do not permit skipping.
             if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {

@@ -5,7 +5,6 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.FunctionKeyMeta;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
@@ -26,7 +25,6 @@ public final class UserInfoSingletons {
     public static Function2<Composer, Integer, Unit> messageIconContent = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-1179498934, false, new Function2<Composer, Integer, Unit>() {
         @Composable
         @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-        @FunctionKeyMeta(endOffset = 11195, key = -1179498934, startOffset = 10953)
         public final void invoke(Composer $composer, int $changed) {
             // The body runs unless the change bits allow it to be skipped.
             if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
