@@ -5,16 +5,15 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.FunctionKeyMeta;
 import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import iconfont.IconFont;
+import app.iconfont.AppIconFont;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /* compiled from: UserInfoComponent.kt */
 public final class UserInfoSingletons {
@@ -26,7 +25,6 @@ public final class UserInfoSingletons {
     public static Function2<Composer, Integer, Unit> messageIconContent = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-1179498934, false, new Function2<Composer, Integer, Unit>() {
         @Composable
         @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-        @FunctionKeyMeta(endOffset = 11195, key = -1179498934, startOffset = 10953)
         public final void invoke(Composer $composer, int $changed) {
             // The body runs unless the change bits allow it to be skipped.
             if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
@@ -35,7 +33,7 @@ public final class UserInfoSingletons {
                 }
                 // The icon name must exist in IconFont's set. Size is fixed at 22sp. The last two
                 // ints are change and default bitmasks tied to Icon's parameter order.
-                IconFont.INSTANCE.Icon("message-3-line", null, TextUnitKt.getSp(22), ColorKt.Color(4285625725L), $composer, 3462, 2);
+                AppIconFont.INSTANCE.Icon("message-3-line", null, TextUnitKt.getSp(22), ColorKt.Color(4285625725L), $composer, 3462, 2);
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                     return;
