@@ -73,7 +73,7 @@ import com.norvovia.utils.WebAssetsCacheManager
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.utils.deleteLocalStorageKey
 import com.norvovia.viewmodel.BaseWebViewViewModel
-import ga.j
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import java.io.File
 import java.net.URI
 import java.text.SimpleDateFormat
@@ -106,7 +106,9 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         WebErrorPageBinding.bind(errorPageView)
     }
     private val logTag2 = "Web===>"
-    protected var agentWeb: AgentWeb? = null
+    @get:JvmName("agentWebValue")
+    var agentWeb: AgentWeb? = null
+    @get:JvmName("webViewValue")
     var webView: WebView? = null
     val webViewModel by lazy { ViewModelProvider(this).get(BaseWebViewViewModel::class.java) }
     // ========== 文件上传相关变量和方法 ==========
@@ -143,7 +145,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
         override fun onPageFinished(p0: WebView?, p1: String?) {
             logTime("onPageFinished $p1")
-            webViewModel.isMsgNotifyEnabled = false
+            webViewModel.msgNotifyEnabled = false
             LogUtils2.verbose("SonicFragment", "[onPageFinished] url=$p1")
             LogUtils2.debug(logTag2, "WebViewClient.onPageFinished p1 = $p1")
             super.onPageFinished(p0, p1)
@@ -189,12 +191,14 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                     webView?.evaluateJavascript(injectScript, null)
                 } else {
                     lifecycleScope.launch {
-                        pageStartedScriptLoader(this@BaseWebViewFragment)
+                        injectNetworkJs(this@BaseWebViewFragment)
                     }
                 }
             }
 
             onPageStartedExtra(p0, p1, p2)
+            onPageStarted(p0, p1, p2)
+            onUrlReceived(p0, p1, p2)
 
             LogUtils2.debug(logTag2, "WebViewClient.onPageStarted p1 = $p1")
         }
@@ -396,7 +400,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             
             try {
                 lifecycleScope.launch {
-                    renderProcessGoneRecovery(this@BaseWebViewFragment)
+                    handleRenderProcessGoneOnMain(this@BaseWebViewFragment)
                 }
             }catch (e: Exception){
                 LogUtils2.info(logTag2, "onRenderProcessGone 处理异常: ${e.message}")
@@ -415,9 +419,9 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             if (url != null && method != null && headers != null && isMainFrame != null) {
                 val response = H5CacheUtils.interceptRequest(
                     H5ResourceRequest(
-                        url = url,
+                        uri = url,
                         method = method,
-                        headers = headers,
+                        requestHeaders = headers,
                         isForMainFrame = isMainFrame
                     ),
                     cacheSwitchHelper
@@ -426,15 +430,15 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                     // 适配失败时关闭数据流并交给 WebView 默认处理
                     return runCatching {
                         WebResourceResponse(
-                            response.mimeTypeValue,
-                            response.encodingName,
-                            response.statusCodeValue,
-                            response.reasonPhraseText,
-                            response.headerMap,
-                            response.dataStream
+                            response.mimeType,
+                            response.encoding,
+                            response.statusCode,
+                            response.reasonPhrase,
+                            response.responseHeaders,
+                            response.data
                         )
                     }.onFailure { throwable ->
-                        runCatching { response.dataStream.close() }
+                        runCatching { response.data.close() }
                         H5CacheUtils.logError("WebView缓存响应适配失败", throwable)
                     }.getOrNull()
                 }
@@ -447,7 +451,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             LogUtils2.debug(logTag2, "WebViewClient.shouldOverrideUrlLoading url = $urlStr")
             
             // 如果设置了原生我的页面，拦截个人中心URL
-            if (VzanSPUtils.isNativeMine && urlStr.contains("/mine/index")) {
+            if (VzanSPUtils.isNativeMine() && urlStr.contains("/mine/index")) {
                 LogUtils2.debug(logTag2, "shouldOverrideUrlLoading 拦截个人中心跳转: $urlStr")
                 // 通知WebViewConfig处理个人中心跳转
                 WebViewConfig.goCenter()
@@ -505,7 +509,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             request.resources?.let { res ->
                 if (res.contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        grantProtectedMediaPermission(this@BaseWebViewFragment,request)
+                        grantPermissionRequest(this@BaseWebViewFragment, this, request)
                     }
                     return
                 }
@@ -599,15 +603,15 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     private val debugLogger by lazy { createNetworkLog() }
     private val networkLogger by lazy { WebLogJsInterface(this, debugLogger) }
     private val errorTextView by lazy {
-        val textView = debugErrorTextView(
+        val textView = createFloatingButton(
             this,
             fileLogger,
             debugLogger
         )
         if (isPerfLogEnabled()) {
-            setVisible(textView)
+            textView.setVisible()
         } else {
-            setGoneCompat(textView)
+            textView.setGoneCompat()
         }
         textView
     }
@@ -635,8 +639,8 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     private val refreshHelper by lazy {
         ScrollCheckJs(
-            canScrollTop = { webView?.canScrollVertically(-1) == true },
-            getContentHeight = { webView?.contentHeight ?: 0 }
+            canScrollUp = { webView?.canScrollVertically(-1) == true },
+            contentHeight = { webView?.contentHeight ?: 0 }
         )
     }
 
@@ -653,33 +657,23 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         EventBusHelper.register(this)
         lifecycleScope.launch {
             val scope = this
-            webViewModel.pageEvents.collect { event ->
-                handlePageEvent(this@BaseWebViewFragment, scope, event)
+            webViewModel.loadingFlow.collect(AccountChangedCollector(this@BaseWebViewFragment, scope))
+        }
+        lifecycleScope.launch {
+            webViewModel.topicLoginFlow.collect { changed ->
+                DebugParamsCollector(this@BaseWebViewFragment).emit(changed)
+                RefreshCollector(this@BaseWebViewFragment).emit(changed)
             }
         }
         lifecycleScope.launch {
-            webViewModel.refreshEvents.collect { event ->
-                handleRefreshEvent(this@BaseWebViewFragment, event)
-            }
+            webViewModel.saveFlow.collect(SubscribeChoiceCollector(this@BaseWebViewFragment))
         }
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.notificationFlow.collect { event ->
-                handleLiveNotification(this@BaseWebViewFragment, event)
-            }
-        }
-        lifecycleScope.launch {
-            webViewModel.jsEvents.collect { event ->
-                handleJsEvent(this@BaseWebViewFragment, event)
-            }
-        }
-        lifecycleScope.launch {
-            webViewModel.loginEvents.collect { event ->
-                handleLoginEvent(this@BaseWebViewFragment, event)
-            }
+            webViewModel.historyFlow.collect(TopicDialogCollector(this@BaseWebViewFragment))
         }
         if (isPerfLogEnabled()) {
             lifecycleScope.launch {
-                injectScript = loadInjectScript()
+                injectScript = injectNetworkJS()
             }
         }
         initWeb()
@@ -720,12 +714,12 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             return
         }
         LogUtils2.print("======toRefresh=====33=="+ webViewModel.zbCode)
-        webView?.let { deleteLocalStorageKey(it, "Authorization") }
+        webView?.deleteLocalStorageKey("Authorization")
         // 根据参数选择刷新策略
         if (forceRecreate) {
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    forceRecreateWebView(this@BaseWebViewFragment, forceRecreate)
+                    refreshWebView(this@BaseWebViewFragment, forceRecreate)
                 }
             }
         } else {
@@ -782,7 +776,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         }
     }
 
-    @hg.l(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     open fun onMessageEvent(event: MessageEvent<Any>) {
         when (event.code) {
             655361 -> {
@@ -803,7 +797,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                         }
                     } else if (response is WXOpenBusinessView.Resp) {
                         lifecycleScope.launch {
-                            handleBusinessViewResp(response,this@BaseWebViewFragment)
+                            handleWxOpenBusinessResponse(this@BaseWebViewFragment, response)
                         }
                     } else if (response is PayResp) {
                         val resp: PayResp = response
@@ -855,7 +849,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     override fun onResume() {
         super.onResume()
-        setVisibleOrGone(errorTextView, isPerfLogEnabled())
+        errorTextView.setVisibleOrGone(isPerfLogEnabled())
         webView?.resumeTimers()
         
         if (!isHidden) {
@@ -879,7 +873,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         logTime("loadUrl 开始 $url")
         loadJob?.cancel()
         LogUtils2.info(logTag2,"=====loadUrl=fragment=="+this)
-        if(!webViewModel.isMsgNotifyEnabled){
+        if(!webViewModel.msgNotifyEnabled){
             webViewModel.resetState()
         }
         url?.let { if(!it.contains("debug=")){ webViewModel.setLiveToken(it)} }
@@ -902,7 +896,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         // 注入性能监测 JS，每 3 秒注入一次，共 10 次
         if(isPerfLogEnabled()){
             viewLifecycleOwner.lifecycleScope.launch {
-                val script = loadPerformanceJs()
+                val script = injectPerformanceJS()
                 repeat(10){
                     delay(3000)
                     if (!script.isNullOrEmpty()) {
@@ -1249,12 +1243,12 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     protected open fun onPageStartedExtra(view: WebView?, url: String?, favicon: Bitmap?) {
         refreshHelper.onPageStarted(url)
-        getRefreshLayout()?.Z()
+        getRefreshLayout()?.finishRefresh()
     }
 
     protected open fun onPageFinishedExtra(view: WebView?, url: String?) {
         view?.evaluateJavascript(refreshHelper.getPageKey(url), null)
-        getRefreshLayout()?.Z()
+        getRefreshLayout()?.finishRefresh()
     }
 
     protected open fun shouldOverrideTopicPage(view: WebView, request: WebResourceRequest?): Boolean {
@@ -1266,24 +1260,24 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
      */
     protected fun initSmartRefreshLayout() {
         val layout = getRefreshLayout() ?: return
-        layout.l0(false) // 禁用加载更多
-        layout.v0(true)  // 启用下拉刷新
-        layout.c(object : j {
-            override fun a(content: View): Boolean {
+        layout.setEnableLoadMore(false) // 禁用加载更多
+        layout.setEnableRefresh(true)  // 启用下拉刷新
+        layout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
+            override fun canLoadMore(content: View): Boolean {
                 // 禁止上拉加载，直接返回 false
                 return false
             }
-            override fun b(content: View): Boolean {
+            override fun canRefresh(content: View): Boolean {
                 // 由滚动检测辅助类决定是否允许下拉刷新
                 return refreshHelper.canScroll()
             }
         })
-        layout.y0 { refresh ->
+        layout.setOnRefreshListener { refresh ->
             refreshStartTime = System.currentTimeMillis()
             webView?.stopLoading()
             webView?.reload()
             lifecycleScope.launch {
-                reloadPageData(this@BaseWebViewFragment)
+                refreshAfterDelay(this@BaseWebViewFragment)
             }
         }
     }
@@ -1291,7 +1285,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     /**
      * 处理刷新失败
      */
-    private fun handleRefreshError() {
+    internal fun handleRefreshError() {
         try {
             if (!isAdded || isDetached || requireActivity().isFinishing) return
             ToastUtil.m("刷新失败，请重试")
@@ -1317,7 +1311,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             if (viewModel.pageIndex < 2) {
                 // 在正式域名尝试次数内自增计数并重新加载。
                 viewModel.pageIndex += 1
-                viewModel.isMsgNotifyEnabled = true
+                viewModel.msgNotifyEnabled = true
                 LogUtils2.info(
                     logTag2,
                     "DNS解析失败，${this}第${viewModel.pageIndex}次重试: ${targetUrl}"
@@ -1329,10 +1323,10 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                 loadUrl(targetUrl,false)
                 return
             }
-            if (!viewModel.isLoadingDone) {
+            if (!viewModel.loadingDone) {
                 // 正式域名重试耗尽后只切换一次兜底域名。
-                viewModel.isLoadingDone = true
-                viewModel.isMsgNotifyEnabled = true
+                viewModel.loadingDone = true
+                viewModel.msgNotifyEnabled = true
                 val fallbackUrl = WebViewConfig.replaceDomainForFallback(targetUrl ?: viewModel.zbCode)
                 LogUtils2.info(logTag2, "DNS重试耗尽，使用兜底域名: ${this}$fallbackUrl")
                 LogUploadInfoUtils.uploadInfo(
@@ -1403,7 +1397,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
      *
      * 包括 User-Agent 设置、AgentWeb 初始化、JS 对象注入与缩放设置。
      */
-    private fun initWeb() {
+    internal fun initWeb() {
         logTime("initWeb 开始")
         LogUtils2.print("=======initWeb========$this")
         // 记录加载开始时间
@@ -1610,11 +1604,18 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     }
 
     override fun getSwitchHelper(): H5CacheServerDataSwitchHelper {
+        return createH5CacheSwitchHelper()
+    }
+
+    open fun createH5CacheSwitchHelper(): H5CacheServerDataSwitchHelper = createCacheHelper()
+
+    open fun createCacheHelper(): H5CacheServerDataSwitchHelper {
         return super<H5CacheServerDataSwitchHelper.SwitchCallback>.getSwitchHelper()
     }
 
     override fun onUIRefresh(tag: Any) {
         super<TagRefreshable>.onUIRefresh(tag)
+        onTagUpdated(tag)
         LogUtils2.print("=====onUIRefresh >>> toRefresh")
         toRefresh()
     }
@@ -1648,7 +1649,51 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     override fun onUIRefreshed(tag: Any?) {
         super<UIRefreshCallback>.onUIRefreshed(tag)
-        getRefreshLayout()?.P()
+        getRefreshLayout()?.autoRefresh()
+    }
+
+    // ========== 子类与 JS 桥使用的名称 ==========
+    val LOG_TAG: String get() = logTag2
+    var destroyWebAtScreenshot = false
+    val lastRefreshTime: Long get() = refreshStartTime
+    val mAgentWeb: AgentWeb? get() = agentWeb
+
+    fun getAgentWeb(): AgentWeb? = agentWeb
+
+    fun getWebView(): WebView? = webView
+
+    override fun initView() {}
+
+    /** 易宝支付页回退后的回调，子类按需处理 */
+    open fun onPayPageBack() {}
+
+    /** JS titleShow 回调 */
+    open fun onUrlLoaded(url: String?) {}
+
+    open fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {}
+
+    open fun onUrlReceived(view: WebView?, url: String?, favicon: Bitmap?) {}
+
+    open fun onTagUpdated(tag: Any) {}
+
+    fun setUrlAndRefresh(url: String?) = reloadWithUrl(url)
+
+    fun updateDebugVisibility(view: View) = updateDebugViewVisibility(view)
+    fun updateUrlView(view: View) = updateDebugViewVisibility(view)
+    fun bindUrlView(view: View) = updateDebugViewVisibility(view)
+
+    fun reloadWebPage() = toRefresh()
+    fun uiRefresh() = toRefresh()
+    fun refreshPage(tag: Any? = null) = toRefresh()
+    fun loadPage(url: String?) = loadUrl(url)
+    fun closeWebPage() {
+        activity?.finish()
+    }
+
+    fun destroyWebView(atScreenshot: Boolean = destroyWebAtScreenshot) = destroyWebViewSafely()
+
+    fun setInjectScriptOf(script: String?) {
+        injectScript = script
     }
 
     /**

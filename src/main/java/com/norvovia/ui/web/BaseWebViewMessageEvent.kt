@@ -7,7 +7,7 @@ import com.norvovia.bean.ExtMsgBean
 import com.norvovia.bean.MerchantTransferCallbackH5
 import org.json.JSONObject
 
-private fun handleWxOpenBusinessResponse(fragment: BaseWebViewFragment<*, *>, response: Any?) {
+internal fun handleWxOpenBusinessResponse(fragment: BaseWebViewFragment<*, *>, response: Any?) {
     // Callers must pass a WXOpenBusinessView.Resp; any other type throws ClassCastException here.
     val view = response as WXOpenBusinessView.Resp
     val extMsg = view.extMsg

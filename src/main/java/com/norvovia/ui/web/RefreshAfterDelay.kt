@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun refreshAfterDelay(fragment: BaseWebViewFragment<*, *>) {
     delay(500)
-    fragment.refreshLayout?.Z()
+    fragment.getRefreshLayout()?.finishRefresh()
 }
