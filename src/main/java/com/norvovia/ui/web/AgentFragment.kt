@@ -56,8 +56,8 @@ class AgentFragment :
     override fun initData() {
     }
 
-    override val webContainer: ViewGroup
-        get() = binding.ll
+    override fun getWebContainer(): ViewGroup =
+        binding.ll
 
     override fun getViewModelClass(): Class<AgentViewModel> = AgentViewModel::class.java
 

@@ -876,9 +876,9 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         if(!webViewModel.msgNotifyEnabled){
             webViewModel.resetState()
         }
-        url?.let { if(!it.contains("debug=")){ webViewModel.setLiveToken(it)} }
-        webViewModel.setZbCode(WebViewConfig.replaceAppTpParam(url))
-        webViewModel.setZbCode(WebViewConfig.getDebugStr(webViewModel.zbCode))
+        url?.let { if(!it.contains("debug=")){ webViewModel.liveToken = it} }
+        webViewModel.zbCode = WebViewConfig.replaceAppTpParam(url)
+        webViewModel.zbCode = WebViewConfig.getDebugStr(webViewModel.zbCode)
         com.just.agentweb.e.k()
         try{
             val warpperCookie = updateCookies(webViewModel.zbCode)
@@ -1534,7 +1534,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
      * 设置新的页面地址并刷新
      */
     fun reloadWithUrl(url: String?) {
-        webViewModel.setZbCode(url)
+        webViewModel.zbCode = url
         toRefresh()
     }
 

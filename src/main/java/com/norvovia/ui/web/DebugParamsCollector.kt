@@ -15,7 +15,7 @@ class DebugParamsCollector(
     suspend fun applyDebugParams(changed: Boolean) {
         if (fragment.webViewModel.liveToken.isNullOrEmpty()) return
 
-        fragment.webViewModel.setZbCode(WebViewConfig.replaceAppTpParam(fragment.webViewModel.liveToken))
-        fragment.webViewModel.setZbCode(WebViewConfig.getDebugStr(fragment.webViewModel.zbCode))
+        fragment.webViewModel.zbCode = WebViewConfig.replaceAppTpParam(fragment.webViewModel.liveToken)
+        fragment.webViewModel.zbCode = WebViewConfig.getDebugStr(fragment.webViewModel.zbCode)
     }
 }

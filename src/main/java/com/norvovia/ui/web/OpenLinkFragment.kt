@@ -234,16 +234,16 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
 
     }
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentOpenLinkBinding {
         return FragmentOpenLinkBinding.inflate(inflater, container, false)
     }
 
 
-    override val viewModelStoreOwner: FragmentActivity
-        get() = requireActivity()
+    override fun getViewModelStoreOwner(): FragmentActivity =
+        requireActivity()
 
     override fun onMessageEvent(event: MessageEvent<Any>) {
         super.onMessageEvent(event)
@@ -289,7 +289,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
         return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.isEnabled(), true)
     }
 
-    override val webContainer: LinearLayout get() = binding.ll
+    override fun getWebContainer(): LinearLayout = binding.ll
 
     override fun showUrl(url: String) {
         binding.tvUrl.text = url
@@ -300,8 +300,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
         binding.tvTitle.text = title
     }
 
-    override val userAgentSuffix: String
-        get() {
+    override fun getUserAgentSuffix(): String {
 
             val stringBuffer = StringBuilder()
             // Markers are padded with spaces so they stay separate tokens in the user agent.
@@ -314,7 +313,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             return stringBuffer.toString()
         }
 
-    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
 
 
     // 获取域名并保存

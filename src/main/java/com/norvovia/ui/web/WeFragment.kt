@@ -38,15 +38,15 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
 
     private lateinit var quickSwitchController: ShopLiveQuickSwitchController
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
     /**
      * Scoped to the activity, so the flows and mall-open flag are shared with other fragments of
      * the same activity.
      */
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = requireActivity()
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner =
+        requireActivity()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWeBinding {
         return FragmentWeBinding.inflate(inflater, container, false)

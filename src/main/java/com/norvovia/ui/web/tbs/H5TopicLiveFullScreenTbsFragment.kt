@@ -28,8 +28,8 @@ import app.utils.setVisibleOrGone
 class H5TopicLiveFullScreenTbsFragment :
     BaseTbsWebViewFragment<H5TopicLiveViewModel, FragmentTbsH5TopicLiveFullScreenBinding>() {
 
-    override val viewModelClass: Class<H5TopicLiveViewModel>
-        get() = H5TopicLiveViewModel::class.java
+    override fun getViewModelClass(): Class<H5TopicLiveViewModel> =
+        H5TopicLiveViewModel::class.java
 
     override fun loadPage() {
         super.loadPage()

@@ -29,7 +29,7 @@ internal class SubscribeCollector(
                     live.subscribeFlag = "0"
                 }
             }
-            fragment.getViewModel().saveMsgSetting(msgSettingBean)
+            fragment.webViewModel.saveMsgSetting(msgSettingBean)
         }
     }
 
@@ -39,7 +39,7 @@ internal class SubscribeCollector(
 
     suspend fun onSubscribeToggle(subscribed: Boolean) {
         if (subscribed) {
-            fragment.getViewModel().showPushDialog(fragment.requireActivity())
+            fragment.webViewModel.showPushDialog(fragment.requireActivity())
         } else {
             // The first dialog action does nothing; only the second one unsubscribes.
             MessageDialog.helper.showStyledDialog(

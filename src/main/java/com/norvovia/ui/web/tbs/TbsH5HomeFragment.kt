@@ -52,17 +52,17 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
     private val quickSwitchLauncher by lazy { createQuickSwitchLauncher() }
     private val scanLauncher by lazy { createScanLauncher() }
 
-    override val viewModelClass: Class<HomeViewModel> get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
     /**
      * The view model is scoped to the activity, so its state outlives this fragment's view and is
      * shared with the activity's other users.
      */
-    override val viewModelStoreOwner: ViewModelStoreOwner get() = requireActivity()
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner = requireActivity()
 
-    override val webView: WebView get() = binding.webView
+    override fun getWebView(): WebView = binding.webView
 
-    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTbsH5HomeBinding =
         FragmentTbsH5HomeBinding.inflate(inflater, container, false)

@@ -278,7 +278,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
         return sb.toString()
     }
 
-    override fun onMessageEvent(messageEvent: MessageEvent<Any?>) {
+    override fun onMessageEvent(messageEvent: MessageEvent<Any>) {
         super.onMessageEvent(messageEvent)
         when (messageEvent.code) {
             // 延迟 300ms 后重新加载页面（data 为 1 时除外）

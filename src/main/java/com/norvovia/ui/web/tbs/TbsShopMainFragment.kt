@@ -362,7 +362,7 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
         if (data != null) {
             LogUtils2.logMessage("===========scan_result======$data")
             // 把扫码结果交给 h5 页面
-            getWebViewModel().sendScanResult(this, data)
+            getWebViewModel().onScanQrcode(this, data)
 
         }
     }

@@ -36,17 +36,17 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
     private lateinit var quickSwitchController: ShopLiveQuickSwitchController
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = requireActivity()
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner =
+        requireActivity()
 
-    override val refreshLayout: SmartRefreshLayout
-        get() = getBinding().refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout =
+        getBinding().refreshLayout
 
-    override val webView: WebView
-        get() = getBinding().webView
+    override fun getWebView(): WebView =
+        getBinding().webView
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTbsWeBinding {
         return FragmentTbsWeBinding.inflate(inflater, container, false)
@@ -188,7 +188,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
         ) { result: ActivityResult ->
             result.data?.getStringExtra("scan_result")?.let { scanResult ->
                 LogUtils2.debug("===========scan_result======$scanResult")
-                getWebHelper().handleScanResult(this, scanResult, "1")
+                getWebHelper().onScanQrcode(this, scanResult, "1")
             }
         }
     }

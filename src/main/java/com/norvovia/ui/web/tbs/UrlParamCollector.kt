@@ -14,15 +14,13 @@ internal class UrlParamCollector(
      * The changed flag is ignored; this runs whenever a non-empty live token exists.
      */
     suspend fun applyUrlParams(changed: Boolean) {
-        val token = fragment.getViewModel().getLiveToken()
+        val token = fragment.webViewModel.liveToken
         if (!token.isNullOrEmpty()) {
-            fragment.getViewModel().setZbCode(
-                WebViewConfig.replaceAppTpParam(fragment.getViewModel().getLiveToken())
-            )
+            fragment.webViewModel.zbCode =
+                WebViewConfig.replaceAppTpParam(fragment.webViewModel.liveToken)
             // Order matters: the debug string is built from the zb code just set from the token.
-            fragment.getViewModel().setZbCode(
-                WebViewConfig.getDebugStr(fragment.getViewModel().getZbCode())
-            )
+            fragment.webViewModel.zbCode =
+                WebViewConfig.getDebugStr(fragment.webViewModel.zbCode)
         }
     }
 }
