@@ -4,7 +4,7 @@ import android.content.Context
 import android.system.Os
 import com.vellevik.lib_base.base.AppContextHolder
 import java.io.File
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Deferred
 
 /**
  * H5 离线缓存入口。
@@ -51,7 +51,7 @@ object H5CacheUtils {
         }
     }
 
-    fun observeCleanupState(): s0<Boolean> = ServerDataCacheUtils.scheduleClear(storageProvider)
+    fun observeCleanupState(): Deferred<Boolean> = ServerDataCacheUtils.scheduleClear(storageProvider)
 
     fun interceptRequest(
         request: H5ResourceRequest?,
@@ -64,8 +64,8 @@ object H5CacheUtils {
         return try {
             // Static resource matching takes precedence over the server offline switches.
             when {
-                StaticResourceCache.canIntercept(request) ->
-                    StaticResourceCache.intercept(AppContextHolder.getAppContext(), request, storageProvider, enabledProvider)
+                StaticResourceCache.isCacheableRequest(request) ->
+                    StaticResourceCache.handleLocalCacheRequest(AppContextHolder.getAppContext(), request, storageProvider, enabledProvider)
                 // 任一服务端离线开关开启时走服务端离线缓存
                 h5CacheServerDataSwitchHelper.isServerDataSwitchOn() || h5CacheServerDataSwitchHelper.isServerDataOverrideOn() ->
                     ServerDataCacheUtils.intercept(request, storageProvider, enabledProvider, h5CacheServerDataSwitchHelper)
@@ -93,7 +93,7 @@ object H5CacheUtils {
                         ?: context.cacheDir,
                     CACHE_DIR_NAME
                 ),
-                renameFile = { from, to ->
+                rename = { from, to ->
                     Os.rename(from.absolutePath, to.absolutePath)
                 }
             ).also { storage = it }

@@ -22,8 +22,8 @@ private const val HEX_DIGITS = "0123456789abcdef"
  * @param scheme URI 的 scheme 字段（可能为 null）
  * @return true 表示该 URI 使用 http 或 https 协议
  */
-private fun isHttpScheme(scheme: String?): Boolean =
-    scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true)
+internal fun String?.isHttpUrl(): Boolean =
+    this.equals("http", ignoreCase = true) || this.equals("https", ignoreCase = true)
 
 /**
  * 判断异常是否由磁盘空间不足引起。
@@ -34,10 +34,10 @@ private fun isHttpScheme(scheme: String?): Boolean =
  * @param throwable 需要检测的异常（可能为 null）
  * @return true 表示异常由磁盘写满导致
  */
-private fun isDiskFull(throwable: Throwable?): Boolean {
+internal fun Throwable?.isDiskFull(): Boolean {
     // The visited set stops the loop when a cause chain refers back to itself.
     val visited = HashSet<Throwable>()
-    var current = throwable
+    var current = this
     while (current != null && visited.add(current)) {
         if (current is ErrnoException && current.errno == OsConstants.ENOSPC) {
             return true
@@ -57,18 +57,18 @@ private fun isDiskFull(throwable: Throwable?): Boolean {
 }
 
 /** 信息级别日志，空操作。 */
-private fun logInfo(message: String) {
+internal fun logInfo(message: String) {
 }
 /** 警告级别日志，可选附带异常，空操作。 */
-private fun logWarning(message: String, throwable: Throwable? = null) {
+internal fun logWarning(message: String, throwable: Throwable? = null) {
 }
 /** 错误级别日志，交给 [H5CacheUtils.logError]。 */
-private fun logError(message: String, throwable: Throwable? = null) {
+internal fun logError(message: String, throwable: Throwable? = null) {
     H5CacheUtils.logError(message, throwable)
 }
 
 /** 计算字符串的 SHA-256 摘要并返回小写十六进制字符表示。 */
-private fun String.sha256Hex(): String {
+internal fun String.sha256Hex(): String {
     // A new MessageDigest is created per call because instances are not thread-safe.
     val digest = MessageDigest.getInstance("SHA-256")
     return digest.digest(this.toByteArray(Charsets.UTF_8)).toHex()

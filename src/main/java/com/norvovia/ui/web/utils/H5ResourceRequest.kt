@@ -10,4 +10,9 @@ data class H5ResourceRequest(
 	val method: String,
 	val requestHeaders: Map<String, String>,
 	val isForMainFrame: Boolean,
-)
+) {
+	val httpMethod: String get() = method
+	val requestUri: Uri get() = uri
+	val isMainFrameFlag: Boolean get() = isForMainFrame
+	val headers: Map<String, String> get() = requestHeaders
+}

@@ -12,4 +12,6 @@ data class H5ResourceResponse(
 	val reasonPhrase: String,
 	val responseHeaders: Map<String, String>,
 	val data: InputStream,
-)
+) {
+	val dataStream: InputStream get() = data
+}

@@ -8,4 +8,7 @@ import java.io.FileInputStream
 data class OpenCacheFile(
 	val input: FileInputStream,
 	val length: Long,
-)
+) {
+	val inputStream: FileInputStream get() = input
+	val lengthValue: Long get() = length
+}

@@ -95,9 +95,9 @@ object ServerDataCacheUtils {
    val cacheKey = getCacheKey(requestUrl) ?: return null
    val storage = storageProvider()
    val response = runWithFallback(
-    onFetchMissEnabled = h5CacheServerDataSwitchHelper.isFetchMissEnabled(),
-    onQueueRefreshEnabled = h5CacheServerDataSwitchHelper.isQueueRefreshEnabled()&&isCacheableGet,
-    readHit = {
+    reading = h5CacheServerDataSwitchHelper.isFetchMissEnabled(),
+    enqueueing = h5CacheServerDataSwitchHelper.isQueueRefreshEnabled()&&isCacheableGet,
+    read = {
      tryServeFromCache(
       storage,
       cacheKey,
@@ -106,7 +106,7 @@ object ServerDataCacheUtils {
       request
      )
     },
-    refreshAfterMiss = {
+    enqueue = {
      addQueue(
       request,
       requestUrl,
@@ -320,7 +320,7 @@ object ServerDataCacheUtils {
    isStillValid() &&
    storage.generation == storageGeneration
   ) {
-   val cleared = clearSandboxCache(storage, "接口缓存磁盘空间不足", onSuccess = {
+   val cleared = clearSandbox(storage, "接口缓存磁盘空间不足", onFull = {
     isStillValid() && storage.generation == storageGeneration
    })
    if (cleared) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z2_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * 静态资源本地缓存管理器
@@ -39,7 +39,7 @@ object StaticResourceCache {
 
     // 静态资产后台下载调度器（单并发限流，协程统一命名）
     private val cacheScope = CoroutineScope(
-        z2_2.c(null) + Dispatchers.IO.limitedParallelism(1) + CoroutineName("h5-sandbox-cache")
+        SupervisorJob(null) + Dispatchers.IO.limitedParallelism(1) + CoroutineName("h5-sandbox-cache")
     )
     private val queue = TicketLock()
 
@@ -195,7 +195,7 @@ object StaticResourceCache {
         }
 
         if (clearSandbox(storage, "手机存储空间已满")) {
-            logDebug("[Sandbox重试] 磁盘空间不足，清理 h5cache 后重新缓存，地址=${url}")
+            logInfo("[Sandbox重试] 磁盘空间不足，清理 h5cache 后重新缓存，地址=${url}")
             // The generation is re-read because clearing the sandbox may have changed it. retry =
             // false stops a second retry.
             downloadToCache(url, headers, cacheName, storage, storage.generation, isCacheEnabled, false)
@@ -265,7 +265,7 @@ object StaticResourceCache {
                     val storage = storageProvider()
                     loadSandboxResponse(storage, request)
                         ?: run {
-                            logDebug("[未命中Assets和Sandbox缓存] 地址=${request.requestUri}，加入下载队列")
+                            logInfo("[未命中Assets和Sandbox缓存] 地址=${request.requestUri}，加入下载队列")
                             addSandboxCacheQueue(request, storage, isCacheEnabled)
                             null
                         }
@@ -369,7 +369,7 @@ object StaticResourceCache {
             // The extension comes from the path only. The hash covers the full URL with its query,
             // so URLs that differ only in the query get different files.
             val extension = cacheableExtension(request.requestUri.path) ?: return null
-            "${sha256Hex(request.requestUri.toString())}.$extension"
+            "${request.requestUri.toString().sha256Hex()}.$extension"
         }.getOrElse {
             logError("生成 sandbox 缓存名失败，地址=${request.requestUri}", it)
             null
