@@ -201,7 +201,7 @@ class DownloadManagerInterface(fragment: Fragment) {
         // Tied to the fragment's lifecycleScope, so collection stops when the fragment is
         // destroyed.
         val job = fragmentRef.get()?.lifecycleScope?.launch {
-            engine.getTaskSnapshots().collect { task ->
+            engine.taskSnapshots.collect { task ->
                 task?.let { pushStatusIfTracked(it) }
             }
         }
@@ -509,7 +509,7 @@ class DownloadManagerInterface(fragment: Fragment) {
                 launch {
                     // Only progress for this sheet's key while DOWNLOADING is shown. Other keys
                     // and states are ignored.
-                    engine.getTaskChanges().collect { s ->
+                    engine.taskChanges.collect { s ->
                         if (s?.key == key && s.status == DownloadStatus.DOWNLOADING) {
                             // 状态更新到 UI：已下载/总大小
                             val total = s.totalSizeText
@@ -520,7 +520,7 @@ class DownloadManagerInterface(fragment: Fragment) {
                 launch {
                     // Completion is applied only while a record with this key still exists in the
                     // repository.
-                    engine.getTaskSnapshots().collect { s ->
+                    engine.taskSnapshots.collect { s ->
                         if (s?.key == key && repository.getTasks()
                                 .find { it.key == key } != null
                         ) {
@@ -574,7 +574,7 @@ class DownloadManagerInterface(fragment: Fragment) {
     fun getAgentWeb(): AgentWeb? {
         val fragment =  getFragment()
         return when(fragment){
-            is BaseWebViewFragment ->{
+            is BaseWebViewFragment<*, *> ->{
                 fragment.getAgentWeb()
             }
             else ->{
@@ -587,7 +587,7 @@ class DownloadManagerInterface(fragment: Fragment) {
     fun getTbsWebView(): WebView? {
         val fragment =  getFragment()
         return when(fragment){
-            is BaseTbsWebViewFragment ->{
+            is BaseTbsWebViewFragment<*, *> ->{
                 fragment.getWebView()
             }
             else ->{

@@ -52,9 +52,9 @@ class LakalaAndroidInterface(
     val viewModel: BaseWebViewViewModel?
         get() = fragment?.let { ViewModelProvider(it).get(BaseWebViewViewModel::class.java) }
     val mAgentWeb: AgentWeb?
-        get() = (fragment as? BaseWebViewFragment)?.getAgentWeb()
+        get() = (fragment as? BaseWebViewFragment<*, *>)?.getAgentWeb()
     val webView: WebView?
-        get() = (fragment as? BaseTbsWebViewFragment)?.getWebView()
+        get() = (fragment as? BaseTbsWebViewFragment<*, *>)?.getWebView()
 
     init {
         fragmentRef = WeakReference(fragment)

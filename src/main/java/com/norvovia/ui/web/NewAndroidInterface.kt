@@ -146,14 +146,14 @@ class NewAndroidInterface(
      * 获取 AgentWeb 实例
      */
     fun getAgentWeb(): AgentWeb? {
-        return (this.getFragment() as? BaseWebViewFragment)?.getAgentWeb()
+        return (this.getFragment() as? BaseWebViewFragment<*, *>)?.getAgentWeb()
     }
 
     /**
      * 获取 TbsWebView 原生
      */
     fun getTbsWebView(): WebView? {
-        return (this.getFragment() as? BaseTbsWebViewFragment)?.getWebView()
+        return (this.getFragment() as? BaseTbsWebViewFragment<*, *>)?.getWebView()
     }
 
     fun getActivity(): FragmentActivity? {
@@ -235,14 +235,14 @@ class NewAndroidInterface(
     fun NewAndroidInterface.onScanAgentResult(result: ActivityResult) {
         val uri = result.data?.getStringExtra("scan_result")?: return
         val fragment = this.getFragment() ?: return
-        val playerType = this.getViewModel()?.getPlayerType() ?: return
-        this.getViewModel()?.handleScanUrl(fragment, uri, playerType)
+        val playerType = this.getViewModel()?.playerType ?: return
+        this.getViewModel()?.onScanQrcode(fragment, uri, playerType)
     }
     fun NewAndroidInterface.onScanTopicResult(result: ActivityResult) {
         result.data?.getStringExtra("scan_result")?.let {
             val scanedUrl: String = it
             LogUtils2.logDebug(logTag, "mScanTopicLauncher $scanedUrl")
-            this.getViewModel()?.recognizeCommand(scanedUrl)
+            this.getViewModel()?.getCommandRecognize(scanedUrl)
         }
     }
 
@@ -377,6 +377,11 @@ class NewAndroidInterface(
         }
         sendWeChatRequest(req, "打开微信确认收款页", minSupportApi)
     }
+
+    fun invokeSendRequest(req: BaseReq, actionName: String, minSupportApi: Int): Boolean =
+        sendWeChatRequest(req, actionName, minSupportApi)
+
+    fun getScanTopicLauncher() = mScanTopicLauncher
 
     private fun sendWeChatRequest(req: BaseReq, actionName: String, minSupportApi: Int): Boolean {
         return try {
@@ -676,7 +681,7 @@ class NewAndroidInterface(
         if (prePayTn.isNullOrEmpty()) return
         if (!WebViewConfig.isAlipayInstalled(AppContextHolder.appContext())) {
             this.getActivity()?.let { IntentUtils.startH5TopicLiveActivity(it, "https://d.alipay.com") }
-            CoroutineScope(Dispatchers.Main).launch { showAlipayFallback() }
+            CoroutineScope(Dispatchers.Main).launch { com.norvovia.ui.web.jumpToAliPayByMiniProgram() }
             return
         }
         val payUrl = if ("&thirdPartSchema=" in prePayTn) {
@@ -698,7 +703,7 @@ class NewAndroidInterface(
         if (prePayTn.isNullOrEmpty()) return
         if (!WebViewConfig.isAlipayInstalled(AppContextHolder.appContext())) {
             this.getActivity()?.let { IntentUtils.startH5TopicLiveActivity(it, "https://d.alipay.com") }
-            CoroutineScope(Dispatchers.Main).launch { showAlipayFallbackExt() }
+            CoroutineScope(Dispatchers.Main).launch { com.norvovia.ui.web.jumpToAliPayByMiniProgramExt() }
             return
         }
         WebViewConfig.orderId = orderId
@@ -754,7 +759,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "onScanCodeTopic")
         this.getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                scanCodeTopicFlow(activity, this@NewAndroidInterface)
+                com.norvovia.ui.web.onScanCodeTopic(activity, this@NewAndroidInterface)
             }
         }
     }
@@ -788,7 +793,7 @@ class NewAndroidInterface(
             e.printStackTrace()
             null
         }
-        getViewModel()?.setPlayerType(data?.region)
+        getViewModel()?.playerType = data?.region
         if (data?.region == "101") return requestCameraPermission()
 
         this.getFragment()?.lifecycleScope?.launch(Dispatchers.Main) {
@@ -806,8 +811,8 @@ class NewAndroidInterface(
     fun titleShow(title: String?){
         LogUtils2.logMessage("======webview原生顶部title是否显====$title")
         this.getActivity()?.lifecycleScope?.launch(Dispatchers.Main) {
-            (this@NewAndroidInterface.getFragment() as? BaseWebViewFragment)?.onUrlLoaded(title)
-            (this@NewAndroidInterface.getFragment() as? BaseTbsWebViewFragment)?.showTitle(title)
+            (this@NewAndroidInterface.getFragment() as? BaseWebViewFragment<*, *>)?.onUrlLoaded(title)
+            (this@NewAndroidInterface.getFragment() as? BaseTbsWebViewFragment<*, *>)?.showTitle(title)
 
         }
     }
@@ -817,8 +822,8 @@ class NewAndroidInterface(
         this.getActivity()?.lifecycleScope?.launch {
             if (this@NewAndroidInterface.getActivity() is HomeActivity && (this@NewAndroidInterface.getFragment() is H5HomeFragment || this@NewAndroidInterface.getFragment() is
                         TbsH5HomeFragment)) {
-                (this@NewAndroidInterface.getFragment() as? BaseWebViewFragment)?.refreshPage("")
-                (this@NewAndroidInterface.getFragment() as? BaseTbsWebViewFragment)?.refreshPage("")
+                (this@NewAndroidInterface.getFragment() as? BaseWebViewFragment<*, *>)?.refreshPage("")
+                (this@NewAndroidInterface.getFragment() as? BaseTbsWebViewFragment<*, *>)?.refreshPage("")
                 return@launch
             }
             EventBusHelper.post(MessageEvent(655377, "ShopMain"))
@@ -921,9 +926,9 @@ class NewAndroidInterface(
     @JavascriptInterface
     fun setOpenSubscribeMsg(isOpen: String?) {
         LogUtils2.logDebug(logTag, "setOpenSubscribeMsg isOpen = $isOpen")
-        (this.getFragment() as? BaseWebViewFragment)?.let { fragment ->
+        (this.getFragment() as? BaseWebViewFragment<*, *>)?.let { fragment ->
             fragment.lifecycleScope.launch {
-                setOpenSubscribeMsgFlow(fragment, isOpen)
+                com.norvovia.ui.web.setOpenSubscribeMsg(fragment, isOpen)
             }
         }
     }
@@ -961,7 +966,7 @@ class NewAndroidInterface(
     @JavascriptInterface
     fun saveEncryptedUid(encryptedUid: String?) {
         LogUtils2.logDebug(logTag, "saveEncryptedUid encryptedUid = $encryptedUid")
-        this.getViewModel()?.setLiveRoomId(encryptedUid)
+        this.getViewModel()?.liveRoomId = encryptedUid
         VzanSPUtils.agentEncryId = encryptedUid
     }
 
@@ -979,7 +984,7 @@ class NewAndroidInterface(
         VzanSPUtils.agentEncryId = data.encryptedUid
         this.getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                openAgentCenter(data, activity)
+                com.norvovia.ui.web.go2AgentCenter(data, activity)
             }
         }
     }
@@ -1027,7 +1032,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "id = $id")
         if (id.isNullOrBlank()) return
         this.getActivity()?.lifecycleScope?.launch {
-            switchZbidFlow(id)
+            com.norvovia.ui.web.switchZBID(id)
         }
     }
     
@@ -1076,7 +1081,7 @@ class NewAndroidInterface(
                 return
             }
             activity.lifecycleScope.launch(Dispatchers.Main) {
-                requestPermissionsFlow(activity, permissionList, promptMessage, callbackName, this@NewAndroidInterface)
+                com.norvovia.ui.web.requestPermissions(activity, permissionList, promptMessage, callbackName, this@NewAndroidInterface)
             }
         } catch (e: Exception) {
             LogUtils2.logError(logTag, "requestPermissions error = ${e.message}")
@@ -1092,7 +1097,7 @@ class NewAndroidInterface(
         data?.let {
             val cookieVal = JSONObject(data).optString("cookieVal")
             this.getFragment()?.lifecycleScope?.launch {
-                this@NewAndroidInterface.getViewModel()?.onAccountChanged(cookieVal)
+                this@NewAndroidInterface.getViewModel()?.accountChanged(cookieVal)
             }
         }
     }
@@ -1145,7 +1150,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "go2watchShortPlay")
         this.getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                openShortPlay(activity)
+                com.norvovia.ui.web.go2watchShortPlay(activity)
             }
         }
     }
@@ -1155,7 +1160,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "openShortVideo")
         if (ThrottleHelper.isThrottled()) return
         this.getActivity()?.let { activity -> activity.takeIf { !it.isFinishing }?.lifecycleScope?.launch {
-                openShortVideoFlow(activity)
+                com.norvovia.ui.web.openShortVideo(activity)
             }
         }
     }
@@ -1165,7 +1170,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "jumpToAgentApplyAction url = $url")
         this.getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                jumpToAgentApply(url, activity)
+                com.norvovia.ui.web.agentApplyAction(url, activity)
             }
         }
     }
@@ -1175,7 +1180,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "jumpToAgentAction url = $url")
         this.getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                jumpToAgent(url, activity)
+                com.norvovia.ui.web.jumpToAgentAction(url, activity)
             }
         }
     }
@@ -1227,7 +1232,7 @@ class NewAndroidInterface(
         }
         this.getActivity()?.let { activity ->
             activity.lifecycleScope.launch {
-                toPangolinUIPageFlow(data, activity)
+                com.norvovia.ui.web.toPangolinUIPage(data, activity)
             }
         }
     }

@@ -24,7 +24,7 @@ internal suspend fun requestPermissions(
         .request { _, allGranted ->
             if (!callbackName.isEmpty()) {
                 // The result goes to both web views. Each call is skipped when its view is null.
-                nai.agentWeb?.jsAccessEntrace?.quickCallJs(callbackName, allGranted.toString())
+                nai.getAgentWeb()?.jsAccessEntrace?.quickCallJs(callbackName, allGranted.toString())
                 nai.getTbsWebView()
                     ?.evaluateJavascript("javascript:$callbackName($allGranted)", null)
                 LogUtils2.log("=========allGranted========$allGranted")

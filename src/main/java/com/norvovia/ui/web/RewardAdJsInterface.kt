@@ -100,10 +100,10 @@ class RewardAdJsInterface(
         get() = fragment?.let { ViewModelProvider(it)[BaseWebViewViewModel::class.java] }
 
     val agentWeb: AgentWeb?
-        get() = (fragment as? BaseWebViewFragment)?.agentWeb
+        get() = (fragment as? BaseWebViewFragment<*, *>)?.agentWeb
 
     val tbsWebView: WebView?
-        get() = (fragment as? BaseTbsWebViewFragment)?.getTbsWebView()
+        get() = (fragment as? BaseTbsWebViewFragment<*, *>)?.getTbsWebView()
 
     val fragment: Fragment?
         get() = fragmentRef.get()
