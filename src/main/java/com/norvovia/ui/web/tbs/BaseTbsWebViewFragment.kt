@@ -390,7 +390,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         if (wv != null && wv.canGoBack()) wv.goBack() else activity?.finish()
     }
 
-    fun onBackClick() = goBack()
+    open fun onBackClick() = goBack()
     fun handleNavBarClick() = goBack()
 
     /** 易宝支付页回退后的回调，子类按需处理 */

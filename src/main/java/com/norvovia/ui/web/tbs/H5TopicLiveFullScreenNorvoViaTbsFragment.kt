@@ -284,7 +284,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
      * True from enterFullscreenUi until exitFullscreenUi, because those are the only places here
      * that change the controller's visibility.
      */
-    override fun isInFullscreen(): Boolean = binding.videoControl.isVisible()
+    override fun isInFullscreen(): Boolean = binding.videoControl.isVisible
 
     /**
      * exitFullscreenUi reverses each of these steps: the header, controller visibility,
@@ -295,14 +295,14 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
         binding.videoControl.setFullscreen(true)
         binding.layoutHeader.setGoneCompat()
         binding.videoControl.setVisibility(View.VISIBLE)
-        binding.videoControl.onEnterFullscreen()
+        binding.videoControl.showController()
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     private fun exitFullscreenUi() {
         binding.videoControl.setFullscreen(false)
-        binding.videoControl.onExitFullscreen()
+        binding.videoControl.hideController()
         binding.videoControl.setVisibility(View.GONE)
         binding.layoutHeader.setVisible()
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -349,7 +349,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
         }
         // The controller view is released while binding is still in use, before
         // super.onDestroyView(). videoControl is detached and destroyed after it.
-        binding.videoControl.release()
+        binding.videoControl.detachControl()
         super.onDestroyView()
         videoControl.detach()
         videoControl.destroy()
@@ -413,7 +413,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
         requireActivity().finish()
     }
 
-    private fun onBackClick() {
+    override fun onBackClick() {
         goBack()
     }
 
@@ -489,7 +489,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
     }
 
     private fun setControlsVisibility(visible: Boolean) {
-        binding.videoControl.setControllerVisible(visible)
+        binding.videoControl.controllerVisible = visible
     }
 
     /**
@@ -556,7 +556,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
 
         videoControl.playVideo()
         videoControl.setControllerListener { visible -> setControlsVisibility(visible) }
-        binding.videoControl.bind(videoControl) { fullscreen ->
+        binding.videoControl.attachControl(videoControl) { fullscreen ->
             onFullscreenChanged(fullscreen)
         }
 
