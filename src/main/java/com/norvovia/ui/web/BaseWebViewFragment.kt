@@ -1684,7 +1684,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     fun reloadWebPage() = toRefresh()
     fun uiRefresh() = toRefresh()
-    fun refreshPage(tag: Any? = null) = toRefresh()
+    fun refreshPage() = toRefresh()
     fun loadPage(url: String?) = loadUrl(url)
     fun closeWebPage() {
         activity?.finish()

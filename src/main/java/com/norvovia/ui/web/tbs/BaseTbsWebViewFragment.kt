@@ -373,7 +373,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         getWebView()?.reload()
     }
 
-    fun refreshPage(tag: Any? = null) {
+    fun refreshPage() {
         lastRefreshTime = System.currentTimeMillis()
         val url = webViewModel.zbCode
         if (url.isNullOrEmpty()) getWebView()?.reload() else loadUrl(url)
@@ -404,7 +404,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
     override fun onUIRefresh(tag: Any) {
         super<TagRefreshable>.onUIRefresh(tag)
-        refreshPage(tag)
+        refreshPage()
     }
 
     override fun onUIRefreshed(tag: Any?) {
