@@ -40,11 +40,11 @@ class AgentActivity : BaseActivity<AgentViewModel, ActivityAgentBinding>() {
     override fun initView() {
         // agentId takes the topicUrl extra; AgentFragment loads it as the page URL, and shares
         // this ViewModel through the activity's store.
-        mViewModel.agentId = intent.getStringExtra("topicUrl")
-        mViewModel.agentEncryId = intent.getStringExtra("agentEncryId")
-        LogUtils2.log("=======mViewModel.agentEncryId======"+mViewModel.agentEncryId)
+        viewModel.agentId = intent.getStringExtra("topicUrl")
+        viewModel.agentEncryId = intent.getStringExtra("agentEncryId")
+        LogUtils2.log("=======viewModel.agentEncryId======"+viewModel.agentEncryId)
         // A missing or null extra reads as true, so the URL bar is shown by default.
-        mViewModel.agentSwitch = intent.getBooleanExtra("isShowUrl",true)
+        viewModel.agentSwitch = intent.getBooleanExtra("isShowUrl",true)
 
         val hostParentFragment = supportFragmentManager
         val transaction = hostParentFragment.beginTransaction()

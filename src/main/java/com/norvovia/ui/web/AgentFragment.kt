@@ -16,8 +16,8 @@ class AgentFragment :
 
     override fun initView() {
         super.initView()
-        webViewModel.updateAgentEncryId(mViewModel.agentEncryId)
-        loadUrl(mViewModel.agentId)
+        webViewModel.updateAgentEncryId(viewModel.agentEncryId)
+        loadUrl(viewModel.agentId)
         binding.ivLogout.setOnClickListener {
             showLogoutDialog()
         }
@@ -50,7 +50,7 @@ class AgentFragment :
             }
         }
 
-        binding.tvUrl.visibility = if (mViewModel.agentSwitch == true) View.VISIBLE else View.GONE
+        binding.tvUrl.visibility = if (viewModel.agentSwitch == true) View.VISIBLE else View.GONE
     }
 
     override fun initData() {
@@ -95,7 +95,7 @@ class AgentFragment :
         // The result is empty unless openDecoration is true. The surrounding spaces keep the token
         // separate from the rest of the user agent.
         val sb = StringBuilder()
-        val bottomNaviGaSettingBean = LiveRoomNotificationUtils.bottomNaviSetting.value
+        val bottomNaviGaSettingBean = LiveRoomNotificationUtils.bottomNaviSettingFlow().value
         if (bottomNaviGaSettingBean != null) {
             if (bottomNaviGaSettingBean.openDecoration == true) {
                 sb.append(" isHomeDecorate ")

@@ -259,5 +259,5 @@ suspend fun injectPerformanceJS(): String? {
  * Perf logging is on only while the stored debug-web flag is within its day window.
  */
 fun isPerfLogEnabled(): Boolean {
-    return VzanSPUtils.isDebugWebWithinDay()
+    return VzanSPUtils.isDebugWebWithinDay
 }

@@ -199,6 +199,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             onPageStartedExtra(p0, p1, p2)
             onPageStarted(p0, p1, p2)
             onUrlReceived(p0, p1, p2)
+            p1?.let { showUrl(it) }
 
             LogUtils2.debug(logTag2, "WebViewClient.onPageStarted p1 = $p1")
         }
@@ -631,7 +632,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     open fun onWebMessage(message: String?) {}
 
     protected open fun onTitleChanged(title: String) {}
-    protected open fun onPageHostChanged(url: String) {
+    open fun onPageHostChanged(url: String) {
     }
 
     protected open fun onJsConsoleMessage(msg: String) {
@@ -1675,6 +1676,13 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     open fun onUrlReceived(view: WebView?, url: String?, favicon: Bitmap?) {}
 
     open fun onTagUpdated(tag: Any) {}
+
+    /** 地址栏文字，页面开始加载时调用 */
+    open fun showUrl(url: String) {}
+
+    fun reload() {
+        webView?.reload()
+    }
 
     fun setUrlAndRefresh(url: String?) = reloadWithUrl(url)
 

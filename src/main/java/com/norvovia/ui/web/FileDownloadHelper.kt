@@ -47,10 +47,10 @@ object FileDownloadHelper {
         LogUtils2.info(LOG_TAG, "downloadAndOpen fileName = $fileName")
         activity.lifecycleScope.launch(Dispatchers.Main) { ToastUtil.show("开始下载...") }
         FileDownloadUtils.launchDownloadFile(
-            scope = activity.lifecycleScope,
+            coroutineScope = activity.lifecycleScope,
             url = fileUrl,
             fileName = fileName,
-            onSaved = { uri -> onDownloadSaved(activity, fileName, uri) },
+            onSuccess = { uri -> onDownloadSaved(activity, fileName, uri) },
             onError = { error -> onDownloadFailed(activity, error) },
         )
     }

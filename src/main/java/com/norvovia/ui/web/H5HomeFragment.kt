@@ -348,7 +348,7 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
             intent.getStringExtra("scan_result")?.let { text ->
                 LogUtils2.logDebug("===========scan_result======$text")
                 // 扫码结果处理
-                webViewModel.handleScanUrl(this, text)
+                webViewModel.onScanQrcode(this, text)
             }
         }
     }

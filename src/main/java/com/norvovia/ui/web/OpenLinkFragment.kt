@@ -106,7 +106,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
                 if (scanUrl != null) {
                     LogUtils2.debug("===========scan_result======$scanUrl")
                     // A result without "scan_result" is ignored.
-                    webViewModel.handleScanUrl(this, scanUrl)
+                    webViewModel.onScanQrcode(this, scanUrl)
                 }
             }
         }
@@ -286,7 +286,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
 
     override fun createH5CacheSwitchHelper(): H5CacheServerDataSwitchHelper {
         // The first flag is the inverse of whether first-page refresh is enabled.
-        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.isEnabled(), true)
+        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.needsRefresh, true)
     }
 
     override fun getWebContainer(): LinearLayout = binding.ll

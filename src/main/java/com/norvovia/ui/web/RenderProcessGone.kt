@@ -10,7 +10,7 @@ import com.norvovia.dialog.MessageDialog
 fun handleRenderProcessGone(fragment: BaseWebViewFragment<*, *>) {
     try {
         fragment.webViewModel.zbCode
-        MessageDialog.helper.showDialog(
+        MessageDialog.showMessageDialog(
             fragment.requireActivity(),
             "页面加载异常",
             "页面渲染进程出现问题，是否重新加载页面？",

@@ -342,7 +342,7 @@ class ShopMainFragment : BaseWebViewFragment<HomeViewModel, FragmentShopMainBind
         // A result without scan_result is ignored.
         result.data?.getStringExtra("scan_result")?.let { content ->
             LogUtils2.print("===========scan_result======$content")
-            webViewModel.handleScanResult(this, content)
+            webViewModel.onScanQrcode(this, content)
         }
     }
 

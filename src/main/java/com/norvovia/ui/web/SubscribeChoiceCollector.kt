@@ -35,7 +35,7 @@ class SubscribeChoiceCollector(
         if (choice) {
             fragment.webViewModel.showPushDialog(fragment.requireActivity())
         } else {
-            MessageDialog.helper.showDialog(
+            MessageDialog.showMessageDialog(
                 fragment.requireActivity(),
                 "提示",
                 "是否要取消接收当前直播间的通知栏推送？",

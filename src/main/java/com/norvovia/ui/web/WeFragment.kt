@@ -252,7 +252,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
             val data = result.data
             data?.getStringExtra("scan_result")?.let { content ->
                 LogUtils2.h("===========scan_result======$content")
-                webViewModel.handleScanResult(this, content, "1")
+                webViewModel.onScanQrcode(this, content, "1")
             }
         }
     }

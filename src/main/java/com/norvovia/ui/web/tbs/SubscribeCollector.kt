@@ -42,14 +42,14 @@ internal class SubscribeCollector(
             fragment.webViewModel.showPushDialog(fragment.requireActivity())
         } else {
             // The first dialog action does nothing; only the second one unsubscribes.
-            MessageDialog.helper.showStyledDialog(
+            MessageDialog.showStyledDialog(
                 fragment.requireActivity(),
                 "提示",
                 "是否要取消接收当前直播间的通知推送？",
                 "订阅",
                 "取消订阅",
-                { },
-                {
+                onConfirm = { },
+                onCancel = {
                     unsubscribeLiveNotify(fragment)
                 },
             )

@@ -258,7 +258,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
             val str = it.getStringExtra("scan_result")
             if (str != null) {
                 LogUtils2.info("===========scan_result======$str")
-                webViewModel.sendScanResult(this, str)
+                webViewModel.onScanQrcode(this, str)
             }
         }
     }

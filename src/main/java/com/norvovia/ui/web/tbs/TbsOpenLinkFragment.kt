@@ -190,7 +190,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
     private fun handleScanResult(result: ActivityResult) {
         result.data?.getStringExtra("scan_result")?.let { scanResult ->
             LogUtils2.log("===========scan_result======$scanResult")
-            webViewModel.handleScanUrl(this, scanResult)
+            webViewModel.onScanQrcode(this, scanResult)
         }
     }
 

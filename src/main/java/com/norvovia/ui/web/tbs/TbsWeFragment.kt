@@ -53,7 +53,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
     }
 
     override fun createDataSwitchHelper(): H5CacheServerDataSwitchHelper {
-        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.getNeedsRefresh(), true)
+        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.needsRefresh, true)
     }
 
     override fun onUIRefresh(tag: Any) {
