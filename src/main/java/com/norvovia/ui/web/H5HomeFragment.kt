@@ -237,9 +237,9 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
     override fun onResume() {
         super.onResume()
         viewModel.pushEnabled = true
-        if (!viewModel.getRoomId().isNullOrEmpty()) {
-            setUrlAndRefresh(viewModel.getRoomId())
-            viewModel.setRoomId("")
+        if (!viewModel.roomId.isNullOrEmpty()) {
+            setUrlAndRefresh(viewModel.roomId)
+            viewModel.roomId = ""
         }
     }
 
@@ -367,7 +367,7 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
                 if (fragment.viewModel.pushEnabled) {
                     fragment.setUrlAndRefresh(url)
                 } else {
-                    fragment.viewModel.setRoomId(url)
+                    fragment.viewModel.roomId = url
                 }
             }
             fragment.binding.ivMallEmpty.visibility =

@@ -123,12 +123,12 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
                     val reminderLink = bean.messageLink
                     if (reminderLink != null) {
                         if (shouldShowDecoration()) {
-                            if (getViewModel().getReminderEnabled()) {
+                            if (getViewModel().reminderEnabled) {
                                 loadUrl(reminderLink)
                             } else {
                                 // While paused the link is not loaded; it is saved and loaded by
                                 // onResume instead.
-                                getViewModel().setShopId(reminderLink)
+                                getViewModel().shopId = reminderLink
                             }
                         }
                         // An empty link shows the empty view; a null link leaves it unchanged.
@@ -138,7 +138,7 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
             }
         }
         lifecycleScope.launch {
-            getViewModel().getAppInsetsFlow()
+            getViewModel().appInsetsFlow
                 .collect { bean ->
                     val sysInsets = bean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
                     val visible = bean.insets.isVisible(WindowInsetsCompat.Type.ime())
@@ -181,16 +181,16 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
     override fun onPause() {
         super.onPause()
         // From here until onResume, link updates are deferred rather than loaded.
-        getViewModel().setReminderEnabled(false)
+        getViewModel().reminderEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().setReminderEnabled(true)
+        getViewModel().reminderEnabled = true
         // Loads a link saved while paused, then clears it so it loads only once.
-        if (!getViewModel().getShopId().isNullOrEmpty()) {
-            loadUrl(getViewModel().getShopId())
-            getViewModel().setShopId("")
+        if (!getViewModel().shopId.isNullOrEmpty()) {
+            loadUrl(getViewModel().shopId)
+            getViewModel().shopId = ""
         }
     }
 }

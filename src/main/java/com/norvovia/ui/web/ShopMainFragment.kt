@@ -101,7 +101,7 @@ class ShopMainFragment : BaseWebViewFragment<HomeViewModel, FragmentShopMainBind
         }
 
         lifecycleScope.launch {
-            viewModel.getAppInsetsFlow().collect { insetsBean ->
+            viewModel.appInsetsFlow.collect { insetsBean ->
                 LogUtils2.print("=====left==mApplyWindowInsetsFlow=====insets===${insetsBean.insets}")
                 val systemBars = insetsBean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val imeVisible = insetsBean.insets.isVisible(WindowInsetsCompat.Type.ime())

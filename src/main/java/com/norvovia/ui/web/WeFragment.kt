@@ -68,7 +68,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
                 LogUtils2.i("LiveRoomNotificationUtils", "========mZBIdFlow=mine=" + url)
                 // While this fragment is resumed, a new zbid reloads the domain at once. While it
                 // is paused, the URL is only stored, and onResume reloads it later.
-                if (viewModel.getIsMallOpen()) {
+                if (viewModel.mallOpen) {
                     viewModel.loadDomain()
                 } else if (url != null) {
                     viewModel.setTopicUrl(url)
@@ -80,14 +80,14 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         lifecycleScope.launch {
             // The emitted value is ignored. createAbsoluteUrl reads the domain from VzanSPUtils,
             // so every emission reloads the mine page.
-            viewModel.getDomainFlow().collect { url ->
+            viewModel.domainFlow.collect { url ->
                 loadUrl(createAbsoluteUrl(MINE_PATH))
             }
         }
 
         // 监听系统栏边距变化 (ApplyWindowInsetsFlow)
         lifecycleScope.launch {
-            viewModel.getAppInsetsFlow().collect { bean ->
+            viewModel.appInsetsFlow.collect { bean ->
                 LogUtils2.h("=====left==mApplyWindowInsetsFlow=====insets===" + bean.insets)
                 val insets =
                     bean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -226,13 +226,13 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         super.onPause()
         // Cleared on pause so zbid updates are deferred instead of reloading a page that is not
         // visible.
-        viewModel.setIsMallOpen(false)
+        viewModel.mallOpen = false
         hasPaused = true
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.setIsMallOpen(true)
+        viewModel.mallOpen = true
         // hasPaused keeps the first onResume from reloading, since initData already called
         // loadDomain.
         if (hasPaused && !viewModel.getTopicUrl().isNullOrEmpty()) {

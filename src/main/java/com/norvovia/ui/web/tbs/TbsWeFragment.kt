@@ -216,7 +216,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
                 // Mall-open is true only between onResume and onPause. While visible, the page
                 // reloads at once; otherwise the room id is stored and the reload waits for
                 // onResume.
-                if (getViewModel().getMallOpen()) {
+                if (getViewModel().mallOpen) {
                     getViewModel().loadDomain()
                 } else {
                     // A null room id while paused leaves the stored topic url as it was.
@@ -229,7 +229,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
         // 监听商城启动 加载webview
         lifecycleScope.launch {
-            getViewModel().getDomainFlow().collect {
+            getViewModel().domainFlow.collect {
                 // Adds a slash only when the domain lacks one, so MINE_PATH is never
                 // doubled-slashed or glued to the host. The zbid is read at emission time, not
                 // captured earlier.
@@ -241,7 +241,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
         // 监听窗口insets，调整根布局padding
         lifecycleScope.launch {
-            getViewModel().getAppInsetsFlow().collect {
+            getViewModel().appInsetsFlow.collect {
                 LogUtils2.debug("=====left==mApplyWindowInsetsFlow=====insets===" + it.insets)
                 // Left, top and right always follow the system bars; only the bottom depends on
                 // the keyboard.
@@ -326,13 +326,13 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
     override fun onPause() {
         super.onPause()
-        getViewModel().setMallOpen(false)
+        getViewModel().mallOpen = false
         wasPaused = true
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().setMallOpen(true)
+        getViewModel().mallOpen = true
         // The first onResume after creation skips this, so only a real return from pause can
         // trigger the deferred reload.
         if(wasPaused){
