@@ -175,8 +175,8 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             this,
             binding.root,
             binding.rlTop,
-            onSwitchToShopLive = {
-                shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity()))
+            onViewAll = {
+                shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.Launcher.createIntent(requireActivity()))
             }
         )
         // The quick-switch view starts hidden until a URL is loaded.
@@ -198,7 +198,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             // A detached fragment cannot start activities, so the click is dropped.
             val activity = activity ?: return@setOnClickListener
             if (!isAdded) return@setOnClickListener
-            shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(activity))
+            shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.Launcher.createIntent(activity))
         }
 
         binding.btnRefresh.setVisibleOrGone(true)

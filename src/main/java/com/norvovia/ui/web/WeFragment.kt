@@ -71,7 +71,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
                 if (viewModel.mallOpen) {
                     viewModel.loadDomain()
                 } else if (url != null) {
-                    viewModel.setTopicUrl(url)
+                    viewModel.topicUrl = url
                 }
             }
         }
@@ -235,14 +235,14 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         viewModel.mallOpen = true
         // hasPaused keeps the first onResume from reloading, since initData already called
         // loadDomain.
-        if (hasPaused && !viewModel.getTopicUrl().isNullOrEmpty()) {
+        if (hasPaused && !viewModel.topicUrl.isNullOrEmpty()) {
             LogUtils2.i(
                 "LiveRoomNotificationUtils",
-                "=======\u9996\u9875====onVisible=====11===" + viewModel.getTopicUrl()
+                "=======\u9996\u9875====onVisible=====11===" + viewModel.topicUrl
             )
             viewModel.loadDomain()
             // Clearing the stored URL makes the deferred reload happen once only.
-            viewModel.setTopicUrl("")
+            viewModel.topicUrl = ""
         }
         hasPaused = false
     }

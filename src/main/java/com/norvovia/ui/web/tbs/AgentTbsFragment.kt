@@ -109,7 +109,7 @@ class AgentTbsFragment : BaseTbsWebViewFragment<AgentViewModel, FragmentTbsAgent
 
     override fun getDecorationTag(): String {
         val sb = StringBuilder()
-        val value: BottomNaviGaSettingBean? = LiveRoomNotificationUtils.getBottomNaviSetting().value
+        val value: BottomNaviGaSettingBean? = LiveRoomNotificationUtils.getBottomNaviSettingFlow().value
         // A missing setting or a false or null flag yields an empty tag.
         if (value?.openDecoration == true)
             sb.append(" isHomeDecorate ")

@@ -76,7 +76,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
         // whatever state they already had.
         if (!isGroupChat && !isShortVideo) {
             setVisibleOrGone(binding.rlTop, true)
-            quickSwitchController.canShow = true
+            quickSwitchController.setCanShow(true)
         }
     }
 
@@ -168,7 +168,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveRoomNotificationUtils.scanResultFlow().collect {
+            LiveRoomNotificationUtils.getZbIdFlow().collect {
                 // Scan results are ignored while no user id is stored. A null result is checked as
                 // room "0".
                 if(VzanSPUtils.getUserId().isEmpty()) return@collect
@@ -180,7 +180,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveRoomNotificationUtils.topTabFlow().collect {
+            LiveRoomNotificationUtils.getAuditFlow().collect {
                 updateTopTabVisibility(it)
             }
         }
@@ -244,7 +244,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
     }
 
     private fun launchShopSwitch() {
-        quickSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity()))
+        quickSwitchLauncher.launch(ShopLiveSwitchActivity.Launcher.createIntent(requireActivity()))
     }
 
     private fun createScanLauncher(): ActivityResultLauncher<Intent> {
@@ -283,7 +283,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
     private fun onShopSwitchClick(view: View) {
         if (ThrottleHelper.isThrottled() || isAdded.not()) return
         quickSwitchLauncher.launch(
-            ShopLiveSwitchActivity.LAUNCHER.createIntent(
+            ShopLiveSwitchActivity.Launcher.createIntent(
                 activity ?: return
             )
         )
@@ -298,7 +298,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
         if (ThrottleHelper.isThrottled()) return
         // With no shop switch yet, the mall check runs for the current room, or "0" when there is
         // none.
-        val switch = LiveRoomNotificationUtils.shopSwitch()
+        val switch = LiveRoomNotificationUtils.getShopSwitch()
         if(switch == null){
             val roomId = LiveRoomNotificationUtils.currentRoomId()
             if(roomId == null){
@@ -362,10 +362,10 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
         // enables both.
         if (url == "0") {
              setVisibleOrGone(binding.rlTop, false)
-            quickSwitchController.canShow = false
+            quickSwitchController.setCanShow(false)
         } else {
              setVisibleOrGone(binding.rlTop, true)
-            quickSwitchController.canShow = true
+            quickSwitchController.setCanShow(true)
         }
     }
 }

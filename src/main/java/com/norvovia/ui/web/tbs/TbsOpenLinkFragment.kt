@@ -115,7 +115,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
             }
         }
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.mallOpenStatusFlow().collect { status ->
+            LiveRoomNotificationUtils.getZbIdFlow().collect { status ->
                 if (VzanSPUtils.userId.isEmpty()) return@collect
                 // A null status and "0" both send "0". Any other value is passed through
                 // unchanged.
@@ -146,8 +146,8 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
         scanLauncher
         quickSwitchController = ShopLiveQuickSwitchController(
             fragment = this,
-            rootView = binding.root,
-            parentLayout = binding.rlTop,
+            root = binding.root,
+            topBar = binding.rlTop,
             onViewAll = { openSwitchActivity() }
         )
         // The quick-switch panel starts hidden. onTopSwitchStateChanged decides whether it may be

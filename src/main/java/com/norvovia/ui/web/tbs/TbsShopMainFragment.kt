@@ -159,7 +159,7 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
             requireBinding().rlTop
         ) {
             openShopSwitch()
-        }.also { it.setup() }
+        }.also { it.bind() }
 
         requireBinding().ivBack.setOnClickListener { onBackClicked(it) }
         requireBinding().ivSwitch.setOnClickListener { onSwitchClicked(it) }
@@ -194,7 +194,7 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
         lifecycleScope.launch {
             // This is collected on the fragment's lifecycle, not the view's. Emissions are ignored
             // while the stored user id is empty.
-            LiveRoomNotificationUtils.userIdFlow()
+            LiveRoomNotificationUtils.getZbIdFlow()
                 .collect { userId ->
                     if (VzanSPUtils.userId.isEmpty()) {
                         return@collect
@@ -266,7 +266,7 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
         // id, or when no shop id is set. Otherwise its open status is checked first. With no
         // switch bean, the check uses the shop id, or "0" when there is none.
         if (detail != null) {
-            val shopId = LiveRoomNotificationUtils.getShopId()
+            val shopId = LiveRoomNotificationUtils.getZbId()
             if (shopId != null) {
                 val mallUrl = detail.mallUrl
                 if (mallUrl?.contains(shopId) == true) {
@@ -281,7 +281,7 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
             }
         } else {
             // 判断是否已经开通
-            val shopId = LiveRoomNotificationUtils.getShopId()
+            val shopId = LiveRoomNotificationUtils.getZbId()
             if (shopId != null) {
                 requireViewModel().checkAppMallOpen(shopId)
             } else {
@@ -333,7 +333,7 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
         // A cancelled or empty result has no "DATA_ID" extra, so nothing is stored or posted.
         val resultData = result.data?.getStringExtra("DATA_ID")
         if (resultData != null) {
-            LiveRoomNotificationUtils.setShopId(resultData)
+            LiveRoomNotificationUtils.saveZbId(resultData)
             // 广播店铺切换事件
             val switchEvent = MessageEvent(
                 655368, 1

@@ -69,7 +69,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
     private fun openSwitchActivity() {
         // 启动直播间切换界面
         switchActivityLauncher.launch(
-            ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity())
+            ShopLiveSwitchActivity.Launcher.createIntent(requireActivity())
         )
     }
 
@@ -221,7 +221,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
                 } else {
                     // A null room id while paused leaves the stored topic url as it was.
                     if (liveRoomId != null) {
-                        getViewModel().setTopicUrl(liveRoomId)
+                        getViewModel().topicUrl = liveRoomId
                     }
                 }
             }
@@ -336,12 +336,12 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
         // The first onResume after creation skips this, so only a real return from pause can
         // trigger the deferred reload.
         if(wasPaused){
-            if (getViewModel().getTopicUrl()?.isNotEmpty() == true) {
-                LogUtils2.info("LiveRoomNotificationUtils", "=======首页====onVisible=====11===" +  getViewModel().getTopicUrl())
+            if (getViewModel().topicUrl?.isNotEmpty() == true) {
+                LogUtils2.info("LiveRoomNotificationUtils", "=======首页====onVisible=====11===" +  getViewModel().topicUrl)
                 getViewModel().loadDomain()
                 // Clearing the topic url makes the deferred reload happen once per stored room
                 // change.
-                getViewModel().setTopicUrl("")
+                getViewModel().topicUrl = ""
             }
         }
         wasPaused = false
