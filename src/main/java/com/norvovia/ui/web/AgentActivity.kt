@@ -33,6 +33,9 @@ class AgentActivity : BaseActivity<AgentViewModel, ActivityAgentBinding>() {
             intent.putExtra("isShowUrl", isShowUrl)
             activity.startActivity(intent)
         }
+
+        fun start(activity: Activity, topicUrl: String, agentEncryId: String?, isShowUrl: Boolean? = true) =
+            launch(activity, topicUrl, agentEncryId, isShowUrl)
     }
     override fun getViewModelClass(): Class<AgentViewModel> = AgentViewModel::class.java
     override fun inflateBinding(): ActivityAgentBinding = ActivityAgentBinding.inflate(layoutInflater)

@@ -473,6 +473,8 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         private var customView: View? = null
         private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
+        fun isShowingCustomView(): Boolean = customView != null
+
         override fun onConsoleMessage(msg: ConsoleMessage?): Boolean {
             try {
                 val msgLevel = msg?.message()
@@ -1699,6 +1701,12 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     }
 
     fun destroyWebView(atScreenshot: Boolean = destroyWebAtScreenshot) = destroyWebViewSafely()
+
+    /** 网页视频全屏（onShowCustomView）中 */
+    val isFullscreen: Boolean get() = mWebChromeClient.isShowingCustomView()
+
+    /** 退出网页视频全屏 */
+    fun exitFullscreen() = mWebChromeClient.onHideCustomView()
 
     fun setInjectScriptOf(script: String?) {
         injectScript = script

@@ -25,6 +25,8 @@ class PrivacyPolicyActivity :
             activity.startActivity(intent)
         }
 
+        fun start(activity: Context, topicUrl: String, isShowUrl: Boolean? = true) = launch(activity, topicUrl, isShowUrl)
+
         private fun createFragment(): PrivacyPolicyFragment = PrivacyPolicyFragment.newInstance()
     }
 

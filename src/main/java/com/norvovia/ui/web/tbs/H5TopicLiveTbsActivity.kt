@@ -255,6 +255,11 @@ class H5TopicLiveTbsActivity : BaseActivity<H5TopicLiveViewModel, ActivityH5Topi
             intent.putExtra("topicInfoBean", appPlayerTopicInfoBean)
             activity.startActivity(intent)
         }
+
+        fun start(activity: Activity, topicUrl: String, isShowUrl: Boolean? = true) = launch(activity, topicUrl, isShowUrl)
+
+        fun startWithTopicInfo(activity: Activity, topicUrl: String, isShowUrl: Boolean? = true, appPlayerTopicInfoBean: AppPlayerTopicInfoBean?) =
+            launchWithTopicInfo(activity, topicUrl, isShowUrl, appPlayerTopicInfoBean)
     }
 
 }

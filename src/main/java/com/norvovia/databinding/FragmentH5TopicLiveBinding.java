@@ -1,0 +1,89 @@
+package com.norvovia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.norvovia.R;
+
+/** Hand-written in the ViewBinding generator's shape for layout/fragment_h5_topic_live.xml. */
+public final class FragmentH5TopicLiveBinding implements ViewBinding {
+  @NonNull private final android.widget.LinearLayout rootView;
+  @NonNull public final android.widget.LinearLayout titleBar;
+  @NonNull public final android.widget.ImageView ivBack;
+  @NonNull public final android.widget.ImageView ivClose;
+  @NonNull public final android.widget.TextView tvTitle;
+  @NonNull public final android.widget.ImageView ivRefresh;
+  @NonNull public final android.widget.TextView tvUrl;
+  @NonNull public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+  @NonNull public final android.widget.LinearLayout ll;
+
+  private FragmentH5TopicLiveBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout titleBar, @NonNull android.widget.ImageView ivBack, @NonNull android.widget.ImageView ivClose, @NonNull android.widget.TextView tvTitle, @NonNull android.widget.ImageView ivRefresh, @NonNull android.widget.TextView tvUrl, @NonNull com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout, @NonNull android.widget.LinearLayout ll) {
+    this.rootView = rootView;
+    this.titleBar = titleBar;
+    this.ivBack = ivBack;
+    this.ivClose = ivClose;
+    this.tvTitle = tvTitle;
+    this.ivRefresh = ivRefresh;
+    this.tvUrl = tvUrl;
+    this.refreshLayout = refreshLayout;
+    this.ll = ll;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentH5TopicLiveBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentH5TopicLiveBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_h5_topic_live, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentH5TopicLiveBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title_bar;
+      android.widget.LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) break missingId;
+      id = R.id.iv_back;
+      android.widget.ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) break missingId;
+      id = R.id.iv_close;
+      android.widget.ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) break missingId;
+      id = R.id.tv_title;
+      android.widget.TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) break missingId;
+      id = R.id.iv_refresh;
+      android.widget.ImageView ivRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (ivRefresh == null) break missingId;
+      id = R.id.tv_url;
+      android.widget.TextView tvUrl = ViewBindings.findChildViewById(rootView, id);
+      if (tvUrl == null) break missingId;
+      id = R.id.refresh_layout;
+      com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) break missingId;
+      id = R.id.ll;
+      android.widget.LinearLayout ll = ViewBindings.findChildViewById(rootView, id);
+      if (ll == null) break missingId;
+      return new FragmentH5TopicLiveBinding((android.widget.LinearLayout) rootView, titleBar, ivBack, ivClose, tvTitle, ivRefresh, tvUrl, refreshLayout, ll);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
