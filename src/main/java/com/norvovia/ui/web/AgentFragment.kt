@@ -54,6 +54,7 @@ class AgentFragment :
     }
 
     override fun initData() {
+        super.initData()
     }
 
     override fun getWebContainer(): ViewGroup =
