@@ -82,8 +82,8 @@ class AndroidWebViewPerfDialog(
         mViewBinding.progress.setVisible()
         mFragment.get()?.lifecycleScope?.launch {
             runCatching {
-                val perfFile = perf.get()?.logFile
-                val netFile = network.get()?.logFile
+                val perfFile = perf.get()?.getLogFile()
+                val netFile = network.get()?.getLogFile()
                 // With both log sources gone there is nothing to merge, so nothing is shared.
                 if (perfFile == null && netFile == null) return@runCatching
                 mMergeFile?.also { file ->

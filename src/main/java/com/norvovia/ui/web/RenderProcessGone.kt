@@ -18,11 +18,11 @@ fun handleRenderProcessGone(fragment: BaseWebViewFragment<*, *>) {
             "取消",
             {
             fragment.toRefresh(true)
-        }) {
+        }, onCancel = {
             ToastUtil.show("页面加载异常，请手动刷新")
             fragment.onPageHostChanged("页面加载异常")
 
-        }
+        })
     } catch (e: Exception) {
         LogUtils2.info(fragment.LOG_TAG, "onRenderProcessGone 处理异常: ${e.message}")
     }

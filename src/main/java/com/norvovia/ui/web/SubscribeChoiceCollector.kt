@@ -20,7 +20,7 @@ class SubscribeChoiceCollector(
 
     fun cancelNotifySubscription(fragment:BaseWebViewFragment<*, *>){
         val msgSetting = VzanSPUtils.getMsgSetting()
-        val zbId = LiveRoomNotificationUtils.currentZbId ?: "0"
+        val zbId = LiveRoomNotificationUtils.currentZbId() ?: "0"
         msgSetting?.liveSubscribe?.apply {
             forEach {
                 if(it.zbId == zbId) {
@@ -44,9 +44,9 @@ class SubscribeChoiceCollector(
                 {
                     doNothing()
                 },
-            ) {
-                cancelNotifySubscription(fragment)
-            }
+                onCancel = {
+                    cancelNotifySubscription(fragment)
+                })
         }
     }
 }

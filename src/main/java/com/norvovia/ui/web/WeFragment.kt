@@ -56,7 +56,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         super.initData()
         // 监听列表设置变更 (TopTabSwitch)
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.getTopTabSwitchFlow().collect { isShow ->
+            LiveRoomNotificationUtils.getAuditVersionFlow().collect { isShow ->
                 updateTopTabVisibility(isShow)
             }
         }
@@ -100,7 +100,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
                 val navBartop =
                     bean.insets.getInsets(WindowInsetsCompat.Type.navigationBars()).top
 
-                LogUtils2.h("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarbottom + "navBarTop:" + navBartop + "========" + navigationBarHeight)
+                LogUtils2.h("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarbottom + "navBarTop:" + navBartop + "========" + getNavigationBarHeight())
                 // With the keyboard open, the bottom padding is the keyboard height minus 60dp and
                 // the navigation bar's bottom inset. For example, with a 900px keyboard, density 3
                 // (so 60dp is 180px) and a 120px bar, the padding is 600px. Otherwise the bottom
@@ -185,7 +185,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         // The switch button is hidden in the audit version. Otherwise it shows only when the
         // setting is 1 or -1.
         val isVisible = if (isAudit) false
-        else (setting.getTopTabSwitchZbOpen() == 1 || setting.getTopTabSwitchZbOpen() == -1)
+        else (setting.topTabSwitchZbOpen == 1 || setting.topTabSwitchZbOpen == -1)
         binding.btnShopSwitch.setVisibleOrGone(isVisible)
     }
 

@@ -286,6 +286,11 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
      */
     override fun isInFullscreen(): Boolean = binding.videoControl.isVisible
 
+    /** 返回键先退出播放器全屏 */
+    fun canHandleBack(): Boolean = isInFullscreen()
+
+    fun handleBack() = exitFullscreen()
+
     /**
      * exitFullscreenUi reverses each of these steps: the header, controller visibility,
      * orientation and FLAG_FULLSCREEN.

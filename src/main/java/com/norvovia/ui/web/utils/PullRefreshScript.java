@@ -8,19 +8,19 @@ import kotlin.text.StringsKt;
 public final class PullRefreshScript {
     public static final int stable = 0;
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final PullRefreshScript INSTANCE = new PullRefreshScript();
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final String LOG_TAG = "ScrollCheckJs ==>";
     /**
      * Must match the window.VzanPullRefresh object the script calls; when nothing is registered
      * under that name, the script skips reporting.
      */
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final String BRIDGE_NAME = "VzanPullRefresh";
 
     // 生成注入页面的脚本：touchstart 时判断页面是否处于顶部，并通过 VzanPullRefresh 回传状态
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public final String buildTrackerScript(long token) {
         // The token makes injection repeatable. The same token returns true without touching the
         // page, and a new token removes the earlier capture listener first, so only one tracker

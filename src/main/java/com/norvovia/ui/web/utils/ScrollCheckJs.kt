@@ -68,7 +68,7 @@ class ScrollCheckJs(
     fun getPageKey(url: String?): String {
         // The returned value is the tracker script built for the current navigationId. Its reports
         // bring that id back to updateAtTop.
-        val script = PullRefreshScript.buildTrackerScript(navigationId)
+        val script = PullRefreshScript.INSTANCE.buildTrackerScript(navigationId)
         LogUtils2.log("ScrollCheckJs ==>", "[hashCode:${script.hashCode()}][navigationId:$navigationId][h5AtTop:$h5AtTop][mainFrameError:$mainFrameError][url = $url]")
         return script
     }

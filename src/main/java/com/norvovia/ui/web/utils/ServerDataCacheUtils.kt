@@ -349,7 +349,7 @@ object ServerDataCacheUtils {
  private fun getCacheKey(url: String): String? {
   val requestUrl = appendCacheParams(
    url,
-   LiveRoomNotificationUtils.zbId,
+   LiveRoomNotificationUtils.getZbId(),
    VzanSPUtils.userId
   )
   return toCacheFileName(requestUrl)
