@@ -547,7 +547,7 @@ class NewAndroidInterface(
             return
         }
         this.getActivity()?.lifecycleScope?.launch {
-            WeChatShareUtils.shareUrlWebPageToWx(data)
+            shareUrl2WeChat(data)
         }
     }
     @JavascriptInterface
@@ -564,7 +564,7 @@ class NewAndroidInterface(
             return
         }
         this.getActivity()?.lifecycleScope?.launch {
-            WeChatShareUtils.shareImageWebPageToWx(data)
+            shareImage2WeChat(data)
         }
     }
 
@@ -1133,7 +1133,7 @@ class NewAndroidInterface(
         isLiveRoom: Boolean?
     ) {
         LogUtils2.logDebug(logTag, "scanHomeQrCode")
-        this.getViewModel()?.setPlayerType(region)
+        this.getViewModel()?.playerType = region
         this.getFragment()?.lifecycleScope?.launch(Dispatchers.Main) {
             val fragmentActivity = this@NewAndroidInterface.getActivity() ?: return@launch
             PermissionRequester.from(fragmentActivity)
