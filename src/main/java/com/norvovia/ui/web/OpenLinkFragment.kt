@@ -325,7 +325,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
         val dataBean = response.dataBean
         VzanSPUtils.setDomainUrl(dataBean)
 
-        dataBean
+        dataBean.orEmpty()
 
     }
 
