@@ -88,8 +88,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import uirefresh.TagRefreshable
-import uirefresh.UIRefreshCallback
+import com.norvovia.ui.refresh.TagRefreshable
+import com.norvovia.ui.refresh.UIRefreshCallback
 
 /**
  * WebView 页面基类，统一 WebView 的初始化、加载与回调处理。
@@ -1439,7 +1439,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         }
         // 设置自定义UA
         webView?.settings?.let { settings ->
-            settings.userAgentString = settings.userAgentString + WebViewConfig.getWebUA()
+            settings.userAgentString = settings.userAgentString + WebViewConfig.webUA
         }
         // 基础设置
         webView?.settings?.javaScriptEnabled = true // 启用 JavaScript

@@ -91,7 +91,7 @@ class H5TopicLiveActivity : BaseActivity<H5TopicLiveViewModel, ActivityH5TopicLi
         val transaction = fragmentManager.beginTransaction()
         // An isScreen of 0 or 1 selects the native player fragment. Any other value, or a missing
         // bean, falls back to the H5 fragment chosen by the fullscreen preference.
-        if (viewModel.getTopicInfoBean()?.isScreen() == 0 || viewModel.getTopicInfoBean()?.isScreen() == 1) {
+        if (viewModel.getTopicInfoBean()?.isScreen == 0 || viewModel.getTopicInfoBean()?.isScreen == 1) {
             // The toast appears only in flavors whose name lacks "Prod".
             if (!BuildConfig.FLAVOR.contains("Prod")) {
                 ToastUtil.showToast("进入原生观看")
@@ -118,7 +118,7 @@ class H5TopicLiveActivity : BaseActivity<H5TopicLiveViewModel, ActivityH5TopicLi
                 // These branches must mirror the fragment choice in initView. Reading a lazy
                 // fragment that was never attached would create a fresh instance with no agentWeb,
                 // and back would just finish.
-                if (viewModel.getTopicInfoBean()?.isScreen() == 0 || viewModel.getTopicInfoBean()?.isScreen() == 1) {
+                if (viewModel.getTopicInfoBean()?.isScreen == 0 || viewModel.getTopicInfoBean()?.isScreen == 1) {
                     // Order matters here: leaving player fullscreen comes first, then web history,
                     // then closing the activity.
                     if (fullScreenNorvoViaFragment.isFullscreen) {

@@ -73,7 +73,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import tips.PermissionTip
-import uirefresh.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 class NewAndroidInterface(
     fragment: Fragment

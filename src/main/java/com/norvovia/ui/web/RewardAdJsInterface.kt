@@ -1,6 +1,6 @@
 package com.norvovia.ui.web
 
-import adapi.AppApiService
+import com.norvovia.ads.AppApiService
 import android.webkit.JavascriptInterface
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment

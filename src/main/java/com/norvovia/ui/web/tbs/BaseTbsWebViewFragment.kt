@@ -54,8 +54,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import uirefresh.TagRefreshable
-import uirefresh.UIRefreshCallback
+import com.norvovia.ui.refresh.TagRefreshable
+import com.norvovia.ui.refresh.UIRefreshCallback
 
 /**
  * TBS（X5 内核）WebView 页面基类：BaseWebViewFragment 的 X5 版本。
@@ -191,7 +191,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         }
         webView.settings.apply {
             userAgentString = userAgentString + getPageTitleSuffix() + getDecorationTag() + getDecorateTag() +
-                buildDebugInfo() + buildTitleSuffix() + getPageTag() + WebViewConfig.getWebUA()
+                buildDebugInfo() + buildTitleSuffix() + getPageTag() + WebViewConfig.webUA
             javaScriptEnabled = true
             domStorageEnabled = true
             mediaPlaybackRequiresUserGesture = false

@@ -78,7 +78,7 @@ class H5TopicLiveTbsActivity : BaseActivity<H5TopicLiveViewModel, ActivityH5Topi
             override fun handleOnBackPressed() {
                 // Same isScreen() test as initView. 0 or 1 means the native player fragment is in
                 // the container.
-                if (viewModel.getTopicInfoBean()?.isScreen() == 0 || viewModel.getTopicInfoBean()?.isScreen() == 1) {
+                if (viewModel.getTopicInfoBean()?.isScreen == 0 || viewModel.getTopicInfoBean()?.isScreen == 1) {
                     // The fragment's own back handling runs first. The WebView history is used
                     // only when it declines.
                     if (fullScreenNorvoViaTbsFragment.canHandleBack()) {
@@ -155,7 +155,7 @@ class H5TopicLiveTbsActivity : BaseActivity<H5TopicLiveViewModel, ActivityH5Topi
         val transaction = fragmentManager.beginTransaction()
 
         // 0或1:进入VZPlayer原生观看页面
-        if (viewModel.getTopicInfoBean()?.isScreen() == 0 || viewModel.getTopicInfoBean()?.isScreen() == 1) {
+        if (viewModel.getTopicInfoBean()?.isScreen == 0 || viewModel.getTopicInfoBean()?.isScreen == 1) {
             // This toast appears only in build flavors whose name lacks "Prod".
             if(! BuildConfig.FLAVOR.contains("Prod")){
                 ToastUtil.showToast("进入原生观看")
