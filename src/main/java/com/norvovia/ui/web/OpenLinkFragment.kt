@@ -176,7 +176,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             binding.root,
             binding.rlTop,
             onViewAll = {
-                shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.Launcher.createIntent(requireActivity()))
+                shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity()))
             }
         )
         // The quick-switch view starts hidden until a URL is loaded.
@@ -198,7 +198,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             // A detached fragment cannot start activities, so the click is dropped.
             val activity = activity ?: return@setOnClickListener
             if (!isAdded) return@setOnClickListener
-            shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.Launcher.createIntent(activity))
+            shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(activity))
         }
 
         binding.btnRefresh.setVisibleOrGone(true)

@@ -244,7 +244,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
     }
 
     private fun launchShopSwitch() {
-        quickSwitchLauncher.launch(ShopLiveSwitchActivity.Launcher.createIntent(requireActivity()))
+        quickSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity()))
     }
 
     private fun createScanLauncher(): ActivityResultLauncher<Intent> {
@@ -283,7 +283,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
     private fun onShopSwitchClick(view: View) {
         if (ThrottleHelper.isThrottled() || isAdded.not()) return
         quickSwitchLauncher.launch(
-            ShopLiveSwitchActivity.Launcher.createIntent(
+            ShopLiveSwitchActivity.LAUNCHER.createIntent(
                 activity ?: return
             )
         )

@@ -69,7 +69,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
     private fun openSwitchActivity() {
         // 启动直播间切换界面
         switchActivityLauncher.launch(
-            ShopLiveSwitchActivity.Launcher.createIntent(requireActivity())
+            ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity())
         )
     }
 
