@@ -294,13 +294,13 @@ class DownloadManagerInterface(fragment: Fragment) {
     ) {
         val bottomSheetView =
             LayoutInflater.from(context).inflate(R.layout.bottom_sheet_download_confirm, null)
-        val tvTitle = bottomSheetView.findViewById<TextView>(R.id.tv_title)!!
-        val tvProgressInfo = bottomSheetView.findViewById<TextView>(R.id.tv_progress_info)!!
-        val tvStatus = bottomSheetView.findViewById<TextView>(R.id.tv_status)!!
-        val tvAvailable = bottomSheetView.findViewById<TextView>(R.id.tv_available)!!
-        val ivCover = bottomSheetView.findViewById<ImageView>(R.id.iv_cover)!!
-        val btnViewDownloads = bottomSheetView.findViewById<TextView>(R.id.btn_view_downloads)!!
-        val btnStartDownload = bottomSheetView.findViewById<TextView>(R.id.btn_start_download)!!
+        val tvTitle = bottomSheetView.findViewById<TextView>(R.id.tv_title)
+        val tvProgressInfo = bottomSheetView.findViewById<TextView>(R.id.tv_progress_info)
+        val tvStatus = bottomSheetView.findViewById<TextView>(R.id.tv_status)
+        val tvAvailable = bottomSheetView.findViewById<TextView>(R.id.tv_available)
+        val ivCover = bottomSheetView.findViewById<ImageView>(R.id.iv_cover)
+        val btnViewDownloads = bottomSheetView.findViewById<TextView>(R.id.btn_view_downloads)
+        val btnStartDownload = bottomSheetView.findViewById<TextView>(R.id.btn_start_download)
 
         // 设置标题
         tvTitle.text = title.ifEmpty { liveName }

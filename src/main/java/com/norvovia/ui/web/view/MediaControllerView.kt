@@ -252,13 +252,13 @@ class MediaControllerView @JvmOverloads constructor(
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.view_media_controller, this, true)
 
-        controllerLayout = findViewById<View>(R.id.controller_layout)!!
-        btnPlayPause = findViewById<TextView>(R.id.btn_play_pause)!!
-        btnFullscreen = findViewById<TextView>(R.id.btn_fullscreen)!!
-        seekBar = findViewById<SeekBar>(R.id.seek_bar)!!
-        tvCurrentTime = findViewById<TextView>(R.id.tv_current_time)!!
-        tvTotalTime = findViewById<TextView>(R.id.tv_total_time)!!
-        controllerBg = findViewById<View>(R.id.controller_bg)!!
+        controllerLayout = findViewById(R.id.controller_layout)
+        btnPlayPause = findViewById(R.id.btn_play_pause)
+        btnFullscreen = findViewById(R.id.btn_fullscreen)
+        seekBar = findViewById(R.id.seek_bar)
+        tvCurrentTime = findViewById(R.id.tv_current_time)
+        tvTotalTime = findViewById(R.id.tv_total_time)
+        controllerBg = findViewById(R.id.controller_bg)
 
         controllerBg.setOnClickListener {
             if (isControllerShown) {
