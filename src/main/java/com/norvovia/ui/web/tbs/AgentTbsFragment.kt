@@ -49,7 +49,7 @@ class AgentTbsFragment : BaseTbsWebViewFragment<AgentViewModel, FragmentTbsAgent
         super.initViews()
 
         // Set agent title
-        getTitleView().setTitle(viewModel.getAgentName())
+        getTitleView().setTitle(viewModel.getAgentName() ?: "")
 
         // Load agent URL
         loadUrl(viewModel.getAgentId())
