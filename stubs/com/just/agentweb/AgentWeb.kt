@@ -51,7 +51,9 @@ class AgentWeb internal constructor(b: Builder) {
 
     /** getWebCreator */
     fun s(): WebCreator = webCreatorImpl
-    val webCreator: WebCreator get() = webCreatorImpl
+    val webCreator: WebCreator
+        @JvmName("webCreatorValue") get() = webCreatorImpl
+    fun getWebCreator(): WebCreator = webCreatorImpl
 
     /** getJsInterfaceHolder */
     fun p(): JsInterfaceHolder = jsHolder
@@ -127,7 +129,11 @@ class AgentWeb internal constructor(b: Builder) {
     }
 }
 
-class WebCreator internal constructor(val webView: WebView, private val parentLayout: FrameLayout) {
+class WebCreator internal constructor(webView: WebView, private val parentLayout: FrameLayout) {
+    val webView: WebView = webView
+        @JvmName("webViewValue") get
+    fun getWebView(): WebView = webView
+
     /** getWebParentLayout */
     fun b(): FrameLayout = parentLayout
 }
