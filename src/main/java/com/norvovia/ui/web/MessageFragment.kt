@@ -34,6 +34,9 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
             }
         }
 
+        /** 本地底部菜单是否加消息 Tab：配置了消息链接且未开启装修时 */
+        val isOpenMsg: Boolean get() = shouldShowDecoration()
+
         fun shouldShowDecoration(): Boolean {
             // True only when openDecoration is explicitly false (null does not count) and
             // messageLink is non-empty.
