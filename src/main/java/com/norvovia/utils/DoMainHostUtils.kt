@@ -23,7 +23,7 @@ object DoMainHostUtils {
         return withContext(Dispatchers.IO) {
             // An empty zbId is still sent when none is stored.
             val zbId = LiveRoomNotificationUtils.getZbId() ?: ""
-            val getDomain = AppManager.instance.getDomain(hashMapOf("zbId" to zbId))
+            val getDomain = AppManager.getDomain(hashMapOf("zbId" to zbId))
             var host = getDomain.dataBean
             // Server value wins; the stored domain is only a fallback.
             if (host.isNullOrEmpty()) host = VzanSPUtils.domainUrl

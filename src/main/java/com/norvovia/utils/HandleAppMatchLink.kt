@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * 处理口令
  */
-private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFragmentManager: FragmentManager) {
+internal suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFragmentManager: FragmentManager) {
     // Request parameters for the token lookup; zbid is sent only when one is stored.
     val map = HashMap<String, String>()
     val zbid = LiveRoomNotificationUtils.getZbId()
@@ -63,7 +63,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                         // function returns and is not cancelled with the caller.
                         CoroutineScope(Dispatchers.Main).launch {
                             link?.apply {
-                                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity(), this)
+                                IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity() ?: return@apply, this)
                             }
                             // The zbid is saved even when link is null.
                             IntentUtils.saveZbId(bean)
@@ -74,7 +74,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                 "1" -> {
                     // Types 1 and 5 have no login check here.
                     CoroutineScope(Dispatchers.Main).launch {
-                        handleLinkType1(bean, topicUrl, supportFragmentManager)
+                        showTopicDialog(bean, topicUrl, supportFragmentManager)
                     }
                 }
 
@@ -86,7 +86,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                         return
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                        handleLinkType2(bean, topicUrl, supportFragmentManager)
+                        showTopicDialogAgain(bean, topicUrl, supportFragmentManager)
                     }
                 }
 
@@ -97,7 +97,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                             return
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            handleLinkType3(bean)
+                            saveZbIdAndScanAppCode(bean)
                         }
                     }
                 }
@@ -109,14 +109,14 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                             return
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            handleLinkType4(bean)
+                            saveZbIdAndStartAgent(bean)
                         }
                     }
                 }
 
                 "5" -> {
                     CoroutineScope(Dispatchers.Main).launch {
-                        handleLinkType5(bean, topicUrl, supportFragmentManager)
+                        showTopicDialogWithLive(bean, topicUrl, supportFragmentManager)
                     }
                 }
 
@@ -129,7 +129,7 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
                         CoroutineScope(Dispatchers.Main).launch {
                             link?.apply {
                                 IntentUtils.startAgentActivity(
-                                    ActivityStackUtils.currentActivity(),
+                                    ActivityStackUtils.currentActivity() ?: return@apply,
                                     this,
                                     VzanSPUtils.getAgentEncryId()
                                 )
@@ -143,6 +143,6 @@ private suspend fun handleAppMatchLink(topicUrl: String, url: String, supportFra
 
     } else {
         // Failures are silent unless the debug-web flag is set.
-        if (VzanSPUtils.isDebugWebWithinDay()) ToastUtil.show(response.msg ?: "msg:null")
+        if (VzanSPUtils.isDebugWebWithinDay) ToastUtil.show(response.msg ?: "msg:null")
     }
 }
