@@ -34,6 +34,9 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
             }
         }
 
+        /** 本地底部菜单是否加消息 Tab：配置了消息链接且未开启装修时 */
+        val isOpenMsg: Boolean get() = shouldShowDecoration()
+
         fun shouldShowDecoration(): Boolean {
             // True only when openDecoration is explicitly false (null does not count) and
             // messageLink is non-empty.
@@ -123,12 +126,12 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
                     val reminderLink = bean.messageLink
                     if (reminderLink != null) {
                         if (shouldShowDecoration()) {
-                            if (getViewModel().getReminderEnabled()) {
+                            if (getViewModel().reminderEnabled) {
                                 loadUrl(reminderLink)
                             } else {
                                 // While paused the link is not loaded; it is saved and loaded by
                                 // onResume instead.
-                                getViewModel().setShopId(reminderLink)
+                                getViewModel().shopId = reminderLink
                             }
                         }
                         // An empty link shows the empty view; a null link leaves it unchanged.
@@ -138,7 +141,7 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
             }
         }
         lifecycleScope.launch {
-            getViewModel().getAppInsetsFlow()
+            getViewModel().appInsetsFlow
                 .collect { bean ->
                     val sysInsets = bean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
                     val visible = bean.insets.isVisible(WindowInsetsCompat.Type.ime())
@@ -181,16 +184,16 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
     override fun onPause() {
         super.onPause()
         // From here until onResume, link updates are deferred rather than loaded.
-        getViewModel().setReminderEnabled(false)
+        getViewModel().reminderEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().setReminderEnabled(true)
+        getViewModel().reminderEnabled = true
         // Loads a link saved while paused, then clears it so it loads only once.
-        if (!getViewModel().getShopId().isNullOrEmpty()) {
-            loadUrl(getViewModel().getShopId())
-            getViewModel().setShopId("")
+        if (!getViewModel().shopId.isNullOrEmpty()) {
+            loadUrl(getViewModel().shopId)
+            getViewModel().shopId = ""
         }
     }
 }

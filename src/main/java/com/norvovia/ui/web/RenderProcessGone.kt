@@ -10,7 +10,7 @@ import com.norvovia.dialog.MessageDialog
 fun handleRenderProcessGone(fragment: BaseWebViewFragment<*, *>) {
     try {
         fragment.webViewModel.zbCode
-        MessageDialog.helper.showDialog(
+        MessageDialog.showMessageDialog(
             fragment.requireActivity(),
             "页面加载异常",
             "页面渲染进程出现问题，是否重新加载页面？",
@@ -18,11 +18,11 @@ fun handleRenderProcessGone(fragment: BaseWebViewFragment<*, *>) {
             "取消",
             {
             fragment.toRefresh(true)
-        }) {
+        }, onCancel = {
             ToastUtil.show("页面加载异常，请手动刷新")
             fragment.onPageHostChanged("页面加载异常")
 
-        }
+        })
     } catch (e: Exception) {
         LogUtils2.info(fragment.LOG_TAG, "onRenderProcessGone 处理异常: ${e.message}")
     }

@@ -1,6 +1,6 @@
 package com.norvovia.ui.web
 
-import adapi.AppApiService
+import com.norvovia.ads.AppApiService
 import android.webkit.JavascriptInterface
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
@@ -100,10 +100,10 @@ class RewardAdJsInterface(
         get() = fragment?.let { ViewModelProvider(it)[BaseWebViewViewModel::class.java] }
 
     val agentWeb: AgentWeb?
-        get() = (fragment as? BaseWebViewFragment)?.agentWeb
+        get() = (fragment as? BaseWebViewFragment<*, *>)?.agentWeb
 
     val tbsWebView: WebView?
-        get() = (fragment as? BaseTbsWebViewFragment)?.getTbsWebView()
+        get() = (fragment as? BaseTbsWebViewFragment<*, *>)?.getTbsWebView()
 
     val fragment: Fragment?
         get() = fragmentRef.get()

@@ -29,7 +29,7 @@ internal class SubscribeCollector(
                     live.subscribeFlag = "0"
                 }
             }
-            fragment.getViewModel().saveMsgSetting(msgSettingBean)
+            fragment.webViewModel.saveMsgSetting(msgSettingBean)
         }
     }
 
@@ -39,17 +39,17 @@ internal class SubscribeCollector(
 
     suspend fun onSubscribeToggle(subscribed: Boolean) {
         if (subscribed) {
-            fragment.getViewModel().showPushDialog(fragment.requireActivity())
+            fragment.webViewModel.showPushDialog(fragment.requireActivity())
         } else {
             // The first dialog action does nothing; only the second one unsubscribes.
-            MessageDialog.helper.showStyledDialog(
+            MessageDialog.showStyledDialog(
                 fragment.requireActivity(),
                 "提示",
                 "是否要取消接收当前直播间的通知推送？",
                 "订阅",
                 "取消订阅",
-                { },
-                {
+                onConfirm = { },
+                onCancel = {
                     unsubscribeLiveNotify(fragment)
                 },
             )

@@ -115,7 +115,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
             }
         }
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.mallOpenStatusFlow().collect { status ->
+            LiveRoomNotificationUtils.getZbIdFlow().collect { status ->
                 if (VzanSPUtils.userId.isEmpty()) return@collect
                 // A null status and "0" both send "0". Any other value is passed through
                 // unchanged.
@@ -146,8 +146,8 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
         scanLauncher
         quickSwitchController = ShopLiveQuickSwitchController(
             fragment = this,
-            rootView = binding.root,
-            parentLayout = binding.rlTop,
+            root = binding.root,
+            topBar = binding.rlTop,
             onViewAll = { openSwitchActivity() }
         )
         // The quick-switch panel starts hidden. onTopSwitchStateChanged decides whether it may be
@@ -190,7 +190,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
     private fun handleScanResult(result: ActivityResult) {
         result.data?.getStringExtra("scan_result")?.let { scanResult ->
             LogUtils2.log("===========scan_result======$scanResult")
-            webViewModel.handleScanUrl(this, scanResult)
+            webViewModel.onScanQrcode(this, scanResult)
         }
     }
 
@@ -278,7 +278,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
         return sb.toString()
     }
 
-    override fun onMessageEvent(messageEvent: MessageEvent<Any?>) {
+    override fun onMessageEvent(messageEvent: MessageEvent<Any>) {
         super.onMessageEvent(messageEvent)
         when (messageEvent.code) {
             // 延迟 300ms 后重新加载页面（data 为 1 时除外）
