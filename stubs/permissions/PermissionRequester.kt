@@ -17,6 +17,7 @@ class PermissionRequester private constructor(private val activity: Activity?) {
     fun permission(name: String) = apply { wanted += name }
     fun permission(names: Array<String>) = apply { wanted += names }
     fun permission(names: List<String>) = apply { wanted += names }
+    fun permission(groups: Array<Array<String>>) = apply { groups.forEach { wanted += it } }
     fun permissions(name: String) = permission(name)
     fun permissions(names: Array<String>) = permission(names)
     fun permissions(names: List<String>) = permission(names)
@@ -27,26 +28,30 @@ class PermissionRequester private constructor(private val activity: Activity?) {
     fun tip(tip: PermissionTip) = interceptor(tip)
 
     /** [callback] gets the granted permissions and whether all were granted. */
-    fun request(callback: (List<String>, Boolean) -> Unit) {
-        val host = activity ?: return callback(emptyList(), false)
+    fun request(callback: (MutableList<String>, Boolean) -> Unit) {
+        val host = activity ?: return callback(mutableListOf(), false)
         val missing = wanted.filter { ContextCompat.checkSelfPermission(host, it) != PackageManager.PERMISSION_GRANTED }
-        if (missing.isEmpty()) return callback(wanted.toList(), true)
-        if (host !is ComponentActivity) return callback((wanted - missing.toSet()).toList(), false)
+        if (missing.isEmpty()) return callback(wanted.toMutableList(), true)
+        if (host !is ComponentActivity) return callback((wanted - missing.toSet()).toMutableList(), false)
         tip?.show(host)
         var launcher: androidx.activity.result.ActivityResultLauncher<Array<String>>? = null
         launcher = host.activityResultRegistry.register("permissions#" + System.nanoTime(),
             ActivityResultContracts.RequestMultiplePermissions()) { result ->
             launcher?.unregister()
-            val granted = wanted.filter { it !in missing || result[it] == true }
+            val granted = wanted.filter { it !in missing || result[it] == true }.toMutableList()
             callback(granted, granted.size == wanted.size)
         }
         launcher.launch(missing.toTypedArray())
     }
 
-    fun callback(callback: (List<String>, Boolean) -> Unit) = request(callback)
+    fun callback(callback: (MutableList<String>, Boolean) -> Unit) = request(callback)
+    fun onResult(callback: (MutableList<String>, Boolean) -> Unit) = request(callback)
 
     companion object {
         @JvmStatic
         fun with(activity: Activity?) = PermissionRequester(activity)
+
+        @JvmStatic
+        fun from(activity: Activity?) = PermissionRequester(activity)
     }
 }

@@ -1,4 +1,7 @@
 package com.vellevik.lib_base.bean
 
-/** Whether the bottom navigation comes from the local decoration (true) or the server menu. */
-data class BottomNaviGaSettingBean(val openDecoration: Boolean = false)
+/**
+ * Whether the bottom navigation comes from the local decoration (true) or the server menu, and
+ * the message tab's link.
+ */
+data class BottomNaviGaSettingBean(val openDecoration: Boolean = false, val messageLink: String? = null)

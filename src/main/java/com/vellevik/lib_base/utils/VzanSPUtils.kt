@@ -163,11 +163,12 @@ object VzanSPUtils {
         PreferenceUtils.putString("key_h5_token", token)
     }
 
-    val h5Token: String
+    var h5Token: String
         get() = PreferenceUtils.getString(
             "key_h5_token",
             ""
         )
+        @JvmName("h5TokenAssign") set(value) = setH5Token(value)
 
     fun setH5ZbId(zbId: String) {
         PreferenceUtils.putString("key_h5_zbid", zbId)
@@ -627,11 +628,13 @@ object VzanSPUtils {
         @JvmName("key2Value") get() = getKey2()
     val token: String?
         @JvmName("tokenValue") get() = getToken()
-    val agentEncryId: String?
+    var agentEncryId: String?
         @JvmName("agentEncryIdValue") get() = getAgentEncryId()
+        @JvmName("agentEncryIdAssign") set(value) = setAgentEncryId(value)
     fun getEncryAgentId(): String? = getAgentEncryId()
-    val h5ZbId: String
+    var h5ZbId: String
         @JvmName("h5ZbIdValue") get() = getH5ZbId()
+        @JvmName("h5ZbIdAssign") set(value) = setH5ZbId(value)
     val h5PathZbId: String
         @JvmName("h5PathZbIdValue") get() = getH5PathZbId()
     var h5TopicLive: String?
