@@ -81,5 +81,5 @@ import com.norvovia.ui.HomeBottomMenuHelper
     }
 
      // The key joins zbId and both flags, e.g. "123truefalse".
-     HomeBottomMenuHelper.getInstance().emit(zbId + VzanSPUtils.isNativeHome() + VzanSPUtils.isNativeMine())
+     HomeBottomMenuHelper.forcedUpdateFlow.emit(zbId + VzanSPUtils.isNativeHome() + VzanSPUtils.isNativeMine())
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  /**
   * Cancelling during the delay means resumePush is never called.
   */
- private suspend fun resumePushAfterDelay() {
+ internal suspend fun resumePushAfterDelay() {
     // 延迟 500 毫秒再恢复
     delay(500L)
     JPushInterface.resumePush(AppContextHolder.getContext())

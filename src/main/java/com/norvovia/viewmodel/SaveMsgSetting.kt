@@ -13,7 +13,7 @@ import com.norvovia.utils.JPushNotificationUtils
 /**
  * 保存消息设置
  */
-suspend fun HomeViewModel.saveMsgSetting( bean: MsgSettingBean?) {
+suspend fun HomeViewModel.requestSaveMsgSetting( bean: MsgSettingBean?) {
     val bean = bean
     // appid is set only on a non-null bean, but a null bean is still serialized and sent.
     bean?.appid = "your_app_id"
