@@ -29,7 +29,7 @@ internal class GetAccessTokenTask(
                 viewModel.messageFlow.emit(message)
                 return
             }
-            viewModel.fetchUserInfo(response.access_token, response.openid)
+            viewModel.fetchUserInfo(response.openid, response.access_token)
         } catch (e: CancellationException) {
             throw e  // 必须重新抛出
         } catch (e: InterruptedIOException) {

@@ -47,7 +47,7 @@ class LoginViewModel : BaseViewModel() {
 
 
     // Cookie
-    private val cookieFlow by lazy { MutableSharedFlow<CookieBean>() }
+    internal val cookieFlow by lazy { MutableSharedFlow<CookieBean>() }
     val cookieState: SharedFlow<CookieBean> by lazy { cookieFlow.asSharedFlow() }
     val checkFlow by lazy { MutableSharedFlow<Boolean>() }
 
@@ -58,6 +58,10 @@ class LoginViewModel : BaseViewModel() {
     val flagFlow by lazy { MutableSharedFlow<Boolean>() }
     val integerFlow by lazy { MutableSharedFlow<Int>() }
     val stateFlow by lazy { MutableSharedFlow<Boolean>() }
+    // 手机号登录结果 0 失败 1 成功 2 多账号；验证码是否已发送
+    val loginState by lazy { MutableSharedFlow<Int>() }
+    val accountCodeSent by lazy { MutableSharedFlow<Boolean>() }
+    val smsCodeSent by lazy { MutableSharedFlow<Boolean>() }
 
     // 风格配置
     private val loginStyleFlow by lazy { MutableStateFlow<LoginUIStyleBean?>(null) }
@@ -65,11 +69,11 @@ class LoginViewModel : BaseViewModel() {
 
 
     /**
-     * Starts as true; nothing in this class changes it.
+     * Starts as true; the guidance screen turns it off.
      */
-    var isLoginCancelled = true
+    var isAutoLoginEnabled = true
     /** 微信授权的登录 code，用于去重验证 */
-    private var authCode: String? = null
+    internal var authCode: String? = null
 
     /** 当前登录任务，用于取消 */
     private var loginJob : Job? = null
@@ -94,14 +98,14 @@ class LoginViewModel : BaseViewModel() {
         showLoadingMessage("正在登录...")
         // 启动协程异步获取 Access Token
         loginJob  = viewModelScope.launch {
-            loadAccessToken(code,this@LoginViewModel)
+            GetAccessTokenTask(this@LoginViewModel, code).run()
         }
     }
 
     // 获取用户信息
     fun fetchUserInfo(openid: String?, accessToken: String?) {
         viewModelScope.launch {
-            loadUserInfo(openid, accessToken,this@LoginViewModel)
+            getUserinfo(accessToken.orEmpty(), openid.orEmpty())
         }
     }
     fun checkInviteRelation() {
@@ -197,7 +201,7 @@ class LoginViewModel : BaseViewModel() {
     fun joinJdt(inviteCode:String){
         showLoading()
         viewModelScope.launch {
-            joinJdtInvite(inviteCode,this@LoginViewModel)
+            joinJdtInvite(inviteCode)
         }
     }
 
@@ -208,14 +212,25 @@ class LoginViewModel : BaseViewModel() {
     fun loginNormalUserByWeChat(entity: LoginInfoEntity?, nickName: String? = null, headImg: String? = null, isWxLogin:Boolean = true) {
         showLoadingMessage("登录中...")
         viewModelScope.launch {
-            normalLoginByWeChat(entity, nickName, headImg, isWxLogin, this@LoginViewModel)
+            entity?.let { normalUserLoginByWeiXin(it, null, null, isWxLogin) }
+        }
+    }
+
+    // 老用户直接微信登录
+    fun completeLogin(entity: LoginInfoEntity, need: Boolean) = loginNormalUserByWeChat(entity, isWxLogin = need)
+
+    // 绑定手机号后微信登录
+    fun bindPhone(entity: LoginInfoEntity?, phone: String, code: String) {
+        showLoadingMessage("登录中...")
+        viewModelScope.launch {
+            entity?.let { normalUserLoginByWeiXin(it, code, phone, true) }
         }
     }
 
     // 普通用户存在性验证
     fun verifyNormalUser(entity: LoginInfoEntity?) {
         viewModelScope.launch {
-            checkNormalUser(entity,this@LoginViewModel)
+            entity?.let { CheckNormalUserTask(this@LoginViewModel, it).run() }
         }
     }
 
@@ -225,7 +240,7 @@ class LoginViewModel : BaseViewModel() {
     fun onJiguangLogin(token:String) {
         showLoading()
         viewModelScope.launch {
-            jiguangLogin(token,this@LoginViewModel)
+            onJIGUANGLogin(token)
         }
     }
 
@@ -281,21 +296,21 @@ class LoginViewModel : BaseViewModel() {
     fun loginWithPhone(phone: String, code: String) {
         showLoadingMessage("登录中...")
         viewModelScope.launch {
-            phoneLoginV2(phone, code,this@LoginViewModel)
+            onPhoneLoginV2(phone, code)
         }
     }
     // 发送短信
     fun sendAccountVerifyCode(phone:String,){
         showLoadingMessage("发送验证码中...")
         viewModelScope.launch {
-            sendAccountVerifyCodeV3(phone,this@LoginViewModel)
+            sendAccountVerifiyCodeV3(phone)
         }
     }
 
     fun sendSmsCode(phone:String) {
         showLoadingMessage("发送验证码中...")
         viewModelScope.launch {
-            sendSmsCodeRequest(phone,this@LoginViewModel)
+            sendSMSCode(phone)
         }
     }
 

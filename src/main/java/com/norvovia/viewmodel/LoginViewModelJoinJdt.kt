@@ -5,7 +5,7 @@ import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.api.AppManager
 import com.norvovia.bean.JoinJdtBean
 
-suspend fun LoginViewModel.joinJdt(inviteCode: String) {
+suspend fun LoginViewModel.joinJdtInvite(inviteCode: String) {
     val resultBean = AppManager.instance.joinJdt(inviteCode)
     hideLoading()
     if (resultBean.isok == true) {
