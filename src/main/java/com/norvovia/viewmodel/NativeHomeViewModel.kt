@@ -402,7 +402,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         try {
             val floatWindowResponse = HomeManager.checkIntegralActivity(params)
             if (!floatWindowResponse.isSuccess) {
-                sendEffect(HomeEffect.ShowToast(floatWindowResponse.msg ?: "查询状态异常"))
+                sendEffect(MineUiEvent.ShowToast(floatWindowResponse.msg ?: "查询状态异常"))
                 return
             }
 
@@ -411,13 +411,13 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 // A trailing slash is trimmed to avoid "//". For example, "host/" and product 7
                 // give "host/live/m/memberPoints/product/7?zbid=<room id>".
                 val url = "${httpsDomainUrl.trimEnd('/')}/live/m/memberPoints/product/$productId?zbid=$liveRoomId"
-                sendEffect(HomeEffect.OpenH5(url))
+                sendEffect(MineUiEvent.OpenH5(url))
             } else {
-                sendEffect(HomeEffect.ShowToast("直播间信息异常"))
+                sendEffect(MineUiEvent.ShowToast("直播间信息异常"))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            sendEffect(HomeEffect.ShowToast("网络异常，请稍后重试"))
+            sendEffect(MineUiEvent.ShowToast("网络异常，请稍后重试"))
         }
     }
 
@@ -795,7 +795,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         if (userInfo?.roleId == "1" || userInfo?.roleId == "2") {
             val httpsDomainUrl = uiState.value.siteInfoModule?.httpsDomainUrl
             if (!httpsDomainUrl.isNullOrBlank()) {
-                sendEffect(HomeEffect.OpenUrl("$httpsDomainUrl/live/liveset-$liveId"))
+                sendEffect(MineUiEvent.NavigateToSettings("$httpsDomainUrl/live/liveset-$liveId"))
             }
             // Returns even when no domain URL is known, so roles 1 and 2 never send a follow
             // request.
@@ -824,13 +824,13 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 // updated state.
                 newUserInfo?.let { DataStoreUtils.putObject(NATIVE_USER_INFO_CACHE_KEY, it) }
                 val tip = if (newIsFocus) "关注成功" else "取消关注成功"
-                sendEffect(HomeEffect.ShowToast(tip))
+                sendEffect(MineUiEvent.ShowToast(tip))
             } else {
-                sendEffect(HomeEffect.ShowToast(json.msg ?: "操作失败"))
+                sendEffect(MineUiEvent.ShowToast(json.msg ?: "操作失败"))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            sendEffect(HomeEffect.ShowToast(e.toString() ?: "网络异常，请稍后重试"))
+            sendEffect(MineUiEvent.ShowToast(e.toString() ?: "网络异常，请稍后重试"))
         }
     }
 
@@ -861,7 +861,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     override suspend fun handleIntent(intent: UiIntent) {
         when (intent) {
             is UiIntent.PageVisible -> NativePageVisitManager.setPageVisible(NativeVisitPage.HOME, intent.visible)
-            UiIntent.Init            -> loadLiveInfo()
+            UiIntent.Init            -> loadLiveInfo(true)
             // The refresh flag is cleared in finally, so it resets even if loading throws. The
             // page counter advances only after a load that returns normally.
             UiIntent.Resume          -> { updateState { setPendingFlag(this) }; try { loadLiveInfo(true); updateState { incrementPage(this) } } finally { updateState { clearRefreshFlag(this) } } }
@@ -869,14 +869,14 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             UiIntent.RefreshMember   -> refreshMemberStatusForTab()
             UiIntent.ToggleFollow    -> toggleFollow()
             UiIntent.HandleAgentBind -> handleAgentBindViewFn()
-            is UiIntent.RegionSelected -> sendEvent(MineUiEvent.StartScan(intent.region))
+            is UiIntent.RegionSelected -> sendEffect(MineUiEvent.StartScan(intent.region))
             is UiIntent.LaunchScan   -> launchScan(intent.link, intent.source, intent.activity)
             UiIntent.DismissOverlay  -> updateState { clearOverlayFlag(this) }
             UiIntent.LoadUserAgentStore -> { val result = loadUserAgentStore(); updateState { applyPageLoadResult(result, this) } }
             UiIntent.MarkDirty   -> updateState { markDirty(this) }
             // Resetting the busy flag comes before the scan event, and the scan is started with
             // the region "0".
-            UiIntent.UnbindAgent -> { updateState { resetBusyFlag(this) }; sendEvent(MineUiEvent.StartScan("0")) }
+            UiIntent.UnbindAgent -> { updateState { resetBusyFlag(this) }; sendEffect(MineUiEvent.StartScan("0")) }
             UiIntent.FinishLoad  -> updateState { setFinishedFlag(this) }
             UiIntent.ResetRefresh -> updateState { resetRefreshFlag(this) }
             UiIntent.ClearLoaded  -> updateState { clearLoadedFlag(this) }
@@ -1711,15 +1711,15 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         try {
             val response = HomeManager.bindAgent(params)
             if (!response.isSuccess) {
-                sendEffect(HomeEffect.ShowToast(response.msg ?: "绑定失败"))
+                sendEffect(MineUiEvent.ShowToast(response.msg ?: "绑定失败"))
                 return
             }
             updateState { clearStatusFlagsB() }
-            sendEffect(HomeEffect.ShowToast("绑定成功"))
+            sendEffect(MineUiEvent.ShowToast("绑定成功"))
             loadLiveInfo(true)
         } catch (e: Exception) {
             e.printStackTrace()
-            sendEffect(HomeEffect.ShowToast(e.message ?: "网络异常，请稍后重试"))
+            sendEffect(MineUiEvent.ShowToast(e.message ?: "网络异常，请稍后重试"))
         } finally {
             // Runs on every path, including the early return on a failed response and on
             // exceptions, so these flags are reset however the bind ends.

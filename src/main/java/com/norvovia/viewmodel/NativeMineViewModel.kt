@@ -41,11 +41,11 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
             MineIntent.ForceRefresh -> startLoad(refresh = true)
             MineIntent.OpenMemberCard -> openMemberCard()
             MineIntent.LoadMemberRecord -> loadMemberRecord()
-            MineIntent.ClearMemberRecord -> updateState { it.copy(showMemberRecord = false) }
+            MineIntent.ClearMemberRecord -> updateState { it.copy(showCustomerCode = false) }
             MineIntent.OpenCustomerCode -> openCustomerCode()
-            MineIntent.ClearCustomerService -> updateState { it.copy(showCustomerCode = false) }
+            MineIntent.ClearCustomerService -> updateState { it.copy(customerServiceCard = null) }
             MineIntent.LoadCustomerServiceCard -> loadCustomerServiceCard()
-            MineIntent.ResetMemberRecord -> updateState { it.copy(customerServiceCard = null) }
+            MineIntent.ResetMemberRecord -> updateState { it.copy(showMemberRecord = false) }
             MineIntent.OpenAgentCenter -> openAgentCenter()
             is MineIntent.MineDestinationIntent -> {
                 val destination = intent.destination
@@ -60,7 +60,7 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
                     url.startsWith("drama:") -> {
                         sendEffect(
                             NavigationEvent.OpenDramaCenterPage(
-                                name = url.removePrefix("drama:")
+                                pageName = url.removePrefix("drama:")
                             )
                         )
                     }
