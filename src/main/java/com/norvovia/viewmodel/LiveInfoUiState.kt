@@ -61,5 +61,23 @@ data class LiveInfoUiState(
     val pageBgShowType: Int = 0,
 
     // 原生用户信息
-    val mNativeUserInfoBean: NativeUserInfoBean? = null
+    val mNativeUserInfoBean: NativeUserInfoBean? = null,
+
+    // 页面流程标记
+    val templateTitle: String = "",
+    val showTitle: Boolean = false,
+    val showFixedHeader: Boolean = false,
+    val isCacheLoaded: Boolean = false,
+    val isTemplateLoaded: Boolean = false,
+    val isContentVisible: Boolean = false,
+    val isEmpty: Boolean = false,
+    val isLoaded: Boolean = false,
+    val isLoadFailed: Boolean = false,
+    val isSystemRefresh: Boolean = false,
+    val isRefresh: Boolean = false,
+    val isPagerSelect: Boolean = false,
+    val isAgentBound: Boolean = false,
+    val goTop: Boolean = false,
+    val isLoadMoreFinished: Boolean = false,
+    val refreshVersion: Int = 0
 ) : MviState

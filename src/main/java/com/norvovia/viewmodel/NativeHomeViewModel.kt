@@ -69,7 +69,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     ): LiveInfoUiState {
         // Hiding the popup this way also drops the agent-bound flag.
         return updateState.copy(
-            isPopupVisible = false,
+            showAgentBindView = false,
             isAgentBound = false
         )
     }
@@ -151,7 +151,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     ): LiveInfoUiState {
         return updateState.copy(
             isSystemRefresh = isSystemRefresh,
-            userInfo = bean
+            mNativeUserInfoBean = bean
         )
     }
 
@@ -160,8 +160,8 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         updateState: LiveInfoUiState,
     ): LiveInfoUiState {
         return updateState.copy(
-            popupData = bean,
-            isPopupVisible = true
+            agentBindViewData = bean,
+            showAgentBindView = true
         )
     }
 
@@ -175,27 +175,27 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         updateState.copy(isLoadFailed = false)
 
     private fun hidePopup(updateState: LiveInfoUiState): LiveInfoUiState =
-        updateState.copy(isPopupVisible = false)
+        updateState.copy(showAgentBindView = false)
 
-    // Keeps the previous agent store when the loaded one is not valid.
+    // Keeps the previous follow info when the loaded one is not valid.
     private fun applyAgentStore(
         result: UserAgentStoreLoadResult,
         updateState: LiveInfoUiState,
     ): LiveInfoUiState {
-        // hasAgentStore follows validity even when the previous store is kept, so it can be false
-        // while agentStore still holds an older value.
+        // isFollowInfoReady follows validity even when the previous follow info is kept, so it can
+        // be false while followInfo still holds an older value.
         return updateState.copy(
-            agentStore = if (result.store.isValid) result.store.value else updateState.agentStore,
-            hasAgentStore = result.store.isValid,
-            isAgentStoreLoaded = result.isLoaded
+            followInfo = if (result.followInfoResult.isReady) result.followInfoResult.followInfo else updateState.followInfo,
+            isFollowInfoReady = result.followInfoResult.isReady,
+            storeIsProtected = result.storeIsProtected
         )
     }
 
     private fun startBindingAgent(updateState: LiveInfoUiState): LiveInfoUiState =
-        updateState.copy(isBindingAgent = true)
+        updateState.copy(isBindingAgentById = true)
 
     private fun stopBindingAgent(updateState: LiveInfoUiState): LiveInfoUiState =
-        updateState.copy(isBindingAgent = false)
+        updateState.copy(isBindingAgentById = false)
 
     private fun markAgentBound(
         updateState: LiveInfoUiState,
@@ -203,13 +203,13 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         // Binding ends in the same copy that marks the agent bound, so both flags never show true
         // together from this step.
         return updateState.copy(
-            isBindingAgent = false,
+            isBindingAgentById = false,
             isAgentBound = true
         )
     }
 
     private fun cancelBindingAgent(updateState: LiveInfoUiState): LiveInfoUiState =
-        updateState.copy(isBindingAgent = false)
+        updateState.copy(isBindingAgentById = false)
 
     private fun clearAgentBound(updateState: LiveInfoUiState): LiveInfoUiState =
         updateState.copy(isAgentBound = false)
@@ -230,13 +230,13 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         bean: InuseTemplateBean,
         list: List<TempJsonBean>,
         model: NativeHomeViewModel,
-        liveBootstrapStateAlt: Int,
-        userAgentSmsLogin: String,
-        pageViewJsonTemplate: String,
-        swapPagerComponents: Int,
+        pageBgType: Int,
+        pageBgColor: String,
+        pageBgImage: String,
+        pageBgShowType: Int,
         updateState: LiveInfoUiState,
     ): LiveInfoUiState {
-        // A null title becomes "". liveRoomId is read from the passed model, not from this
+        // A null title becomes "". The room id is read from the passed model, not from this
         // instance.
         return updateState.copy(
             templateTitle = bean.title.orEmpty(),
@@ -244,13 +244,13 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             isContentVisible = true,
             isEmpty = false,
             isLoaded = true,
-            inuseTemplate = bean,
-            templateList = list,
-            liveRoomId = model.liveRoomId,
-            liveBootstrapStateAlt = liveBootstrapStateAlt,
-            userAgentSmsLogin = userAgentSmsLogin,
-            pageViewJsonTemplate = pageViewJsonTemplate,
-            swapPagerComponents = swapPagerComponents,
+            inuseTemplateBean = bean,
+            tempJsonList = list,
+            zbid = model.getLiveRoomId(),
+            pageBgType = pageBgType,
+            pageBgColor = pageBgColor,
+            pageBgImage = pageBgImage,
+            pageBgShowType = pageBgShowType,
         )
     }
 
@@ -281,12 +281,12 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             1 -> {
                 loadAgentShowRuleList(
                     homeTopics,
-                    agentId
+                    agentId.orEmpty()
                 )
             }
 
             2 -> {
-                loadCategoryVisibleTpIds(homeTopics, agentId)
+                loadCategoryVisibleTpIds(homeTopics, agentId.orEmpty())
             }
 
             else -> emptyList()
@@ -295,7 +295,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
 
     suspend fun loadUserAgentStore(): UserAgentStoreLoadResult {
         val zbId = getLiveRoomId()
-        val params = HashMap<String, String?>().apply {
+        val params = HashMap<String, String>().apply {
             put("zbId", zbId)
         }
         // Stays false if the setting request fails or is unsuccessful, and that false is still
@@ -318,14 +318,14 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         )
         return UserAgentStoreLoadResult(
             storeIsProtected = storeIsProtected,
-            followInfo = followInfo
+            followInfoResult = followInfo
         )
     }
 
     suspend fun loadUserInfo(): NativeUserInfoBean? {
         return try {
             val params =
-                HashMap<String, String?>().apply {
+                HashMap<String, String>().apply {
                     put("liveId", getLiveRoomId())
                     put("fromType", "index")
                 }
@@ -370,7 +370,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     }
 
     suspend fun loadVersionName(): String? {
-        val current = (uiStateFlow().value).versionName
+        val current = (uiState.value).versionName
         try {
             val response = fetchSiteInfo()
             if (!response.isSuccess()) return null
@@ -459,7 +459,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             val type = object : TypeToken<List<TempJsonBean>>() {}.type
             // fromJson returns null for empty input, so that case and any parse error both yield
             // an empty list.
-            GsonProvider.beanGson.fromJson<List<TempJsonBean>>(json, type) ?: emptyList()
+            beanGson.fromJson<List<TempJsonBean>>(json, type) ?: emptyList()
         } catch (e: Exception) {
             LogUtils2.log("======parseTempJson===e===" + e);
             e.printStackTrace()
@@ -489,7 +489,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
 
     suspend fun fetchAndRefreshTemplate(): InuseTemplateBean? {
         // Snapshot taken before the request, so a concurrent state change is not compared against.
-        val s = uiState.value.inuseTemplateBeanAlt
+        val s = uiState.value.inuseTemplateBean
         try {
             val response = fetchInuseTemplate()
             if (!response.isSuccess) {
@@ -539,20 +539,20 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             val startTime = System.currentTimeMillis()
             // Read once so the live room cache lookup and the stored siteId refer to the same
             // site.
-            val siteId = getSiteId()
+            val siteId = getLiveRoomId()
 
             // 使用 async 并行读取缓存
-            val cachedTemplateDeferred = async { loadCachedTemplate() }
-            val cachedTempJsonListDeferred = async { loadCachedTempJsonList() }
-            val cachedSiteInfoDeferred = async { loadCachedSiteInfo() }
-            val cachedLiveRoomInfoDeferred = async { loadCachedLiveRoomInfo(siteId) }
-            val cachedThemeColorDeferred = async { loadCachedThemeColor() }
-            val cachedVersionNameDeferred = async { loadCachedVersionName() }
+            val cachedTemplateDeferred = async { loadInuseTemplate() }
+            val cachedTempJsonListDeferred = async { loadTempJsonList() }
+            val cachedSiteInfoDeferred = async { preloadCachedSiteInfoDeferred() }
+            val cachedLiveRoomInfoDeferred = async { preloadCachedLiveRoomInfoDeferred(siteId) }
+            val cachedThemeColorDeferred = async { com.norvovia.viewmodel.loadThemeColor() }
+            val cachedVersionNameDeferred = async { com.norvovia.viewmodel.loadVersionName() }
 
-            val cachedFollowInfoDeferred = async { loadCachedFollowInfo() }
-            val cachedStoreIsProtectedDeferred = async { loadCachedStoreIsProtected() }
+            val cachedFollowInfoDeferred = async { preloadCachedFollowInfoDeferred() }
+            val cachedStoreIsProtectedDeferred = async { preloadCachedStoreIsProtectedDeferred() }
 
-            val cachedUserInfoDeferred = async { loadCachedUserInfo() }
+            val cachedUserInfoDeferred = async { loadNativeUserInfo() }
 
             // Only the template decides whether to preload. A null return still waits for the
             // other reads to finish, because withContext returns only after its async children
@@ -577,13 +577,13 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             LogUtils2.log("========preloadCacheIfExists 第1步(读取缓存)耗时: ${step1Time - startTime}ms")
 
             val inuseTemplate: InuseTemplateBean = inuseTemplateString
-            val inuseTemplateList: List<TempJsonBean> = inuseTemplate.tempJson?.let { getTemplatesByKey(it) } ?: emptyList()
+            val inuseTemplateList: List<TempJsonBean> = inuseTemplate.tempJson?.let { parseTempJson(it) } ?: emptyList()
 
             // A blank cached list, or one that parses to nothing, falls back to the in-use
             // template's modules. With no cache and a template without tempJson, the result is an
             // empty list.
             val parsedAllTemplatesJson: List<TempJsonBean> = cachedTempJsonListDeferred.await()?.takeIf { it.isNotBlank() }?.let {
-                val templateListJson = getTemplatesByKey(it)
+                val templateListJson = parseTempJson(it)
                 if (templateListJson.isEmpty()) inuseTemplateList else templateListJson
             } ?: inuseTemplateList
 
@@ -599,7 +599,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             LogUtils2.log("========preloadCacheIfExists 第2步(parseTempJson)耗时: ${step2Time - step1Time}ms")
 
             // 一次性更新所有状态
-            dispatchUpdate {
+            updateState {
                 // One copy, so observers never see a half-filled cached state. A missing userInfo
                 // counts as not followed, and a blank pageBgColor falls back to "#f8f9fa".
                 it.copy(
@@ -613,15 +613,15 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                     pageBgImage = inuseTemplate.pageBgImage ?: "",
                     pageBgShowType = inuseTemplate.pageBgShowType ?: 0,
                     storeIsProtected = storeIsProtectedLocal,
-                    tempTitle = inuseTemplate,
-                    tempJson = finalTempJsonList,
+                    inuseTemplateBean = inuseTemplate,
+                    tempJsonList = finalTempJsonList,
                     siteInfo = siteInfoString,
                     liveRoomInfo = liveRoomInfoString,
                     themeColor = themeColorString,
                     versionName = versionNameString,
                     followInfo = followInfoLocal,
-                    siteId = siteId,
-                    userInfo = userInfoLocal,
+                    zbid = siteId,
+                    mNativeUserInfoBean = userInfoLocal,
                 )
             }
 
@@ -673,7 +673,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 params["agentCategoryId"] = followInfo.agentCategoryId
             }
 
-            val response = HomeManager.fetchAgentProductIds(params)
+            val response = HomeManager.getMainPageProductIds(params)
             // A successful non-empty answer keeps only matching products, in their original order.
             if (response.isSuccess && response.dataBean?.isNotEmpty() == true) {
                 val agentProductIds = response.dataBean?.toSet() ?: emptySet()
@@ -696,14 +696,14 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
      */
     suspend fun refreshMemberStatusForTab() {
         val state = uiState.value
-        val bean = state.liveRoomInfoAlt
+        val bean = state.liveRoomInfo
         if (bean?.isMemberShipLevel != true) return
         // 只有存在商品 tab 时才需要刷新
         val hasProductTab = state.tempJsonList.any { it.type == "31" }
         if (!hasProductTab) return
 
         // 重新获取会员状态
-        val result = fetchMember(state.liveRoomInfoAlt)
+        val result = checkCurrentUserMember(state.liveRoomInfo)
         // 有新数据则更新到状态中
         if (result != null) {
             // A null result leaves the previous member flag unchanged.
@@ -746,10 +746,10 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         }
 
         // 4. 缓存 店铺保护状态
-        DataStoreUtils.putBoolean(KEY_HOME_STORE_IS_PROTECTED, currentState.isStoreProtected)
+        DataStoreUtils.putBoolean(KEY_HOME_STORE_IS_PROTECTED, currentState.storeIsProtected)
 
         // 5. 缓存 UserInfo
-        currentState.nativeUserInfo?.let {
+        currentState.mNativeUserInfoBean?.let {
             DataStoreUtils.putObject(KEY_HOME_NATIVE_USER_INFO, it)
         }
     }
@@ -760,14 +760,14 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     suspend fun fetchInuseTemplate(): BaseResponse<InuseTemplateBean> {
         val params = hashMapOf<String, String>()
         params["askId"] = "0"
-        params["zbid"] = zbid
+        params["zbid"] = getLiveRoomId()
         // 判断当前是否打开了底部导航的装修
         val isUrlRedirect = LiveRoomNotificationUtils.getBottomNaviGaSetting()?.openDecoration == true
         if (isUrlRedirect) {
             // indexType is sent only when bottom navigation decoration is open.
             params["indexType"] = "8"
         }
-        return HomeManager.fetchInuseTemplate(params)
+        return HomeManager.getInuseTemplate(params)
     }
 
     /**
@@ -782,18 +782,18 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
      */
     suspend fun fetchSiteAttributeValues(): BaseResponse<SiteAttributeValueCacheBean> {
         val params = hashMapOf<String, String>()
-        params["zbid"] = zbid
+        params["zbid"] = getLiveRoomId()
         params["type"] = "851"
-        return HomeManager.fetchSiteAttributeValueCache(params)
+        return HomeManager.getSiteAttributeValueCache(params)
     }
 
     suspend fun toggleFollow() {
         val state = uiState.value
-        val userInfo = state.nativeUserInfoBean
+        val userInfo = state.mNativeUserInfoBean
         val liveId = getLiveRoomId()
         // Roles 1 and 2 open the live settings page instead of following
         if (userInfo?.roleId == "1" || userInfo?.roleId == "2") {
-            val httpsDomainUrl = uiState.value.siteInfoModule?.httpsDomainUrl
+            val httpsDomainUrl = uiState.value.siteInfo?.httpsDomainUrl
             if (!httpsDomainUrl.isNullOrBlank()) {
                 sendEffect(MineUiEvent.NavigateToSettings("$httpsDomainUrl/live/liveset-$liveId"))
             }
@@ -819,7 +819,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 // With no user info, newUserInfo is null: the state clears nativeUserInfoBean and
                 // nothing is cached, while isFocus still flips.
                 val newUserInfo = userInfo?.copy(isFocus = newIsFocus)
-                updateState { copy(isFocus = newIsFocus, nativeUserInfoBean = newUserInfo) }
+                updateState { copy(isFollowed = newIsFocus, mNativeUserInfoBean = newUserInfo) }
                 // The cache is written only after the server reports success, so it matches the
                 // updated state.
                 newUserInfo?.let { DataStoreUtils.putObject(NATIVE_USER_INFO_CACHE_KEY, it) }
@@ -864,22 +864,22 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             UiIntent.Init            -> loadLiveInfo(true)
             // The refresh flag is cleared in finally, so it resets even if loading throws. The
             // page counter advances only after a load that returns normally.
-            UiIntent.Resume          -> { updateState { setPendingFlag(this) }; try { loadLiveInfo(true); updateState { incrementPage(this) } } finally { updateState { clearRefreshFlag(this) } } }
+            UiIntent.Resume          -> { updateState { setRefreshing(this) }; try { loadLiveInfo(true); updateState { bumpRefreshVersion(this) } } finally { updateState { clearRefreshing(this) } } }
             UiIntent.CheckMembership -> checkMemberShipState()
             UiIntent.RefreshMember   -> refreshMemberStatusForTab()
             UiIntent.ToggleFollow    -> toggleFollow()
             UiIntent.HandleAgentBind -> handleAgentBindViewFn()
             is UiIntent.RegionSelected -> sendEffect(MineUiEvent.StartScan(intent.region))
             is UiIntent.LaunchScan   -> launchScan(intent.link, intent.source, intent.activity)
-            UiIntent.DismissOverlay  -> updateState { clearOverlayFlag(this) }
-            UiIntent.LoadUserAgentStore -> { val result = loadUserAgentStore(); updateState { applyPageLoadResult(result, this) } }
-            UiIntent.MarkDirty   -> updateState { markDirty(this) }
+            UiIntent.DismissOverlay  -> updateState { hidePopup(this) }
+            UiIntent.LoadUserAgentStore -> { val result = loadUserAgentStore(); updateState { applyAgentStore(result, this) } }
+            UiIntent.MarkDirty   -> updateState { markLoadFailed(this) }
             // Resetting the busy flag comes before the scan event, and the scan is started with
             // the region "0".
-            UiIntent.UnbindAgent -> { updateState { resetBusyFlag(this) }; sendEffect(MineUiEvent.StartScan("0")) }
-            UiIntent.FinishLoad  -> updateState { setFinishedFlag(this) }
-            UiIntent.ResetRefresh -> updateState { resetRefreshFlag(this) }
-            UiIntent.ClearLoaded  -> updateState { clearLoadedFlag(this) }
+            UiIntent.UnbindAgent -> { updateState { cancelBindingAgent(this) }; sendEffect(MineUiEvent.StartScan("0")) }
+            UiIntent.FinishLoad  -> updateState { markLoaded(this) }
+            UiIntent.ResetRefresh -> updateState { resetLoadMoreFinished(this) }
+            UiIntent.ClearLoaded  -> updateState { clearAgentBound(this) }
             is UiIntent.BindAgentById -> bindAgentById(intent.id)
             is UiIntent.CheckPointsProduct -> checkPointsProduct(intent.count)
         }
@@ -931,7 +931,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         else false
         LogUtils2.log("============代理绑定弹窗显示逻辑====zbidzbidzbidzbid===44444==" + data)
         if (shouldShow) {
-            updateState { applyDataBean(data, this) }
+            updateState { showPopupData(data, this) }
         }
     }
 
@@ -941,10 +941,10 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
 
     fun checkMemberShipState() {
         val state = uiState.value
-        val info = state.liveRoomInfoAlt
+        val info = state.liveRoomInfo
         val isMember = info?.isMemberShipLevel == true
         // The error flag is cleared only for a member whose list also holds an item of type "31".
-        if (isMember && state.tempJsonList.any { it.type == "31" }) updateState { clearErrorFlag(this) }
+        if (isMember && state.tempJsonList.any { it.type == "31" }) updateState { clearLoadFailed(this) }
     }
 
     // ==================== 数据加载方法 ====================
@@ -957,7 +957,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
      * @return 过滤后的类别 ID 列表
      */
     suspend fun loadAgentShowRuleList(topics: List<TopicBean>, zbId: String): List<String> {
-        val agentId = uiState.value.followInfoAlt?.agentId
+        val agentId = uiState.value.followInfo?.agentId
 
         // 无代理商 ID，返回空列表
         if (agentId.isNullOrBlank()) {
@@ -1044,7 +1044,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             val zbId = getLiveRoomId()
 
             // 1. 优先使用传入的 tempJson，如果为空则尝试从 bean 获取，最后跳过
-            val jsonStr = tempJson ?: uiState.value.inuseTemplateBeanAlt?.tempJson
+            val jsonStr = tempJson ?: uiState.value.inuseTemplateBean?.tempJson
 
             // 如果没有 tempJson，跳过编排数据加载
             if (jsonStr == null) {
@@ -1123,7 +1123,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
 
     suspend fun loadFollowInfo(): FollowInfoLoadResult {
         val liveRoomId = getLiveRoomId()
-        val siteParams = HashMap<String, String?>().apply {
+        val siteParams = HashMap<String, String>().apply {
             put("zbId", liveRoomId)
         }
         return try {
@@ -1149,7 +1149,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         val liveRoomId = getLiveRoomId()
         // A blank room id skips the request entirely, so the state keeps its current rule.
         if (liveRoomId.isBlank()) return
-        val siteParams = HashMap<String, String?>().apply {
+        val siteParams = HashMap<String, String>().apply {
             put("zbid", liveRoomId)
         }
         try {
@@ -1316,11 +1316,11 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     }
     suspend fun loadLiveInfo(dumpState: Boolean) {
         val tempBean = fetchAndRefreshTemplate()
-        clearLiveInfo()
+        updateState { clearPopupState(this) }
         // Visibility flags are reset only while content is not yet ready, so already shown content
         // is not hidden during a reload.
         if (!uiState.value.isContentReady) {
-            updateState { clearVisibleFlag(this) }
+            updateState { copy(isContentVisible = false) }
         }
         loadSubData(tempBean, dumpState)
     }
@@ -1450,9 +1450,9 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
     suspend fun loadShopData(templateList: MutableList<TempJsonBean>) {
         try {
             val zbId = getLiveRoomId()
-            val currentUserViewInfo = uiState().value.getFollowInfoAlt()
+            val currentUserViewInfo = uiState.value.followInfo
             val isGeneralizeShopTemplate =
-                (uiState().value.getInuseTemplateBeanAlt()?.applyid == 16).toString()
+                (uiState.value.inuseTemplateBean?.applyid == 16).toString()
             //商品模板
             templateList.forEachIndexed { index, tempJsonBean ->
                 if (tempJsonBean.type == "16") {
@@ -1551,30 +1551,30 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         coroutineScope {
 
             // 先启动所有独立API协程（真正并行执行）
-            val liveRoomDeferred = async { fetchLiveRoomInfo() }
-            val siteInfoDeferred = async { fetchSiteAttributes() }
-            val themeColorDeferred = async { fetchThemeColor() }
-            val versionNameDeferred = async { fetchVersionName() }
-            val userInfoDeferred = async { fetchMineUserInfo() }
+            val liveRoomDeferred = async { loadLiveRoomInfo() }
+            val siteInfoDeferred = async { loadLiveInfoComponent() }
+            val themeColorDeferred = async { loadThemeColor() }
+            val versionNameDeferred = async { loadVersionName() }
+            val userInfoDeferred = async { loadUserInfo() }
             val generalizeRuleDeferred = async { loadGeneralizeRule() }
-            val agentBindViewDeferred = async { loadAgentBindView() }
+            val agentBindViewDeferred = async { handleAgentBindViewFn() }
 
             // Runs on this coroutine while the async requests above proceed.
-            val pageState = fetchPageState()
-            val followInfoFromStore = pageState.getFollowInfo()
-            val isStoreProtected = pageState.isStoreIsProtected()
+            val pageState = loadUserAgentStore()
+            val followInfoFromStore = pageState.followInfoResult
+            val isStoreProtected = pageState.storeIsProtected
 
             // Publishes follow info and protection early, before the slower results arrive.
-            updateUiState {
+            updateState {
                 it.copy(
-                    followInfo = if (followInfoFromStore.isReadyState()) followInfoFromStore.getFollowInfoBean() else it.followInfo,
-                    followInfoLoaded = followInfoFromStore.isReadyState(),
-                    isStoreProtected = isStoreProtected
+                    followInfo = if (followInfoFromStore.isReady) followInfoFromStore.followInfo else it.followInfo,
+                    isFollowInfoReady = followInfoFromStore.isReady,
+                    storeIsProtected = isStoreProtected
                 )
             }
 
             val originalTempJsonList = templates
-            val currentTempJsonList = normalizeTempList(templates)
+            val currentTempJsonList = filterTempJsonList(templates).toMutableList()
 
             // Type checks use the normalized list, not the raw templates.
             val hasIndexTemplateType = currentTempJsonList.any { it.type == "13" }
@@ -1588,21 +1588,21 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             // pager is never selected.
             val liveRoomInfo = liveRoomDeferred.await()
             val liveRoomIsShow = if (hasLiveRoomType) {
-                checkLiveRoomInfo(liveRoomInfo ?: uiState.value.liveRoomInfo) ?: false
+                checkCurrentUserMember(liveRoomInfo ?: uiState.value.liveRoomInfo) ?: false
             } else {
                 false
             }
 
             // Started only after normalization, because both requests read the normalized list.
-            val shopDeferred = if (hasShopType) async { fetchShopData(currentTempJsonList) } else null
-            val pointsMallDeferred = if (hasPointsMallType) async { fetchPointsMallData(currentTempJsonList) } else null
+            val shopDeferred = if (hasShopType) async { loadShopData(currentTempJsonList) } else null
+            val pointsMallDeferred = if (hasPointsMallType) async { loadPointsMallData(currentTempJsonList) } else null
 
             var mineRoomData: JsonObject? = null
             // On success a non-null result is cached; on any exception the cached copy is used
             // instead.
             if (hasIndexTemplateType) {
                 mineRoomData = try {
-                    val zbId = getSiteId()
+                    val zbId = getLiveRoomId()
                     val map = HashMap<String, String>()
                     map["zbId"] = zbId
                     map["askId"] = "0"
@@ -1612,7 +1612,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                         // setting.
                         map["indexType"] = "8"
                     }
-                    val data = HomeManager.getIndexTemplate(map).dataBean as JsonObject?
+                    val data = HomeManager.getUseIndextemplateData(map).dataBean as JsonObject?
                     if (data != null) {
                         DataStoreUtils.putString("index_template_data", data.toString())
                     }
@@ -1637,24 +1637,24 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             }
 
             if (hasSyncTemplateType) {
-                syncTemplateList(currentTempJsonList, it?.tempJson)
+                loadCombinationData(currentTempJsonList, it?.tempJson)
             }
 
             // Merges only when either a fresh or a cached index template is available.
             if (hasIndexTemplateType && mineRoomData != null) {
-                mergeJsonIntoTemplates(currentTempJsonList, mineRoomData)
-                appendTemplates(currentTempJsonList)
+                loadIndexTemplateData(currentTempJsonList, mineRoomData)
+                loadIndexTemplateDataPv(currentTempJsonList)
             }
 
             val siteInfo = siteInfoDeferred.await()
             if (hasFollowType) {
-                val followInfo: FollowInfoBean = if (followInfoFromStore.isReadyState()) {
-                    followInfoFromStore.getFollowInfoBean()
+                val followInfo: FollowInfoBean? = if (followInfoFromStore.isReady) {
+                    followInfoFromStore.followInfo
                 } else {
                     uiState.value.followInfo
                 }
 
-                applyFollowInfo(currentTempJsonList, followInfo, siteInfo ?: uiState.value.siteInfo)
+                loadExclusiveLiveData(currentTempJsonList, followInfo, siteInfo ?: uiState.value.siteInfo)
             }
 
             val themeColorPaddingDynamic = themeColorDeferred.await()
@@ -1670,27 +1670,27 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
 
             // The original list is what gets published, so it must receive the processed entries
             // first.
-            mergeTempLists(originalTempJsonList, currentTempJsonList)
+            resolve(originalTempJsonList, currentTempJsonList)
 
             // Null results keep the previous state values.
-            updateUiState {
+            updateState {
                 it.copy(
-                    isFocus = mineUserInfo?.isFocus ?: it.isFocus,
+                    isFollowed = mineUserInfo?.isFocus ?: it.isFollowed,
                     isPagerSelect = liveRoomIsShow,
-                    isLoadTemp = true,
+                    isContentReady = true,
                     isRefresh = true,
                     tempJsonList = originalTempJsonList.toList(),
                     siteInfo = siteInfo ?: it.siteInfo,
                     liveRoomInfo = liveRoomInfo ?: it.liveRoomInfo,
                     themeColor = themeColorPaddingDynamic ?: it.themeColor,
                     versionName = versionStr ?: it.versionName,
-                    followInfo = if (followInfoFromStore.isReadyState()) followInfoFromStore.getFollowInfoBean() else it.followInfo,
-                    followInfoLoaded = followInfoFromStore.isReadyState(),
-                    isStoreProtected = isStoreProtected,
-                    mineUserInfoBean = mineUserInfo ?: it.mineUserInfoBean
+                    followInfo = if (followInfoFromStore.isReady) followInfoFromStore.followInfo else it.followInfo,
+                    isFollowInfoReady = followInfoFromStore.isReady,
+                    storeIsProtected = isStoreProtected,
+                    mNativeUserInfoBean = mineUserInfo ?: it.mNativeUserInfoBean
                 )
             }
-            refreshState()
+            updateState { bumpRefreshVersion(this) }
         }
     }
 
@@ -1706,7 +1706,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             put("zbId", zbId)
             put("followId", followId)
         }
-        updateState { clearStatusFlagsA() }
+        updateState { startBindingAgent(this) }
 
         try {
             val response = HomeManager.bindAgent(params)
@@ -1714,7 +1714,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 sendEffect(MineUiEvent.ShowToast(response.msg ?: "绑定失败"))
                 return
             }
-            updateState { clearStatusFlagsB() }
+            updateState { markAgentBound(this) }
             sendEffect(MineUiEvent.ShowToast("绑定成功"))
             loadLiveInfo(true)
         } catch (e: Exception) {
@@ -1723,7 +1723,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         } finally {
             // Runs on every path, including the early return on a failed response and on
             // exceptions, so these flags are reset however the bind ends.
-            updateState { clearStatusFlagsC() }
+            updateState { stopBindingAgent(this) }
         }
     }
 
@@ -1741,7 +1741,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         return try {
             val response = fetchSiteAttributeValues()
             if (!response.isSuccess) return null
-            val newColor = parseAttrColor(response.dataBean?.attrval)
+            val newColor = response.dataBean?.attrval?.let { parseAttrColor(it) }
             // An unchanged or unparsable color yields null and skips the storage write, so callers
             // only see actual changes.
             if (newColor == null || newColor == previousColor) return null

@@ -3,7 +3,7 @@ package com.norvovia.viewmodel
 /**
  * Pairs the store's protection flag with the result of loading follow info.
  */
-internal data class UserAgentStoreLoadResult(
+data class UserAgentStoreLoadResult(
     val storeIsProtected: Boolean,
     val followInfoResult: FollowInfoLoadResult
 )
