@@ -6,6 +6,8 @@ import com.norvovia.bean.CombinationCardBean
 import com.norvovia.bean.ShopBean
 import com.norvovia.bean.TempJsonBean
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 private suspend fun loadCombinationData(
     card: CombinationCardBean,
@@ -15,7 +17,7 @@ private suspend fun loadCombinationData(
     cardIndex: Int
 ) {
     if (card.model == "live") {
-        val f = model.uiState.value.getFollowInfoAlt()
+        val f = model.uiState.value.followInfo
 
         // showRule == 1 时要求有 agentId，否则不展示
         if (card.showRule == 1 && f?.agentId.isNullOrBlank()) {
@@ -73,8 +75,8 @@ private suspend fun loadCombinationData(
             LogUtils2.log("getMicroPageTp error: $e")
         }
     } else if (card.model == "recommend" && card.source == "shop") {
-        val f = model.uiState.value.getFollowInfoAlt()
-        val inuse = model.uiState.value.getInuseTemplateBeanAlt()
+        val f = model.uiState.value.followInfo
+        val inuse = model.uiState.value.inuseTemplateBean
         val isGeneralizeShopVisible = inuse?.applyid == 16
         val productIds = card.itemIds?.joinToString(",") ?: ""
 
@@ -156,6 +158,33 @@ private suspend fun loadCombinationData(
             LogUtils2.log(
                 "loadCombinationData shop error: componentId=${item.id}, cardIndex=$cardIndex, error=$e"
             )
+        }
+    }
+}
+
+/**
+ * Cards of each combination component (type "49") in the template JSON, by component id.
+ */
+internal fun NativeHomeViewModel.loadCombinationDataMap(json: String): Map<String, List<CombinationCardBean>> =
+    parseTempJson(json)
+        .filter { it.type == "49" && it.id != null && !it.data?.combinationList.isNullOrEmpty() }
+        .associate { it.id!! to it.data!!.combinationList!! }
+
+/**
+ * Loads every card of the page's combination components in parallel; each card gets its topics
+ * or products in place.
+ */
+internal suspend fun NativeHomeViewModel.syncCombinationData(
+    tempOModuleData: List<TempJsonBean>,
+    combinationDataMap: Map<String, List<CombinationCardBean>>,
+    dataMap: Map<String, List<CombinationCardBean>>,
+    zbId: String
+) = coroutineScope {
+    for (item in tempOModuleData) {
+        val id = item.id ?: continue
+        val cards = dataMap[id] ?: combinationDataMap[id] ?: continue
+        cards.forEachIndexed { cardIndex, card ->
+            launch { loadCombinationData(card, this@syncCombinationData, zbId, item, cardIndex) }
         }
     }
 }
