@@ -87,7 +87,7 @@ class BaseWebViewViewModel : BaseViewModel() {
     fun loadUrlInFragment(fragment: Fragment, url: String) {
         when (fragment) {
             is BaseTbsWebViewFragment -> fragment.webViewModel.scanAppCode(url)
-            is BaseWebViewFragment -> fragment.webViewModel.scanAppCode(url)
+            is BaseWebViewFragment<*, *> -> fragment.webViewModel.scanAppCode(url)
         }
     }
 
@@ -163,19 +163,19 @@ class BaseWebViewViewModel : BaseViewModel() {
                         }
                         "3" -> {
                             if (it.linkAttr?.isDifferentZb == "1") {
-                                MessageDialog.helper.showStyledDialog(
+                                MessageDialog.showStyledDialog(
                                     fragment.requireActivity(),
                                     title = "识别到 ${it.linkAttr?.zbName} 直播间代理码",
-                                    content = "您扫描的二维码属于 ${it.linkAttr?.zbName} 直播间，继续操作将为您绑定改代理并切换至该直播间。",
-                                    btnAffirm = "绑定并跳转",
-                                    btnCancel = "取消",
-                                    leftTopBg = R.color.checkout_confirm_bg_color,
-                                    rightBottomBg = R.color.checkout_cancel_bg_color,
-                                    affirmCall = {
+                                    message = "您扫描的二维码属于 ${it.linkAttr?.zbName} 直播间，继续操作将为您绑定改代理并切换至该直播间。",
+                                    confirmText = "绑定并跳转",
+                                    cancelText = "取消",
+                                    confirmBgColor = R.color.checkout_confirm_bg_color,
+                                    cancelBgColor = R.color.checkout_cancel_bg_color,
+                                    onConfirm = {
                                         openLiveRoomFromMatch(it)
                                         loadUrlInFragment(fragment, link)
                                     },
-                                    cancelCall = {
+                                    onCancel = {
                                     }
                                 )
                             } else {
@@ -187,20 +187,20 @@ class BaseWebViewViewModel : BaseViewModel() {
                         }
                         "4" -> {
                             if (it.linkAttr?.isDifferentZb == "1") {
-                                MessageDialog.helper.showStyledDialog(
+                                MessageDialog.showStyledDialog(
                                     fragment.requireActivity(),
                                     title = "识别到 ${it.linkAttr?.zbName} 直播间代理码",
-                                    content = "您扫描的二维码属于 ${it.linkAttr?.zbName} 直播间，继续操作将为您绑定改代理并切换至该直播间。",
-                                    btnAffirm = "绑定并跳转",
-                                    btnCancel = "取消",
-                                    leftTopBg = R.color.checkout_confirm_bg_color,
-                                    rightBottomBg = R.color.checkout_cancel_bg_color,
-                                    affirmCall = {
+                                    message = "您扫描的二维码属于 ${it.linkAttr?.zbName} 直播间，继续操作将为您绑定改代理并切换至该直播间。",
+                                    confirmText = "绑定并跳转",
+                                    cancelText = "取消",
+                                    confirmBgColor = R.color.checkout_confirm_bg_color,
+                                    cancelBgColor = R.color.checkout_cancel_bg_color,
+                                    onConfirm = {
                                         openLiveRoomFromMatch(it)
                                         IntentUtils.startAgentActivity(
                                             fragment.requireActivity(), link, VzanSPUtils.getEncryId())
                                     },
-                                    cancelCall = {
+                                    onCancel = {
                                     }
                                 )
                             } else {
@@ -332,8 +332,8 @@ class BaseWebViewViewModel : BaseViewModel() {
      * 弹出是否开启订阅通知弹窗
      */
     public fun showPushDialog(activity: FragmentActivity) {
-        PushDialog.FACTORY.create(object : PushDialog.OnResultListener {
-            override fun onNegativeButtonClick(bean: MsgSettingBean?, isCancel: Boolean) {
+        PushDialog.newInstance(object : PushDialog.OnResultListener {
+            override fun onResult(bean: MsgSettingBean?, isCancel: Boolean) {
 
                 //暂停推送的时候，启用一下
                 if (JPushInterface.isPushStopped(AppContextHolder.getContext())) {

@@ -14,7 +14,7 @@ internal class CheckNormalUserTask(
     suspend fun run() {
         val map = HashMap<String, String>()
         map["userinfo"] = GsonUtils.toJsonString(entity)
-        val checkNormalUserResponse = AppManager.instance.checkNormalUser(map)
+        val checkNormalUserResponse = AppManager.checkNormalUser(map)
         // Loading is hidden before the result is checked, so both failure returns and both success
         // paths leave it hidden.
         viewModel.hideLoading()

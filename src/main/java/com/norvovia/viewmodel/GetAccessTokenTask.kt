@@ -19,7 +19,7 @@ internal class GetAccessTokenTask(
                 "appid" to "YOUR_WX_APP_ID", "secret" to "YOUR_WX_APP_SECRET",
                 "code" to code, "grant_type" to "authorization_code",
             )
-            val response = AppManager.instance.getWxAccessToken(queryData)
+            val response = AppManager.getWxAccessToken(queryData)
             // A non-null errcode marks failure. Token and openid are passed on only when it is
             // absent.
             if (response.errcode != null) {

@@ -84,7 +84,7 @@ class HomeViewModel : BaseViewModel() {
             val response = AppManager.getJdtAreaList()
             if (response.isSuccess) {
                 // Null data emits an empty list, so collectors get a value on every path.
-                val bean = response.getDataBean<List<JdtAreaBean>>()
+                val bean = response.getDataBean()
                 if (bean != null) {
                     areaFlow.emit(bean)
                 } else {
@@ -105,7 +105,7 @@ class HomeViewModel : BaseViewModel() {
         viewModelScope.launch {
             val response = AppManager.getJdtCategoryList()
             if (response.isSuccess) {
-                val bean = response.getDataBean<List<JdtCategoryBean>>()
+                val bean = response.getDataBean()
                 if (bean != null) {
                     categoryFlow.emit(bean)
                 } else {
@@ -189,7 +189,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun getMsgSetting() {
         viewModelScope.launch {
-            val par: MutableMap<String, String> = HashMap()
+            val par: HashMap<String, String> = HashMap()
             par["appid"] = "YOUR_APP_ID"
             val response = AppManager.getMsgSetting(par)
             hideLoading()
@@ -335,7 +335,7 @@ class HomeViewModel : BaseViewModel() {
             if (simpleResult.isSuccess) {
                 // Only an explicit true enables full screen. Null data or a failed call stores
                 // false.
-                VzanSPUtils.setH5FullScreen(simpleResult.getDataObj<Boolean>() == true)
+                VzanSPUtils.setH5FullScreen(simpleResult.dataObj == true)
             } else {
                 VzanSPUtils.setH5FullScreen(false)
             }
@@ -366,7 +366,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun getAppBroadcastReminderSwitch(){
         viewModelScope.launch {
-            val par: MutableMap<String, String> = HashMap()
+            val par: HashMap<String, String> = HashMap()
             // The zbid parameter is omitted when no room id is known.
             LiveRoomNotificationUtils.getZbId()?.let { par["zbid"] = it }
 
@@ -393,13 +393,13 @@ class HomeViewModel : BaseViewModel() {
 
         viewModelScope.launch {
 
-            val par: MutableMap<String, String> = HashMap()
+            val par: HashMap<String, String> = HashMap()
             LiveRoomNotificationUtils.getZbId()?.let { par["zbId"] = it }
 
             val response = AppManager.getDomain(par)
             hideLoading()
             if (response.isSuccess) {
-                val data: String? = response.getDataObj()
+                val data: String? = response.dataObj
                 if (data != null) {
                     // A fresh domain is cached first, so a later null or failed response falls
                     // back to it.

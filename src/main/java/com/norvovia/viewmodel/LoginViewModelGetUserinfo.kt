@@ -10,7 +10,7 @@ suspend fun LoginViewModel.getUserinfo(access_token: String, openid: String) {
         "lang" to "zh_CN"
     )
     try {
-        val entity = AppManager.instance.getLoginInfo(map)
+        val entity = AppManager.getLoginInfo(map)
         // A non-null errcode alone marks failure, whatever else the entity holds; both branches
         // hide loading before emitting.
         if (entity.errcode != null) {

@@ -6,7 +6,7 @@ import com.norvovia.api.AppManager
 import com.norvovia.bean.JoinJdtBean
 
 suspend fun LoginViewModel.joinJdtInvite(inviteCode: String) {
-    val resultBean = AppManager.instance.joinJdt(inviteCode)
+    val resultBean = AppManager.joinJdt(inviteCode)
     hideLoading()
     if (resultBean.isok == true) {
         // The nullable cast lets a missing dataObj fall through to the failure path.

@@ -24,7 +24,7 @@ suspend fun LoginViewModel.normalUserLoginByWeiXin(
     if (!needPhoneCheck) {
         map["forcePhoneCheck"] = "1"
     }
-    val resultBean = AppManager.instance.normalUserLoginByWeiXin(map)
+    val resultBean = AppManager.normalUserLoginByWeiXin(map)
     hideLoading()
     if (resultBean.isok != true) {
         ToastUtil.show("normalUserLoginByWeiXin:${resultBean.msg}")

@@ -8,7 +8,7 @@ import com.norvovia.api.AppManager
 import com.norvovia.utils.JiGuangLoginUtils
 
 suspend fun LoginViewModel.onJIGUANGLogin(token: String) {
-    val bean = AppManager.instance.normalUserOneClickLoginByPhone(token)
+    val bean = AppManager.normalUserOneClickLoginByPhone(token)
     // isok is not checked; failure is detected only by a null dataBean.
     val dataObj = bean.dataBean as CookieBean?
     if (dataObj == null) {

@@ -15,7 +15,7 @@ suspend fun LoginViewModel.onPhoneLoginV2(phone:String,code:String){
     val testHashMap = hashMapOf("phone" to phone,
             "code" to code,
             "appid" to AppContextHolder.getContext().packageName)
-    val result = AppManager.instance.normalUserLoginByPhoneV2(testHashMap)
+    val result = AppManager.normalUserLoginByPhoneV2(testHashMap)
     hideLoading()
     if (result.isok == true) {
         val dataObj = result.dataObj

@@ -9,7 +9,7 @@ import com.norvovia.api.AppManager
  suspend fun LoginViewModel.sendAccountVerifiyCodeV3(phone:String){
     val testHashMap = hashMapOf("phone" to phone,
             "app" to "YOUR_APP_ID")
-    val result = AppManager.instance.sendAccountVerifiyCodeV3(testHashMap)
+    val result = AppManager.sendAccountVerifiyCodeV3(testHashMap)
     hideLoading()
     if (result.isok == true) {
         ToastUtil.show("验证码发送成功")

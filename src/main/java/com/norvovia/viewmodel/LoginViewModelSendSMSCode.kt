@@ -7,7 +7,7 @@ import com.norvovia.api.AppManager
 suspend fun LoginViewModel.sendSMSCode(phone: String){
     val testHashMap = hashMapOf("phone" to phone,
             "appid" to AppContextHolder.getContext().packageName)
-    val result = AppManager.instance.sendSMSCodeV2(testHashMap)
+    val result = AppManager.sendSMSCodeV2(testHashMap)
     // hideLoading runs before the result check, so loading ends on both outcomes.
     hideLoading()
     if (result.isok == true) {

@@ -1121,6 +1121,11 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         )
     }
 
+    // Puts the templates with their exclusive-live data into the page state.
+    private fun exclusiveLiveDataBlock(): (List<TempJsonBean>) -> Unit = { list ->
+        updateState { copy(tempJsonList = list) }
+    }
+
     suspend fun loadFollowInfo(): FollowInfoLoadResult {
         val liveRoomId = getLiveRoomId()
         val siteParams = HashMap<String, String>().apply {

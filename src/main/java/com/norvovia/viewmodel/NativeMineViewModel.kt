@@ -370,13 +370,13 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
         unreadCountDeferred.await()
     }
 
-    private fun parseUnreadCount(element: JsonElement?): Int? {
+    internal fun parseUnreadCount(element: JsonElement?): Int? {
         return getIntFromElement(element, "data", "dataObj", "count", "unreadCount", "total")
             ?: getIntValue(element)
     }
 
     // The message center switches are stored as JSON under module key 871.
-    private fun parseMessageCenter(modules: Map<String, String>?): MineMessageCenterUiModel {
+    internal fun parseMessageCenter(modules: Map<String, String>?): MineMessageCenterUiModel {
         val rawConfig = modules?.get("$MESSAGE_CENTER_KEY") ?: return MineMessageCenterUiModel()
         val config = runCatching {
             getObjectFromElement(JsonParser.parseString(rawConfig))
@@ -619,7 +619,7 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
             ?: DEFAULT_LIVE_ID
     }
 
-    private data class SupplementalData(
+    internal data class SupplementalData(
         val integral: JsonElement?,
         val coupon: JsonElement?,
         val integralTitle: String?,
@@ -633,7 +633,7 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
         val showAfterSalePhone: Boolean
     )
 
-    private data class UserInfoExtras(
+    internal data class UserInfoExtras(
         val legacyMessageCount: Int,
         val liveFocusCount: Int,
         val unreadStoreMessageCount: Int,
