@@ -65,3 +65,5 @@ internal fun JsonElement?.getJsonObjectFromElement(vararg names: String): JsonOb
     }
     return null
 }
+
+internal fun JsonElement?.asJsonObjectOrNull(): JsonObject? = getJsonObject()

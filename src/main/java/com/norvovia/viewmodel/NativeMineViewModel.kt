@@ -24,10 +24,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.supervisorScope
 
 internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, NavigationEvent>() {
     private var loadJob: Job? = null
+    /** The current state. */
+    private val state: MineUiState get() = uiState.value
+
+    /** Starts [block] only when [condition] holds; otherwise there is nothing to await. */
+    private fun <T> CoroutineScope.launchIf(condition: Boolean, block: suspend CoroutineScope.() -> T): Deferred<T>? =
+        if (condition) async(block = block) else null
 
     override fun initialState(): MineUiState = MineUiState()
 
