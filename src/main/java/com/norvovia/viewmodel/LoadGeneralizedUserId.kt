@@ -11,5 +11,5 @@ suspend fun loadGeneralizedUserId(liveId: String): String {
     }.getOrNull()
         ?.takeIf { it.isSuccess }
         ?.dataBean
-    return getStringFromElement(element, "zbid", "zbId").orEmpty()
+    return element.getStringFromElement("zbid", "zbId").orEmpty()
 }

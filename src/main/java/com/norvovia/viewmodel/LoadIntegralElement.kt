@@ -4,11 +4,11 @@ import com.google.gson.JsonElement
 import com.norvovia.api.MineManager
 import com.norvovia.viewmodel.MineViewDataMapper
 
-suspend fun loadIntegralElement(
+internal suspend fun loadIntegralElement(
     menu: MineViewDataMapper.MenuConfig,
     liveId: String,
 ): JsonElement? {
-    if (!menu.isShowPoints) return null
+    if (!menu.showPoints) return null
 
     // Null means hidden points, a thrown error or an unsuccessful response.
     return runCatching {

@@ -3,11 +3,11 @@ package com.norvovia.viewmodel
 import com.norvovia.api.HomeManager
 import com.norvovia.viewmodel.MineViewDataMapper
 
-suspend fun loadIntegralTitle(
+internal suspend fun loadIntegralTitle(
     menu: MineViewDataMapper.MenuConfig,
     liveId: String,
 ): String? {
-    if (!menu.isShowPoints) return null
+    if (!menu.showPoints) return null
 
     // Any thrown error, unsuccessful response or absent title yields null, as do hidden points.
     return runCatching {

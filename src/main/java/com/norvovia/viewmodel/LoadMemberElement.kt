@@ -4,12 +4,12 @@ import com.google.gson.JsonElement
 import com.norvovia.api.MineManager
 import com.norvovia.viewmodel.MineViewDataMapper
 
-suspend fun loadMemberElement(
+internal suspend fun loadMemberElement(
     menu: MineViewDataMapper.MenuConfig,
     liveId: String,
 ): JsonElement? {
     // No request is made when members are hidden or for live id 75999.
-    if (!menu.isShowMember || liveId == "75999") return null
+    if (!menu.showMember || liveId == "75999") return null
 
     return runCatching {
         MineManager.getUserMemberLevelInfo(liveId)

@@ -5,7 +5,7 @@ import com.vellevik.lib_base.network.BaseResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-internal suspend fun CoroutineScope.loadPageCore(liveId: String): Pair<BaseResponse<JsonElement>?, BaseResponse<JsonElement>?> {
+internal suspend fun CoroutineScope.loadPageCore(liveId: String): Pair<BaseResponse<JsonElement>, BaseResponse<JsonElement>?> {
     // Both requests start before either is awaited, so they run concurrently.
     val personCenterDeferred = async { loadPageConfig(liveId) }
     val userInfoDeferred = async { loadPageUser(liveId) }

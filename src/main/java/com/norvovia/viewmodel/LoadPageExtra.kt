@@ -1,11 +1,11 @@
 package com.norvovia.viewmodel
 
 /**
- * Forwards both arguments unchanged, including a null resolvedUserId, to invokeLoadUserInfoExtras.
+ * Forwards both arguments unchanged, including a null resolvedUserId, to loadUserInfoExtras.
  */
 internal suspend fun NativeMineViewModel.loadPageExtra(
     liveId: String,
     resolvedUserId: String?,
 ): NativeMineViewModel.UserInfoExtras {
-    return invokeLoadUserInfoExtras(liveId, resolvedUserId)
+    return loadUserInfoExtras(liveId, resolvedUserId)
 }

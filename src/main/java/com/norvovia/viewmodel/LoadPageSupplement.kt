@@ -1,13 +1,13 @@
 package com.norvovia.viewmodel
 
-import com.norvovia.viewmodel.MineViewDataMapper.MineMenu
+import com.norvovia.viewmodel.MineViewDataMapper.MenuConfig
 
 /**
- * Forwards to invokeLoadSupplementalData; anything it throws reaches the caller.
+ * Forwards to loadSupplementalData; anything it throws reaches the caller.
  */
 internal suspend fun NativeMineViewModel.loadPageSupplement(
     liveId: String,
-    menu: MineMenu,
+    menu: MenuConfig,
 ): NativeMineViewModel.SupplementalData {
-    return invokeLoadSupplementalData(liveId, menu)
+    return loadSupplementalData(liveId, menu)
 }

@@ -9,7 +9,7 @@ internal class MineNavigator(
     baseUrl: String = VzanSPUtils.getDomainUrl()
 ) {
 
-    private val baseUrl: String = baseUrl.trimEnd(*charArrayOf())
+    private val baseUrl: String = baseUrl.trimEnd('/')
     // Live id 75999 is sent as zbid 0
     private val zbId: String = if (liveId == "75999") "0" else liveId
 
@@ -123,7 +123,7 @@ internal class MineNavigator(
         }
 
         fun buildMinePageUrl(liveId: String): String {
-            val baseUrl = VzanSPUtils.getDomainUrl().trimEnd(*charArrayOf())
+            val baseUrl = VzanSPUtils.getDomainUrl().trimEnd('/')
             return "$baseUrl/live/m/mine/index?zbid=$liveId"
         }
     }

@@ -507,7 +507,7 @@ internal object MineViewDataMapper {
         return if (value % 1.0 == 0.0) {
             value.toInt().toString()
         } else {
-            String.format("", value)
+            String.format("%.2f", value)
         }
     }
 

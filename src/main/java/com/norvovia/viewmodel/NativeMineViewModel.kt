@@ -105,19 +105,17 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
             runCatching { DoMainHostUtils.getDoMain() }
 
             val (menuConfigResponse, userInfoResponse) = coroutineScope {
-                val menuConfigDeferred = async { HomeManager.getMenuConfig(liveId) }
-                val userInfoDeferred = async { HomeManager.getUserInfo(liveId) }
-                menuConfigDeferred.await() to userInfoDeferred.await()
+                loadPageCore(liveId)
             }
 
             if (!menuConfigResponse.isSuccess) {
                 throw IllegalStateException(menuConfigResponse.msg ?: "个人中心配置加载失败")
             }
-            val rawSettings = getStringFromElement(menuConfigResponse.dataBean, "settings")
-            val menu = MineViewDataMapper.parseMenuConfig(rawSettings).copy(showCustomerCode = true)
+            val rawSettings = menuConfigResponse.dataBean.getStringFromElement("settings")
+            val menu = MineViewDataMapper.parseMenuConfig(rawSettings)
 
             val userInfo = userInfoResponse?.takeIf { it.isSuccess }?.dataBean
-            val resolvedUserId = MineViewDataMapper.extractUserId(userInfo, VzanSPUtils.getUserId())
+            val resolvedUserId = MineViewDataMapper.resolveUserId(userInfo, VzanSPUtils.getUserId())
 
             val (supplementalData, userInfoExtras) = coroutineScope {
                 val supplementalDataDeferred = async {
@@ -142,27 +140,27 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
 
             val overview = MineViewDataMapper.buildOverview(
                 liveId = liveId,
-                pageTitle = siteName,
-                backgroundColor = backgroundColor,
+                liveName = siteName,
+                themeColor = backgroundColor,
                 domainUrl = domain,
-                menu = menu,
-                loginDataAvailable = true,
-                userInfo = userInfo,
-                unreadAssistantMessageCount = userInfoExtras.unreadAssistantMessageCount,
-                integral = supplementalData.integral,
-                coupon = supplementalData.coupon,
-                integralTitle = supplementalData.integralTitle,
-                memberData = supplementalData.member,
-                memberDetail = supplementalData.memberLevels,
+                config = menu,
+                isMiniProgram = true,
+                userInfoJson = userInfo,
+                webSocketCount = userInfoExtras.unreadAssistantMessageCount,
+                accountIncomeJson = supplementalData.integral,
+                couponCountJson = supplementalData.coupon,
+                hotNameCache = supplementalData.integralTitle,
+                pointRecordJson = supplementalData.member,
+                conditionsJson = supplementalData.memberLevels,
                 followInfo = followInfo,
                 messageCenter = userInfoExtras.messageCenter,
-                isNewLogin = userInfoExtras.isNewLogin,
-                liveFocusCount = userInfoExtras.liveFocusCount,
-                messageCount = userInfoExtras.legacyMessageCount,
-                unreadStoreMessageCount = userInfoExtras.unreadStoreMessageCount,
-                isHealth = userInfoExtras.isHealth,
+                hasCache = userInfoExtras.isNewLogin,
+                zxMsgCount = userInfoExtras.liveFocusCount,
+                tabBarCount = userInfoExtras.legacyMessageCount,
+                netWorkMsgCount = userInfoExtras.unreadStoreMessageCount,
+                isFollow = userInfoExtras.isHealth,
                 fallbackUser = MineViewDataMapper.FallbackUser(
-                    userId = VzanSPUtils.getUserId(),
+                    id = VzanSPUtils.getUserId(),
                     nickname = VzanSPUtils.getNickname(),
                     avatarUrl = PreferenceUtils.getString("vz_headimgurl", "")
                 )
@@ -176,18 +174,18 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
                 } == true
             }.getOrDefault(false)
             val sections = MineViewDataMapper.buildPageSections(
-                rawSettings = rawSettings,
+                json = rawSettings,
                 liveId = liveId,
-                domain = domain,
-                isAgent = followInfo?.isAgent == true,
-                canManage = isCreatorOrAdmin(),
-                orderBadge = supplementalData.orderBadge,
+                domainUrl = domain,
+                isVx = followInfo?.isAgent == true,
+                isSubAccount = isCreatorOrAdmin(),
+                orderBadgeBean = supplementalData.orderBadge,
                 generalizeUserId = supplementalData.generalizeUserId,
-                showDramaEntry = showDramaEntry,
-                openStoreDirector = followInfo?.openStoreDirector,
-                openRegionDirector = followInfo?.openRegionDirector,
-                openCompanyDirector = followInfo?.openCompanyDirector,
-                showAfterSalePhone = supplementalData.showAfterSalePhone
+                showMember = showDramaEntry,
+                showUserInfo = followInfo?.openStoreDirector,
+                showLeftCount = followInfo?.openRegionDirector,
+                showRightCount = followInfo?.openCompanyDirector,
+                isShowPhone = supplementalData.showAfterSalePhone
             )
             updateState {
                 it.copy(
@@ -197,7 +195,7 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
                     menuSections = sections,
                     followId = followInfo?.followId.orEmpty(),
                     errorMessage = null,
-                    starJoyDestination = if (supplementalData.showStarJoyEntry) MineNavigator.starJoyDestination() else null,
+                    starJoyDestination = if (supplementalData.showStarJoyEntry) MineNavigator.starjoyDestination() else null,
                     isAgent = followInfo?.isAgent == true,
                     isOpenAgentCenterAccountLogin = supplementalData.isOpenAgentCenterAccountLogin
                 )
@@ -215,185 +213,64 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
         }
     }
 
-    private suspend fun loadSupplementalData(
+    internal suspend fun loadSupplementalData(
         liveId: String,
         menu: MineViewDataMapper.MenuConfig
     ): SupplementalData = supervisorScope {
-        val integralDeferred = launchIf(menu.showPoints) {
-            runCatching {
-                MineManager.getPointInfo(liveId, VzanSPUtils.getUserId()).dataBean
-            }.getOrNull()
-        }
-        val couponDeferred = launchIf(menu.showCoupons) {
-            runCatching {
-                MineManager.getCountInfo().dataBean
-            }.getOrNull()
-        }
-        val memberDeferred = launchIf(menu.showMembership) {
-            MineManager.getCurrentLiveInfo().dataBean
-        }
-        val memberLevelsDeferred = launchIf(menu.showMembership) {
-            MineManager.getLevelsByLiveId(liveId).dataBean
-        }
-        val starJoyEntryDeferred = launchIf(menu.showGuazuDropdown) {
-            MineManager.checkStarJoyEntry(liveId).dataBean
-        }
-        val isAgentDeferred = launchIf(true) {
-            runCatching {
-                MineManager.isAgent(liveId = liveId).dataBean
-            }.getOrNull()
-        }
-        val openAgentCenterAccountLoginDeferred = launchIf(true) {
-            runCatching {
-                MineManager.isOpenAgentCenterAccountLogin(liveId).dataBean
-            }.getOrNull()
-        }
-        val showAfterSalePhoneDeferred = launchIf(menu.showAfterSelePhone) {
-            runCatching {
-                HomeManager.afterSale(zbid = liveId).isSuccess()
-            }.getOrDefault(false)
-        }
-        val orderCountDeferred = launchIf(menu.showCountOrder) {
-            if (PreferenceUtils.isOrderDetailCountEnabled()) {
-                MineOrderCountResolver.resolveUnpaidOrderCount(
-                    MineManager.myorderCountDetail().dataBean ?: return@launchIf null
-                ).ifNull { null }
-            } else {
-                getIntFromElement(
-                    MineManager.twoCount(
-                        wxamallUrl = VzanSPUtils.getWXAMallUrl(),
-                        groupID = VzanSPUtils.getDefaultGroupID(),
-                        siteId = VzanSPUtils.getDefaultSiteId(),
-                        merchantId = VzanSPUtils.getDefaultMerchantID(),
-                        userId = VzanSPUtils.getUserId()
-                    ).dataBean,
-                    "22",
-                    "waitPay",
-                    "waitPayCount"
-                ).ifNull { null }
-            }
-        }
-        val generalizeUserIdDeferred = launchIf(true) {
-            MineManager.getGeneralizeByLiveId().dataBean
-                ?.asJsonObject
-                ?.get("userId")
-                ?.asString
-                .orEmpty()
-        }
+        com.norvovia.viewmodel.loadSupplementalData(this, menu, liveId)
+    }
 
-        SupplementalData(
-            integral = integralDeferred?.await(),
-            coupon = couponDeferred?.await(),
-            integralTitle = getStringFromElement(integralDeferred?.await(), "integralTitle"),
-            member = memberDeferred?.await(),
-            memberLevels = memberLevelsDeferred?.await(),
-            followInfo = isAgentDeferred?.await()?.let { parseFollowInfo(it) },
-            isOpenAgentCenterAccountLogin = openAgentCenterAccountLoginDeferred?.await()?.asBoolean == true,
-            showStarJoyEntry = starJoyEntryDeferred?.await()?.asBoolean == true,
-            orderBadge = orderCountDeferred?.await()?.let(::buildOrderBadge),
-            generalizeUserId = generalizeUserIdDeferred?.await().orEmpty(),
-            showAfterSalePhone = showAfterSalePhoneDeferred?.await() == true
+    internal suspend fun loadUserInfoExtras(
+        liveId: String,
+        userId: String?
+    ): UserInfoExtras = supervisorScope {
+        val legacyMessageCountDeferred = async { fetchLegacyMessageCount() }
+        val liveFocusCountDeferred = async { fetchLiveFocus(liveId) }
+        val unreadStoreMessageCountDeferred = async {
+            runCatching {
+                parseUnreadCount(
+                    MineManager.getUnreadStoreMessageCount(liveId, userId.orEmpty())
+                        .takeIf { it.isSuccess }?.dataBean
+                )
+            }.getOrNull() ?: 0
+        }
+        val unreadAssistantMessageCountDeferred = async { fetchUnreadAssistantCount(liveId) }
+        val messageCenterDeferred = async { fetchMessageCenter(liveId) }
+        val isNewLoginDeferred = async { loadIsNewLogin() }
+        val unreadAssistantMessageCount = unreadAssistantMessageCountDeferred.await()
+        var messageCenterData = messageCenterDeferred.await()
+            ?: parseMessageCenter(SiteInfoDataStore.getAllShowModule())
+        if (unreadAssistantMessageCount != 0) {
+            messageCenterData = messageCenterData.copy(hasCustomerNotice = true)
+        }
+        UserInfoExtras(
+            legacyMessageCount = legacyMessageCountDeferred.await(),
+            liveFocusCount = liveFocusCountDeferred.await(),
+            unreadStoreMessageCount = unreadStoreMessageCountDeferred.await(),
+            unreadAssistantMessageCount = unreadAssistantMessageCount,
+            messageCenter = messageCenterData,
+            isNewLogin = isNewLoginDeferred.await(),
+            siteName = SiteInfoDataStore.getSiteName().takeIf { name -> name.isNotBlank() },
+            isHealth = SiteInfoDataStore.isHealth()
         )
     }
 
-    private suspend fun loadUserInfoExtras(
-        liveId: String,
-        userId: String
-    ): UserInfoExtras = supervisorScope {
-        val unreadCountDeferred = async {
-            runCatching {
-                val modularElement = MineManager.getUnreadCount(
-                    siteId = liveId,
-                    userId = userId
-                ).dataBean
-                val unreadLiveFocusCount = resolveUnreadCountByModules(
-                    modularData = modularElement,
-                    modules = LIVE_FOCUS_MODULES,
-                    applyDelta = false
-                )
-                val unreadStoreMessageCount = resolveUnreadCountByModules(
-                    modularData = modularElement,
-                    modules = STORE_MESSAGE_MODULES,
-                    applyDelta = true
-                )
-                val hasUnreadMessage = resolveHasUnreadMessage(modularElement)
-                val legacyUnreadCount = runCatching {
-                    parseUnreadCount(
-                        MineManager.unreadCount(
-                            wxamallUrl = VzanSPUtils.getWXAMallUrl(),
-                            groupID = VzanSPUtils.getDefaultGroupID(),
-                            siteId = if (liveId == DEFAULT_LIVE_ID) "0" else liveId,
-                            merchantId = VzanSPUtils.getDefaultMerchantID(),
-                            userId = userId
-                        ).dataBean
-                    ).orZero()
-                }.onFailure {
-                    if (it is kotlinx.coroutines.CancellationException) {
-                        throw it
-                    }
-                }.getOrDefault(0)
-                var unreadAssistantMessageCount = runCatching {
-                    MineManager.liveBotUnreadCount(siteId = liveId).dataBean?.takeIf {
-                        it.isJsonPrimitive && it.asJsonPrimitive.isNumber
-                    }?.asInt.orZero()
-                }.onFailure {
-                    if (it is kotlinx.coroutines.CancellationException) {
-                        throw it
-                    }
-                }.getOrDefault(0)
-                var messageCenterData = parseMessageCenter(SiteInfoDataStore.getAllShowModule())
-                if (unreadAssistantMessageCount != 0) {
-                    messageCenterData = messageCenterData.copy(hasCustomerNotice = true)
-                }
-                if (hasUnreadMessage) {
-                    messageCenterData = messageCenterData.copy(hasSystemNotice = true)
-                }
-                UserInfoExtras(
-                    legacyMessageCount = legacyUnreadCount,
-                    liveFocusCount = unreadLiveFocusCount,
-                    unreadStoreMessageCount = unreadStoreMessageCount,
-                    unreadAssistantMessageCount = unreadAssistantMessageCount,
-                    messageCenter = messageCenterData,
-                    isNewLogin = PreferenceUtils.getBoolean(Constant.LOGIN.IS_NEW, false),
-                    siteName = SiteInfoDataStore.getSiteName().takeIf { name -> name.isNotBlank() },
-                    isHealth = SiteInfoDataStore.isHealth()
-                )
-            }.onFailure {
-                if (it is kotlinx.coroutines.CancellationException) {
-                    throw it
-                }
-            }.getOrElse {
-                UserInfoExtras(
-                    legacyMessageCount = 0,
-                    liveFocusCount = 0,
-                    unreadStoreMessageCount = 0,
-                    unreadAssistantMessageCount = 0,
-                    messageCenter = parseMessageCenter(SiteInfoDataStore.getAllShowModule()),
-                    isNewLogin = PreferenceUtils.getBoolean(Constant.LOGIN.IS_NEW, false),
-                    siteName = SiteInfoDataStore.getSiteName().takeIf { name -> name.isNotBlank() },
-                    isHealth = SiteInfoDataStore.isHealth()
-                )
-            }
-        }
-        unreadCountDeferred.await()
-    }
-
     internal fun parseUnreadCount(element: JsonElement?): Int? {
-        return getIntFromElement(element, "data", "dataObj", "count", "unreadCount", "total")
-            ?: getIntValue(element)
+        return element.getIntFromElement("data", "dataObj", "count", "unreadCount", "total")
+            ?: element.getIntOrNull()
     }
 
     // The message center switches are stored as JSON under module key 871.
     internal fun parseMessageCenter(modules: Map<String, String>?): MineMessageCenterUiModel {
         val rawConfig = modules?.get("$MESSAGE_CENTER_KEY") ?: return MineMessageCenterUiModel()
         val config = runCatching {
-            getObjectFromElement(JsonParser.parseString(rawConfig))
+            JsonParser.parseString(rawConfig).getJsonObject()
         }.getOrNull() ?: return MineMessageCenterUiModel()
-        val options = getObjectFromElement(config.get("options"))
+        val options = config.get("options").getJsonObject()
         return MineMessageCenterUiModel(
-            getBooleanFromObject(config, "enable") ?: true,
-            getBooleanFromObject(options, "customMsg") ?: true,
-            getBooleanFromObject(options, "siteMsg") ?: true
+            config.getBooleanFromObject("enable") ?: true,
+            options.getBooleanFromObject("customMsg") ?: true,
+            options.getBooleanFromObject("siteMsg") ?: true
         )
     }
 
