@@ -217,7 +217,7 @@ class BaseWebViewViewModel : BaseViewModel() {
                             IntentUtils.startAgentActivity(
                                 fragment.requireActivity(),
                                 link,
-                                VzanSPUtils.getEncryAgentId()
+                                VzanSPUtils.getAgentEncryId()
                             )
                             openLiveRoomFromMatch(it)
                         }
@@ -377,7 +377,7 @@ class BaseWebViewViewModel : BaseViewModel() {
                 }
 
                 //替换新账户
-                bean?.run { VzanSPUtils.saveLogin(this) }
+                bean?.run { VzanSPUtils.saveWZANLoginSuccess(this) }
                 loadingFlow.emit(true)
                 EventBusHelper.post(MessageEvent(655379, null))
             } else {

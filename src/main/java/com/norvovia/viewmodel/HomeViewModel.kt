@@ -66,7 +66,7 @@ class HomeViewModel : BaseViewModel() {
     /**
      * Read once when the view model is built. Later preference changes are not seen.
      */
-    var vzanSwitch: Boolean = VzanSPUtils.isManageHomeGridLayout
+    var vzanSwitch: Boolean = VzanSPUtils.isManageHomeGridLayout()
 
     val shopLinkFlow by lazy { createShopLinkFlow() }
     val businessInfoFlow by lazy { createBusinessInfoFlow() }
@@ -335,9 +335,9 @@ class HomeViewModel : BaseViewModel() {
             if (simpleResult.isSuccess) {
                 // Only an explicit true enables full screen. Null data or a failed call stores
                 // false.
-                VzanSPUtils.setH5FullScreen(simpleResult.dataObj == true)
+                VzanSPUtils.h5FullScreen = simpleResult.dataObj == true
             } else {
-                VzanSPUtils.setH5FullScreen(false)
+                VzanSPUtils.h5FullScreen = false
             }
         }
     }
@@ -490,7 +490,7 @@ class HomeViewModel : BaseViewModel() {
             LiveRoomNotificationUtils.getZbId()?.let {
                 map["zbid"] = it
             }
-            if (VzanSPUtils.getIsAuditVersion()) map["isDemo"] = "1"
+            if (VzanSPUtils.isAuditVersion()) map["isDemo"] = "1"
             val ret = AppManager.getTopicByVouch(map)
             // Only the first page hides loading.
             if (pageIndex == 1) hideLoading()
@@ -512,7 +512,7 @@ class HomeViewModel : BaseViewModel() {
             map["url"] = url
             // In the audit version, a url containing "234314" is replaced with a fixed share text
             // and sent with isDemo set.
-            if (VzanSPUtils.getIsAuditVersion() && url.contains("234314")) {
+            if (VzanSPUtils.isAuditVersion() && url.contains("234314")) {
                 map["url"] =
                     "1205583494 gjiIi%0\u0026Lw%p6l3E6lK* 【乐享购，优选好物专出精品】开播了！复制文案到【乐享购】app打开观看"
                 map["isDemo"] = "1"

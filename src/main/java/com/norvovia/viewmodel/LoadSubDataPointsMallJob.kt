@@ -7,7 +7,7 @@ import com.norvovia.bean.TempJsonBean
  */
 internal suspend fun loadSubDataPointsMallJob(
     model: NativeHomeViewModel,
-    componentList: List<TempJsonBean>
+    componentList: MutableList<TempJsonBean>
 ) {
-    model.j0(componentList)
+    model.loadPointsMallData(componentList)
 }

@@ -7,7 +7,7 @@ import com.norvovia.bean.TempJsonBean
  */
 internal suspend fun loadSubDataShopJob(
     model: NativeHomeViewModel,
-    componentList: List<TempJsonBean>
+    componentList: MutableList<TempJsonBean>
 ) {
-    model.k0(componentList)
+    model.loadShopData(componentList)
 }

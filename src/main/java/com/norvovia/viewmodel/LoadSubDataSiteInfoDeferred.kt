@@ -6,5 +6,5 @@ import com.norvovia.bean.SiteInfoModuleBean
  * Passes the model's nullable result through without caching or fallback.
  */
 internal suspend fun loadSubDataSiteInfoDeferred(model: NativeHomeViewModel): SiteInfoModuleBean? {
-    return model.h0()
+    return model.loadLiveInfoComponent()
 }

@@ -6,5 +6,5 @@ import com.norvovia.bean.NativeUserInfoBean
  * User info may be null, so callers must handle its absence.
  */
 internal suspend fun loadSubDataUserInfoDeferred(model: NativeHomeViewModel): NativeUserInfoBean? {
-    return model.p0()
+    return model.loadUserInfo()
 }

@@ -4,5 +4,5 @@ package com.norvovia.viewmodel
  * Unlike the other loaders here, the version name is never null.
  */
 internal suspend fun loadSubDataVersionNameDeferred(model: NativeHomeViewModel): String {
-    return model.q0()
+    return model.loadVersionName().orEmpty()
 }

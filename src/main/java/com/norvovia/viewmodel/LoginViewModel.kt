@@ -134,15 +134,15 @@ class LoginViewModel : BaseViewModel() {
         LogUtils2.debug(logTag, "doRefreshLoginUIStyleConfig LOGIN_STYLE = 0")
         // Any loginMethod not matched below leaves the current style unchanged, for example null,
         // 0 or 5.
-        val appBasicSetting = VzanSPUtils.appBasicSetting
+        val appBasicSetting = VzanSPUtils.getAppBasicSetting()
         // 如果loginMethod=-1，loginaStyle显示微信登录
         if (appBasicSetting.loginMethod == -1){
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
         }
         // 仅支持微信登录 审核中
-        else if (appBasicSetting.loginMethod == 2 && VzanSPUtils.isAuditVersion ) {
+        else if (appBasicSetting.loginMethod == 2 && VzanSPUtils.isAuditVersion() ) {
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
-        }else if (appBasicSetting.loginMethod == 3 && VzanSPUtils.isAuditVersion ) {
+        }else if (appBasicSetting.loginMethod == 3 && VzanSPUtils.isAuditVersion() ) {
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
         }
         // 支持微信登录，显示微信登录UI
@@ -165,10 +165,10 @@ class LoginViewModel : BaseViewModel() {
     fun configJiguangLoginUIStyle() {
         // Reads the saved setting again rather than taking it from the caller, so it also gives
         // the right style when called on its own.
-        val isJiguangLogin = VzanSPUtils.appBasicSetting.loginMethod == 2
+        val isJiguangLogin = VzanSPUtils.getAppBasicSetting().loginMethod == 2
         LogUtils2.debug(logTag, "jiguangLoginUIStyleConfig isJiguangLogin = $isJiguangLogin")
         // loginMethod=-1时，显示微信登录
-        val loginMethod = VzanSPUtils.appBasicSetting.loginMethod
+        val loginMethod = VzanSPUtils.getAppBasicSetting().loginMethod
         if (loginMethod != null && loginMethod == -1) {
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
             return

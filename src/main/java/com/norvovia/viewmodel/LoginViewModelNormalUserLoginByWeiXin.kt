@@ -34,7 +34,7 @@ suspend fun LoginViewModel.normalUserLoginByWeiXin(
             ToastUtil.show("normalUserLoginByWeiXin登录失败${resultBean.msg}")
         } else {
             // integerFlow emits 1 only after login and token are both stored.
-            VzanSPUtils.saveLogin(bean)
+            VzanSPUtils.saveWZANLoginSuccess(bean)
             VzanSPUtils.saveToken(bean.authorization)
             integerFlow.emit(1)
         }

@@ -17,7 +17,7 @@ suspend fun LoginViewModel.onJIGUANGLogin(token: String) {
         JiGuangLoginUtils.hideLoadingView()
         return
     }
-    VzanSPUtils.saveLogin(dataObj)
+    VzanSPUtils.saveWZANLoginSuccess(dataObj)
     // An empty authorization leaves any previously stored token untouched.
     if (!TextUtils.isEmpty(dataObj.authorization)) {
         VzanSPUtils.saveToken(dataObj.authorization)

@@ -23,7 +23,7 @@ suspend fun LoginViewModel.onPhoneLoginV2(phone:String,code:String){
             // An exception while saving the login data still ends in state 0 with a toast instead
             // of escaping the coroutine.
             try {
-                VzanSPUtils.saveLogin(it)
+                VzanSPUtils.saveWZANLoginSuccess(it)
                 // An empty authorization skips saveToken, so no empty token is written.
                 if (!TextUtils.isEmpty(it.authorization)) {
                     VzanSPUtils.saveToken(it.authorization)

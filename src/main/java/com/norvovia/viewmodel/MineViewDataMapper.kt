@@ -673,7 +673,7 @@ internal object MineViewDataMapper {
                             title = sectionTitle,
                             destination = MineNavigator(
                                 liveId = liveId,
-                                domainUrl = domainUrl
+                                baseUrl = domainUrl
                             ).orderAuthDestination()
                         )
 
@@ -682,7 +682,7 @@ internal object MineViewDataMapper {
                             title = sectionTitle,
                             destination = MineNavigator(
                                 liveId = liveId,
-                                domainUrl = domainUrl
+                                baseUrl = domainUrl
                             ).agentCenterDestination()
                         )
 

@@ -45,7 +45,7 @@ class PushSetViewModel : BaseViewModel() {
 
             val json = GsonUtils.toJsonString(msgSetting)
             LogUtils2.log("=======json====$json")
-            val result: BaseResponse<MsgSettingBean> = AppManager.saveMsgSettings(json)
+            val result: BaseResponse<MsgSettingBean> = AppManager.saveMsgSetting(json)
             hideLoading()
             if (!result.isSuccess) {
                 result.msg?.let {
@@ -85,7 +85,7 @@ class PushSetViewModel : BaseViewModel() {
                 put("liveStreamAlertEnable", liveStreamAlertEnable)
             }
 
-            val result: BaseResponse<MsgSettingBean> = AppManager.saveMsgSettings(json.toString())
+            val result: BaseResponse<MsgSettingBean> = AppManager.saveMsgSetting(json.toString())
             hideLoading()
             if (result.isSuccess) {
                 LogUtils2.log("============推送停止===" + JPushInterface.isPushStopped(AppContextHolder.getContext()))

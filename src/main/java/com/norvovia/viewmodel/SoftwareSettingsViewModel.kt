@@ -34,8 +34,8 @@ class SoftwareSettingsViewModel : BaseViewModel() {
             if (resp.isSuccess){
                 val bean = resp.dataObj as CookieBean?
                 if (bean != null) {
-                    PreferenceUtils.put("vz_nickname", bean.nickname)
-                    PreferenceUtils.put("vz_headimgurl", bean.headimgurl)
+                    PreferenceUtils.putString("vz_nickname", bean.nickname)
+                    PreferenceUtils.putString("vz_headimgurl", bean.headimgurl)
                 }
 
                 // Emitted on any success, including a null bean that leaves stored profile values

@@ -6,6 +6,6 @@ internal class TertiaryOrderComparator(
     override fun compare(o1: MineViewDataMapper.IndexedSection, o2: MineViewDataMapper.IndexedSection): Int {
         val result = fallback.compare(o1, o2)
         if (result != 0) return result
-        return compareValues(o1.position, o2.position)
+        return compareValues(o1.sourceIndex, o2.sourceIndex)
     }
 }

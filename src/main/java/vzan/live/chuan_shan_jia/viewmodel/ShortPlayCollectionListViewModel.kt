@@ -29,7 +29,7 @@ class ShortPlayCollectionListViewModel: BaseViewModel() {
                 override suspend fun emit(value: HashSet<Long>?) {
                     // Builds a new list rather than changing the current one; if no list has
                     // loaded yet, null is emitted.
-                    val tempList=listState.value.value?.filterTo(arrayListOf<ShortPlayItemBean>()){
+                    val tempList=listState.value.data?.filterTo(arrayListOf<ShortPlayItemBean>()){
                         val id=it.dramaId?.toLongOrNull()
                         // Drama ids that are missing or not numeric are dropped, and a null
                         // favorites set drops every item.
@@ -52,7 +52,7 @@ class ShortPlayCollectionListViewModel: BaseViewModel() {
                         // Missing values default to 0, so updates without a positive id and
                         // episode are ignored.
                         if ((dramaId>0)&&(episeode>0)){
-                            val temp=listState.value.value?: arrayListOf<ShortPlayItemBean>()
+                            val temp=listState.value.data?: arrayListOf<ShortPlayItemBean>()
                             for (item in temp) {
                                 // The Long id is compared as text with the item's string id.
                                 if (item.dramaId==dramaId.toString()){
@@ -80,7 +80,7 @@ class ShortPlayCollectionListViewModel: BaseViewModel() {
             params["pageIndex"]=pageIndex.toString()
             params["pageSize"]="10"
             val temp=PangolinManager.userFavoritesPage(params)
-            val tempList=listState.value.value?: arrayListOf<ShortPlayItemBean>()
+            val tempList=listState.value.data?: arrayListOf<ShortPlayItemBean>()
             // Page 1 replaces the current items; later pages are appended to the same list, ten
             // per page.
             if (pageIndex==1){

@@ -25,7 +25,7 @@ class ShortPlayUnlockListViewModel : BaseViewModel() {
     init {
         // Collects for the ViewModel's lifetime, patching already loaded items as records change.
         viewModelScope.launch {
-            PangolinRecordsUpdateUtils.getUpdateRecordsFlow().collect { bean -> applyRecordUpdate(bean) }
+            PangolinRecordsUpdateUtils.updateRecordsFlow.collect { bean -> applyRecordUpdate(bean) }
         }
     }
 
@@ -37,9 +37,9 @@ class ShortPlayUnlockListViewModel : BaseViewModel() {
             val params = HashMap<String, String>()
             params["pageIndex"] = page.toString()
             params["pageSize"] = "10"
-            val responseBean = PangolinManager.upLockPage(params)
+            val responseBean = PangolinManager.upLocakPage(params)
             val data =
-                mutablePageState.value.value ?: arrayListOf()
+                mutablePageState.value.data ?: arrayListOf()
             // Page 1 clears the accumulated list; later pages append to it.
             if (page == 1) {
                 data.clear()
@@ -63,7 +63,7 @@ class ShortPlayUnlockListViewModel : BaseViewModel() {
 
         // Items change in place and nothing is emitted; collectors see it on the next load.
         val data =
-            mutablePageState.value.value ?: arrayListOf()
+            mutablePageState.value.data ?: arrayListOf()
         for (actdata in data) {
             if (actdata.dramaId == dramaId.toString()) {
                 // 进行数据更新
