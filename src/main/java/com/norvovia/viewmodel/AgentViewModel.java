@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.vellevik.lib_base.base.BaseViewModel;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(parameters = 0)
 public final class AgentViewModel extends BaseViewModel {
@@ -19,6 +19,11 @@ public final class AgentViewModel extends BaseViewModel {
      */
     @Nullable
     public Boolean agentSwitch = true;
+    /**
+     * The agent's encrypted user id the page opens with; null when none was passed.
+     */
+    @Nullable
+    public String agentEncryId;
 
     @Nullable
     public final String getAgentName() {
@@ -45,5 +50,14 @@ public final class AgentViewModel extends BaseViewModel {
 
     public final void setAgentId(@Nullable String agentId) {
         this.agentId = agentId;
+    }
+
+    @Nullable
+    public final String getAgentEncryId() {
+        return this.agentEncryId;
+    }
+
+    public final void setAgentEncryId(@Nullable String agentEncryId) {
+        this.agentEncryId = agentEncryId;
     }
 }

@@ -72,6 +72,13 @@ class BaseWebViewViewModel : BaseViewModel() {
 
     var playerType: String? = "1"
 
+    /** User id the page cookies carry instead of the signed-in user's (agent pages). */
+    var customUserId: String? = null
+
+    fun updateAgentEncryId(id: String?) {
+        customUserId = id
+    }
+
 
     private val tag2: String = "BaseWebViewViewModel"
     private fun openLiveRoomFromMatch(bean: AppMatchLinkBean) {
@@ -86,7 +93,7 @@ class BaseWebViewViewModel : BaseViewModel() {
 
     fun loadUrlInFragment(fragment: Fragment, url: String) {
         when (fragment) {
-            is BaseTbsWebViewFragment -> fragment.webViewModel.scanAppCode(url)
+            is BaseTbsWebViewFragment<*, *> -> fragment.webViewModel.scanAppCode(url)
             is BaseWebViewFragment<*, *> -> fragment.webViewModel.scanAppCode(url)
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.vellevik.lib_base.base.BaseViewModel;
 import com.norvovia.bean.HistoryTopicBean;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * All fields start null and are public, so any of them may be unset when the dialog reads it.

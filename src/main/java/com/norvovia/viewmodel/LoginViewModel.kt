@@ -71,7 +71,12 @@ class LoginViewModel : BaseViewModel() {
     /**
      * Starts as true; the guidance screen turns it off.
      */
+    @set:JvmName("updateAutoLoginEnabled")
     var isAutoLoginEnabled = true
+
+    fun setAutoLoginEnabled(enabled: Boolean) {
+        isAutoLoginEnabled = enabled
+    }
     /** 微信授权的登录 code，用于去重验证 */
     internal var authCode: String? = null
 

@@ -44,7 +44,6 @@ import com.norvovia.components.roleIdGetter
 import kotlinx.coroutines.coroutineScope
 import com.google.gson.JsonObject
 import java.util.HashMap
-import com.vellevik.lib_base.utils.LogUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.JsonElement
 import com.vellevik.lib_base.bean.BottomNaviGaSettingBean
@@ -1368,7 +1367,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             // below would otherwise swallow it and return null.
             throw e
         } catch (e: Exception) {
-            LogUtils.e("SiteInfoById 请求异常：$e")
+            LogUtils2.e("SiteInfoById 请求异常：$e")
             return null
         }
     }
@@ -1424,7 +1423,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("loadPointsMallData error: $e")
+            LogUtils2.e("loadPointsMallData error: $e")
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.vellevik.lib_base.base.BaseViewModel;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(parameters = 0)
 public final class PrivacyPolicyViewModel extends BaseViewModel {
