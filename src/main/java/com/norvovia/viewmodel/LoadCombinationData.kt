@@ -184,7 +184,7 @@ internal suspend fun NativeHomeViewModel.syncCombinationData(
         val id = item.id ?: continue
         val cards = dataMap[id] ?: combinationDataMap[id] ?: continue
         cards.forEachIndexed { cardIndex, card ->
-            launch { loadCombinationData(card, this@syncCombinationData, zbId, item, cardIndex) }
+            launch { com.norvovia.viewmodel.loadCombinationData(card, this@syncCombinationData, zbId, item, cardIndex) }
         }
     }
 }

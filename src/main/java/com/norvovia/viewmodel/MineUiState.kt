@@ -25,14 +25,4 @@ data class MineUiState(
     val errorMessage: String? = null,
     val isAgent: Boolean = false,
     val isOpenAgentCenterAccountLogin: Boolean = false
-) : MviState {
-    // Names the Mine screen reads.
-    val overviewInfo: MineOverviewUiModel? get() = overview
-    val errorMessageText: String? get() = errorMessage
-    val menuSectionList: List<MinePageSectionUiModel> get() = menuSections
-    val destination: MineDestination? get() = starJoyDestination
-    val showCustomerCodeFlag: Boolean get() = showCustomerCode
-    val customerServiceCardInfo: MineCustomerServiceCardUiModel? get() = customerServiceCard
-    val showMemberRecordFlag: Boolean get() = showMemberRecord
-    val memberRecordList: List<MineMemberRecordUiModel> get() = memberRecords
-}
+) : MviState

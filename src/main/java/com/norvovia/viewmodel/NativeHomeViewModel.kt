@@ -761,7 +761,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
         params["askId"] = "0"
         params["zbid"] = getLiveRoomId()
         // 判断当前是否打开了底部导航的装修
-        val isUrlRedirect = LiveRoomNotificationUtils.getBottomNaviGaSetting()?.openDecoration == true
+        val isUrlRedirect = LiveRoomNotificationUtils.getBottomNaviGaSetting().value?.openDecoration == true
         if (isUrlRedirect) {
             // indexType is sent only when bottom navigation decoration is open.
             params["indexType"] = "8"
@@ -1247,7 +1247,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 it["askId"] = "0"
                 // indexType is sent only when openDecoration is exactly true. A null setting
                 // leaves it out.
-                if (LiveRoomNotificationUtils.getBottomNaviGaSetting()?.openDecoration == true) {
+                if (LiveRoomNotificationUtils.getBottomNaviGaSetting().value?.openDecoration == true) {
                     it["indexType"] = "8"
                 }
             }
@@ -1610,7 +1610,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                     val map = HashMap<String, String>()
                     map["zbId"] = zbId
                     map["askId"] = "0"
-                    val naviSetting: BottomNaviGaSettingBean? = LiveRoomNotificationUtils.getBottomNaviGaSetting()
+                    val naviSetting: BottomNaviGaSettingBean? = LiveRoomNotificationUtils.getBottomNaviGaSetting().value
                     if (naviSetting?.openDecoration == true) {
                         // Sent only when decoration is switched on in the bottom navigation
                         // setting.

@@ -49,11 +49,11 @@ internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, N
             MineIntent.ForceRefresh -> startLoad(refresh = true)
             MineIntent.OpenMemberCard -> openMemberCard()
             MineIntent.LoadMemberRecord -> loadMemberRecord()
-            MineIntent.ClearMemberRecord -> updateState { it.copy(showCustomerCode = false) }
+            MineIntent.ClearMemberRecord -> updateState { it.copy(showMemberRecord = false) }
             MineIntent.OpenCustomerCode -> openCustomerCode()
-            MineIntent.ClearCustomerService -> updateState { it.copy(customerServiceCard = null) }
+            MineIntent.ClearCustomerService -> updateState { it.copy(showCustomerCode = false) }
             MineIntent.LoadCustomerServiceCard -> loadCustomerServiceCard()
-            MineIntent.ResetMemberRecord -> updateState { it.copy(showMemberRecord = false) }
+            MineIntent.ResetMemberRecord -> updateState { it.copy(customerServiceCard = null) }
             MineIntent.OpenAgentCenter -> openAgentCenter()
             is MineIntent.MineDestinationIntent -> {
                 val destination = intent.destination

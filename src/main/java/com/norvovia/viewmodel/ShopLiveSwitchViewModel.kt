@@ -105,7 +105,7 @@ class ShopLiveSwitchViewModel : BaseViewModel() {
         // Set before launching so a second call never starts another collector.
         syncStarted = true
         viewModelScope.launch {
-            LiveRoomNotificationUtils.getRefreshFlow().collect(
+            LiveRoomNotificationUtils.counter.collect(
                 LiveRoomListCollector(this@ShopLiveSwitchViewModel)
             )
         }
