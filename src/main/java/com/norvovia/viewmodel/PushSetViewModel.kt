@@ -130,6 +130,7 @@ class PushSetViewModel : BaseViewModel() {
          }
     }
 
-
-
+    // Names the push-setting screens call.
+    fun fetchMsgSetting() = getMsgSetting()
+    suspend fun requestMsgSettings(): MsgSettingBean? = getMsgSettings()
 }

@@ -35,7 +35,12 @@ class ShopLiveSwitchViewModel : BaseViewModel() {
     }
 
     val recentRooms: MutableSharedFlow<List<LiveItemBean>>
-        get() = recentRoomsLazy.value
+        @JvmName("recentRoomsFlow") get() = recentRoomsLazy.value
+
+    // Names the live-switch screens call.
+    val rooms: MutableSharedFlow<List<LiveItemBean>> get() = recentRooms
+    fun getRecentRooms(): MutableSharedFlow<List<LiveItemBean>> = recentRooms
+    fun fetchRecentWatchedLiveRooms() = getRecentWatchedLiveRooms()
 
     /**
      * 加载最近观看的直播间列表。

@@ -45,4 +45,6 @@ class SoftwareSettingsViewModel : BaseViewModel() {
         }
     }
 
+    // Name the manage-settings screen calls.
+    fun onAccountChanged() = accountChanged()
 }
