@@ -105,7 +105,7 @@ class HomeViewModel : BaseViewModel() {
         viewModelScope.launch {
             val response = AppManager.getJdtCategoryList()
             if (response.isSuccess) {
-                val bean = response.getDataBean()
+                val bean = response.getDataBean()?.filterNotNull()
                 if (bean != null) {
                     categoryFlow.emit(bean)
                 } else {
@@ -431,7 +431,7 @@ class HomeViewModel : BaseViewModel() {
          * Starts with the same bean that a failed businessManagerInfo emits, so a failure restores
          * the initial value.
          */
-        private fun createBusinessInfoFlow() = MutableStateFlow(BusinessManagerInfoBean("1"))
+        private fun createBusinessInfoFlow() = MutableStateFlow<BusinessManagerInfoBean?>(BusinessManagerInfoBean("1"))
         private fun createDomainFlow() = MutableSharedFlow<String>()
         private fun createAreaFlow() = MutableSharedFlow<List<JdtAreaBean>>()
         private fun createCategoryFlow() = MutableSharedFlow<List<JdtCategoryBean>>()

@@ -822,8 +822,8 @@ internal object MineViewDataMapper {
             id = "menu_$type",
             type = type,
             title = title,
-            iconRes = MineMenuRegistry.getIconRes(type),
-            lineTopIconRes = MineMenuRegistry.getLineTopIconRes(type),
+            iconRes = MineMenuRegistry.getIconRes(type) ?: 0,
+            lineTopIconRes = MineMenuRegistry.getLineTopIconRes(type) ?: 0,
             badgeText = (explicitBadgeText
                 ?: item.getStringFromObject("badge", "badgeText", "cornerBadgeText")).orEmpty(),
             destination = destination
