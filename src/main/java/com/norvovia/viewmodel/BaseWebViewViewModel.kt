@@ -79,6 +79,11 @@ class BaseWebViewViewModel : BaseViewModel() {
         customUserId = id
     }
 
+    // Names the web pages use for a scan result.
+    fun handleScanUrl(fragment: Fragment, url: String) = onScanQrcode(fragment, url)
+    fun handleScanResult(fragment: Fragment, url: String) = onScanQrcode(fragment, url)
+    fun sendScanResult(fragment: Fragment, url: String) = onScanQrcode(fragment, url)
+
 
     private val tag2: String = "BaseWebViewViewModel"
     private fun openLiveRoomFromMatch(bean: AppMatchLinkBean) {

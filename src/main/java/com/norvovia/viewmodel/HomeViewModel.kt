@@ -301,7 +301,7 @@ class HomeViewModel : BaseViewModel() {
         if (index == 1)
             showLoading()
         viewModelScope.launch {
-            loadTopicViewingHistory(index,size)
+            requestTopicViewingHistory(index,size)
         }
     }
 
@@ -424,9 +424,9 @@ class HomeViewModel : BaseViewModel() {
          * dropped. Only businessInfoFlow and shopLinkFlow, being state flows, hold their latest
          * value.
          */
-        private fun createTopicListFlow() = MutableSharedFlow<List<HistoryTopicBean?>>()
-        private fun createViewingHistoryFlow() = MutableSharedFlow<List<HistoryTopicBean?>>()
-        private fun createZbIdFlow() = MutableSharedFlow<String?>()
+        private fun createTopicListFlow() = MutableSharedFlow<List<HistoryTopicBean>>()
+        private fun createViewingHistoryFlow() = MutableSharedFlow<List<HistoryTopicBean>>()
+        private fun createZbIdFlow() = MutableSharedFlow<String>()
         /**
          * Starts with the same bean that a failed businessManagerInfo emits, so a failure restores
          * the initial value.
@@ -441,9 +441,9 @@ class HomeViewModel : BaseViewModel() {
          */
         private fun createShopLinkFlow() = MutableStateFlow<JdtShopLinkBean?>(null)
 
-        private fun createAppInsetsFlow() = MutableSharedFlow<ApplyWindowInsetsBean?>()
+        private fun createAppInsetsFlow() = MutableSharedFlow<ApplyWindowInsetsBean>()
         private fun createSwitchFlow() = MutableSharedFlow<Boolean>()
-        private fun createTopicInfoFlow() = MutableSharedFlow<HistoryTopicBean?>()
+        private fun createTopicInfoFlow() = MutableSharedFlow<HistoryTopicBean>()
     }
 
 
@@ -553,4 +553,5 @@ class HomeViewModel : BaseViewModel() {
     fun loadJdtCategories() = getJdtCategoryList()
     fun loadJdtAreas() = getJdtAreaList()
     fun checkFullscreen() = isFullscreen()
+    fun loadTopicViewingHistory(index: Int, size: Int) = getTopicViewingHistory(index, size)
 }

@@ -9,7 +9,7 @@ import com.norvovia.bean.HistoryTopicBean
 /**
  * 获取话题最近点播记录
  */
- suspend fun HomeViewModel.loadTopicViewingHistory(pageIndex: Int, pageSize: Int) {
+ suspend fun HomeViewModel.requestTopicViewingHistory(pageIndex: Int, pageSize: Int) {
     val map = HashMap<String, String>()
     map["pageindex"] = pageIndex.toString()
     map["pagesize"] = pageSize.toString()
