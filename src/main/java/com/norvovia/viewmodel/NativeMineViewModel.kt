@@ -28,7 +28,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.supervisorScope
 
-internal class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, NavigationEvent>() {
+class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, NavigationEvent>() {
     private var loadJob: Job? = null
     /** The current state. */
     private val state: MineUiState get() = uiState.value
