@@ -435,7 +435,7 @@ class HomeViewModel : BaseViewModel() {
         private fun createDomainFlow() = MutableSharedFlow<String>()
         private fun createAreaFlow() = MutableSharedFlow<List<JdtAreaBean>>()
         private fun createCategoryFlow() = MutableSharedFlow<List<JdtCategoryBean>>()
-        private fun createRecordsFlow() = MutableSharedFlow<List<recordsBean?>>()
+        private fun createRecordsFlow() = MutableSharedFlow<List<recordsBean>>()
         /**
          * A failed getJdtShopLink emits nothing, so collectors keep the previous link or null.
          */
