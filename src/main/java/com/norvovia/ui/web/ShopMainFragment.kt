@@ -101,7 +101,7 @@ class ShopMainFragment : BaseWebViewFragment<HomeViewModel, FragmentShopMainBind
         }
 
         lifecycleScope.launch {
-            viewModel.getAppInsetsFlow().collect { insetsBean ->
+            viewModel.appInsetsFlow.collect { insetsBean ->
                 LogUtils2.print("=====left==mApplyWindowInsetsFlow=====insets===${insetsBean.insets}")
                 val systemBars = insetsBean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val imeVisible = insetsBean.insets.isVisible(WindowInsetsCompat.Type.ime())
@@ -342,7 +342,7 @@ class ShopMainFragment : BaseWebViewFragment<HomeViewModel, FragmentShopMainBind
         // A result without scan_result is ignored.
         result.data?.getStringExtra("scan_result")?.let { content ->
             LogUtils2.print("===========scan_result======$content")
-            webViewModel.handleScanResult(this, content)
+            webViewModel.onScanQrcode(this, content)
         }
     }
 

@@ -38,15 +38,15 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
 
     private lateinit var quickSwitchController: ShopLiveQuickSwitchController
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
     /**
      * Scoped to the activity, so the flows and mall-open flag are shared with other fragments of
      * the same activity.
      */
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = requireActivity()
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner =
+        requireActivity()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentWeBinding {
         return FragmentWeBinding.inflate(inflater, container, false)
@@ -56,7 +56,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         super.initData()
         // 监听列表设置变更 (TopTabSwitch)
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.getTopTabSwitchFlow().collect { isShow ->
+            LiveRoomNotificationUtils.getAuditVersionFlow().collect { isShow ->
                 updateTopTabVisibility(isShow)
             }
         }
@@ -68,10 +68,10 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
                 LogUtils2.i("LiveRoomNotificationUtils", "========mZBIdFlow=mine=" + url)
                 // While this fragment is resumed, a new zbid reloads the domain at once. While it
                 // is paused, the URL is only stored, and onResume reloads it later.
-                if (viewModel.getIsMallOpen()) {
+                if (viewModel.mallOpen) {
                     viewModel.loadDomain()
                 } else if (url != null) {
-                    viewModel.setTopicUrl(url)
+                    viewModel.topicUrl = url
                 }
             }
         }
@@ -80,14 +80,14 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         lifecycleScope.launch {
             // The emitted value is ignored. createAbsoluteUrl reads the domain from VzanSPUtils,
             // so every emission reloads the mine page.
-            viewModel.getDomainFlow().collect { url ->
+            viewModel.domainFlow.collect { url ->
                 loadUrl(createAbsoluteUrl(MINE_PATH))
             }
         }
 
         // 监听系统栏边距变化 (ApplyWindowInsetsFlow)
         lifecycleScope.launch {
-            viewModel.getAppInsetsFlow().collect { bean ->
+            viewModel.appInsetsFlow.collect { bean ->
                 LogUtils2.h("=====left==mApplyWindowInsetsFlow=====insets===" + bean.insets)
                 val insets =
                     bean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -100,7 +100,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
                 val navBartop =
                     bean.insets.getInsets(WindowInsetsCompat.Type.navigationBars()).top
 
-                LogUtils2.h("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarbottom + "navBarTop:" + navBartop + "========" + navigationBarHeight)
+                LogUtils2.h("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarbottom + "navBarTop:" + navBartop + "========" + getNavigationBarHeight())
                 // With the keyboard open, the bottom padding is the keyboard height minus 60dp and
                 // the navigation bar's bottom inset. For example, with a 900px keyboard, density 3
                 // (so 60dp is 180px) and a 120px bar, the padding is 600px. Otherwise the bottom
@@ -185,7 +185,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         // The switch button is hidden in the audit version. Otherwise it shows only when the
         // setting is 1 or -1.
         val isVisible = if (isAudit) false
-        else (setting.getTopTabSwitchZbOpen() == 1 || setting.getTopTabSwitchZbOpen() == -1)
+        else (setting.topTabSwitchZbOpen == 1 || setting.topTabSwitchZbOpen == -1)
         binding.btnShopSwitch.setVisibleOrGone(isVisible)
     }
 
@@ -226,23 +226,23 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         super.onPause()
         // Cleared on pause so zbid updates are deferred instead of reloading a page that is not
         // visible.
-        viewModel.setIsMallOpen(false)
+        viewModel.mallOpen = false
         hasPaused = true
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.setIsMallOpen(true)
+        viewModel.mallOpen = true
         // hasPaused keeps the first onResume from reloading, since initData already called
         // loadDomain.
-        if (hasPaused && !viewModel.getTopicUrl().isNullOrEmpty()) {
+        if (hasPaused && !viewModel.topicUrl.isNullOrEmpty()) {
             LogUtils2.i(
                 "LiveRoomNotificationUtils",
-                "=======\u9996\u9875====onVisible=====11===" + viewModel.getTopicUrl()
+                "=======\u9996\u9875====onVisible=====11===" + viewModel.topicUrl
             )
             viewModel.loadDomain()
             // Clearing the stored URL makes the deferred reload happen once only.
-            viewModel.setTopicUrl("")
+            viewModel.topicUrl = ""
         }
         hasPaused = false
     }
@@ -252,7 +252,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
             val data = result.data
             data?.getStringExtra("scan_result")?.let { content ->
                 LogUtils2.h("===========scan_result======$content")
-                webViewModel.handleScanResult(this, content, "1")
+                webViewModel.onScanQrcode(this, content, "1")
             }
         }
     }
