@@ -15,7 +15,7 @@ suspend fun LoginViewModel.onPhoneLoginV2(phone:String,code:String){
     val testHashMap = hashMapOf("phone" to phone,
             "code" to code,
             "appid" to AppContextHolder.getContext().packageName)
-    val result = AppManager.instance.normalUserLoginByPhoneV2(testHashMap)
+    val result = AppManager.normalUserLoginByPhoneV2(testHashMap)
     hideLoading()
     if (result.isok == true) {
         val dataObj = result.dataObj
@@ -23,7 +23,7 @@ suspend fun LoginViewModel.onPhoneLoginV2(phone:String,code:String){
             // An exception while saving the login data still ends in state 0 with a toast instead
             // of escaping the coroutine.
             try {
-                VzanSPUtils.saveLogin(it)
+                VzanSPUtils.saveWZANLoginSuccess(it)
                 // An empty authorization skips saveToken, so no empty token is written.
                 if (!TextUtils.isEmpty(it.authorization)) {
                     VzanSPUtils.saveToken(it.authorization)
