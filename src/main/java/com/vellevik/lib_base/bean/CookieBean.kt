@@ -10,7 +10,7 @@ data class CookieBean(
     val domain: String? = null,
     val encryId: String? = null,
     val openid: String? = null,
-    val unionid: String? = null,
+    var unionid: String? = null,
     val province: String? = null,
     val country: String? = null,
     val city: String? = null,
@@ -21,4 +21,6 @@ data class CookieBean(
     val authorization: String? = null,
     val roles: String? = null,
     val hasAccount: Boolean = false,
+    /** the phone number has several accounts to choose from */
+    val allowMultiAccount: Boolean? = null,
 )

@@ -6,5 +6,5 @@ data class ShopSwitchBean(
     val id: String? = null,
     val name: String? = null,
     val logoImg: String? = null,
-    val mallUrl: String? = null,
+    var mallUrl: String? = null,
 )

@@ -267,4 +267,12 @@ object LiveRoomNotificationUtils {
     fun clearRoomNotification(zbId: String) {
         NotificationManagerCompat.from(AppContextHolder.getContext()).cancel(zbId, 0)
     }
+
+    /** The mall page of the switched-to shop. */
+    fun getShopUrl(): String? = shopSwitchState.value?.mallUrl
+
+    /** Puts the switched-to shop first in the user's recent live rooms. */
+    fun setCommoditySetting() {
+        shopSwitchState.value?.let { updateLiveRoomShop(it) }
+    }
 }
