@@ -269,10 +269,10 @@ object LiveRoomNotificationUtils {
     }
 
     /** The mall page of the switched-to shop. */
-    fun getShopUrl(): String? = shopSwitchState.value?.mallUrl
+    fun getShopUrl(): String? = loadShopSwitch()?.mallUrl
 
     /** Puts the switched-to shop first in the user's recent live rooms. */
     fun setCommoditySetting() {
-        shopSwitchState.value?.let { updateLiveRoomShop(it) }
+        loadShopSwitch()?.let { updateLiveRoomShop(it) }
     }
 }
