@@ -40,7 +40,7 @@ object DataStoreUtils {
     }
 
     /** 以 JSON 保存对象 */
-    suspend fun putObject(key: String, value: Any) {
+    suspend fun putObject(key: String, value: Any?) {
         putString(key, GsonUtils.toJsonString(value))
     }
 

@@ -328,7 +328,9 @@ object IntentUtils {
     /**
      * 跳转H5话题页面
      */
-    fun startH5TopicLiveActivity(context: Activity, url: String) {
+    fun startH5TopicLiveActivity(context: Activity?, url: String) {
+        // Callers pass the current activity, which is null only when none is shown.
+        context ?: return
 
         // The teen-mode check runs before the fast-click check, so a blocked attempt does not
         // start the 2000 ms window.

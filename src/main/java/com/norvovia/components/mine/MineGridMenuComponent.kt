@@ -73,8 +73,9 @@ fun MineGridMenuComponent(
 /** 菜单项图标，按强调色着色；没有图标资源时留出同样大小的空位。 */
 @Composable
 fun MineMenuItemIcon(item: MineMenuItemUiModel, size: Dp, color: Long) {
-    if (item.iconRes != 0) {
-        Icon(painter = painterResource(item.iconRes), contentDescription = null, modifier = Modifier.size(size), tint = Color(color))
+    val iconRes = item.iconRes
+    if (iconRes != null && iconRes != 0) {
+        Icon(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(size), tint = Color(color))
     } else {
         Box(Modifier.size(size))
     }

@@ -690,6 +690,9 @@ object VzanSPUtils {
     val deviceInfo: String
         get() = "${Build.BRAND} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
 
+    /** Whether the app's event logs are recorded and uploaded (on unless switched off). */
+    fun getIsRecordLogEnabled(): Boolean = PreferenceUtils.getBoolean("KEY_RECORD_LOG_ENABLED", true)
+
     /** The debug switch: the web-debug window opened within the last day. */
     fun isDebugMode(): Boolean = isDebugWebWithinDay
 
