@@ -138,11 +138,16 @@ final class Routes {
     static int cmpVersion(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
-            if (p != q) return Integer.compare(p, q);
+            long p = i < x.length ? part(x[i]) : 0, q = i < y.length ? part(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
         }
         return 0;
+    }
+
+    /** The leading number of a version part ("0-beta" is 0). */
+    static long part(String v) {
+        Matcher m = Pattern.compile("^\\d{1,18}").matcher(v);
+        return m.find() ? Long.parseLong(m.group()) : 0;
     }
 
     static List<Map<String, Object>> dramaRows(List<JsonObject> l) {

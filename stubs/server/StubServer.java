@@ -30,7 +30,7 @@ import java.util.logging.Logger;
 
 public final class StubServer {
     static final Logger LOG = Logger.getLogger("stubserver");
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public final String baseUrl;
     final HttpServer http;
