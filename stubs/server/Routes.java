@@ -340,13 +340,28 @@ final class Routes {
             t.addProperty("tempJson", t.remove("modules").toString());
             return t;
         });
-        Handler templateData = (r, st) -> {
+        Handler templateData = (r, st) -> {   // per module id: the live data of topic (13) and shop (16) modules
             JsonObject site = st.site(r);
+            String zb = s(site, "zbId");
+            boolean pv = r.path.endsWith("_pv");
             JsonObject out = new JsonObject();
-            out.add("modules", site.getAsJsonObject("template").get("modules"));
-            out.addProperty("title", s(site.getAsJsonObject("template"), "title"));
-            if (r.path.endsWith("_pv")) site.addProperty("pv", (site.has("pv") ? site.get("pv").getAsInt() : 0) + 1);
-            out.addProperty("pv", site.has("pv") ? site.get("pv").getAsInt() : 0);
+            for (JsonElement e : site.getAsJsonObject("template").getAsJsonArray("modules")) {
+                JsonObject mod = e.getAsJsonObject(), data = mod.getAsJsonObject("data");
+                int count = data != null && data.has("count") ? data.get("count").getAsInt() : 10;
+                List<Object> items = new ArrayList<>();
+                if (is(mod, "type", "13")) {
+                    for (JsonObject t : st.where("topics", o -> is(o, "zbId", zb) && flag(o, "visible"))) {
+                        if (pv) t.addProperty("pv", t.get("pv").getAsInt() + 1);
+                        items.add(topic(t));
+                    }
+                } else if (is(mod, "type", "16")) {
+                    items.addAll(st.where("products", o -> is(o, "zbId", zb) && flag(o, "onSale") && flag(o, "storeDisplay")));
+                } else continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("type", Integer.parseInt(s(mod, "type")));
+                m.add("data", StubServer.GSON.toJsonTree(items.subList(0, Math.min(count, items.size()))));
+                out.add(s(mod, "id"), m);
+            }
             return out;
         };
         on("/generic/v1/wx/indexTemplate/get_use_indextemplate_data", templateData);
@@ -669,7 +684,11 @@ final class Routes {
             if (s(u, "phone") == null || s(u, "phone").isEmpty()) throw new Fail("1003", "phone not verified");
             return Map.of("phone", s(u, "phone"));
         });
-        on("/generic/v1/homepage/personal/getConfig", (r, st) -> st.site(r).get("personalConfig"));
+        on("/generic/v1/homepage/personal/getConfig", (r, st) -> {   // "settings" travels as a JSON string
+            JsonObject c = st.site(r).getAsJsonObject("personalConfig").deepCopy();
+            c.addProperty("settings", c.remove("settings").toString());
+            return c;
+        });
         on("/health/v1/client/afterSalePhone/getPhoneByIp", (r, st) -> st.site(r).getAsJsonArray("afterSalePhones").get(0));
         on("/health/v1/client/afterSalePhone/page", (r, st) -> {
             String prov = r.opt("provinceCode"), city = r.opt("cityCode"), key = r.opt("searchKey");
