@@ -19,7 +19,7 @@ import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.ui.HomeActivity
 import com.norvovia.uploadtool.LogUploadInfoUtils
 
-import hg.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles WeChat SDK callbacks. Login cancel or denial closes the page without a toast, and a
@@ -84,7 +84,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
             // Returns before the 655361 event and super.onResp, so these login results reach
             // listeners only as a 655365 event carrying -1.
             if (loginType == resp.type) {
-                c_2.f().q(MessageEvent(655365, -1, null))
+                EventBus.getDefault().post(MessageEvent(655365, -1, null))
                 this@BaseWXEntryActivity.finish()
                 return
             }
@@ -100,7 +100,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
                         BaseResp.ErrCode.ERR_OK,
                         (resp as SendAuth.Resp).code
                     )
-                    c_2.f().q(event)
+                    EventBus.getDefault().post(event)
                     this@BaseWXEntryActivity.finish()
                     return
                 }
@@ -129,7 +129,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
             else -> Unit
         }
         // Every response not returned above is posted here, whether it succeeded or failed.
-        c_2.f().q(MessageEvent(655361, resp, null))
+        EventBus.getDefault().post(MessageEvent(655361, resp, null))
         super.onResp(resp)
     }
 

@@ -14,13 +14,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vellevik.lib_base.bean.MessageEvent;
 import com.vellevik.lib_base.utils.LogUtils2;
 
-import events.HomeService;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(parameters = 0)
 public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -36,14 +36,14 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         LogUtils2.logTagged(logTag, "");
         getWxApi().handleIntent(getIntent(), this);
     }
 
     @Override
-    public void onNewIntent(@Nullable2 Intent intent) {
+    public void onNewIntent(@Nullable Intent intent) {
         super.onNewIntent(intent);
         LogUtils2.logTagged(logTag, "");
         // setIntent keeps getIntent() in step with the latest delivery for any later reads.
@@ -53,7 +53,7 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     }
 
     @Override
-    public void onReq(@Nullable2 BaseReq baseReq) {
+    public void onReq(@Nullable BaseReq baseReq) {
         LogUtils2.logTagged(logTag, "[baseReq]" + baseReq);
         if (baseReq != null) {
             baseReq.getType();
@@ -63,11 +63,11 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     }
 
     @Override
-    public void onResp(@Nullable2 BaseResp baseResp) {
+    public void onResp(@Nullable BaseResp baseResp) {
         LogUtils2.logTagged(logTag, "[baseResp]" + baseResp);
         // The response is posted as-is, even when null, under event code 655361. Subscribers must
         // test for that same code.
-        HomeService.getDefault().post(new MessageEvent<>(655361, baseResp, null));
+        EventBus.getDefault().post(new MessageEvent<>(655361, baseResp, null));
         finish();
     }
 }

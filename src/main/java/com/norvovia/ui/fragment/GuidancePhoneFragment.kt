@@ -120,7 +120,7 @@ class GuidancePhoneFragment : BaseFragment<LoginViewModel, FragmentGuidancePhone
                         VzanSPUtils.setHasInviteRelation(false)
                         // requireActivity throws if the fragment is no longer attached when the
                         // result arrives.
-                        IntentUtils.startBindInvitationCodeActivity(requireActivity(), fromPhoneLogin = true)
+                        IntentUtils.startBindInvitationCodeActivity(requireActivity(), true)
                         ActivityStackUtils.finishAllExcept(BindInvitationCodeActivity::class.java)
                     }
                 }

@@ -28,9 +28,9 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.LoginUtils
 import com.norvovia.viewmodel.SplashViewModel
 
-import ads.AppApiService
+import com.norvovia.ads.AppApiService
 
-import events.HomeService
+import com.vellevik.lib_base.utils.EventBusHelper
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class AppStartActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() 
         if ("shiguangyueji" == intent.scheme) {
             val backParam = intent.dataString
             LogUtils2.debug("backParam: $backParam")
-            HomeService.instance().post(
+            EventBusHelper.post(
                 MessageEvent(655362, backParam)
             )
             finish()
@@ -118,7 +118,7 @@ class AppStartActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() 
     }
 
     override fun initData() {
-        if (VzanSPUtils.isProtocolAgreed) {
+        if (VzanSPUtils.isProtocolShownByMe) {
             // Audit builds go straight on with no ad and no delay.
             if (VzanSPUtils.isAuditVersion) {
                 navigateNext()
@@ -218,7 +218,7 @@ class AppStartActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() 
      */
     private fun showProtocolDialog() {
         // Guards against showing the dialog again once consent is stored.
-        if (VzanSPUtils.isProtocolAgreed) {
+        if (VzanSPUtils.isProtocolShownByMe) {
             return
         }
 
@@ -271,7 +271,7 @@ class AppStartActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() 
         }
 
         if (VzanSPUtils.isLoggedIn()) {
-            if (ClusterType.fromValue("2") == ClusterType.STYLE_3 && !VzanSPUtils.isInvitationCodeBound()) {
+            if (ClusterType.fromValue("2") == ClusterType.STYLE_3 && !VzanSPUtils.hasInviteRelation()) {
                 IntentUtils.startBindInvitationCodeActivity(
                     this@AppStartActivity,
                     false

@@ -1,0 +1,84 @@
+package com.norvovia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.norvovia.R;
+
+/** Hand-written in the ViewBinding generator's shape for layout/dialog_h5_topic.xml. */
+public final class DialogH5TopicBinding implements ViewBinding {
+  @NonNull private final android.widget.LinearLayout rootView;
+  @NonNull public final android.widget.TextView tvTitle;
+  @NonNull public final android.widget.LinearLayout layoutLive;
+  @NonNull public final android.widget.ImageView ivCover;
+  @NonNull public final android.widget.TextView tvLiveTitle;
+  @NonNull public final android.widget.TextView tvZbId;
+  @NonNull public final android.widget.TextView tvWatch;
+  @NonNull public final android.widget.TextView btnConfirm;
+
+  private DialogH5TopicBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.TextView tvTitle, @NonNull android.widget.LinearLayout layoutLive, @NonNull android.widget.ImageView ivCover, @NonNull android.widget.TextView tvLiveTitle, @NonNull android.widget.TextView tvZbId, @NonNull android.widget.TextView tvWatch, @NonNull android.widget.TextView btnConfirm) {
+    this.rootView = rootView;
+    this.tvTitle = tvTitle;
+    this.layoutLive = layoutLive;
+    this.ivCover = ivCover;
+    this.tvLiveTitle = tvLiveTitle;
+    this.tvZbId = tvZbId;
+    this.tvWatch = tvWatch;
+    this.btnConfirm = btnConfirm;
+  }
+
+  @Override
+  @NonNull
+  public android.widget.LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogH5TopicBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogH5TopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_h5_topic, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogH5TopicBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tvTitle;
+      android.widget.TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) break missingId;
+      id = R.id.layoutLive;
+      android.widget.LinearLayout layoutLive = ViewBindings.findChildViewById(rootView, id);
+      if (layoutLive == null) break missingId;
+      id = R.id.ivCover;
+      android.widget.ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
+      if (ivCover == null) break missingId;
+      id = R.id.tvLiveTitle;
+      android.widget.TextView tvLiveTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvLiveTitle == null) break missingId;
+      id = R.id.tvZbId;
+      android.widget.TextView tvZbId = ViewBindings.findChildViewById(rootView, id);
+      if (tvZbId == null) break missingId;
+      id = R.id.tvWatch;
+      android.widget.TextView tvWatch = ViewBindings.findChildViewById(rootView, id);
+      if (tvWatch == null) break missingId;
+      id = R.id.btnConfirm;
+      android.widget.TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirm == null) break missingId;
+      return new DialogH5TopicBinding((android.widget.LinearLayout) rootView, tvTitle, layoutLive, ivCover, tvLiveTitle, tvZbId, tvWatch, btnConfirm);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
