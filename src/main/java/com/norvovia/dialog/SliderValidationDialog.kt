@@ -23,7 +23,7 @@ class SliderValidationDialog : DialogFragment() {
     private lateinit var mViewBinding: DialogSliderValidationBinding
     private var listener: VerificationListener? = null
 
-    companion object Launcher {
+    companion object LAUNCHER {
         const val PHONE_ARG_KEY = "arg_phone"
 
         fun show(

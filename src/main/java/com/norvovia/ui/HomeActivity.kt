@@ -70,6 +70,8 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
 
     override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
+    private val vm: HomeViewModel get() = viewModel
+
     override fun inflateBinding(): ActivityHomeBinding {
         val binding = ActivityHomeBinding.inflate(layoutInflater)
         lifecycle.addObserver(bottomMenuHelper)

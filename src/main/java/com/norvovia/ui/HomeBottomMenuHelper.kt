@@ -80,7 +80,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refresh.Refreshable
+import com.norvovia.ui.refresh.TagRefreshable as Refreshable
 import app.utils.colorOf
 import vzan.live.chuan_shan_jia.fragments.HomeShortVideoFragment
 import vzan.live.chuan_shan_jia.utils.PangolinOpenGrayUtils
@@ -96,7 +96,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
     private val lifecycleScope: WeakReference<LifecycleCoroutineScope> = WeakReference(act.lifecycleScope)
 
     private var mUpdateMenuDataJob: Job? = null
-    private val mViewBinding: ActivityHomeBinding by lazy { act.getViewBinding() }
+    private val mViewBinding: ActivityHomeBinding by lazy { act.getHomeBinding() }
     private val mMenusFlow = MutableStateFlow<List<MainBottomMenu>>(emptyList())
     private val mRemoteThemeColorState = MutableStateFlow(DEFAULT_THEME_COLOR)
     private val mCurrentMenuState = MutableStateFlow<MainBottomMenu?>(null)

@@ -21,8 +21,8 @@ import com.norvovia.viewmodel.HomeViewModel
 import java.io.Serializable
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import loadmore.LoadMoreView
-import refresh.TagRefreshable
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView as LoadMoreView
+import com.norvovia.ui.refresh.TagRefreshable
 
 /**
  *Description:历史回看话题列表页面
@@ -149,8 +149,8 @@ class HistoricalTopicListFragment : BaseFragment<HomeViewModel, FragmentHomeList
 
     }
 
-    override fun refreshByTag(tag: Any) {
-        super.refreshByTag(tag)
+    override fun refresh(tag: Any) {
+        super.refresh(tag)
         page = 1
         loadPage()
     }

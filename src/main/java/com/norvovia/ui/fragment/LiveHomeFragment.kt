@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import za.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 class LiveHomeFragment: BaseFragment<HomeViewModel, FragmentLiveHomeBinding>(), TagRefreshable {
 

@@ -21,7 +21,7 @@ import com.norvovia.utils.GlideCircleTransform
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
 import j8.PermissionRequester
-import za.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 /**
  * 直播首页样式一：最近/热门历史主题列表

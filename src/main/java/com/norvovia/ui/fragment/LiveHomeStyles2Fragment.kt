@@ -14,7 +14,7 @@ import com.norvovia.R
 import com.norvovia.databinding.FragmentLiveHomeStyles2Binding
 import com.norvovia.dialog.TopicSearchDialog
 import com.norvovia.viewmodel.HomeViewModel
-import refresh.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 /**
  * 直播首页（样式二）：包含最近、热门与搜索入口。

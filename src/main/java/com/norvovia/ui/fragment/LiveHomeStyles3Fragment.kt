@@ -29,7 +29,7 @@ import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
 import permission.PermissionRequester
 import interceptor.PermissionTip
-import refresh.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeStyles3Binding>(), TagRefreshable {
     private val recentlyFragment by lazy { createRecentlyFragment() }

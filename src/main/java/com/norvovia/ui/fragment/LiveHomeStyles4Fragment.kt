@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.utils.setVisibleOrGone
-import recycler.linear
+import com.drake.brv.utils.linear
 import com.bumptech.glide.Glide
 import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.grid
@@ -39,9 +39,9 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
 import permissions.PermissionRequester
-import listener.TagRefreshable
-import listener.TextWatcherAdapter
-import refresh.RefreshLayout
+import com.norvovia.ui.refresh.TagRefreshable
+import com.norvovia.ui.fragment.TextWatcherAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

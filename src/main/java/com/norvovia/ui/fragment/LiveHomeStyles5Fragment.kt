@@ -29,10 +29,10 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.norvovia.viewmodel.HomeViewModel
 import app.utils.setVisibleOrGone
-import listener.SimpleTextWatcher
-import listener.TagRefreshable
+import com.norvovia.ui.fragment.TextWatcherAdapter as SimpleTextWatcher
+import com.norvovia.ui.refresh.TagRefreshable
 import permission.PermissionRequester
-import recycler.linearList
+import com.drake.brv.utils.linear as linearList
 import tips.PermissionTip
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
@@ -113,7 +113,7 @@ class LiveHomeStyles5Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
         scanLauncher
 
         // 刷新逻辑
-        binding.refreshLayout.y0 {
+        binding.refreshLayout.setOnRefreshListener {
             // Reset so that both lists restart from the first page.
             page = 1
             //浏览历史
@@ -122,7 +122,7 @@ class LiveHomeStyles5Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
             viewModel.loadTopicByVouch(page, spanCount)
         }
         // 加载更多逻辑
-        binding.refreshLayout.p0 {
+        binding.refreshLayout.setOnLoadMoreListener {
             // Only history is paged. Recommendations always reload from page 1 on refresh.
             page++
             viewModel.loadTopicViewingHistory(page, pageSize)
@@ -302,7 +302,7 @@ class LiveHomeStyles5Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
         lifecycleScope.launch {
             // The refresh layout is triggered 300 ms after the tag refresh.
             delay(300)
-            binding.refreshLayout.P()
+            binding.refreshLayout.autoRefresh()
         }
     }
 

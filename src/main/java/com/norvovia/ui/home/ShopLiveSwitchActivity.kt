@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class ShopLiveSwitchActivity : BaseActivity<ShopLiveSwitchViewModel, ActivityShopLiveSwitchBinding>() {
 
-    companion object Launcher {
+    companion object LAUNCHER {
         const val EXTRA_DATA_ID = "DATA_ID"
 
         /**
@@ -54,7 +54,7 @@ class ShopLiveSwitchActivity : BaseActivity<ShopLiveSwitchViewModel, ActivitySho
         binding.refreshLayout.onRefresh { //刷新
             viewModel.fetchRecentWatchedLiveRooms()
         }
-        binding.refreshHeader.k(resources.getColor(R.color.color_main))
+        binding.refreshHeader.setAccentColor(resources.getColor(R.color.color_main))
         binding.recyclerView.linear().setup {//列表设置
             addType<LiveItemBean> { R.layout.item_shop_live_switch }
 
@@ -90,7 +90,7 @@ class ShopLiveSwitchActivity : BaseActivity<ShopLiveSwitchViewModel, ActivitySho
                 }
             }
         }
-        binding.refreshLayout.l0(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -101,7 +101,7 @@ class ShopLiveSwitchActivity : BaseActivity<ShopLiveSwitchViewModel, ActivitySho
                 // A null list also shows the empty-state image.
                 binding.ivEmpty.setVisibleOrGone(list.isNullOrEmpty())
                 binding.recyclerView.bindingAdapter.notifyDataSetChanged()
-                binding.refreshLayout.Z()
+                binding.refreshLayout.finishRefresh()
             }
         }
         // The first load is requested here, and pull-to-refresh calls the same fetch, so each

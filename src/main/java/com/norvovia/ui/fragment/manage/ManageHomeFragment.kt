@@ -32,7 +32,7 @@ import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
 import app.utils.setVisibleOrGone
 import kotlinx.coroutines.launch
-import listener.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 /**
  * - 三个筛选指示器：分类 / 地区 / 布局
@@ -87,13 +87,13 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
                 }
 
                 // Z runs after every emission, on the first page and on later ones, before D or N.
-                binding.refreshLayout.Z()
+                binding.refreshLayout.finishRefresh()
                 // The threshold of 20 is fixed here. For example, a page of 20 records takes the D
                 // branch and a page of 13 takes N.
                 if (records.size >= 20) {
-                    binding.refreshLayout.D()
+                    binding.refreshLayout.finishLoadMore()
                 } else {
-                    binding.refreshLayout.N()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -161,7 +161,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
 
     override fun initView() {
         binding.refreshLayout.apply {
-            r1 {
+            setOnRefreshListener {
 
                 viewModel.loadBusinessManagerInfo()
                 // pageMode must be reset before loadJdtProjects, because the request sends its
@@ -171,7 +171,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
                 viewModel.loadJdtProjects(viewModel.pageMode.toString())
 
             }
-            p1 {
+            setOnLoadMoreListener {
                 // pageMode is incremented before the request, so pulling up on page 1 asks for
                 // "2".
                 viewModel.pageMode++
@@ -392,7 +392,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
     /**
      * Every tag event reloads the business info, whatever the tag is.
      */
-    override fun onEvent(tag: Any) {
+    override fun onUIRefresh(tag: Any) {
         viewModel.loadBusinessManagerInfo()
     }
 
