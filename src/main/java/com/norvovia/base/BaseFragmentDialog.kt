@@ -80,6 +80,12 @@ abstract class BaseFragmentDialog<VB : ViewBinding> : DialogFragment() {
 
     fun getViewBinding(): VB = mViewBinding
 
+    /** The same binding as getViewBinding(), for subclasses that read it as a property. */
+    val viewBinding: VB
+        @JvmName("viewBindingValue") get() = mViewBinding
+    val binding: VB
+        @JvmName("bindingValue") get() = mViewBinding
+
     /**
      * Throws if called before onAttach has stored the context.
      */

@@ -17,7 +17,7 @@ import com.norvovia.databinding.DialogMessageBinding
  */
 class MessageDialog {
 
-    companion object {
+    companion object helper {
         /**
          * 显示带有自定义按钮样式的消息提示对话框
          *
