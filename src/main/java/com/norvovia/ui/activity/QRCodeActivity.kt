@@ -43,11 +43,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import analyzer.ResultAnalyzer
+import com.king.camera.scan.analyze.Analyzer as ResultAnalyzer
 
-import qrdecode.QrDecoder
-import scanutil.ImageUtils
-import scanutil.ScanUtils
+import com.norvovia.ui.activity.QrDecoder
+import com.norvovia.ui.activity.ImageUtils
+import com.norvovia.ui.activity.ScanUtils
 
 /*
 1.根据扫描结果数量显示结果

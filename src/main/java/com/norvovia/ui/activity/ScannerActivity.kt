@@ -10,20 +10,20 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.zxing.BarcodeFormat
-import com.google.zxing.k
+import com.google.zxing.Result as k
 import com.mylhyl.zxing.scanner.c_2
 import com.vellevik.lib_base.base.BaseActivity
 import com.vellevik.lib_base.base.BaseViewModel
 import com.vellevik.lib_base.utils.ToastUtil
 import com.norvovia.R
 import com.norvovia.databinding.ActivityScannerBinding
-import qrcode.QrDecoder
+import com.norvovia.ui.activity.QrDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import scanresult.ParsedScanResult
+import com.google.zxing.client.result.ParsedResult as ParsedScanResult
 import com.vellevik.lib_base.utils.UriUtils
 
 /**
@@ -62,7 +62,7 @@ class ScannerActivity : BaseActivity<BaseViewModel, ActivityScannerBinding>(), c
                     // The full-size image is tried first. The scaled pass below runs only when
                     // that gives null or empty text.
                     var k1 = scanBitmap(bitmap)
-                    val text = k1?.g()
+                    val text = k1?.text
                     if (text.isNullOrEmpty()) {
                         // 尝试使用缩放后的图像进行扫描
                         k1 = withContext(Dispatchers.IO) {
@@ -86,7 +86,7 @@ class ScannerActivity : BaseActivity<BaseViewModel, ActivityScannerBinding>(), c
             // Each scaled copy is recycled right after decoding, so at most one copy exists at a
             // time. The source bitmap is left untouched.
             scaledBitmap.recycle() // 释放资源
-            val text = result?.g()
+            val text = result?.text
             if (!text.isNullOrEmpty()) {
                 return result // 成功解码时退出循环
             }
@@ -100,7 +100,7 @@ class ScannerActivity : BaseActivity<BaseViewModel, ActivityScannerBinding>(), c
      */
     private fun handleScanResult(result: k?) {
         result?.let {
-            val text = it.g()
+            val text = it.text
             text?.let {
                 android.util.Log.e("TAG", "=======$it")
                 setResult(RESULT_OK, Intent().apply {

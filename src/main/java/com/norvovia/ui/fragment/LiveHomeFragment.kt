@@ -88,7 +88,7 @@ class LiveHomeFragment: BaseFragment<HomeViewModel, FragmentLiveHomeBinding>(), 
 
     companion object {
 
-        fun create(): LiveHomeFragment {
+        fun newInstance(): LiveHomeFragment {
             return LiveHomeFragment()
         }
 
@@ -97,19 +97,19 @@ class LiveHomeFragment: BaseFragment<HomeViewModel, FragmentLiveHomeBinding>(), 
         }
 
         private fun newStyle2Fragment(): LiveHomeStyles2Fragment {
-            return LiveHomeStyles2Fragment.create()
+            return LiveHomeStyles2Fragment.newInstance()
         }
 
         private fun newStyle3Fragment(): LiveHomeStyles3Fragment {
-            return LiveHomeStyles3Fragment.create()
+            return LiveHomeStyles3Fragment.newInstance()
         }
 
         private fun newStyle4Fragment(): LiveHomeStyles4Fragment {
-            return LiveHomeStyles4Fragment.create()
+            return LiveHomeStyles4Fragment.newInstance()
         }
 
         private fun newStyle5Fragment(): LiveHomeStyles5Fragment {
-            return LiveHomeStyles5Fragment.create()
+            return LiveHomeStyles5Fragment.newInstance()
         }
     }
 

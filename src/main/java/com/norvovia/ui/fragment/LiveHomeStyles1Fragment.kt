@@ -28,8 +28,8 @@ import com.norvovia.ui.refresh.TagRefreshable
  */
 class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyles1Binding>(), TagRefreshable {
 
-    private val recentlyLazy = lazy { HistoricalTopicListFragment.create(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) }
-    private val popularLazy = lazy { HistoricalTopicListFragment.create(HistoricalTopicListFragment.LiveTopicPageType.POPULAR) }
+    private val recentlyLazy = lazy { HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) }
+    private val popularLazy = lazy { HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.POPULAR) }
     /**
      * The first read of childManager adds both lists to the same container in one transaction,
      * with popular hidden, so recently shows first. Later reads only return the manager.

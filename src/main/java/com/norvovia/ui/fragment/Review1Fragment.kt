@@ -90,7 +90,7 @@ class Review1Fragment : BaseFragment<ReviewFragmentViewModel, FragmentReview1Bin
         /**
          * Factory used in place of the constructor; it takes no arguments and attaches none.
          */
-        fun create(): Review1Fragment {
+        fun newInstance(): Review1Fragment {
             return Review1Fragment()
         }
     }

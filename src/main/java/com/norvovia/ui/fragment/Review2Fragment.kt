@@ -90,7 +90,7 @@ class Review2Fragment : BaseFragment<ReviewFragmentViewModel, FragmentReview2Bin
         /**
          * Factory that passes no arguments to the new instance.
          */
-        fun create(): Review2Fragment {
+        fun newInstance(): Review2Fragment {
             return Review2Fragment()
         }
     }

@@ -49,6 +49,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
     private var records = emptyList<recordsBean>()
     companion object {
         fun newInstance(): ManageHomeFragment = ManageHomeFragment()
+        val instance: ManageHomeFragment get() = newInstance()
     }
 
     override fun inflateBinding(
