@@ -26,10 +26,14 @@ class FilterPopupWindow(
     private val initialId: Int = -100,
     val showReset: Boolean = false,
     val multiSelect: Boolean = false,
-    val onSelect: (FilterOption) -> Unit,
+    val isAreaIcon: Boolean = false,
+    val singleLine: Boolean = false,
+    val onSelected: (FilterOption) -> Unit,
 ) : ViewBindingPopupWindow<PopupFilterListBinding>(context) {
 
-    data class FilterOption(val id: Int, val name: String, val iconRes: Int? = null)
+    data class FilterOption(val id: Int, val name: String, val icon: Int? = null) {
+        val optionId: Int get() = id
+    }
 
     /**
      * A single id even when multiSelect is true: a tap replaces the previous choice rather than
@@ -74,7 +78,7 @@ class FilterPopupWindow(
         }
         // 重置按钮
         binding.tvReset.setOnClickListener {
-            // Only moves the highlight; onSelect is not called until confirm is tapped.
+            // Only moves the highlight; onSelected is not called until confirm is tapped.
             val resetOption = options.find { it.id == -100 } ?: options.firstOrNull()
             resetOption?.let {
                 selectedId = it.id
@@ -85,7 +89,7 @@ class FilterPopupWindow(
         binding.tvConfirm.setOnClickListener {
             // If selectedId matches no option, the first option is reported instead.
             val selectedOption = options.find { it.id == selectedId } ?: options.firstOrNull()
-            selectedOption?.let { onSelect(it) }
+            selectedOption?.let { onSelected(it) }
             dismissIfShowing()
         }
 
@@ -114,7 +118,7 @@ class FilterPopupWindow(
             // In single-select mode a tap reports and closes at once; otherwise it only redraws
             // the highlight and waits for confirm.
             if (!multiSelect) {
-                onSelect(data)
+                onSelected(data)
                 dismissIfShowing()
             } else
                 this@setupItemRenderer.notifyDataSetChanged()
@@ -128,7 +132,8 @@ class FilterPopupWindow(
 
                 // 设置选项名称
                 binding.tvOptionName.text = item?.name
-                item?.iconRes?.let {
+                binding.tvOptionName.isSingleLine = singleLine
+                item?.icon?.let {
                     binding.tvOptionName.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
                     binding.tvOptionName.compoundDrawablePadding = 20
                 } ?: run {

@@ -13,14 +13,16 @@ import com.norvovia.R;
 public final class PopupFilterListBinding implements ViewBinding {
   @NonNull private final android.widget.LinearLayout rootView;
   @NonNull public final androidx.recyclerview.widget.RecyclerView rvFilterOptions;
+  @NonNull public final android.view.View viewDivider;
   @NonNull public final android.widget.LinearLayout llBottom;
   @NonNull public final android.widget.TextView tvReset;
   @NonNull public final android.widget.TextView tvCancel;
   @NonNull public final android.widget.TextView tvConfirm;
 
-  private PopupFilterListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView rvFilterOptions, @NonNull android.widget.LinearLayout llBottom, @NonNull android.widget.TextView tvReset, @NonNull android.widget.TextView tvCancel, @NonNull android.widget.TextView tvConfirm) {
+  private PopupFilterListBinding(@NonNull android.widget.LinearLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView rvFilterOptions, @NonNull android.view.View viewDivider, @NonNull android.widget.LinearLayout llBottom, @NonNull android.widget.TextView tvReset, @NonNull android.widget.TextView tvCancel, @NonNull android.widget.TextView tvConfirm) {
     this.rootView = rootView;
     this.rvFilterOptions = rvFilterOptions;
+    this.viewDivider = viewDivider;
     this.llBottom = llBottom;
     this.tvReset = tvReset;
     this.tvCancel = tvCancel;
@@ -54,6 +56,9 @@ public final class PopupFilterListBinding implements ViewBinding {
       id = R.id.rvFilterOptions;
       androidx.recyclerview.widget.RecyclerView rvFilterOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvFilterOptions == null) break missingId;
+      id = R.id.viewDivider;
+      android.view.View viewDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewDivider == null) break missingId;
       id = R.id.llBottom;
       android.widget.LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) break missingId;
@@ -66,7 +71,7 @@ public final class PopupFilterListBinding implements ViewBinding {
       id = R.id.tvConfirm;
       android.widget.TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) break missingId;
-      return new PopupFilterListBinding((android.widget.LinearLayout) rootView, rvFilterOptions, llBottom, tvReset, tvCancel, tvConfirm);
+      return new PopupFilterListBinding((android.widget.LinearLayout) rootView, rvFilterOptions, viewDivider, llBottom, tvReset, tvCancel, tvConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

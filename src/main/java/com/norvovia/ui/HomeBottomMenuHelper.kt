@@ -292,8 +292,8 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
     private fun needRefresh(fragment: Fragment?): Boolean {
 
         val lastRefreshTime = when (fragment) {
-            is BaseWebViewFragment -> fragment.lastRefreshTime
-            is BaseTbsWebViewFragment -> fragment.lastRefreshTime
+            is BaseWebViewFragment<*, *> -> fragment.lastRefreshTime
+            is BaseTbsWebViewFragment<*, *> -> fragment.lastRefreshTime
             else -> System.currentTimeMillis()
         }
         // The threshold is 10 * 60 * 1000 = 600000 ms. Fragments without lastRefreshTime use
@@ -478,11 +478,11 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
                 menu.iconSelected,
                 menu.nameColorNormal,
                 menu.nameColorSelected,
-                stayTime = System.currentTimeMillis(),
+                createTime = System.currentTimeMillis(),
             )
 
             is RemoteMainBottomMenu -> RemoteMainBottomMenu(
-                menu.id, menu.type, menu.title, menu.link, menu.defaultImg, menu.focusImg, stayTime = System.currentTimeMillis(),
+                menu.id, menu.type, menu.title, menu.link, menu.defaultImg, menu.focusImg, createTime = System.currentTimeMillis(),
             )
         }
     }
@@ -493,7 +493,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
      */
     private fun doPreventWhiteScreen() {
         val currentMenu = mCurrentMenuState.value ?: return
-        val fragment = currentMenu.fragment ?: return
+        val fragment = currentMenu.getFragment() ?: return
         val timeGap = System.currentTimeMillis() - mPauseTime
         if (timeGap < 30 * 1000) return
         if (fragment.isAdded || (fragment.view == null)) {
@@ -633,7 +633,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
 
     private fun createFlutterSortListFragment(activity: Activity): Fragment? {
         return FlutterEngineManager.getOrCreateFragmentEngineId(
-            spec = FlutterPageSpecs.homeSortList(liveRoomId = LiveRoomNotificationUtils.getZbId() ?: "", userId = VzanSPUtils.getCookieBean()?.id.orEmpty(), tabId = false), activity = activity as FlutterBridgeHost,
+            pageSpec = FlutterPageSpecs.homeSortList(zbId = LiveRoomNotificationUtils.getZbId() ?: "", userId = VzanSPUtils.getCookieBean()?.id.orEmpty(), showBack = false), host = activity as FlutterBridgeHost,
         ).let(FlutterFragmentFactory::createCached)
     }
 

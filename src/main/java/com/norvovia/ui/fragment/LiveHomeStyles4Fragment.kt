@@ -130,9 +130,9 @@ class LiveHomeStyles4Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
         }
         // 切换Tab
         viewLifecycleOwner.lifecycleScope.launch {
-            (activity as? HomeActivity ?: return@launch).currentMenuState.collect {
+            (activity as? HomeActivity ?: return@launch).getCurrentMenuState().collect {
                 // Switching tabs starts or stops the carousel in step with onStart and onStop.
-                if (it?.fragment is LiveHomeFragment) { // 直播
+                if (it?.getFragment() is LiveHomeFragment) { // 直播
                     doCarouselImage()
                 } else {
                     cancelCarousel()
@@ -231,7 +231,7 @@ class LiveHomeStyles4Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
         ) {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             fragmentRef.get()?.let { fragment ->
-                fragment.binding.indicator.setScrollProgress(position, positionOffset)
+                fragment.binding.indicator.setPosition(position, positionOffset)
                 //滚动时暂停自动轮播
                 fragment.cancelCarousel()
             }
@@ -262,8 +262,8 @@ class LiveHomeStyles4Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
         // Any previous job is cancelled first, so only one timer runs. The view lifecycle scope
         // also stops it when the view is destroyed.
         carouselJob = viewLifecycleOwner.lifecycleScope.launch {
-            (activity as? HomeActivity ?: return@launch).currentMenuState.value.let { value ->
-                (value as? MainBottomMenu)?.fragment.let { fragment ->
+            (activity as? HomeActivity ?: return@launch).getCurrentMenuState().value.let { value ->
+                (value as? MainBottomMenu)?.getFragment().let { fragment ->
                     if (fragment is LiveHomeFragment) {
                         (binding.viewPager.adapter?.itemCount ?: 0).let { count ->
                             if (count > 0) {

@@ -275,7 +275,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         popup = FilterPopupWindow(
             context = requireContext(),
             options = options,
-            selectedId =viewModel.pageSize,
+            initialId =viewModel.pageSize,
             isAreaIcon = true,
             singleLine = true,
             onSelected = { option ->
@@ -317,7 +317,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         popup = FilterPopupWindow(
             context = requireContext(),
             options = options,
-            selectedId =viewModel.pageIndex,
+            initialId =viewModel.pageIndex,
             singleLine = true,
             onSelected = { option ->
                 viewModel.pageIndex = option.optionId
@@ -361,7 +361,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         popup = FilterPopupWindow(
             context = requireContext(),
             options = options,
-            selectedId = currentLayout,
+            initialId = currentLayout,
             onSelected = { option ->
                 val isGrid = option.optionId == 1
                 if (viewModel.vzanSwitch != isGrid) {
