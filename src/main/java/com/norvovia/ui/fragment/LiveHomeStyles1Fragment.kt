@@ -166,7 +166,7 @@ class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
     private fun updateHeader() {
         // If the fragment is detached, activity is null and the edge-to-edge call is skipped, but
         // the background still changes.
-        activity?.enableEdgeToEdge(light = true, rebindInsets = true)
+        activity?.enableEdgeToEdge(light_status_bar = true, light_nav_bar = true)
         if (collapsed) {
             // The collapsed header is fully transparent. The expanded header uses the image
             // background.

@@ -44,7 +44,7 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, FragmentDownloadListB
         binding.d.adapter = adapter
     }
 
-    override fun getHostActivity(): FragmentActivity = requireActivity()
+    override fun getViewModelStoreOwner(): FragmentActivity = requireActivity()
 
     /*
      * --------------------绑定数据--------------------
@@ -75,7 +75,7 @@ class DownloadedFragment : BaseFragment<DownloadViewModel, FragmentDownloadListB
     private fun onTaskDeleted(taskId: String) {
         // Only toggles the task's selection by id. Removal happens through the activity's delete
         // confirmation.
-        viewModel.toggleTask(taskId)
+        viewModel.toggleSelection(taskId)
     }
 
     /*

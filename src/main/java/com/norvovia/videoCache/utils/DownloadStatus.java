@@ -3,7 +3,7 @@ package com.norvovia.videoCache.utils;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 下载状态

@@ -30,6 +30,33 @@ data class DownloadTask(
     var errorMsg: String? = null
 ) : Parcelable {
     companion object {
+        /** The size/speed formatters, as some callers name them. */
+        val FORMATTER: Companion get() = this
+
+        /** A new task as the download view model names its fields: [taskId] is the id. */
+        operator fun invoke(
+            taskId: String, title: String = "", coverUrl: String = "", url: String = "",
+            filePath: String = "", status: DownloadStatus = DownloadStatus.WAITING,
+            addedTime: Long = System.currentTimeMillis()
+        ) = DownloadTask(
+            id = taskId, title = title, coverUrl = coverUrl, url = url, filePath = filePath,
+            status = status, createTime = addedTime
+        )
+
+        /** A new task as the web download bridge names its fields: [fileName] is the id. */
+        operator fun invoke(
+            fileName: String, key: String = "", title: String = "", cover: String = "",
+            liveName: String = "", liveImg: String = "", type: String = "", url: String = "",
+            filePath: String = "", status: DownloadStatus = DownloadStatus.WAITING,
+            duration: String = "", createTime: Long = System.currentTimeMillis()
+        ) = DownloadTask(
+            id = fileName, key = key, title = title, coverUrl = cover, roomName = liveName,
+            roomIcon = liveImg, type = type, url = url, filePath = filePath, status = status,
+            duration = duration, createTime = createTime
+        )
+
+        fun format(size: Long): String = formatSize(size)
+
         fun formatSize(size: Long): String {
             return when {
                 // Thresholds are binary, so 1536 bytes gives "1.50KB". String.format uses the
@@ -49,6 +76,16 @@ data class DownloadTask(
                 else -> "${speed}B/S"
             }
         }
+    }
+
+    /** The same values under the names the engine, repository and bridge read. */
+    val taskId: String get() = id
+    val urlValue: String get() = url
+    val filePathValue: String get() = filePath
+    val createTimeValue: Long get() = createTime
+
+    fun setTaskKey(newKey: String) {
+        key = newKey
     }
 
     val downloadedSizeText: String

@@ -123,7 +123,7 @@ class DownloadViewModel : BaseViewModel() {
     fun refreshTasks() {
         if (!::repository.isInitialized) return
         // Tasks still marked as downloading but no longer running in the engine are paused
-        repository.tasks.forEach {
+        repository.getTasks().forEach {
             // Calling engine here is valid because repository is only ever initialized together
             // with engine in initEngine.
             if (it.status == DownloadStatus.DOWNLOADING && !engine.isTaskRunning(it.taskId)) {
@@ -134,14 +134,14 @@ class DownloadViewModel : BaseViewModel() {
 
         // Completed tasks feed allTasks and pending ones feed filteredTasks, so a task appears in
         // at most one list.
-        _allTasks.value = repository.completedTasks
-        _filteredTasks.value = repository.pendingTasks
+        _allTasks.value = repository.getCompletedTasks()
+        _filteredTasks.value = repository.getPendingTasks()
         refreshEngineRunning()
     }
 
     fun refreshEngineRunning() {
         if (!::engine.isInitialized) return
-        _engineRunning.value = !engine.isIdle
+        _engineRunning.value = !engine.isIdle()
     }
 
     fun toggleDownloads() {
@@ -152,7 +152,7 @@ class DownloadViewModel : BaseViewModel() {
             engine.cancelAll()
             // Downloading and waiting tasks are marked paused here; resumeAllPaused later picks up
             // paused tasks.
-            repository.pendingTasks.forEach {
+            repository.getPendingTasks().forEach {
                 if (it.status == DownloadStatus.DOWNLOADING || it.status == DownloadStatus.WAITING) {
                     it.status = DownloadStatus.PAUSED
                     repository.updateTask(it)
@@ -261,7 +261,10 @@ class DownloadViewModel : BaseViewModel() {
     data class SelectedInfo(
         val count: Int = 0,
         val totalSize: String = "0MB"
-    )
+    ) {
+        val selectedCount: Int get() = count
+        val totalSizeLabel: String get() = totalSize
+    }
 
     fun isAllSelected(isCompleted: Boolean): Boolean {
         val list = if (isCompleted) _allTasks.value else _filteredTasks.value
