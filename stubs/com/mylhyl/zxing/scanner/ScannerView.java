@@ -45,7 +45,7 @@ public class ScannerView extends FrameLayout {
     public ScannerView D(int rawResId) { beepResId = rawResId; return this; }
     public ScannerView p(String text, boolean bottom) { hintText = text == null ? "" : text; invalidate(); return this; }
     public ScannerView r(int color) { hintColor = color; invalidate(); return this; }
-    public ScannerView G(BarcodeFormat... formats) { this.formats = formats; return this; }
+    public ScannerView G(BarcodeFormat[] formats) { this.formats = formats; return this; }
     public ScannerView h(boolean on) { flashOn = on; return this; }
     public ScannerView C(int dp) { laserHeightDp = dp; invalidate(); return this; }
     public ScannerView x(int widthDp, int heightDp) { frameWidthDp = widthDp; frameHeightDp = heightDp; invalidate(); return this; }

@@ -15,7 +15,7 @@ import com.norvovia.R
 
 abstract class BaseFragmentDialog<VB : ViewBinding> : DialogFragment() {
 
-    private lateinit var mViewBinding: VB
+    protected lateinit var mViewBinding: VB
     private lateinit var mContext: Context
 
     fun setContext(context: Context) {

@@ -11,7 +11,7 @@ import com.norvovia.R
 @Suppress("unused")
 class CommonDialog<T : ViewBinding>(
     context: Context,
-    private val bindingFactory: (LayoutInflater, ViewGroup?) -> T,
+    private val inflate: (LayoutInflater, ViewGroup?) -> T,
     private val styleRes: Int = R.style.BaseDialogStyle
 ) : BaseDialog<T>(context, styleRes) {
 
@@ -22,7 +22,7 @@ class CommonDialog<T : ViewBinding>(
     private var dismissCallback: (() -> Unit)? = null
 
     override fun createViewBinding(inflater: LayoutInflater, root: ViewGroup?): T {
-        return bindingFactory(inflater, root)
+        return inflate(inflater, root)
     }
 
     override fun initView() {

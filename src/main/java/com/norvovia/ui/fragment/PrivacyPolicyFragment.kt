@@ -42,9 +42,9 @@ class PrivacyPolicyFragment : BaseWebViewFragment<PrivacyPolicyViewModel, Fragme
     }
 
     /**
-     * Nothing to do here, because the page is loaded in initView.
+     * The base sets up the WebView here; the page itself is loaded in initView.
      */
-    override fun initData() = Unit
+    override fun initData() = super.initData()
 
     override fun onPageHostChanged(url: String) {
         // Shows the current URL whenever the page host changes, then re-applies the debug bar

@@ -95,6 +95,7 @@ class PushSetH5Fragment : BaseWebViewFragment<PushSetViewModel, FragmentPushSett
     }
 
     override fun initData() {
+        super.initData()
         binding.btnBack.setOnClickListener {
             // Throttling drops rapid repeated taps, so a burst of taps triggers back navigation
             // only once.

@@ -26,6 +26,7 @@ open class ReviewFragment : BaseWebViewFragment<ReviewFragmentViewModel, Fragmen
   override fun getWebContainer(): ViewGroup = binding.ll
 
   override fun initData() {
+    super.initData()
     binding.reloadView.setOnClickListener { onRetryClick() }
     binding.ivBack.setOnClickListener { onBackClick() }
     setVisibleOrGone(binding.defaultHiddenView, false)

@@ -116,7 +116,7 @@ class ManageSettingsFragment : BaseFragment<SoftwareSettingsViewModel, FragmentM
 
     private fun showClearCacheDialog() {
         // clearCache runs only from the confirm button. Cancel leaves the cache alone.
-        MessageDialog.helper.showStyledDialog(requireActivity(), "提示", "是否清空缓存？", "确定", "取消", R.color.checkout_confirm_bg_color, R.color.checkout_cancel_bg_color, confirmAction = { clearCache() })
+        MessageDialog.helper.showStyledDialog(requireActivity(), "提示", "是否清空缓存？", "确定", "取消", R.color.checkout_confirm_bg_color, R.color.checkout_cancel_bg_color, onConfirm = { clearCache() })
     }
 
     private fun clearCache() {
@@ -135,7 +135,7 @@ class ManageSettingsFragment : BaseFragment<SoftwareSettingsViewModel, FragmentM
 
     private fun showLogoutDialog() {
         // logout runs only from the confirm button.
-        MessageDialog.helper.showStyledDialog(requireActivity(), "提示", "您确定要退出登录？", "确定", "取消", R.color.checkout_confirm_bg_color, R.color.checkout_cancel_bg_color, confirmAction = { logout() })
+        MessageDialog.helper.showStyledDialog(requireActivity(), "提示", "您确定要退出登录？", "确定", "取消", R.color.checkout_confirm_bg_color, R.color.checkout_cancel_bg_color, onConfirm = { logout() })
     }
 
     private fun logout() {
