@@ -155,7 +155,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
             if (h5PathZbID.isNotEmpty()) {
                 LiveRoomNotificationUtils.saveZbId(h5PathZbID)
             }
-            IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity(), VzanSPUtils.h5LoginPath)
+            IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity() ?: this, VzanSPUtils.h5LoginPath)
             VzanSPUtils.setH5LoginPaths("", "")
         }
 
