@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.norvovia.R
@@ -28,11 +29,11 @@ class DownloadedAdapter(
     private var selectionMode = false
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: ImageView = view.findViewById(R.id.iv_cover)
-        val title: TextView = view.findViewById(R.id.tv_title)
-        val info: TextView = view.findViewById(R.id.tv_progress_info)
-        val status: TextView = view.findViewById(R.id.tv_status)
-        val check: CheckBox = view.findViewById(R.id.cb_select)
+        val cover: ImageView = ViewCompat.requireViewById(view, R.id.iv_cover)
+        val title: TextView = ViewCompat.requireViewById(view, R.id.tv_title)
+        val info: TextView = ViewCompat.requireViewById(view, R.id.tv_progress_info)
+        val status: TextView = ViewCompat.requireViewById(view, R.id.tv_status)
+        val check: CheckBox = ViewCompat.requireViewById(view, R.id.cb_select)
     }
 
     @SuppressLint("NotifyDataSetChanged")
