@@ -31,7 +31,7 @@ import com.norvovia.viewmodel.HomeViewModel
 import app.utils.setVisibleOrGone
 import com.norvovia.ui.fragment.TextWatcherAdapter as SimpleTextWatcher
 import com.norvovia.ui.refresh.TagRefreshable
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import com.drake.brv.utils.linear as linearList
 import tips.PermissionTip
 import kotlinx.coroutines.delay
