@@ -110,7 +110,7 @@ open class BaseWXEntryActivity : WXCallbackActivity() {
                         LogUtils2.e(
                             "[WXEntryActivity] 拉起小程序结果 errCode=${it.errCode}, errStr=${it.errStr}, extMsg=${it.extMsg}"
                         )
-                        if (VzanSPUtils.isDebugWebWithinDay()) {
+                        if (VzanSPUtils.isDebugWebWithinDay) {
                             // A failed upload is ignored so the rest of the callback still runs.
                             try {
                                 LogUploadInfoUtils.uploadInfo(

@@ -49,6 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -128,7 +129,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
         TinkerUtils.checkUpdate()
 
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.shopSwitchFlow().collect(ShopSwitchCollector(this@HomeActivity))
+            LiveRoomNotificationUtils.shopSwitchFlow().filterNotNull().collect(ShopSwitchCollector(this@HomeActivity))
         }
 
         lifecycleScope.launch {
@@ -417,7 +418,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
         } else {
             LogUtils2.log("=======h5Type====topicPath==$firstNonEmptyTopicPath")
             VzanSPUtils.topicLoginPath = firstNonEmptyTopicPath
-            VzanSPUtils.topicLoginPathZbId = firstNonEmptyZbId
+            VzanSPUtils.topicLoginPathZbId = firstNonEmptyZbId.orEmpty()
         }
     }
 

@@ -98,7 +98,7 @@ open class ReviewFragment : BaseWebViewFragment<ReviewFragmentViewModel, Fragmen
       val keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
       val navBarbottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
       val navBarTop = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).top
-      LogUtils2.log("=====left==${systemBars.left}===${systemBars.right}=====navBarbottom=$navBarbottom" + "navBarTop:$navBarTop" + "========${navigationBarHeight}")
+      LogUtils2.log("=====left==${systemBars.left}===${systemBars.right}=====navBarbottom=$navBarbottom" + "navBarTop:$navBarTop" + "========${getNavigationBarHeight()}")
       // When the keyboard shows, the bottom padding is the keyboard inset minus 60dp and minus the
       // navigation bar's bottom inset. For example, a 900px keyboard, 60dp = 180px at density 3,
       // and a 120px bar give 600px. Otherwise the navigation bar's top inset is used.

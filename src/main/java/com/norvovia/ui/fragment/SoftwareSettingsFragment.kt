@@ -78,22 +78,22 @@ class SoftwareSettingsFragment : BaseFragment<SoftwareSettingsViewModel, Fragmen
     ) {
 
     }
-     override val viewModelClass: Class<SoftwareSettingsViewModel>
-        get() = SoftwareSettingsViewModel::class.java
+     override fun getViewModelClass(): Class<SoftwareSettingsViewModel>
+        = SoftwareSettingsViewModel::class.java
     
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentSoftwareSettingsBinding.inflate(inflater, container, false)
     
     override fun initData() {
         
-        binding.softwareSettingsTextTitle.text = VersionUpdateUtils.currentVersionName
+        binding.softwareSettingsTextTitle.text = VersionUpdateUtils.getCurrentVersionName()
         
         //ICP备案号在页面底部展示
         binding.textICP.text ="鲁ICP备2025160294号-8A>"
 
         binding.tvCacheSize.text=HomeService.getCacheSize(requireActivity())
 
-        binding.switchDebugWeb.isChecked=VzanSPUtils.isDebugWebWithinDay()
+        binding.switchDebugWeb.isChecked=VzanSPUtils.isDebugWebWithinDay
         binding.switchTbs.isChecked=VzanSPUtils.isWebTbs()
 
         // Always hidden, so its click handler below cannot be reached from this screen.
@@ -218,7 +218,7 @@ class SoftwareSettingsFragment : BaseFragment<SoftwareSettingsViewModel, Fragmen
         binding.switchDebugWeb.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed){
                 VzanSPUtils.setDebugWebTime(isChecked)
-                LiveRoomNotificationUtils.refreshNotificationState()
+                LiveRoomNotificationUtils.pushWebDebug()
             }
         }
         binding.switchTbs.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -311,7 +311,7 @@ class SoftwareSettingsFragment : BaseFragment<SoftwareSettingsViewModel, Fragmen
             binding.linearDebugWeb.visible()
         }
 
-        binding.switchWebViewUseLocalCache.isChecked=VzanSPUtils.isWebViewUseLocalCache()
+        binding.switchWebViewUseLocalCache.isChecked=VzanSPUtils.isWebViewUseLocalCache
 
         binding.switchWebViewUseLocalCache.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed){
@@ -326,7 +326,7 @@ class SoftwareSettingsFragment : BaseFragment<SoftwareSettingsViewModel, Fragmen
         
         lifecycleScope.launch {
             // 获取消息设置
-            val params: MutableMap<String, String> = HashMap()
+            val params: HashMap<String, String> = HashMap()
             params["appid"] = "YOUR_APP_ID"
             val msgSettingResponse = AppManager.getMsgSetting(params)
             // The loading indicator is hidden whether or not the request succeeded.

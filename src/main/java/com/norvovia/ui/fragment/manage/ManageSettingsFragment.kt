@@ -47,7 +47,7 @@ class ManageSettingsFragment : BaseFragment<SoftwareSettingsViewModel, FragmentM
         binding.q.text = VzanSPUtils.getNickname()
         binding.o.text = HomeService.getCacheSize(requireActivity())
         binding.p.text = "鲁ICP备2025160294号-8A>"
-        binding.n.isChecked = VzanSPUtils.isDebugWebWithinDay()
+        binding.n.isChecked = VzanSPUtils.isDebugWebWithinDay
         // 根据是否已配置头像信息来显示默认头像
         val headImgUrl: String? = PreferenceUtils.getString("vz_headimgurl", "")
         if (!headImgUrl.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ class ManageSettingsFragment : BaseFragment<SoftwareSettingsViewModel, FragmentM
                 return@setOnCheckedChangeListener
             }
             VzanSPUtils.setDebugWebTime(isChecked)
-            LiveRoomNotificationUtils.I()
+            LiveRoomNotificationUtils.pushWebDebug()
         }
     }
 
