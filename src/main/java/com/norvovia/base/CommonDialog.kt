@@ -47,12 +47,12 @@ class CommonDialog<T : ViewBinding>(
     /**
      * Each setter replaces any earlier callback and returns this for chaining.
      */
-    fun onInitView(callback: T.() -> Unit): CommonDialog<T> {
+    fun onInitView(callback: (T) -> Unit): CommonDialog<T> {
         initViewCallback = callback
         return this
     }
 
-    fun onInitData(callback: T.() -> Unit): CommonDialog<T> {
+    fun onInitData(callback: (T) -> Unit): CommonDialog<T> {
         initDataCallback = callback
         return this
     }

@@ -106,7 +106,7 @@ class H5TopicInDialog : BaseFragmentDialog<DialogH5TopicBinding>() {
         }else {
             // When logged out, this saves the topic url for use after login. The room is not
             // opened.
-            VzanSPUtils.setTopicLoginPath(viewModel.url)
+            VzanSPUtils.topicLoginPath = viewModel.url
             viewModel.topic?.zbId?.let { LiveRoomNotificationUtils.clearRoomNotification(it) }
         }
         dismiss()
