@@ -49,7 +49,8 @@ class ShopLiveQuickSwitchController(
      * Null until the first non-empty list arrives or the user taps the toggle.
      */
     private var expanded: Boolean? = null
-    private var canShow = true
+    var canShow = true
+        @JvmName("assignCanShow") set
     private var hasItems = false
 
     fun bind() {
