@@ -33,6 +33,9 @@ class AgentActivity : BaseActivity<AgentViewModel, ActivityAgentBinding>() {
             intent.putExtra("isShowUrl", isShowUrl)
             activity.startActivity(intent)
         }
+
+        fun start(activity: Activity, topicUrl: String, agentEncryId: String?, isShowUrl: Boolean? = true) =
+            launch(activity, topicUrl, agentEncryId, isShowUrl)
     }
     override fun getViewModelClass(): Class<AgentViewModel> = AgentViewModel::class.java
     override fun inflateBinding(): ActivityAgentBinding = ActivityAgentBinding.inflate(layoutInflater)
@@ -40,11 +43,11 @@ class AgentActivity : BaseActivity<AgentViewModel, ActivityAgentBinding>() {
     override fun initView() {
         // agentId takes the topicUrl extra; AgentFragment loads it as the page URL, and shares
         // this ViewModel through the activity's store.
-        mViewModel.agentId = intent.getStringExtra("topicUrl")
-        mViewModel.agentEncryId = intent.getStringExtra("agentEncryId")
-        LogUtils2.log("=======mViewModel.agentEncryId======"+mViewModel.agentEncryId)
+        viewModel.agentId = intent.getStringExtra("topicUrl")
+        viewModel.agentEncryId = intent.getStringExtra("agentEncryId")
+        LogUtils2.log("=======viewModel.agentEncryId======"+viewModel.agentEncryId)
         // A missing or null extra reads as true, so the URL bar is shown by default.
-        mViewModel.agentSwitch = intent.getBooleanExtra("isShowUrl",true)
+        viewModel.agentSwitch = intent.getBooleanExtra("isShowUrl",true)
 
         val hostParentFragment = supportFragmentManager
         val transaction = hostParentFragment.beginTransaction()

@@ -106,7 +106,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
                 if (scanUrl != null) {
                     LogUtils2.debug("===========scan_result======$scanUrl")
                     // A result without "scan_result" is ignored.
-                    webViewModel.handleScanUrl(this, scanUrl)
+                    webViewModel.onScanQrcode(this, scanUrl)
                 }
             }
         }
@@ -175,7 +175,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             this,
             binding.root,
             binding.rlTop,
-            onSwitchToShopLive = {
+            onViewAll = {
                 shopLiveSwitchLauncher.launch(ShopLiveSwitchActivity.LAUNCHER.createIntent(requireActivity()))
             }
         )
@@ -234,16 +234,16 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
 
     }
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentOpenLinkBinding {
         return FragmentOpenLinkBinding.inflate(inflater, container, false)
     }
 
 
-    override val viewModelStoreOwner: FragmentActivity
-        get() = requireActivity()
+    override fun getViewModelStoreOwner(): FragmentActivity =
+        requireActivity()
 
     override fun onMessageEvent(event: MessageEvent<Any>) {
         super.onMessageEvent(event)
@@ -286,10 +286,10 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
 
     override fun createH5CacheSwitchHelper(): H5CacheServerDataSwitchHelper {
         // The first flag is the inverse of whether first-page refresh is enabled.
-        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.isEnabled(), true)
+        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.needsRefresh, true)
     }
 
-    override val webContainer: LinearLayout get() = binding.ll
+    override fun getWebContainer(): LinearLayout = binding.ll
 
     override fun showUrl(url: String) {
         binding.tvUrl.text = url
@@ -300,8 +300,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
         binding.tvTitle.text = title
     }
 
-    override val userAgentSuffix: String
-        get() {
+    override fun getUserAgentSuffix(): String {
 
             val stringBuffer = StringBuilder()
             // Markers are padded with spaces so they stay separate tokens in the user agent.
@@ -314,7 +313,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
             return stringBuffer.toString()
         }
 
-    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
 
 
     // 获取域名并保存
@@ -326,7 +325,7 @@ class OpenLinkFragment : BaseWebViewFragment<HomeViewModel, FragmentOpenLinkBind
         val dataBean = response.dataBean
         VzanSPUtils.setDomainUrl(dataBean)
 
-        dataBean
+        dataBean.orEmpty()
 
     }
 
