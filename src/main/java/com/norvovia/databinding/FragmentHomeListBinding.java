@@ -14,11 +14,13 @@ public final class FragmentHomeListBinding implements ViewBinding {
   @NonNull private final android.widget.FrameLayout rootView;
   @NonNull public final android.widget.FrameLayout container;
   @NonNull public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
+  @NonNull public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
-  private FragmentHomeListBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.FrameLayout container, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+  private FragmentHomeListBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.FrameLayout container, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView) {
     this.rootView = rootView;
     this.container = container;
     this.swipeRefresh = swipeRefresh;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -51,7 +53,10 @@ public final class FragmentHomeListBinding implements ViewBinding {
       id = R.id.swipeRefresh;
       androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) break missingId;
-      return new FragmentHomeListBinding((android.widget.FrameLayout) rootView, container, swipeRefresh);
+      id = R.id.recyclerView;
+      androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) break missingId;
+      return new FragmentHomeListBinding((android.widget.FrameLayout) rootView, container, swipeRefresh, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -269,7 +269,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    override fun MviContent() {
+    override fun Content() {
         val uiState by getViewModel().uiState.collectAsStateWithLifecycle()
         // region ComposeUi
         val activity = requireActivity()

@@ -97,7 +97,7 @@ class NativeMineFragment : BaseMviFragment<NativeMineViewModel, MineUiState, Min
     }
 
     @Composable
-    override fun MviContent() {
+    override fun Content() {
         val state by viewModel.uiState.collectAsStateWithLifecycle()
         // Runs once each time this content enters composition. Together with onResume, the first
         // show can dispatch Refresh twice.
@@ -105,7 +105,7 @@ class NativeMineFragment : BaseMviFragment<NativeMineViewModel, MineUiState, Min
         MineScreen(state = state, onIntent = viewModel::dispatch)
     }
 
-    override fun handleEffect(effect: NavigationEvent) {
+    override fun onEffect(effect: NavigationEvent) {
         when (effect) {
             is NavigationEvent.OpenFlutter -> {
                 // Only the "state" query parameter is forwarded, defaulting to "0". The route is
