@@ -116,8 +116,9 @@ class NativeMineFragment : BaseMviFragment<NativeMineViewModel, MineUiState, Min
                     FlutterPageSpec("/order", "order_list", mapOf("state" to state)),
                 )
             }
-            is NavigationEvent.OpenAgent -> IntentUtils.startAgentActivity(requireActivity(), effect.url, effect.stabilityParams)
-            is NavigationEvent.OpenH5, is NavigationEvent.OpenLegacyMine -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.url)
+            is NavigationEvent.OpenAgent -> IntentUtils.startAgentActivity(requireActivity(), effect.url, effect.encryId)
+            is NavigationEvent.OpenH5 -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.url)
+            is NavigationEvent.OpenLegacyMine -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.url)
             is NavigationEvent.ShowToast -> ToastUtil.show(effect.message)
             is NavigationEvent.OpenDramaCenterPage -> {
                 // Only "collection" and "unlock" are supported. Any other name shows a toast
