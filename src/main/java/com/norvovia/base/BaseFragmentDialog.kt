@@ -15,7 +15,7 @@ import com.norvovia.R
 
 abstract class BaseFragmentDialog<VB : ViewBinding> : DialogFragment() {
 
-    private lateinit var mViewBinding: VB
+    protected lateinit var mViewBinding: VB
     private lateinit var mContext: Context
 
     fun setContext(context: Context) {
@@ -79,6 +79,12 @@ abstract class BaseFragmentDialog<VB : ViewBinding> : DialogFragment() {
     }
 
     fun getViewBinding(): VB = mViewBinding
+
+    /** The same binding as getViewBinding(), for subclasses that read it as a property. */
+    val viewBinding: VB
+        @JvmName("viewBindingValue") get() = mViewBinding
+    val binding: VB
+        @JvmName("bindingValue") get() = mViewBinding
 
     /**
      * Throws if called before onAttach has stored the context.

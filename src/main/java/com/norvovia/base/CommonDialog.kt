@@ -11,7 +11,7 @@ import com.norvovia.R
 @Suppress("unused")
 class CommonDialog<T : ViewBinding>(
     context: Context,
-    private val bindingFactory: (LayoutInflater, ViewGroup?) -> T,
+    private val inflate: (LayoutInflater, ViewGroup?) -> T,
     private val styleRes: Int = R.style.BaseDialogStyle
 ) : BaseDialog<T>(context, styleRes) {
 
@@ -22,7 +22,7 @@ class CommonDialog<T : ViewBinding>(
     private var dismissCallback: (() -> Unit)? = null
 
     override fun createViewBinding(inflater: LayoutInflater, root: ViewGroup?): T {
-        return bindingFactory(inflater, root)
+        return inflate(inflater, root)
     }
 
     override fun initView() {
@@ -47,12 +47,12 @@ class CommonDialog<T : ViewBinding>(
     /**
      * Each setter replaces any earlier callback and returns this for chaining.
      */
-    fun onInitView(callback: T.() -> Unit): CommonDialog<T> {
+    fun onInitView(callback: (T) -> Unit): CommonDialog<T> {
         initViewCallback = callback
         return this
     }
 
-    fun onInitData(callback: T.() -> Unit): CommonDialog<T> {
+    fun onInitData(callback: (T) -> Unit): CommonDialog<T> {
         initDataCallback = callback
         return this
     }

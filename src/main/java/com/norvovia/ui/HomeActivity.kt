@@ -49,6 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
@@ -69,6 +70,8 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
     val bottomMenuHelper by lazy { HomeBottomMenuHelper(this) }
 
     override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
+
+    private val vm: HomeViewModel get() = viewModel
 
     override fun inflateBinding(): ActivityHomeBinding {
         val binding = ActivityHomeBinding.inflate(layoutInflater)
@@ -126,7 +129,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
         TinkerUtils.checkUpdate()
 
         lifecycleScope.launch {
-            LiveRoomNotificationUtils.shopSwitchFlow().collect(ShopSwitchCollector(this@HomeActivity))
+            LiveRoomNotificationUtils.shopSwitchFlow().filterNotNull().collect(ShopSwitchCollector(this@HomeActivity))
         }
 
         lifecycleScope.launch {
@@ -153,7 +156,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
             if (h5PathZbID.isNotEmpty()) {
                 LiveRoomNotificationUtils.saveZbId(h5PathZbID)
             }
-            IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity(), VzanSPUtils.h5LoginPath)
+            IntentUtils.startH5TopicLiveActivity(ActivityStackUtils.currentActivity() ?: this, VzanSPUtils.h5LoginPath)
             VzanSPUtils.setH5LoginPaths("", "")
         }
 
@@ -415,7 +418,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>(),
         } else {
             LogUtils2.log("=======h5Type====topicPath==$firstNonEmptyTopicPath")
             VzanSPUtils.topicLoginPath = firstNonEmptyTopicPath
-            VzanSPUtils.topicLoginPathZbId = firstNonEmptyZbId
+            VzanSPUtils.topicLoginPathZbId = firstNonEmptyZbId.orEmpty()
         }
     }
 

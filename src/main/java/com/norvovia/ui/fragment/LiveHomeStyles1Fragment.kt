@@ -21,15 +21,15 @@ import com.norvovia.utils.GlideCircleTransform
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeViewModel
 import permissions.PermissionRequester
-import za.TagRefreshable
+import com.norvovia.ui.refresh.TagRefreshable
 
 /**
  * 直播首页样式一：最近/热门历史主题列表
  */
 class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyles1Binding>(), TagRefreshable {
 
-    private val recentlyLazy = lazy { HistoricalTopicListFragment.create(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) }
-    private val popularLazy = lazy { HistoricalTopicListFragment.create(HistoricalTopicListFragment.LiveTopicPageType.POPULAR) }
+    private val recentlyLazy = lazy { HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) }
+    private val popularLazy = lazy { HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.POPULAR) }
     /**
      * The first read of childManager adds both lists to the same container in one transaction,
      * with popular hidden, so recently shows first. Later reads only return the manager.
@@ -166,7 +166,7 @@ class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
     private fun updateHeader() {
         // If the fragment is detached, activity is null and the edge-to-edge call is skipped, but
         // the background still changes.
-        activity?.enableEdgeToEdge(light = true, rebindInsets = true)
+        activity?.enableEdgeToEdge(light_status_bar = true, light_nav_bar = true)
         if (collapsed) {
             // The collapsed header is fully transparent. The expanded header uses the image
             // background.
