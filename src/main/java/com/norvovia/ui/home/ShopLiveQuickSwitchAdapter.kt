@@ -80,7 +80,7 @@ class ShopLiveQuickSwitchAdapter(
             binding.tvRoomId.text = item.id?.takeIf { it.isNotEmpty() }?.let { "ID$it" }.orEmpty()
 
             Glide.with(binding.ivRoomLogo)
-                .load(item.logoImg)
+                .load(item.hImgUrl)
                 .into(binding.ivRoomLogo)
 
             // The selected room and rooms without an id cannot be switched to

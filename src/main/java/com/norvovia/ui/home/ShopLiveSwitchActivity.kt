@@ -84,7 +84,7 @@ class ShopLiveSwitchActivity : BaseActivity<ShopLiveSwitchViewModel, ActivitySho
                             ?.let { id ->
                                 "ID $id"
                             }.orEmpty()
-                        Glide.with(ivLogo).load(getModelOrNull<LiveItemBean>()?.logoImg)
+                        Glide.with(ivLogo).load(getModelOrNull<LiveItemBean>()?.hImgUrl)
                             .into(ivLogo)
                     }
                 }

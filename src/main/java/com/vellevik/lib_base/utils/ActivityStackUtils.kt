@@ -36,10 +36,9 @@ object ActivityStackUtils {
     @JvmStatic
     fun hasActivity(cls: Class<out Activity>): Boolean = findActivity(cls) != null
 
+    /** Finishes every activity but the one of [cls], which the caller has just started. */
     @JvmStatic
-    fun finishActivity(cls: Class<out Activity>) {
-        activities.filter { it.javaClass == cls }.forEach { it.finish() }
-    }
+    fun <T : Activity> finishActivity(cls: Class<T>) = finishAllExcept(cls)
 
     @JvmStatic
     fun finishAllExcept(cls: Class<out Activity>) {
@@ -57,6 +56,4 @@ object ActivityStackUtils {
 
     @JvmStatic
     fun exitApp() = finishAll()
-
-    inline fun <reified T : Activity> finishActivity() = finishActivity(T::class.java)
 }

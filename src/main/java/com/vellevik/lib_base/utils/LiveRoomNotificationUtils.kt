@@ -269,6 +269,9 @@ object LiveRoomNotificationUtils {
     }
 
     /** The mall page of the switched-to shop. */
+    /** The site the scanner resolves links in is the selected live room. */
+    fun getSiteId(): String? = getZbId()
+
     fun getShopUrl(): String? = loadShopSwitch()?.mallUrl
 
     /** Puts the switched-to shop first in the user's recent live rooms. */

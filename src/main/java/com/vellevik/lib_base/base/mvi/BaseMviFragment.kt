@@ -40,6 +40,9 @@ abstract class BaseMviFragment<VM : BaseMviViewModel<S, I, E>, S : MviState, I :
      */
     open fun getViewModelOwner(): ViewModelStoreOwner = this
 
+    fun getViewModel(): VM = viewModel
+
+    @get:JvmName("viewModelValue")
     val viewModel: VM by lazy {
         // With the default owner the ViewModel is scoped to this fragment; returning the activity
         // shares one instance with the activity and sibling fragments.
