@@ -29,6 +29,7 @@ import com.norvovia.bean.WxTokenBean
 import com.norvovia.uploadtool.SinkConfigInfoUrlBean
 import com.norvovia.utils.HttpParamsUtils
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -57,6 +58,11 @@ object AppManager {
      */
     val api: LiveApiService
         get() = apiServiceLazy.value
+
+    /** The request files next to this object reach the service through these two. */
+    val instance: AppManager get() = this
+
+    fun getApiOf(manager: AppManager): LiveApiService = manager.api
 
     /**
      * Unlike the BaseResponse wrappers, this has no dispatcher switch and no catch. Whatever
@@ -118,7 +124,7 @@ object AppManager {
     suspend fun isAppMallOpen(param: HashMap<String, String>): BaseResponse<ShopSwitchBean> {
         return withContext(Dispatchers.IO) {
             try {
-                api.isAppMallOpen(param).withFailureMessage()
+                this.requestIsAppMallOpen(param)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -136,8 +142,8 @@ object AppManager {
     suspend fun isFullscreen(params: HashMap<String, String>): BaseResponse<Boolean> {
         return withContext(Dispatchers.IO) {
             try {
-                // The underlying call is api.detailPageRatio, not a method named isFullscreen.
-                api.detailPageRatio(params).withFailureMessage()
+                // The request is built by requestIsFullscreen (RequestIsFullscreen.kt).
+                requestIsFullscreen(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -154,7 +160,7 @@ object AppManager {
     suspend fun isNewLogin(): BaseResponse<IsNewLoginBean> {
         return withContext(Dispatchers.IO) {
             try {
-                api.isNewLogin().withFailureMessage()
+                requestIsNewLogin()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -168,25 +174,25 @@ object AppManager {
      * 是否使用原生播放器
      */
     suspend fun isUserNativePlayer(
-        topicId: String, isVideoType: String, topic_hd_integer_format: String,
-        topic_hd: String, isAppCache: String, expireTime: String,
-        topic_method: String, file_suffix: String,
+        groupId: String, userId: String, topicId: String,
+        appVersion: String, libApiVersion: String, deviceType: String,
+        deviceModel: String, osVersion: String,
     ): BaseResponse<Boolean> {
         return withContext(Dispatchers.IO) {
             try {
                 // All eight arguments are Strings and are forwarded by position. Reordering the
-                // parameters of this method or of api.isUserNativePlayer would silently swap
+                // parameters of this method or of isUserNativePlayer.kt would silently swap
                 // values without a compile error.
-                api.isUserNativePlayer(
+                com.norvovia.api.isUserNativePlayer(
+                    groupId,
+                    userId,
                     topicId,
-                    isVideoType,
-                    topic_hd_integer_format,
-                    topic_hd,
-                    isAppCache,
-                    expireTime,
-                    topic_method,
-                    file_suffix
-                ).withFailureMessage()
+                    appVersion,
+                    libApiVersion,
+                    deviceType,
+                    deviceModel,
+                    osVersion
+                )
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -204,7 +210,7 @@ object AppManager {
     suspend fun joinJdt(jdtId: String): BaseResponse<JoinJdtBean> {
         return withContext(Dispatchers.IO) {
             try {
-                api.joinJdt(jdtId).withFailureMessage()
+                com.norvovia.api.joinJdt(jdtId)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -220,9 +226,8 @@ object AppManager {
     suspend fun normalUserLoginByPhoneV2(param: HashMap<String, String>): BaseResponse<CookieBean> =
         withContext(Dispatchers.IO) {
             try {
-                // The underlying call is api.normalUserLoginByPhone, without the V2 suffix of this
-                // wrapper.
-                api.normalUserLoginByPhone(param).withFailureMessage()
+                // The request is built by normalUserLoginByPhoneV2.kt.
+                com.norvovia.api.normalUserLoginByPhoneV2(param)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -237,7 +242,7 @@ object AppManager {
     suspend fun normalUserLoginByWeiXin(param: HashMap<String, String>): BaseResponse<CookieBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.normalUserLoginByWeiXin(param).withFailureMessage()
+                com.norvovia.api.normalUserLoginByWeiXin(param)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -249,8 +254,8 @@ object AppManager {
     suspend fun normalUserOneClickLoginByPhone(param: String): BaseResponse<CookieBean> =
         withContext(Dispatchers.IO) {
             try {
-                // Takes a single string rather than a parameter map, and forwards it unchanged.
-                api.normalUserOneClickLoginByPhone(param).withFailureMessage()
+                // Takes the login token; NormalUserOneClickLoginByPhoneRequest.kt builds the map.
+                this.normalUserOneClickLoginByPhone(param)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -267,8 +272,8 @@ object AppManager {
     suspend fun onAppMatchLink(params: HashMap<String, String>): BaseResponse<AppMatchLinkBean> {
         return withContext(Dispatchers.IO) {
             try {
-                // The underlying call is api.appMatchLink.
-                api.appMatchLink(params).withFailureMessage()
+                // AppMatchLinkRequest.kt sends it and toasts a failed passphrase.
+                this.onAppMatchLink(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -281,11 +286,11 @@ object AppManager {
     /**
      * 登录接口-验证码登录
      */
-    suspend fun onPhoneLoginV2(map: HashMap<String, String?>): BaseResponse<CookieBean> =
+    suspend fun onPhoneLoginV2(map: HashMap<String, String>): BaseResponse<CookieBean> =
         withContext(Dispatchers.IO) {
-            // Map values may be null here and are passed to api.onPhoneLoginV2 without filtering.
+            // PhoneLoginV2Request.kt adds the common parameters and sends it.
             try {
-                api.onPhoneLoginV2(map).withFailureMessage()
+                this.onPhoneLoginV2(map)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -299,7 +304,7 @@ object AppManager {
             try {
                 // The target url comes from the caller and is passed to api together with the
                 // body, unchanged. A failed post yields an error response, not an exception.
-                api.postUserTrackInfo(url, param).withFailureMessage()
+                this.postUserTrackInfo(url, param)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -316,7 +321,7 @@ object AppManager {
     suspend fun saveMsgSetting(settingItem: String): BaseResponse<MsgSettingBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.saveMsgSetting(settingItem).withFailureMessage()
+                this.saveMsgSetting(settingItem)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -349,7 +354,7 @@ object AppManager {
         withContext(Dispatchers.IO) {
             try {
                 // The payload is typed Any. Callers relying on it must check its runtime type.
-                api.sendAccountVerifyCodeV3(params).withFailureMessage()
+                sendAccountVerifiyCodeV3Request(params)()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -366,7 +371,7 @@ object AppManager {
     suspend fun sendSMSCodeV2(params: HashMap<String, String>): BaseResponse<String?> =
         withContext(Dispatchers.IO) {
             try {
-                api.sendSMSCodeV2(params).withFailureMessage()
+                sendSMSCodeV2Request(params)()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -382,7 +387,7 @@ object AppManager {
         withContext(Dispatchers.IO) {
             // The payload type is nullable, so a response can carry no TinkerUpdateInfo at all.
             try {
-                api.upgradeTinkerVersion().withFailureMessage()
+                upgradeTinkerVersionRequest()()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -401,7 +406,7 @@ object AppManager {
             try {
                 // openCode is forwarded unchanged. On failure the caller gets an error response
                 // carrying no CookieBean.
-                api.wechatAuth(openCode).withFailureMessage()
+                wechatAuthRequest(openCode)()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -431,7 +436,7 @@ object AppManager {
     suspend fun businessManagerInfo(): BaseResponse<BusinessManagerInfoBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.businessManagerInfo().withFailureMessage()
+                api.getBusinessManagerInfo().withFailureMessage()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -442,7 +447,7 @@ object AppManager {
 
     suspend fun checkNormalUser(param: HashMap<String, String>): BaseResponse<NewUserBean> = withContext(Dispatchers.IO) {
         try {
-            api.checkNormalUser(param).withFailureMessage()
+            this.requestCheckNormalUser(param)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -468,10 +473,10 @@ object AppManager {
         }
     }
 
-    suspend fun getAppBroadcastReminderSwitch(map: HashMap<String, String>): BaseResponse<BroadcastReminderSwitchBean> =
+    suspend fun getAppBroadcastReminderSwitch(map: MutableMap<String, String>): BaseResponse<BroadcastReminderSwitchBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.getAppBroadcastReminderSwitch(map).withFailureMessage()
+                api.getBroadcastReminderSwitch(map).withFailureMessage()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -482,7 +487,7 @@ object AppManager {
 
     suspend fun getBottomNaviGaSetting(jsonArray: String): BaseResponse<BottomNaviGaSettingBean> = withContext(Dispatchers.IO) {
         try {
-            api.getBottomNaviGaSetting(jsonArray).withFailureMessage()
+            api.getBottomNavigaSetting(mapOf("zbid" to jsonArray)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -493,7 +498,7 @@ object AppManager {
 
     suspend fun getCommandRecognize(params: HashMap<String, String>): BaseResponse<HistoryTopicBean> = withContext(Dispatchers.IO) {
         try {
-            api.getCommandRecognize(params).withFailureMessage()
+            com.norvovia.api.getCommandRecognize(params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -502,9 +507,9 @@ object AppManager {
         }
     }
 
-    suspend fun getDomain(params: HashMap<String, String>): BaseResponse<String> = withContext(Dispatchers.IO) {
+    suspend fun getDomain(params: MutableMap<String, String>): BaseResponse<String> = withContext(Dispatchers.IO) {
         try {
-            api.getDomain(params).withFailureMessage()
+            com.norvovia.api.getDomain(HashMap(params))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -519,7 +524,7 @@ object AppManager {
      */
     suspend fun getJdtAreaList(): BaseResponse<List<JdtAreaBean>> = withContext(Dispatchers.IO) {
         try {
-            api.getJdtAreaList().withFailureMessage()
+            com.norvovia.api.getJdtAreaList()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -546,7 +551,7 @@ object AppManager {
     suspend fun getJdtProjectList(params: HashMap<String, String>): BaseResponse<JdtProjectListBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.getJdtProjectList(params).withFailureMessage()
+                com.norvovia.api.getJdtProjectList(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -570,7 +575,7 @@ object AppManager {
     suspend fun getMainBottomNavigation(type: String): BaseResponse<Boolean> =
         withContext(Dispatchers.IO) {
             try {
-                api.getMainBottomNavigation(type).withFailureMessage()
+                requestMainBottomNavigation(type)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -579,10 +584,10 @@ object AppManager {
             }
         }
 
-    suspend fun getMsgSetting(params: HashMap<String, String>): BaseResponse<MsgSettingBean> =
+    suspend fun getMsgSetting(params: MutableMap<String, String>): BaseResponse<MsgSettingBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.getMsgSetting(params).withFailureMessage()
+                requestMsgSetting(HashMap(params))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -594,7 +599,7 @@ object AppManager {
     suspend fun getRecentWatchedLiveRooms(params: HashMap<String, String>): BaseResponse<List<LiveItemBean>> =
         withContext(Dispatchers.IO) {
             try {
-                api.getRecentWatchedLiveRooms(params).withFailureMessage()
+                requestRecentWatchedLiveRooms(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -629,7 +634,7 @@ object AppManager {
             // Both the list and its entries are nullable. Callers must cope with a null list and
             // null elements in addition to an error response.
             try {
-                api.getTopicAttrByTypes(type, types, channel).withFailureMessage()
+                this.topicAttrByTypesRequest(type, types, channel)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -641,7 +646,7 @@ object AppManager {
     suspend fun getTopicByVouch(params: HashMap<String, String>): BaseResponse<List<HistoryTopicBean>> =
         withContext(Dispatchers.IO) {
             try {
-                api.getTopicByVouch(params).withFailureMessage()
+                this.topicByVouchRequest(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -656,7 +661,7 @@ object AppManager {
     suspend fun getTopicInfo(param: String): BaseResponse<Any> =
         withContext(Dispatchers.IO) {
             try {
-                api.getTopicInfo(param).withFailureMessage()
+                this.topicInfoRequest(param)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -668,7 +673,7 @@ object AppManager {
     suspend fun getTopicInfoByLiveUrl(params: HashMap<String, String>): BaseResponse<HistoryTopicBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.getTopicInfoByLiveUrl(params).withFailureMessage()
+                this.topicInfoByLiveUrlRequest(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -680,7 +685,7 @@ object AppManager {
     suspend fun getTopicViewingHistory(params: HashMap<String, String>): BaseResponse<List<HistoryTopicBean>> =
         withContext(Dispatchers.IO) {
             try {
-                api.getTopicViewingHistory(params).withFailureMessage()
+                this.topicViewingHistoryRequest(params)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -689,3 +694,6 @@ object AppManager {
             }
         }
 }
+
+/** The service for the request files that run in a CoroutineScope. */
+fun CoroutineScope.requireApi(): LiveApiService = AppManager.api

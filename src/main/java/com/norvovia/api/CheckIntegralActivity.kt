@@ -7,7 +7,7 @@ import com.norvovia.utils.HttpParamsUtils
 /**
  * 检查积分任务是否开启
  */
-suspend fun HomeManager.checkIntegralActivity(body: HashMap<String, Any?>): BaseResponse<Any> =
+suspend fun HomeManager.checkIntegralActivity(body: HashMap<String, String>): BaseResponse<Any> =
     requestResponse {
         // The body is passed through HttpParamsUtils.getHttpParams first; the raw map is never
         // sent.

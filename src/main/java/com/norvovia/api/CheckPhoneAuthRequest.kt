@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun checkPhoneAuthRequest(zbId: String): BaseResponse<CheckPhoneAuthDataBean?> =
     try {
-        MineManager.api.checkPhoneAuthSceneNonLive(hashMapOf<String, Any>("zbId" to zbId))
+        MineManager.api.checkPhoneAuthSceneNonLive(hashMapOf<String, String>("zbId" to zbId))
             .withFailureMessage()
     } catch (throwable: CancellationException) {
         throw throwable

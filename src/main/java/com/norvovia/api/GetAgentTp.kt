@@ -5,7 +5,7 @@ import com.vellevik.lib_base.network.requestResponse
 import com.norvovia.bean.TopicBean
 import com.norvovia.utils.HttpParamsUtils
 
-suspend fun HomeManager.getAgentTp(body: HashMap<String, Any?>): BaseResponse<List<TopicBean>> =
+suspend fun HomeManager.getAgentTp(body: HashMap<String, String>): BaseResponse<List<TopicBean>> =
     requestResponse {
         val params = HttpParamsUtils.getHttpParams(body)
         // This calls getAgentTopics; it has the same result type as getAgentTopicList but a

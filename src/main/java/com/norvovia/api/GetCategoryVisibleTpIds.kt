@@ -4,7 +4,7 @@ import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.requestResponse
 import com.norvovia.utils.HttpParamsUtils
 
-suspend fun HomeManager.getCategoryVisibleTpIds(body: HashMap<String, Any?>): BaseResponse<List<String>> =
+suspend fun HomeManager.getCategoryVisibleTpIds(body: HashMap<String, String>): BaseResponse<List<String>> =
     requestResponse {
         // The body is converted by HttpParamsUtils.getHttpParams first; ids come back as strings.
         val params = HttpParamsUtils.getHttpParams(body)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * 获取站点属性值缓存
  */
-suspend fun CoroutineScope.getSiteAttributeValueCacheRequest(body: HashMap<String, Any?>): BaseResponse<SiteAttributeValueCacheBean> {
+suspend fun CoroutineScope.getSiteAttributeValueCacheRequest(body: HashMap<String, String>): BaseResponse<SiteAttributeValueCacheBean> {
     return try {
         val api = HomeManager.api
         val params = HttpParamsUtils.getHttpParams(body)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * 获取直播间信息
  */
-suspend fun CoroutineScope.getSiteInfoByIdRequest(body: HashMap<String, Any?>): BaseResponse<LiveRoomInfoBean> {
+suspend fun CoroutineScope.getSiteInfoByIdRequest(body: HashMap<String, String>): BaseResponse<LiveRoomInfoBean> {
     return try {
         val api = HomeManager.api
         val params = HttpParamsUtils.getHttpParams(body)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * 获取站点模块数据
  */
-suspend fun CoroutineScope.getSiteInfoModuleDataRequest(body: HashMap<String, Any?>): BaseResponse<SiteInfoModuleBean> {
+suspend fun CoroutineScope.getSiteInfoModuleDataRequest(body: HashMap<String, String>): BaseResponse<SiteInfoModuleBean> {
     // Any exception from building params or the call becomes an error response, except
     // cancellation.
     return try {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * 获取站点信息
  */
-suspend fun CoroutineScope.getSiteInfoRequest(body: HashMap<String, Any?>): BaseResponse<SiteInfoBean> {
+suspend fun CoroutineScope.getSiteInfoRequest(body: HashMap<String, String>): BaseResponse<SiteInfoBean> {
     return try {
         val api = HomeManager.api
         val params = HttpParamsUtils.getHttpParams(body)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 /**
  * 获取店铺配置
  */
-suspend fun CoroutineScope.getStoreSettingRequest(body: HashMap<String, Any?>): BaseResponse<StoreSettingBean> {
+suspend fun CoroutineScope.getStoreSettingRequest(body: HashMap<String, String>): BaseResponse<StoreSettingBean> {
     return try {
         val api = HomeManager.api
         val params = HttpParamsUtils.getHttpParams(body)

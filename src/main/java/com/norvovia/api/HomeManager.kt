@@ -39,7 +39,12 @@ object HomeManager {
      * lazy is synchronized, so concurrent first calls from different IO threads share one
      * instance.
      */
-    private val api: LiveHomeApi by lazy { NetWorkHttpManager.create(LiveHomeApi::class.java) }
+    internal val api: LiveHomeApi by lazy { NetWorkHttpManager.create(LiveHomeApi::class.java) }
+
+    /** The request files next to this object reach the service under these names. */
+    internal fun apiOf(): LiveHomeApi = api
+
+    internal val service: LiveHomeApi get() = api
 
     /**
      * Every call in this object keeps the same contract. It runs on Dispatchers.IO, so callers may
@@ -91,7 +96,7 @@ object HomeManager {
 
     suspend fun getTopicList(siteId: String?, params: HashMap<String, String>): BaseResponse<List<TopicBean>> = withContext(Dispatchers.IO) {
         try {
-            api.getTopicList(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getTopicListByUrl(siteId ?: "", HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -102,7 +107,7 @@ object HomeManager {
 
     suspend fun getAgentTp(params: HashMap<String, String>): BaseResponse<List<TopicBean>> = withContext(Dispatchers.IO) {
         try {
-            api.getAgentTp(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getAgentTopics(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -113,7 +118,7 @@ object HomeManager {
 
     suspend fun getAgentTopicList(params: HashMap<String, String>): BaseResponse<List<TopicBean>> = withContext(Dispatchers.IO) {
         try {
-            api.getAgentTopicList(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getMicroPageTopics(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -124,7 +129,7 @@ object HomeManager {
 
     suspend fun getShopCacheList(params: HashMap<String, String>): BaseResponse<List<ShopBean>> = withContext(Dispatchers.IO) {
         try {
-            api.getShopCacheList(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getProductListByIndex(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -135,9 +140,8 @@ object HomeManager {
 
     suspend fun getMiniVideoTypeList(siteId: String?, params: HashMap<String, String>): BaseResponse<List<CategoryBean>> = withContext(Dispatchers.IO) {
         try {
-            // siteId may be null and is forwarded unchanged as its own argument, separate from the
-            // wrapped params.
-            api.getMiniVideoTypeList(siteId, HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            // siteId is the domain that getMiniVideoTypeList.kt puts in front of the path.
+            this.getMiniVideoTypeList(siteId, params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -148,7 +152,7 @@ object HomeManager {
 
     suspend fun getUseIndextemplateData(params: HashMap<String, String>): BaseResponse<JsonObject> = withContext(Dispatchers.IO) {
         try {
-            api.getUseIndextemplateData(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getUseIndexTemplateData(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -159,7 +163,7 @@ object HomeManager {
 
     suspend fun getUseIndextemplateDataPv(params: HashMap<String, String>): BaseResponse<JsonObject> = withContext(Dispatchers.IO) {
         try {
-            api.getUseIndextemplateDataPv(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getUseIndexTemplateDataPv(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -170,8 +174,8 @@ object HomeManager {
 
     suspend fun getMiniList(siteId: String?, params: HashMap<String, String>): BaseResponse<List<MiniVideoBean>> = withContext(Dispatchers.IO) {
         try {
-            // siteId may be null and is forwarded unchanged, the same as in getMiniVideoTypeList.
-            api.getMiniList(siteId, HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            // siteId is the domain, the same as in getMiniVideoTypeList.
+            api.getMiniVideoListByUrl("${siteId?.trimEnd('/')}/live/GetMiniList", HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -182,7 +186,7 @@ object HomeManager {
 
     suspend fun getGeneralizerule(params: HashMap<String, String>): BaseResponse<GeneralizeruleBean> = withContext(Dispatchers.IO) {
         try {
-            api.getGeneralizerule(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getGeneralizeRule(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -204,7 +208,7 @@ object HomeManager {
 
     suspend fun getUserInfo(params: HashMap<String, String>): BaseResponse<NativeUserInfoBean> = withContext(Dispatchers.IO) {
         try {
-            api.getUserInfo(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getNativeUserInfo(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -226,7 +230,7 @@ object HomeManager {
 
     suspend fun getInuseTemplate(params: HashMap<String, String>): BaseResponse<InuseTemplateBean> = withContext(Dispatchers.IO) {
         try {
-            api.getInuseTemplate(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getInUseTemplate(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -259,7 +263,7 @@ object HomeManager {
 
     suspend fun getNewUserGiftInfo(params: HashMap<String, String>): BaseResponse<JsonObject> = withContext(Dispatchers.IO) {
         try {
-            api.getNewUserGiftInfo(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getNewcomerGiftActivityInfo(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -282,8 +286,8 @@ object HomeManager {
     suspend fun checkMemberInfoByIds(idsMap: Map<String, Any>): BaseResponse<List<MemberInfoBean>> = withContext(Dispatchers.IO) {
         try {
             // This call accepts Map<String, Any> instead of HashMap<String, String>, so its values
-            // need not be strings.
-            api.checkMemberInfoByIds(HttpParamsUtils.getHttpParams(idsMap)).withFailureMessage()
+            // need not be strings (userIds is a list in the JSON body).
+            api.checkMemberInfoByIds(HttpParamsUtils.getHttpAnyParams(HashMap(idsMap))).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -327,8 +331,8 @@ object HomeManager {
 
     suspend fun getChannelList(channelId: String?, params: HashMap<String, String>): BaseResponse<List<ChannelBean>> = withContext(Dispatchers.IO) {
         try {
-            // channelId may be null and is forwarded unchanged alongside the wrapped params.
-            api.getChannelList(channelId, HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            // channelId is the domain that HomeManagerGetChannelList.kt puts in front of the path.
+            this.getChannelList(channelId, params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -362,8 +366,9 @@ object HomeManager {
     suspend fun getMainBottomNavigationInfo(siteId: String): BaseResponse<MainBottomMenuListBean> = withContext(Dispatchers.IO) {
         try {
             // Only siteId is sent. Unlike most calls here, it is not passed through
-            // HttpParamsUtils.getHttpParams.
-            api.getMainBottomNavigationInfo(siteId).withFailureMessage()
+            // HttpParamsUtils.getHttpParams. The menus go to the sort-list preload first.
+            api.getBottomNavigationInfo(hashMapOf("zbid" to siteId, "terminal" to "1"))
+                .also { maybePreloadSortListHome(siteId, it.dataObj) }.withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -376,7 +381,7 @@ object HomeManager {
         try {
             // The map is sent exactly as given, without HttpParamsUtils.getHttpParams. Any
             // parameters the other calls get from that helper are not added here.
-            api.reportNativePageVisit(params).withFailureMessage()
+            this.reportNativePageVisitRequest(params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -420,8 +425,8 @@ object HomeManager {
 
     suspend fun postTopicIsExist(siteId: String?, params: HashMap<String, String>): BaseResponse<Any> = withContext(Dispatchers.IO) {
         try {
-            // siteId may be null and is forwarded unchanged alongside the wrapped params.
-            api.postTopicIsExist(siteId, HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            // siteId is the domain that PostTopicIsExistRequest.kt puts in front of the path.
+            this.postTopicIsExistRequest(siteId, params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -432,7 +437,7 @@ object HomeManager {
 
     suspend fun postPrivateDomainTrafficDetail(params: HashMap<String, String>): BaseResponse<PrivateDomainTrafficSettingBean> = withContext(Dispatchers.IO) {
         try {
-            api.postPrivateDomainTrafficDetail(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            this.postPrivateDomainTrafficDetailRequest(params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -446,13 +451,14 @@ object HomeManager {
      * on a blank siteId, a null bottomMenu, a null menus list, or when no menu has the sort-list
      * type.
      */
-    private suspend fun maybePreloadSortListHome(siteId: String, bottomMenu: MainBottomMenuListBean?) {
+    internal suspend fun maybePreloadSortListHome(siteId: String, bottomMenu: MainBottomMenuListBean?) {
         if (siteId.isBlank()) return
         val menus = bottomMenu?.menus ?: return
         // One matching menu is enough. An empty menus list never matches, so nothing runs for it.
         if (menus.any { it.type == SORT_LIST_HOME_MENU_TYPE }) {
             // The preload runs on the main thread
             withContext(Dispatchers.Main.immediate) {
+                this.maybePreloadSortListHome(siteId)
             }
         }
     }

@@ -12,7 +12,7 @@ internal suspend fun MineManager.legacyMessageCount(
 ): BaseResponse<Int> {
     // Rethrown so cancellation reaches the caller instead of turning into an error response.
     return try {
-        apiOf().getAppraiseNum(mapOf())
+        apiOf().getAppraiseNum(mapOf<String, String>())
             .withFailureMessage()
     } catch (cause: CancellationException) {
         throw cause

@@ -35,19 +35,18 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import mg.k;
-import mg.l;
+import org.jetbrains.annotations.NotNull;
 
 import okhttp3.RequestBody;
 
-import pg.a_2;
-import pg.d;
-import pg.e;
-import pg.f;
-import pg.i;
-import pg.o;
-import pg.u_2;
-import pg.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * 直播房间相关接口
@@ -56,316 +55,275 @@ public interface LiveApiService {
     /**
      * 发送账号验证码
      */
-    @e
-    @o("https://api.example/VNLive/SendAccountVerifiyCodeV3")
-    @l
-    Object sendAccountVerifyCode(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<? extends Object>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/SendAccountVerifiyCodeV3")
+    Object sendAccountVerifyCode(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<? extends Object>> continuation);
 
     /**
      * 获取微信token
      */
-    @o("https://auth.example/api/v1/login/get_wx_token")
-    @l
-    Object getWxToken(@a_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<WxTokenBean>> continuation);
+    @POST("https://auth.example/api/v1/login/get_wx_token")
+    Object getWxToken(@Body @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<WxTokenBean>> continuation);
 
 
     /**
      * 获取微信用户信息
      */
-    @f("https://api.weixin.qq.com/sns/userinfo")
-    @l
-    Object getWxUserInfo(@u_2 @k Map<String, String> params, @k Continuation<? super LoginInfoEntity> continuation);
+    @GET("https://api.weixin.qq.com/sns/userinfo")
+    Object getWxUserInfo(@QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super LoginInfoEntity> continuation);
 
     /**
      * 获取域名
      */
-    @e
-    @o("https://api.example/VNLive/GetDomain")
-    @l
-    Object getDomain(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<String>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/GetDomain")
+    Object getDomain(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<String>> continuation);
 
     /**
      * 获取SinkConfig信息
      */
-    @f
-    @l
-    Object getSinkConfigInfo(@y_2 @k String url, @u_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<SinkConfigInfoUrlBean>> continuation);
+    @GET
+    Object getSinkConfigInfo(@Url @NotNull String url, @QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<SinkConfigInfoUrlBean>> continuation);
 
     /**
      * 请求APP升级信息
      */
-    @f("https://update.example/upgrade_version")
-    @l
-    Object getUpgradeVersion(@u_2 @k HashMap<String, String> params, @k Continuation<? super BaseResponse<UpdateVersionEntity>> continuation);
+    @GET("https://update.example/upgrade_version")
+    Object getUpgradeVersion(@QueryMap @NotNull HashMap<String, String> params, @NotNull Continuation<? super BaseResponse<UpdateVersionEntity>> continuation);
 
     /**
      * 获取TopicAttr信息
      */
-    @f("https://play.example/api/topic/get_topic_attr_by_types")
-    @l
-    Object getTopicAttrByTypes(@u_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<? extends List<TopicAttrBean>>> continuation);
+    @GET("https://play.example/api/topic/get_topic_attr_by_types")
+    Object getTopicAttrByTypes(@QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<? extends List<TopicAttrBean>>> continuation);
 
     /**
      * 检查 全屏开关
      */
-    @e
-    @o("https://api.example/VNLive/IsFullscreen")
-    @l
-    Object isFullscreen(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<Boolean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/IsFullscreen")
+    Object isFullscreen(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<Boolean>> continuation);
 
     /**
      * 检查 灰度开关
      */
-    @f("https://play.example/api/topic/get_native_app_gray")
-    @l
-    Object isNativeAppGray(@u_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<Boolean>> continuation);
+    @GET("https://play.example/api/topic/get_native_app_gray")
+    Object isNativeAppGray(@QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<Boolean>> continuation);
 
     /**
      * 是否新登录
      */
-    @e
-    @o("https://api.example/VNLive/IsNewLogin")
-    @l
-    Object isNewLogin(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<IsNewLoginBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/IsNewLogin")
+    Object isNewLogin(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<IsNewLoginBean>> continuation);
 
     /**
      * 查看消息设置
      */
-    @o("https://settings.example/v1/app-msg-setting/view")
-    @l
-    Object viewMsgSetting(@a_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<MsgSettingBean>> continuation);
+    @POST("https://settings.example/v1/app-msg-setting/view")
+    Object viewMsgSetting(@Body @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<MsgSettingBean>> continuation);
 
     /**
      * 保存消息设置
      */
-    @o("https://settings.example/v1/app-msg-setting/save")
-    @l
-    Object saveMsgSetting(@a_2 @k RequestBody body, @k Continuation<? super BaseResponse<MsgSettingBean>> continuation);
+    @POST("https://settings.example/v1/app-msg-setting/save")
+    Object saveMsgSetting(@Body @NotNull RequestBody body, @NotNull Continuation<? super BaseResponse<MsgSettingBean>> continuation);
 
     /**
      * 是否开启商城
      */
-    @e
-    @o("https://api.example/VNLive/IsAppMallOpen")
-    @l
-    Object isAppMallOpen(@d @k Map<String, String> liveParams, @k Continuation<? super BaseResponse<ShopSwitchBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/IsAppMallOpen")
+    Object isAppMallOpen(@FieldMap @NotNull Map<String, String> liveParams, @NotNull Continuation<? super BaseResponse<ShopSwitchBean>> continuation);
 
     /**
      * 获取app匹配跳转链接
      *
      * @param option 请求参数
      */
-    @o("https://api.example/VNLive/AppMatchLink")
-    @l
-    Object getAppMatchLink(@a_2 @k Map<String, String> option, @k Continuation<? super BaseResponse<AppMatchLinkBean>> continuation);
+    @POST("https://api.example/VNLive/AppMatchLink")
+    Object getAppMatchLink(@Body @NotNull Map<String, String> option, @NotNull Continuation<? super BaseResponse<AppMatchLinkBean>> continuation);
 
 
     /**
      * 扫描App码
      */
-    @o("https://gateway.example/health/v1/h5/agent/scanAppCode")
-    @l
-    Object scanAppCode(@a_2 @k Map<String, String> option, @k Continuation<? super BaseResponse<MsgSettingBean>> continuation);
+    @POST("https://gateway.example/health/v1/h5/agent/scanAppCode")
+    Object scanAppCode(@Body @NotNull Map<String, String> option, @NotNull Continuation<? super BaseResponse<MsgSettingBean>> continuation);
 
     /**
      * 查询用户有没有邀请关系
      */
-    @f("https://gateway.example/health/v1/h5/jdt/user/hasInviteRelation")
-    @l
-    Object hasInviteRelation(@k Continuation<? super BaseResponse<Boolean>> continuation);
+    @GET("https://gateway.example/health/v1/h5/jdt/user/hasInviteRelation")
+    Object hasInviteRelation(@NotNull Continuation<? super BaseResponse<Boolean>> continuation);
 
     /**
      * 手机号登录
      */
-    @e
-    @o("https://api.example/VNLive/NormalUserLoginByPhone")
-    @l
-    Object loginByPhone(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<CookieBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/NormalUserLoginByPhone")
+    Object loginByPhone(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<CookieBean>> continuation);
 
     /**
      * 手机号一键登录
      */
-    @e
-    @o("https://api.example/VNLive/NormalUserOneClickLoginByPhone")
-    @l
-    Object oneClickLogin(@d @k HashMap<String, String> params, @k Continuation<? super BaseResponse<CookieBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/NormalUserOneClickLoginByPhone")
+    Object oneClickLogin(@FieldMap @NotNull HashMap<String, String> params, @NotNull Continuation<? super BaseResponse<CookieBean>> continuation);
 
     /**
      * 发送登录验证码
      */
-    @e
-    @o("https://api.example/VNLive/SendNormalUserLoginVerifiyCode")
-    @l
-    Object sendLoginVerifyCode(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<String>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/SendNormalUserLoginVerifiyCode")
+    Object sendLoginVerifyCode(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<String>> continuation);
 
     /**
      * 手机号登录V2
      */
-    @e
-    @o("https://api.example/VNLive/NormalUserLoginByPhoneV2")
-    @l
-    Object loginByPhoneV2(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<CookieBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/NormalUserLoginByPhoneV2")
+    Object loginByPhoneV2(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<CookieBean>> continuation);
 
 
     /**
      * 口令识别
      */
-    @e
-    @o("https://api.example/VNLive/CommandRecognize")
-    @l
-    Object recognizeCommand(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<HistoryTopicBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/CommandRecognize")
+    Object recognizeCommand(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<HistoryTopicBean>> continuation);
 
     /**
      * 帐号变动
      */
-    @e
-    @o("https://api.example/VNLive/AccountChanged")
-    @l
-    Object accountChanged(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<CookieBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/AccountChanged")
+    Object accountChanged(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<CookieBean>> continuation);
 
 
     /**
      * 微信登录授权
      */
-    @e
-    @o("https://api.example/VNLive/WechatAuth")
-    @l
-    Object wechatAuth(@d @k HashMap<String, String> params, @k Continuation<? super BaseResponse<CookieBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/WechatAuth")
+    Object wechatAuth(@FieldMap @NotNull HashMap<String, String> params, @NotNull Continuation<? super BaseResponse<CookieBean>> continuation);
 
     /**
      * 微信登录
      */
-    @e
-    @o("https://api.example/VNLive/NormalUserLoginByWeiXin")
-    @l
-    Object loginByWeixin(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<CookieBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/NormalUserLoginByWeiXin")
+    Object loginByWeixin(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<CookieBean>> continuation);
 
     /**
      * 底部导航开关
      */
-    @f("https://gateway.example/generic/v1/wx/indexTemplate/bottomnaviga")
-    @l
-    Object checkBottomNaviga(@u_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<Boolean>> continuation);
+    @GET("https://gateway.example/generic/v1/wx/indexTemplate/bottomnaviga")
+    Object checkBottomNaviga(@QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<Boolean>> continuation);
 
     /**
      * 获取Topic列表
      */
-    @e
-    @o("https://api.example/VNLive/GetTopicByVouch")
-    @l
-    Object getTopicByVouch(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<? extends List<HistoryTopicBean>>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/GetTopicByVouch")
+    Object getTopicByVouch(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<? extends List<HistoryTopicBean>>> continuation);
 
     /**
      * 最近访问
      */
-    @e
-    @o("https://api.example/VNLive/GetTopicViewingHistory")
-    @l
-    Object getTopicViewingHistory(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<? extends List<HistoryTopicBean>>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/GetTopicViewingHistory")
+    Object getTopicViewingHistory(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<? extends List<HistoryTopicBean>>> continuation);
 
     /**
      * 获取开播提醒的开关
      */
-    @e
-    @o("/VNLive/GetAppBroadcastReminderSwitch")
-    @l
-    Object getBroadcastReminderSwitch(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<BroadcastReminderSwitchBean>> continuation);
+    @FormUrlEncoded
+    @POST("/VNLive/GetAppBroadcastReminderSwitch")
+    Object getBroadcastReminderSwitch(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<BroadcastReminderSwitchBean>> continuation);
 
     /**
      * 最近观看
      */
-    @e
-    @o("https://api.example/VNLive/getRecentWatchedLiveRooms")
-    @l
-    Object getRecentWatchedLiveRooms(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<? extends List<LiveItemBean>>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/getRecentWatchedLiveRooms")
+    Object getRecentWatchedLiveRooms(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<? extends List<LiveItemBean>>> continuation);
 
     /**
      * 根据直播链接获取直播间信息
      */
-    @e
-    @o("https://api.example/VNLive/GetTopicInfoByLiveUrl")
-    @l
-    Object getTopicInfoByLiveUrl(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<HistoryTopicBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/GetTopicInfoByLiveUrl")
+    Object getTopicInfoByLiveUrl(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<HistoryTopicBean>> continuation);
 
     /**
      * 获取微信access_token
      */
-    @f("https://api.weixin.qq.com/sns/oauth2/access_token")
-    @l
-    Object getWxAccessToken(@u_2 @k Map<String, String> params, @k Continuation<? super WxAccessTokenBean> continuation);
+    @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
+    Object getWxAccessToken(@QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super WxAccessTokenBean> continuation);
 
 
     /**
      * 底部导航设置
      */
-    @f("https://gateway.example/generic/v1/wx/indexTemplate/get_bottomnaviga_setting")
-    @l
-    Object getBottomNavigaSetting(@u_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<BottomNaviGaSettingBean>> continuation);
+    @GET("https://gateway.example/generic/v1/wx/indexTemplate/get_bottomnaviga_setting")
+    Object getBottomNavigaSetting(@QueryMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<BottomNaviGaSettingBean>> continuation);
 
 
     /**
      * 检查热更新
      */
-    @o("https://update.example/hotfix_open/version_check")
-    @l
-    Object checkHotfixVersion(@a_2 @k Map<String, String> params, @k Continuation<? super BaseResponse<TinkerUpdateInfo>> continuation);
+    @POST("https://update.example/hotfix_open/version_check")
+    Object checkHotfixVersion(@Body @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<TinkerUpdateInfo>> continuation);
 
     /**
      * 获取Jdt商城链接
      */
-    @f("https://gateway.example/health/v1/h5/jdt/shopLink")
-    @l
-    Object getJdtShopLink(@k Continuation<? super BaseResponse<JdtShopLinkBean>> continuation);
+    @GET("https://gateway.example/health/v1/h5/jdt/shopLink")
+    Object getJdtShopLink(@NotNull Continuation<? super BaseResponse<JdtShopLinkBean>> continuation);
 
     /**
      * 加入Jdt
      */
-    @o("https://gateway.example/health/v1/h5/jdt/user/join")
-    @l
-    Object joinJdt(@a_2 @k HashMap<String, String> option, @k Continuation<? super BaseResponse<JoinJdtBean>> continuation);
+    @POST("https://gateway.example/health/v1/h5/jdt/user/join")
+    Object joinJdt(@Body @NotNull HashMap<String, String> option, @NotNull Continuation<? super BaseResponse<JoinJdtBean>> continuation);
 
     /**
      * Jdt-项目分类列表
      */
-    @f("https://gateway.example/health/v1/h5/jdt/project/category/list")
-    @l
-    Object getJdtCategoryList(@k Continuation<? super BaseResponse<? extends List<JdtCategoryBean>>> continuation);
+    @GET("https://gateway.example/health/v1/h5/jdt/project/category/list")
+    Object getJdtCategoryList(@NotNull Continuation<? super BaseResponse<? extends List<JdtCategoryBean>>> continuation);
 
     /**
      * Jdt-区域列表
      */
-    @o("https://gateway.example/health/v1/h5/jdt/getCommonAreaList")
-    @l
-    Object getCommonAreaList(@k Continuation<? super BaseResponse<? extends List<JdtAreaBean>>> continuation);
+    @POST("https://gateway.example/health/v1/h5/jdt/getCommonAreaList")
+    Object getCommonAreaList(@NotNull Continuation<? super BaseResponse<? extends List<JdtAreaBean>>> continuation);
 
     /**
      * Jdt-项目列表
      */
-    @o("https://gateway.example/health/v1/h5/jdt/project/pageList")
-    @l
-    Object getJdtProjectPage(@a_2 @k HashMap<String, String> option, @k Continuation<? super BaseResponse<JdtProjectListBean>> continuation);
+    @POST("https://gateway.example/health/v1/h5/jdt/project/pageList")
+    Object getJdtProjectPage(@Body @NotNull HashMap<String, String> option, @NotNull Continuation<? super BaseResponse<JdtProjectListBean>> continuation);
 
     /**
      * 查询用户是否是新用户
      */
-    @e
-    @o("https://api.example/VNLive/CheckNormalUser")
-    @l
-    Object checkNormalUser(@d @k Map<String, String> params, @k Continuation<? super BaseResponse<NewUserBean>> continuation);
+    @FormUrlEncoded
+    @POST("https://api.example/VNLive/CheckNormalUser")
+    Object checkNormalUser(@FieldMap @NotNull Map<String, String> params, @NotNull Continuation<? super BaseResponse<NewUserBean>> continuation);
 
     /**
      * 获取生意管家信息
      */
-    @f("https://gateway.example/health/v1/h5/jdt/user/businessManagerInfo")
-    @l
-    Object getBusinessManagerInfo(@k Continuation<? super BaseResponse<BusinessManagerInfoBean>> continuation);
+    @GET("https://gateway.example/health/v1/h5/jdt/user/businessManagerInfo")
+    Object getBusinessManagerInfo(@NotNull Continuation<? super BaseResponse<BusinessManagerInfoBean>> continuation);
 
     /**
      * get_video_app_config
      */
-    @f("https://play.example/api/topic/video_app_config")
-    @l
-    Object getTopicInfo(@u_2 @k Map<String, String> params, @i("User-Agent") @k String agent, @k Continuation<? super BaseResponse<? extends Object>> continuation);
+    @GET("https://play.example/api/topic/video_app_config")
+    Object getTopicInfo(@QueryMap @NotNull Map<String, String> params, @Header("User-Agent") @NotNull String agent, @NotNull Continuation<? super BaseResponse<? extends Object>> continuation);
 
     /**
      * getTopicInfo 的默认参数调用，mask 第2位置位时 User-Agent 取 WebView 默认值
@@ -385,16 +343,14 @@ public interface LiveApiService {
     /**
      * getAppBasicSetting
      */
-    @f("https://gateway.example/generic/open/appSetting/getAppBasicSetting")
-    @l
-    Object getAppBasicSetting(@k Continuation<? super BaseResponse<AppBasicSettingBean>> continuation);
+    @GET("https://gateway.example/generic/open/appSetting/getAppBasicSetting")
+    Object getAppBasicSetting(@NotNull Continuation<? super BaseResponse<AppBasicSettingBean>> continuation);
 
     /**
      * 向指定url提交请求
      */
-    @o
-    @l
-    Object postToUrl(@y_2 @k String url, @a_2 @k RequestBody paramBody, @k Continuation<? super BaseResponse<String>> continuation);
+    @POST
+    Object postToUrl(@Url @NotNull String url, @Body @NotNull RequestBody paramBody, @NotNull Continuation<? super BaseResponse<String>> continuation);
 
     /**
      * DefaultImpls exposes the same default-argument entry for callers that look it up on this

@@ -48,34 +48,28 @@ import retrofit2.http.Url;
 public interface LiveHomeApi {
 
     @GET("https://gw.example/generic/v1/wx/indexTemplate/get_inusetemplate")
-    @Nullable
     Object getInUseTemplate(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<InuseTemplateBean>> continuation);
 
     // 新人礼活动信息
     @GET("https://gw.example/health/v1/h5/newcomer/gift/activity/info")
-    @Nullable
     Object getNewcomerGiftActivityInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<JsonObject>> continuation);
 
     @GET("https://play.example/api/live/get_site_info")
-    @Nullable
     Object getSiteInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<SiteInfoBean>> continuation);
 
     @GET("https://store.example/api/v2/product/getproductlistbyindex")
-    @Nullable
     Object getProductListByIndex(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<ShopBean>>> continuation);
 
     @GET("https://gw.example/integral/v1/h5/basic/getIntegralBasic")
-    @Nullable
     Object getIntegralBasic(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<IntegralBasicBean>> continuation);
 
     @FormUrlEncoded
     @POST("https://web.example/liveajax/savefocus")
-    @Nullable
     Object saveFocus(@FieldMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends Object>> continuation);
 
@@ -86,12 +80,10 @@ public interface LiveHomeApi {
      */
     @FormUrlEncoded
     @POST
-    @Nullable
     Object getChannelListByUrl(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params,
             @NotNull Continuation<? super BaseResponse<? extends List<ChannelBean>>> continuation);
 
     @GET("https://content.example/api/v1/wx/topic/get_topic_category")
-    @Nullable
     Object getTopicCategory(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<CategoryBean>>> continuation);
 
@@ -100,7 +92,6 @@ public interface LiveHomeApi {
      * fields and handle missing keys themselves, because no bean binding checks the shape.
      */
     @GET("https://gw.example/generic/v1/wx/indexTemplate/get_use_indextemplate_data_pv")
-    @Nullable
     Object getUseIndexTemplateDataPv(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<JsonObject>> continuation);
 
@@ -110,23 +101,19 @@ public interface LiveHomeApi {
      * reads it.
      */
     @POST("https://gw.example/health/v1/h5/newcomer/gift/activity/userState")
-    @Nullable
     Object getNewcomerGiftUserState(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<JsonObject>> continuation);
 
     @GET("https://gw.example/health/v1/h5/livePage/getCategoryVisibleTpIds")
-    @Nullable
     Object getCategoryVisibleTpIds(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<String>>> continuation);
 
     @FormUrlEncoded
     @POST
-    @Nullable
     Object getMiniVideoListByUrl(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params,
             @NotNull Continuation<? super BaseResponse<? extends List<MiniVideoBean>>> continuation);
 
     @GET("https://gw.example/health/v1/h5/customer/getFollowInfo")
-    @Nullable
     Object getFollowInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<FollowInfoBean>> continuation);
 
@@ -135,12 +122,10 @@ public interface LiveHomeApi {
      * the String-only body maps elsewhere in this interface cannot.
      */
     @POST("https://gw.example/marketing/api/MemberLevel/CheckMemberInfoByIds")
-    @Nullable
     Object checkMemberInfoByIds(@Body @NotNull Map<String, Object> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<MemberInfoBean>>> continuation);
 
     @GET("https://promo.example/home/api/Generalize/SiteInfoById")
-    @Nullable
     Object getSiteInfoById(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<LiveRoomInfoBean>> continuation);
 
@@ -149,7 +134,6 @@ public interface LiveHomeApi {
      */
     @FormUrlEncoded
     @POST
-    @Nullable
     Object getTopicListByUrl(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params,
             @NotNull Continuation<? super BaseResponse<? extends List<TopicBean>>> continuation);
 
@@ -157,18 +141,15 @@ public interface LiveHomeApi {
      * 获取私域流量配置详情
      */
     @POST("https://web.example/marketing/wx/v1/public/private_domain/drainage/detail")
-    @Nullable
     Object getPrivateDomainTrafficDetail(@Body @NotNull Map<String, String> params,
             @NotNull Continuation<? super BaseResponse<PrivateDomainTrafficSettingBean>> continuation);
 
     @FormUrlEncoded
     @POST
-    @Nullable
     Object getCategoryListByUrl(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> params,
             @NotNull Continuation<? super BaseResponse<? extends List<CategoryBean>>> continuation);
 
     @GET("https://content.example/api/v1/wx/indextemplate/get_siteinfomodule_data")
-    @Nullable
     Object getSiteInfoModuleData(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<SiteInfoModuleBean>> continuation);
 
@@ -177,12 +158,10 @@ public interface LiveHomeApi {
      */
     @FormUrlEncoded
     @POST
-    @Nullable
     Object postDynamicUrl(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends Object>> continuation);
 
     @GET("https://gw.example/health/v1/h5/livePage/getAgentTp")
-    @Nullable
     Object getAgentTopics(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<TopicBean>>> continuation);
 
@@ -190,22 +169,18 @@ public interface LiveHomeApi {
      * 绑定代理
      */
     @POST("https://gw.example/health/v1/h5/customer/bindAgent")
-    @Nullable
     Object bindAgent(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends Object>> continuation);
 
     @GET("https://gw.example/health/v1/h5/livePage/getShowTpIds")
-    @Nullable
     Object getShowTpIds(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<String>>> continuation);
 
     @GET("https://gw.example/generic/v1/wx/indexTemplate/bottomnaviga_info")
-    @Nullable
     Object getBottomNavigationInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<MainBottomMenuListBean>> continuation);
 
     @GET("https://gw.example/shop/v3/H5/shop/product/getStoreSetting")
-    @Nullable
     Object getStoreSetting(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<StoreSettingBean>> continuation);
 
@@ -213,17 +188,14 @@ public interface LiveHomeApi {
      * 获取可用的积分活动列表
      */
     @GET("https://gw.example/integral/v1/h5/activity/getMainIntegralActivityList")
-    @Nullable
     Object getMainIntegralActivityList(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<PointsMallBean>>> continuation);
 
     @GET("https://gw.example/shop/v3/H5/shop/product/getMainPageProductIds")
-    @Nullable
     Object getMainPageProductIds(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<String>>> continuation);
 
     @POST("https://gw.example/integral/v1/h5/activity/checkIntegralActivity")
-    @Nullable
     Object checkIntegralActivity(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends Object>> continuation);
 
@@ -232,17 +204,14 @@ public interface LiveHomeApi {
      * callers.
      */
     @GET("https://gw.example/generic/v1/wx/indexTemplate/get_use_indextemplate_data")
-    @Nullable
     Object getUseIndexTemplateData(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<JsonObject>> continuation);
 
     @GET("https://promo.example/home/api/Generalize/Generalizerule")
-    @Nullable
     Object getGeneralizeRule(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<GeneralizeruleBean>> continuation);
 
     @GET("https://gw.example/health/v1/h5/livePage/getMicroPageTp")
-    @Nullable
     Object getMicroPageTopics(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends List<TopicBean>>> continuation);
 
@@ -251,12 +220,10 @@ public interface LiveHomeApi {
      * of a raw JsonElement, so any change to this response affects both callers.
      */
     @GET("https://content.example/api/v1/wx/indextemplate/get_user_info")
-    @Nullable
     Object getNativeUserInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<NativeUserInfoBean>> continuation);
 
     @GET("https://content.example/api/v1/siteinfo/get_site_attribute_value_cache")
-    @Nullable
     Object getSiteAttributeValueCache(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<SiteAttributeValueCacheBean>> continuation);
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Preload failures are captured in the returned Result and never thrown to the caller.
  */
-internal suspend fun CoroutineScope.maybePreloadSortListHome(zbid: String?) =
+internal suspend fun CoroutineScope.maybePreloadSortListHome(zbid: String) =
     runCatching { FlutterEngineManager.preloadSortListHome(zbid) }

@@ -16,7 +16,7 @@ internal suspend fun MineManager.memberLevelDetail(
     return try {
         // This endpoint takes the lowercase key "zbid", unlike the requests that send "zbId".
         val params = HttpParamsUtils.getHttpParams(
-            hashMapOf<String, String?>("zbid" to zbId)
+            hashMapOf<String, String>("zbid" to zbId)
         )
         apiOf().getMemberLevelDetail(params)
             .withFailureMessage()

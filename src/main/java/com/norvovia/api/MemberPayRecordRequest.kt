@@ -18,7 +18,7 @@ internal suspend fun MineManager.memberPayRecord(
         // Asks for page 1 of up to 999 records in one call, so records beyond 999 are never
         // fetched.
         val params = HttpParamsUtils.getHttpParams(
-            hashMapOf<String, String?>(
+            hashMapOf<String, String>(
                 "zbId" to zbId,
                 "userId" to userId,
                 "pageSize" to "999",

@@ -6,11 +6,15 @@ import com.vellevik.lib_base.network.NetWorkHttpManager
 import com.vellevik.lib_base.network.requestResponse
 import com.vellevik.lib_base.network.toRequestErrorResponse
 import com.vellevik.lib_base.network.withFailureMessage
+import com.google.gson.Gson
+import com.norvovia.utils.HttpParamsUtils.getHttpAnyParams
 import com.norvovia.utils.HttpParamsUtils.getHttpParams
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * 描述：个人中心相关API管理类
@@ -19,10 +23,15 @@ object MineManager {
 
     const val CLIENT_ID = "75999"
 
-    private val api by lazy { NetWorkHttpManager.create(PersonalCenterApi::class.java) }
-    private val billUrl get() = "".trimEnd(*charArrayOf()).replace("://live-gw", "://bill")
-    private val imasstApiUrl get() = "".trimEnd(*charArrayOf()).replace("zhibo-api", "imasstapi")
-    val livePlayUrl get() = "".trimEnd(*charArrayOf()).replace("live-play", "")
+    internal val api: PersonalCenterApi by lazy { NetWorkHttpManager.create(PersonalCenterApi::class.java) }
+    private val billUrl get() = "".trimEnd('/').replace("://live-gw", "://bill")
+    private val imasstApiUrl get() = "".trimEnd('/').replace("zhibo-api", "imasstapi")
+    val livePlayUrl get() = "".trimEnd('/').replace("live-play", "")
+
+    /** The request files next to this object reach the service and the bill host through these. */
+    internal fun apiOf(): PersonalCenterApi = api
+
+    internal fun billUrlOf(): String = billUrl
 
     /**
      * 获取代理人信息
@@ -31,38 +40,33 @@ object MineManager {
         return@requestResponse api.getSalesManByCenter(getHttpParams(hashMapOf("userId" to userId)))
     }
 
-    suspend fun getMemberLevelDetail(userId: String) = requestResponse {
-        return@requestResponse api.getMemberLevelDetail(getHttpParams(hashMapOf("userId" to userId)))
+    suspend fun getMemberLevelDetail(zbId: String) = requestResponse {
+        return@requestResponse memberLevelDetail(this, zbId)
     }
 
     /**
      * 获取积分
      */
     suspend fun getUserIntegral(userId: String) = requestResponse {
-        return@requestResponse api.getUserIntegral(getHttpParams(hashMapOf("userId" to userId)))
+        return@requestResponse api.getUserIntegralStatistics(getHttpParams(hashMapOf("userId" to userId)))
     }
 
-    suspend fun getOrderListCount(userId: String) = requestResponse {
-        val params = hashMapOf<String, Any>()
-        params["state"] = 1
-        params["deleteFlag"] = 0
-        params["userId"] = userId
-        params["clientId"] = CLIENT_ID
-        api.getOrderListCount(getHttpParams(params))
+    suspend fun getOrderListCount(zbId: String) = requestResponse {
+        orderListCount(this, zbId)
     }
 
     /**
      * 获取个人中心布局
      */
-    suspend fun getPersonCenterConfig(userId: String) = requestResponse {
-        api.getPersonCenterConfig(getHttpParams(hashMapOf("userId" to userId)))
+    suspend fun getPersonCenterConfig(zbId: String) = requestResponse {
+        personCenterConfig(this, zbId)
     }
 
     /**
      * 卡券人数
      */
-    suspend fun getCouponCount(userId: String, ids: List<String>) = requestResponse {
-        api.getCouponCount(getHttpParams(hashMapOf("userId" to userId, "coupons" to ids)))
+    suspend fun getCouponCount(zbId: String, ids: List<String>) = requestResponse {
+        getCouponCountRequest(zbId, ids)
     }
 
     suspend fun getUserMemberLevelInfo(userId: String) = requestResponse {
@@ -77,12 +81,12 @@ object MineManager {
      * 获取个人信息
      */
     suspend fun getPersonalUserInfo(userId: String) = requestResponse {
-        api.getPersonalUserInfo(getHttpParams(hashMapOf("userId" to userId)))
+        api.getUserInfo(getHttpParams(hashMapOf("userId" to userId)))
     }
 
     suspend fun checkAfterSalePhoneGray(zbId: String): BaseResponse<JsonElement> = withContext(Dispatchers.IO) {
         try {
-            val params = hashMapOf<String, Any>()
+            val params = hashMapOf<String, String>()
             params[""] = zbId
             params["names"] = "homepage,aftersale"
             api.isGray(getHttpParams(params)).withFailureMessage()
@@ -96,7 +100,7 @@ object MineManager {
 
     suspend fun checkDramaGray(zbId: String): BaseResponse<JsonElement> = withContext(Dispatchers.IO) {
         try {
-            val params = hashMapOf<String, Any>()
+            val params = hashMapOf<String, String>()
             params[""] = zbId
             params["names"] = "drama"
             api.isGray(getHttpParams(params)).withFailureMessage()
@@ -113,24 +117,22 @@ object MineManager {
      */
     suspend fun getUnreadStoreMessageCount(zbId: String, userId: String) =
         requestResponse {
-            val params = hashMapOf<String, Any>()
+            val params = hashMapOf<String, String>()
             params["zbId"] = zbId
             params["userId"] = userId
-            api.getUnreadStoreMessageCount(getHttpParams(params))
+            // The interface has no own method for it: the blanked imasst host is called directly.
+            api.getByUrl(imasstApiUrl, getHttpParams(params))
         }
 
     suspend fun getUnreadMessageCount(userId: String) = requestResponse {
-        api.getUnreadMessageCount(getHttpParams(hashMapOf("userId" to userId)))
+        api.getByUrl(imasstApiUrl, getHttpParams(hashMapOf("userId" to userId)))
     }
 
     /**
      * 代理卡
      */
-    suspend fun getAgentCardByAgentUserId(zbId: String, userId: String) = requestResponse {
-        val params = hashMapOf<String, Any>()
-        params["zbId"] = zbId
-        params["userId"] = userId
-        api.getAgentCardByAgentUserId(getHttpParams(params))
+    suspend fun getAgentCardByAgentUserId(agentUserId: String, zbId: String) = requestResponse {
+        getAgentCardByAgentUserIdRequest(agentUserId, zbId)
     }
 
     /**
@@ -140,18 +142,18 @@ object MineManager {
         val params = hashMapOf<String, Any>()
         params[""] = zbId
         params["attrIds"] = attrIds
-        api.getSiteAttrs(getHttpParams(params))
+        api.getSiteAttrs(Gson().toJson(getHttpAnyParams(params)).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
     }
 
     /**
      * 是否有通知消息
      */
     suspend fun getLegacyMessageCount() = requestResponse {
-        api.getLegacyMessageCount()
+        legacyMessageCount(this)
     }
 
-    suspend fun checkPhoneAuth(clientId: String) = requestResponse {
-        api.checkPhoneAuth(getHttpParams(hashMapOf("clientId" to clientId)))
+    suspend fun checkPhoneAuth(zbId: String) = requestResponse {
+        checkPhoneAuthRequest(zbId)
     }
 
     /**
@@ -181,20 +183,11 @@ object MineManager {
         if (!yid.isNullOrBlank()) params["yid"] = yid
         if (!startTime.isNullOrBlank()) params["startTime"] = startTime
         if (!endTime.isNullOrBlank()) params["endTime"] = endTime
-        api.pageAfterSalePhone(getHttpParams(params))
+        api.getAfterSalePhonePage(Gson().toJson(getHttpAnyParams(params)).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
     }
 
     /** 会员付费记录分页列表 */
     suspend fun getMemberPayRecord(zbId: String, userId: String) = requestResponse {
-        api.getMemberPayRecord(
-            getHttpParams(
-                hashMapOf<String, Any>(
-                    "zbId" to zbId,
-                    "userId" to userId,
-                    "pageNum" to 1,
-                    "pageSize" to 100
-                )
-            )
-        )
+        memberPayRecord(this, zbId, userId)
     }
 }

@@ -18,7 +18,7 @@ internal suspend fun MineManager.orderListCount(
         // The year is read from the device clock in its default time zone at call time, so it
         // follows any wrong device date.
         val params = HttpParamsUtils.getHttpParams(
-            hashMapOf<String, String?>(
+            hashMapOf<String, String>(
                 "dtYear" to Calendar.getInstance().get(Calendar.YEAR).toString(),
                 "zbid" to zbId
             )

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.pageAfterSalePhoneRequest(
     cityCode: String?,
     searchKey: String?
 ) = try {
-    val params = hashMapOf<String, Any?>(
+    val params = hashMapOf<String, Any>(
         "zbId" to zbId,
         "pageIndex" to pageIndex,
         "pageSize" to pageSize
@@ -43,5 +43,5 @@ internal suspend fun CoroutineScope.pageAfterSalePhoneRequest(
     // If the scope was cancelled while the request failed, this throws, so a cancelled caller
     // never receives an error result.
     ensureActive()
-    t.toRequestErrorResponse<MineAfterSalePhonePageBean>()
+    t.toRequestErrorResponse()
 }

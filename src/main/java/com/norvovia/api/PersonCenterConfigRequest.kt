@@ -16,7 +16,7 @@ internal suspend fun MineManager.personCenterConfig(
     return try {
         // type is always sent as "1", alongside the camel-case "zbId" key.
         val params = HttpParamsUtils.getHttpParams(
-            hashMapOf<String, String?>(
+            hashMapOf<String, String>(
                 "zbId" to zbId,
                 "type" to "1"
             )

@@ -36,7 +36,6 @@ import retrofit2.http.Url;
 public interface PersonalCenterApi {
 
     @GET("https://gw.example/generic/common/isGray")
-    @Nullable
     Object isGray(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -45,7 +44,6 @@ public interface PersonalCenterApi {
      * fields by name.
      */
     @GET("https://content.example/api/v1/wx/indextemplate/get_user_info")
-    @Nullable
     Object getUserInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -53,17 +51,14 @@ public interface PersonalCenterApi {
      * 获取代理名片信息
      */
     @POST("https://gw.example/health/v1/h5/agentCard/getByAgentUserId")
-    @Nullable
     Object getAgentCardByAgentUserId(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<AgentCardResponseBean>> continuation);
 
     @POST("https://web.example/liveajax/getappraisenum")
-    @Nullable
     Object getAppraiseNum(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<Integer>> continuation);
 
     @POST("https://gw.example/generic/v1/homepage/personal/getUserLiveFocus")
-    @Nullable
     Object getUserLiveFocus(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<Integer>> continuation);
 
@@ -72,7 +67,6 @@ public interface PersonalCenterApi {
      * type. getAfterSalePhonePage and getUserCouponBaseInfo work the same way.
      */
     @POST("https://play.example/api/live/get_site_attrs")
-    @Nullable
     Object getSiteAttrs(@Body @NotNull RequestBody paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends Map<String, String>>> continuation);
 
@@ -81,13 +75,11 @@ public interface PersonalCenterApi {
      * form fields. Pick the interface whose encoding the target endpoint expects.
      */
     @POST
-    @Nullable
     Object postDynamicUrl(@Url @NotNull String url, @Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
     @GET("https://gw.example/health/gray/openAgentCenterAccountLogin")
     @Headers("sign: YOUR_SIGN")
-    @Nullable
     Object openAgentCenterAccountLogin(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<AgentCenterGrayStatusBean>> continuation);
 
@@ -95,7 +87,6 @@ public interface PersonalCenterApi {
      * 获取的订单代办的数量
      */
     @POST
-    @Nullable
     Object getOrderBadgeByUrl(@Url @NotNull String url, @Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<MineOrderBadgeBean>> continuation);
 
@@ -103,7 +94,6 @@ public interface PersonalCenterApi {
      * 获取店铺名片信息
      */
     @GET("https://promo.example/home/api/Generalize/SalesManByCenter")
-    @Nullable
     Object getSalesManByCenter(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -112,22 +102,18 @@ public interface PersonalCenterApi {
      * of postDynamicUrl cannot carry.
      */
     @POST
-    @Nullable
     Object postDynamicUrlMap(@Url @NotNull String url, @Body @NotNull Map<String, ? extends Object> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
     @POST("https://gw.example/integral/v1/h5/userDetail/getUserIntegralStatistics")
-    @Nullable
     Object getUserIntegralStatistics(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
     @GET("https://gw.example/health/v1/client/afterSalePhone/getPhoneByIp")
-    @Nullable
     Object getAfterSalePhoneByIp(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<MineAfterSalePhoneByIpBean>> continuation);
 
     @POST("https://gw.example/marketing/api/MemberLevel/getMemberPayRecord")
-    @Nullable
     Object getMemberPayRecord(@Body @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<MineMemberPayRecordPageBean>> continuation);
 
@@ -135,12 +121,10 @@ public interface PersonalCenterApi {
      * 获取会员信息
      */
     @GET("https://gw.example/marketing/api/MemberLevel/GetUserMemberLevelInfo")
-    @Nullable
     Object getUserMemberLevelInfo(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
     @POST("https://gw.example/health/v1/client/afterSalePhone/page")
-    @Nullable
     Object getAfterSalePhonePage(@Body @NotNull RequestBody paramsMap,
             @NotNull Continuation<? super BaseResponse<MineAfterSalePhonePageBean>> continuation);
 
@@ -149,7 +133,6 @@ public interface PersonalCenterApi {
      * may already carry its own query string.
      */
     @GET
-    @Nullable
     Object getByUrl(@Url @NotNull String url, @QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -157,7 +140,6 @@ public interface PersonalCenterApi {
      * 个人中心配置
      */
     @GET("https://gw.example/generic/v1/homepage/personal/getConfig")
-    @Nullable
     Object getPersonalConfig(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -165,7 +147,6 @@ public interface PersonalCenterApi {
      * 会员等级详情
      */
     @GET("https://gw.example/marketing/api/MemberLevel/GetMemberLevelDetail")
-    @Nullable
     Object getMemberLevelDetail(@QueryMap @NotNull Map<String, String> paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -173,7 +154,6 @@ public interface PersonalCenterApi {
      * 获取优惠券信息
      */
     @POST("https://promo.example/yxapi/api/v1/coupon/getusercouponbaseinfo")
-    @Nullable
     Object getUserCouponBaseInfo(@Body @NotNull RequestBody paramsMap,
             @NotNull Continuation<? super BaseResponse<? extends JsonElement>> continuation);
 
@@ -183,7 +163,6 @@ public interface PersonalCenterApi {
      */
     @FormUrlEncoded
     @POST("https://web.example/liveajax/CheckPhoneAuthSceneNonLive")
-    @Nullable
     Object checkPhoneAuthSceneNonLive(@FieldMap @NotNull Map<String, String> params,
             @NotNull Continuation<? super BaseResponse<CheckPhoneAuthDataBean>> continuation);
 }

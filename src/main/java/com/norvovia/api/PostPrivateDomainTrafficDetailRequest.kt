@@ -11,10 +11,10 @@ import kotlinx.coroutines.ensureActive
 
 /** `data` 整段反序列化为 [PrivateDomainTrafficSettingBean]。 */
 internal suspend fun CoroutineScope.postPrivateDomainTrafficDetailRequest(
-    body: HashMap<String, Any>,
+    body: HashMap<String, String>,
 ): BaseResponse<PrivateDomainTrafficSettingBean> =
     try {
-        HomeManager.apiOf<BaseApi>()
+        HomeManager.apiOf()
             .getPrivateDomainTrafficDetail(HttpParamsUtils.getHttpParams(body))
             .withFailureMessage()
     } catch (ex: CancellationException) {

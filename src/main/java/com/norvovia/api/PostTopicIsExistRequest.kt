@@ -13,13 +13,13 @@ import kotlinx.coroutines.ensureActive
  */
 internal suspend fun CoroutineScope.postTopicIsExistRequest(
     domainUrl: String?,
-    body: HashMap<String, Any>,
+    body: HashMap<String, String>,
 ): BaseResponse<Any> =
     try {
         // Trailing slashes are dropped, so "a/" and "a" both give "a/liveajax/TopicIsExist"
         // without a double slash.
         val base = domainUrl?.trimEnd('/')
-        HomeManager.apiOf<BaseApi>()
+        HomeManager.apiOf()
             .postDynamicUrl("$base/liveajax/TopicIsExist", HttpParamsUtils.getHttpParams(body))
             .withFailureMessage()
     } catch (ex: CancellationException) {

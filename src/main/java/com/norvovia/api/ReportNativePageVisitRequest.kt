@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 /** body 原样提交，不经 HttpParamsUtils 处理。 */
-internal suspend fun CoroutineScope.reportNativePageVisitRequest(body: Map<String, Any?>): BaseResponse<Any> =
+internal suspend fun CoroutineScope.reportNativePageVisitRequest(body: Map<String, String?>): BaseResponse<Any> =
     try {
         // This is the same saveFocus endpoint as saveFocusRequest, but body values may be null
         // here.
-        HomeManager.apiOf<BaseApi>().saveFocus(body).withFailureMessage()
+        HomeManager.apiOf().saveFocus(body).withFailureMessage()
     } catch (ex: CancellationException) {
         throw ex
     } catch (ex: Exception) {

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-suspend fun CoroutineScope.requestCheckNormalUser(body: HashMap<String, String>): BaseResponse<NewUserBean?> {
+suspend fun CoroutineScope.requestCheckNormalUser(body: HashMap<String, String>): BaseResponse<NewUserBean> {
     return try {
         val bodyParams = HttpParamsUtils.getHttpParams(body)
         AppManager.getApiOf(AppManager.instance).checkNormalUser(bodyParams).withFailureMessage()

@@ -8,11 +8,11 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-internal suspend fun CoroutineScope.saveFocusRequest(body: HashMap<String, Any>): BaseResponse<Any> =
+internal suspend fun CoroutineScope.saveFocusRequest(body: HashMap<String, String>): BaseResponse<Any> =
     try {
         // Parameters pass through HttpParamsUtils.getHttpParams first, unlike
         // reportNativePageVisitRequest, which posts its map unchanged.
-        HomeManager.apiOf<BaseApi>().saveFocus(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
+        HomeManager.apiOf().saveFocus(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
     } catch (ex: CancellationException) {
         throw ex
     } catch (ex: Exception) {

@@ -13,7 +13,7 @@ suspend fun CoroutineScope.topicAttrByTypesRequest(
     topicId: String,
     types: String
 ): BaseResponse<List<TopicAttrBean>> = try {
-    val apiService: APIService = AppManager.getApiOf(AppManager.instance)
+    val apiService: LiveApiService = AppManager.getApiOf(AppManager.instance)
     // A null zbId is sent as "0", so the key is always present.
     val params = mapOf(
         "zbId" to "${zbId ?: "0"}",

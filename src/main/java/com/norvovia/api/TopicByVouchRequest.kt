@@ -10,9 +10,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-suspend fun CoroutineScope.topicByVouchRequest(body: HashMap<String, Any?>): BaseResponse<List<HistoryTopicBean>> =
+suspend fun CoroutineScope.topicByVouchRequest(body: HashMap<String, String>): BaseResponse<List<HistoryTopicBean>> =
     try {
-        val apiService: APIService = AppManager.getApiOf(AppManager.instance)
+        val apiService: LiveApiService = AppManager.getApiOf(AppManager.instance)
         apiService.getTopicByVouch(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
     } catch (e: CancellationException) {
         // Cancellation must propagate; the Exception branch below would otherwise swallow it.

@@ -10,9 +10,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-suspend fun CoroutineScope.topicInfoByLiveUrlRequest(body: HashMap<String, Any?>): BaseResponse<HistoryTopicBean> =
+suspend fun CoroutineScope.topicInfoByLiveUrlRequest(body: HashMap<String, String>): BaseResponse<HistoryTopicBean> =
     try {
-        val apiService: APIService = AppManager.getApiOf(AppManager.instance)
+        val apiService: LiveApiService = AppManager.getApiOf(AppManager.instance)
         apiService.getTopicInfoByLiveUrl(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
     } catch (e: CancellationException) {
         // Kept ahead of the Exception branch so cancelled callers see cancellation, not a failed

@@ -10,9 +10,9 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-suspend fun CoroutineScope.topicViewingHistoryRequest(body: HashMap<String, Any?>): BaseResponse<List<HistoryTopicBean>> =
+suspend fun CoroutineScope.topicViewingHistoryRequest(body: HashMap<String, String>): BaseResponse<List<HistoryTopicBean>> =
     try {
-        val apiService: APIService = AppManager.getApiOf(AppManager.instance)
+        val apiService: LiveApiService = AppManager.getApiOf(AppManager.instance)
         apiService.getTopicViewingHistory(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
     } catch (e: CancellationException) {
         // Rethrow so cancellation keeps working; catching it as Exception would hide it.

@@ -7,10 +7,10 @@ import com.norvovia.bean.MainBottomMenuListBean
 suspend fun HomeManager.getMainBottomNavigationInfo(zbid: String): BaseResponse<MainBottomMenuListBean> {
     return requestResponse {
         // The terminal parameter is always the fixed string "1"; only zbid changes between calls.
-        api().getBottomNavigationInfo(hashMapOf("zbid" to zbid, "terminal" to "1"))
+        api.getBottomNavigationInfo(hashMapOf("zbid" to zbid, "terminal" to "1"))
             .also { response ->
                 // Passes the menu data on before the response is returned
-                maybePreloadSortListHomeFor(zbid, response.dataObj)
+                maybePreloadSortListHome(zbid, response.dataObj)
             }
     }
 }

@@ -9,6 +9,6 @@ suspend fun HomeManager.getMainIntegralActivityList(body: HashMap<String, String
     return requestResponse {
         // This function adds no parameters of its own; HttpParamsUtils.getHttpParams builds the
         // request from the caller's body.
-        api().getMainIntegralActivityList(HttpParamsUtils.getHttpParams(body))
+        api.getMainIntegralActivityList(HttpParamsUtils.getHttpParams(body))
     }
 }

@@ -7,6 +7,6 @@ import com.norvovia.utils.HttpParamsUtils
 suspend fun HomeManager.getMainPageProductIds(body: HashMap<String, String>): BaseResponse<List<String>> {
     return requestResponse {
         // All parameters come from the caller's body, passed through getHttpParams.
-        api().getMainPageProductIds(HttpParamsUtils.getHttpParams(body))
+        api.getMainPageProductIds(HttpParamsUtils.getHttpParams(body))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 suspend fun CoroutineScope.getNewcomerGiftUserState(body: HashMap<String, String>): BaseResponse<out JsonObject> = try {
-    HomeManager.apiOf().postNewcomerGiftUserState(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
+    HomeManager.apiOf().getNewcomerGiftUserState(HttpParamsUtils.getHttpParams(body)).withFailureMessage()
 } catch (e: CancellationException) {
     // Cancellation must keep propagating.
     throw e

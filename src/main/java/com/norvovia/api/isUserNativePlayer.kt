@@ -12,7 +12,7 @@ suspend fun isUserNativePlayer(
     playerVersion: String, brand: String, model: String, systemVersion: String
 ): BaseResponse<Boolean> = coroutineScope {
     try {
-        val iApi = AppManager.getApiOf(AppManager.getInstance())
+        val iApi = AppManager.getApiOf(AppManager.instance)
         val map = mapOf("zbId" to zbId, "userId" to userId, "topicId" to topicId, "appVersion" to appVersion,
             "playerVersion" to playerVersion, "brand" to brand, "model" to model, "systemVersion" to systemVersion)
         iApi.isNativeAppGray(map).withFailureMessage()

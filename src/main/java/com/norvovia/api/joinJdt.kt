@@ -10,7 +10,7 @@ import kotlinx.coroutines.ensureActive
 
 suspend fun joinJdt(inviteCode:String): BaseResponse<JoinJdtBean> = coroutineScope {
     try {
-        val iApi: IApi = AppManager.getApiOf(AppManager.getInstance())
+        val iApi: LiveApiService = AppManager.getApiOf(AppManager.instance)
         val param: HashMap<String, String> =hashMapOf("inviteCode" to inviteCode)
         iApi.joinJdt(param).withFailureMessage()
     } catch (e: CancellationException) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.ensureActive
 
 suspend fun  normalUserLoginByPhoneV2(body: HashMap<String, String>): BaseResponse<CookieBean> = coroutineScope {
     try {
-        val iApi = AppManager.getApiOf(AppManager.getInstance())
+        val iApi = AppManager.getApiOf(AppManager.instance)
         // The request sends the map returned here, not body itself.
         val prams: HashMap<String, String> = HttpParamsUtils.getHttpParams(body)
         iApi.loginByPhoneV2(prams).withFailureMessage()

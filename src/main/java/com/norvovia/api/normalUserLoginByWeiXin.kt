@@ -12,7 +12,7 @@ import kotlinx.coroutines.ensureActive
 suspend fun normalUserLoginByWeiXin(body: HashMap<String, String>): BaseResponse<CookieBean> = coroutineScope {
     try {
         // 使用单例的Api实例
-        val iApi = AppManager.getApiOf(AppManager.getInstance())
+        val iApi = AppManager.getApiOf(AppManager.instance)
         // 获取接口请求参数
         val prams: HashMap<String, String> = HttpParamsUtils.getHttpParams(body)
         iApi.loginByWeixin(prams).withFailureMessage()
