@@ -21,7 +21,7 @@ suspend fun CoroutineScope.onAppMatchLink(body: HashMap<String, String>): BaseRe
             // failed link is returned without a toast.
             if (link.contains("复制文案到") && link.contains("app打开观看")) {
                 ToastUtil.showToast("口令失败:code = " + response.code + " msg = " + response.msg)
-                ClipboardHelper.readClipboardText(true)
+                ClipboardHelper.INSTANCE.readClipboardText(true)
             }
         }
         // The failure message is applied even after the toast, so callers still see the error.

@@ -2,7 +2,7 @@ package com.norvovia.bean;
 
 import androidx.compose.runtime.Immutable;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @Immutable
 public interface MinePageSectionUiModel {

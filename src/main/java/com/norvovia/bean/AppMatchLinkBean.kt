@@ -1,0 +1,25 @@
+package com.norvovia.bean
+
+/**
+ * AppMatchLink 的返回：链接类型、目标链接和所属直播间。
+ */
+data class AppMatchLinkBean @JvmOverloads constructor(
+    val zbId: String? = null,
+    val link: String? = null,
+    val linkType: String? = null,
+    val ruleType: String? = null,
+    val topicUrl: String? = null,
+    val paramGroup: String? = null,
+    val paramValue: String? = null,
+    val linkAttr: LinkAttr? = null,
+) {
+    /**
+     * isDifferentZb 为 "1" 时链接属于另一个直播间。
+     */
+    data class LinkAttr @JvmOverloads constructor(
+        val isDifferentZb: String? = null,
+        val zbId: String? = null,
+        val zbName: String? = null,
+        val liveUrl: String? = null,
+    )
+}

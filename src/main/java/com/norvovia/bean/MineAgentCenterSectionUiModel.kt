@@ -1,0 +1,15 @@
+package com.norvovia.bean
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * 代理中心区块。
+ */
+@Immutable
+data class MineAgentCenterSectionUiModel(
+    private val id: String,
+    val title: String,
+    val destination: MineDestination,
+) : MinePageSectionUiModel {
+    override fun getId(): String = id
+}

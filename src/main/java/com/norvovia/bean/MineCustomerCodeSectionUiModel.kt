@@ -1,0 +1,14 @@
+package com.norvovia.bean
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * 客户码区块。
+ */
+@Immutable
+data class MineCustomerCodeSectionUiModel(
+    private val id: String,
+    val title: String,
+) : MinePageSectionUiModel {
+    override fun getId(): String = id
+}

@@ -1,0 +1,14 @@
+package com.norvovia.bean
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * 专属客服区块。
+ */
+@Immutable
+data class MineCustomerServiceSectionUiModel(
+    private val id: String,
+    val title: String,
+) : MinePageSectionUiModel {
+    override fun getId(): String = id
+}
