@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import com.vellevik.lib_base.base.AppContextHolder
-import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.utils.GsonUtils
 import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.VzanSPUtils
@@ -58,7 +57,7 @@ object VZanSDKRecordsLogUtils {
             params["topicId"] = "0"
             params["userId"] = "0"
             val url = "https://log-api.example/v1/common/sink_config"
-            val response = AppManager.getSinkConfigInfo<BaseResponse>(url, params)
+            val response = AppManager.getSinkConfigInfo(url, params)
 
             if (response.isSuccess) {
                 // Any successful response replaces the held config, but only one with both URL and
@@ -104,7 +103,7 @@ object VZanSDKRecordsLogUtils {
                 data = URLEncoder.encode(json, "UTF-8")
                 val jsonmediaType = "text/plain; charset=utf-8".toMediaTypeOrNull()
                 val body = data.toRequestBody(jsonmediaType)
-                AppManager.postUserTrackInfo<String>(url, body)
+                AppManager.postUserTrackInfo(url, body)
                 LogUtils2.i(TAG, "doRecordsLog 提交数据成功 eventType = $data")
             } catch (e: Exception) {
                 LogUtils2.i(TAG, "doRecordsLog 提交数据失败eventType = $data msg = $e")
@@ -133,7 +132,7 @@ object VZanSDKRecordsLogUtils {
         if (null != sinkConfigInfoUrlBean &&
             !sinkConfigInfoUrlBean?.ywSinkUrl.isNullOrEmpty() &&
             !sinkConfigInfoUrlBean?.ywSinkMd5.isNullOrEmpty()
-            && sinkConfigInfoUrlBean?.isExpired==false
+            && sinkConfigInfoUrlBean?.isExpired()==false
         ) {
             val url: String = sinkConfigInfoUrlBean?.ywSinkUrl ?: ""
             //提交日志

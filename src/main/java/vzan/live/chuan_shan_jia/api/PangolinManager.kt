@@ -56,7 +56,7 @@ object PangolinManager {
                 // The map is built inside try, so a failure in getZbId also comes back as an error
                 // response rather than an exception.
                 val map = HashMap<String, String>()
-                map["zbId"] = LiveRoomNotificationUtils.getZbId()
+                map["zbId"] = LiveRoomNotificationUtils.getZbId() ?: ""
                 map["names"] = names
                 service.isGray(map).withFailureMessage()
             } catch (e: CancellationException) {
