@@ -134,7 +134,7 @@ data class LocalMainBottomMenu(
             }
             // A switch value that is null, for example before it has loaded, counts as closed, so
             // Home is dropped.
-            if (LiveRoomNotificationUtils.getShopSwitch().value?.mallOpen != true) {
+            if (LiveRoomNotificationUtils.getShopSwitch()?.mallOpen != true) {
                 //不带商城
                 return null
             }
@@ -177,7 +177,7 @@ data class LocalMainBottomMenu(
             }
             // A gray-flow value that is null counts as off, so short play shows only outside the
             // audit version, with gray flow true and the channel check failing.
-            if (PangolinOpenGrayUtils.isOpenGrayFlow.value != true){
+            if (PangolinOpenGrayUtils.openGrayFlow.value != true){
                 return null
             }
             if ("".contains(AppInitUtils.getUMChannelName())){
@@ -330,7 +330,7 @@ data class LocalMainBottomMenu(
                 LocalMenuType.Mine -> createWeFragment()
                 //居店通
                 LocalMenuType.JuDianTongHome -> ManageIntroductionFragment.Companion.instance
-                LocalMenuType.JuDianTongProjectLibrary -> ManageHomeFragment.Companion.instance
+                LocalMenuType.JuDianTongProjectLibrary -> ManageHomeFragment.newInstance()
                 LocalMenuType.JuDianTongWorkbench -> ManageWorkbenchFragment.Companion.instance
                 LocalMenuType.JuDianTongBusinessSchool -> ManageBusinessFragment.Companion.instance
                 LocalMenuType.JuDianTongMine -> ManageMeFragment.Companion.instance

@@ -39,9 +39,9 @@ data class RemoteMainBottomMenu(
             .firstOrNull { it is FlutterBridgeHost } as? FlutterBridgeHost
             ?: return null
         val spec = FlutterPageSpecs.homeSortList(
-            defaultRegion = LiveRoomNotificationUtils.getRegion().orEmpty(),
-            memberId = VzanSPUtils.getCookieBean()?.id.orEmpty(),
-            showBottomMenu = false
+            zbId = LiveRoomNotificationUtils.getZbId().orEmpty(),
+            userId = VzanSPUtils.getCookieBean()?.id.orEmpty(),
+            showBack = false
         )
         // The fragment is bound to the engine id returned for this spec and host.
         val engineId = FlutterEngineManager.getOrCreateFragmentEngineId(spec, host)
