@@ -266,14 +266,14 @@ object AppManager {
 
     /**
      * 匹配应用链接
-     * @param params HashMap<String, String>
+     * @param params MutableMap<String, String>
      * @return BaseResponse<AppMatchLinkBean>
      */
-    suspend fun onAppMatchLink(params: HashMap<String, String>): BaseResponse<AppMatchLinkBean> {
+    suspend fun onAppMatchLink(params: MutableMap<String, String>): BaseResponse<AppMatchLinkBean> {
         return withContext(Dispatchers.IO) {
             try {
                 // AppMatchLinkRequest.kt sends it and toasts a failed passphrase.
-                this.onAppMatchLink(params)
+                this.onAppMatchLink(HashMap(params))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -332,10 +332,10 @@ object AppManager {
 
     /**
      * 扫描应用码
-     * @param param HashMap<String, String>
+     * @param param MutableMap<String, String>
      * @return BaseResponse<MsgSettingBean>
      */
-    suspend fun scanAppCode(param: HashMap<String, String>): BaseResponse<MsgSettingBean> =
+    suspend fun scanAppCode(param: MutableMap<String, String>): BaseResponse<MsgSettingBean> =
         withContext(Dispatchers.IO) {
             try {
                 api.scanAppCode(param).withFailureMessage()

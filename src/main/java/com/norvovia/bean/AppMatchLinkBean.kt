@@ -11,15 +11,5 @@ data class AppMatchLinkBean @JvmOverloads constructor(
     val topicUrl: String? = null,
     val paramGroup: String? = null,
     val paramValue: String? = null,
-    val linkAttr: LinkAttr? = null,
-) {
-    /**
-     * isDifferentZb 为 "1" 时链接属于另一个直播间。
-     */
-    data class LinkAttr @JvmOverloads constructor(
-        val isDifferentZb: String? = null,
-        val zbId: String? = null,
-        val zbName: String? = null,
-        val liveUrl: String? = null,
-    )
-}
+    val linkAttr: HistoryTopicBean? = null,
+)

@@ -23,6 +23,8 @@ data class DataBean @JvmOverloads constructor(
     // 开屏广告
     val showType: Int? = null,
     val imgUrl: String? = null,
+    val coverType: Int? = null,
+    val defaultImg: String? = null,
     val skinCover: String? = null,
     val startupContentType: String? = null,
     val adSourceType: String? = null,

@@ -81,19 +81,19 @@ sealed class MainBottomMenu(@Transient var mFragment: Fragment? = null) {
             if (VzanSPUtils.isWebTbs()) {
                 return TbsWeFragment.newInstance()
             }
-            return WeFragment.newInstance()
+            return WeFragment.createInstance()
         }
 
         internal fun createLiveFragment(): LiveHomeFragment {
-            return LiveHomeFragment.newInstance()
+            return LiveHomeFragment.create()
         }
 
         internal fun createReview1Fragment(): Review1Fragment {
-            return Review1Fragment.newInstance()
+            return Review1Fragment.create()
         }
 
         internal fun createReview2Fragment(): Review2Fragment {
-            return Review2Fragment.newInstance()
+            return Review2Fragment.create()
         }
 
         internal fun createH5HomeFragment(): Fragment {
