@@ -404,7 +404,7 @@ object AppManager {
     suspend fun wechatAuth(openCode: String): BaseResponse<CookieBean> =
         withContext(Dispatchers.IO) {
             try {
-                // openCode is forwarded unchanged. On failure the caller gets an error response
+                // openCode is sent as the code parameter. On failure the caller gets an error response
                 // carrying no CookieBean.
                 wechatAuthRequest(openCode)()
             } catch (e: CancellationException) {
@@ -421,8 +421,8 @@ object AppManager {
     suspend fun accountChanged(params: HashMap<String, String>): BaseResponse<CookieBean> {
         return withContext(Dispatchers.IO) {
             try {
-                // Only this wrapper runs its map through HttpParamsUtils.getHttpParams before
-                // sending. The others hand their params to api unchanged.
+                // This wrapper runs its map through HttpParamsUtils.getHttpParams itself; the others
+                // get it from the request file they call.
                 api.accountChanged(HttpParamsUtils.getHttpParams(params)).withFailureMessage()
             } catch (e: CancellationException) {
                 throw e
@@ -622,8 +622,8 @@ object AppManager {
         }
 
     /**
-     * When the caller omits channel, "1332" is sent. type may be null and is forwarded as it is,
-     * together with types and channel.
+     * TopicAttrByTypesRequest.kt sends type as zbId (null as "0"), types as topicId and channel as
+     * the attribute types; when the caller omits channel, "1332" is sent.
      */
     suspend fun getTopicAttrByTypes(
         type: String?,

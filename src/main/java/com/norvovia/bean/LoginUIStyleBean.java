@@ -2,7 +2,7 @@ package com.norvovia.bean;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Closed set of login UI styles. Each variant is a stateless singleton, so one can be told from
