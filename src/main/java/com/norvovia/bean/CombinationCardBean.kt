@@ -1,7 +1,7 @@
 package com.norvovia.bean
 
 /**
- * 组合卡片（组件 49）的一张卡：直播话题或推荐商品。topicItems、shopItems 由加载结果填入。
+ * 组合卡片（组件 49）的一张卡：直播话题或推荐商品。topicItems、shopItems（每行两个商品）由加载结果填入。
  */
 data class CombinationCardBean @JvmOverloads constructor(
     val guid: String? = null,
@@ -12,5 +12,5 @@ data class CombinationCardBean @JvmOverloads constructor(
     val items: List<TopicBean>? = null,
     val itemIds: List<String>? = null,
     var topicItems: List<TopicBean>? = null,
-    var shopItems: List<ShopBean>? = null,
+    var shopItems: List<List<ShopBean>>? = null,
 )

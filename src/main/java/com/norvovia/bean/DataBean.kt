@@ -44,7 +44,8 @@ data class DataBean @JvmOverloads constructor(
     // 商品、积分
     val source: Int? = null,
     val itemType: Int? = null,
-    val itemIds: List<String>? = null,
+    // 接口给的是 id；积分组件加载后换成 PointsMallBean 列表
+    val itemIds: List<Any>? = null,
     val categoryIds: ShopCategoryIdsBean? = null,
     val count: Int? = null,
     val isAgentShow: Int? = null,
