@@ -338,7 +338,7 @@ object AppManager {
     suspend fun scanAppCode(param: MutableMap<String, String>): BaseResponse<MsgSettingBean> =
         withContext(Dispatchers.IO) {
             try {
-                api.scanAppCode(param).withFailureMessage()
+                this.scanAppCodeRequest(HashMap(param))()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
