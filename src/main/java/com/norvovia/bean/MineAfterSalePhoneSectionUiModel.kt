@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class MineAfterSalePhoneSectionUiModel(
-    private val id: String,
+    @get:JvmName("idValue") val id: String,
     val title: String,
     val cities: List<MineAfterSaleCityUiModel>,
     val phones: List<String>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class MineAgentCenterSectionUiModel(
-    private val id: String,
+    @get:JvmName("idValue") val id: String,
     val title: String,
     val destination: MineDestination,
 ) : MinePageSectionUiModel {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class MineCustomerServiceSectionUiModel(
-    private val id: String,
+    @get:JvmName("idValue") val id: String,
     val title: String,
 ) : MinePageSectionUiModel {
     override fun getId(): String = id

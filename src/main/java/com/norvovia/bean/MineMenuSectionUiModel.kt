@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class MineMenuSectionUiModel(
-    private val id: String,
+    @get:JvmName("idValue") val id: String,
     val title: String,
     val layout: MineMenuLayout,
     val items: List<MineMenuItemUiModel>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class MineOrderAuthSectionUiModel(
-    private val id: String,
+    @get:JvmName("idValue") val id: String,
     val title: String,
     val destination: MineDestination,
 ) : MinePageSectionUiModel {
