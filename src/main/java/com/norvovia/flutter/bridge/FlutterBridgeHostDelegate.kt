@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
-import com.vellevik.lib_base.utils.LogUtils
+import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.ToastUtil
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.R
@@ -47,7 +47,7 @@ class FlutterBridgeHostDelegate(
     }
 
     fun openNativePage(request: FlutterNativePageRequest) {
-        LogUtils.info("====request==" + request)
+        LogUtils2.info("====request==" + request)
         when (request.page) {
             "navigate" -> navigate(request)
             PAGE_GOODS_DETAIL -> openGoodsDetail(request)
@@ -79,7 +79,7 @@ class FlutterBridgeHostDelegate(
 
     fun requestLogin(redirectRoute: String?) {
         // Does nothing when already logged in, and the host stays open.
-        if (VzanSPUtils.isLoggedIn) {
+        if (VzanSPUtils.isLoggedIn()) {
             return
         }
 
@@ -119,15 +119,15 @@ class FlutterBridgeHostDelegate(
 
     private fun navigate(request: FlutterNativePageRequest) {
         ComponentNavigator.navigateByExtendedType(
-            activity = activity,
-            linkType = (request.params["linkType"] as? Number)?.toInt(),
-            link = request.params["link"] as? String,
-            domainUrl = request.params["domainUrl"] as? String,
-            appId = request.params["appId"] as? String,
-            appUsername = request.params["appUsername"] as? String,
+            context = activity,
+            componentType = (request.params["linkType"] as? Number)?.toInt(),
+            method = request.params["link"] as? String,
+            jumpUrl = request.params["domainUrl"] as? String,
+            jumpType = request.params["appId"] as? String,
+            jumpOriId = request.params["appUsername"] as? String,
             goodsId = request.params["goodsId"] as? String,
-            generalizeShopId = request.params["generalizeShopId"] as? String,
-            agt = request.params["agt"] as? String
+            jumpOriName = request.params["generalizeShopId"] as? String,
+            companyId = request.params["agt"] as? String
         )
     }
 
