@@ -87,7 +87,7 @@ object MineManager {
     suspend fun checkAfterSalePhoneGray(zbId: String): BaseResponse<JsonElement> = withContext(Dispatchers.IO) {
         try {
             val params = hashMapOf<String, String>()
-            params[""] = zbId
+            params["zbId"] = zbId
             params["names"] = "homepage,aftersale"
             api.isGray(getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
@@ -101,7 +101,7 @@ object MineManager {
     suspend fun checkDramaGray(zbId: String): BaseResponse<JsonElement> = withContext(Dispatchers.IO) {
         try {
             val params = hashMapOf<String, String>()
-            params[""] = zbId
+            params["zbId"] = zbId
             params["names"] = "drama"
             api.isGray(getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {

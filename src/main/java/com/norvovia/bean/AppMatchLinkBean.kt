@@ -5,7 +5,7 @@ package com.norvovia.bean
  */
 data class AppMatchLinkBean @JvmOverloads constructor(
     val zbId: String? = null,
-    val link: String? = null,
+    var link: String? = null,
     val linkType: String? = null,
     val ruleType: String? = null,
     val topicUrl: String? = null,
