@@ -36,6 +36,11 @@ sealed class MainBottomMenu(@Transient var mFragment: Fragment? = null) {
         return mFragment
     }
 
+    /** getFragment() read as a property, as HomeBottomMenuHelper and the home fragments do. */
+    @get:JvmName("fragmentValue")
+    val fragment: Fragment?
+        get() = getFragment()
+
     /**
      * Returns the cached fragment without recreating it, so it may be null, detached or viewless.
      */
