@@ -47,7 +47,7 @@ class LoginViewModel : BaseViewModel() {
 
 
     // Cookie
-    private val cookieFlow by lazy { MutableSharedFlow<CookieBean>() }
+    internal val cookieFlow by lazy { MutableSharedFlow<CookieBean>() }
     val cookieState: SharedFlow<CookieBean> by lazy { cookieFlow.asSharedFlow() }
     val checkFlow by lazy { MutableSharedFlow<Boolean>() }
 
@@ -58,6 +58,10 @@ class LoginViewModel : BaseViewModel() {
     val flagFlow by lazy { MutableSharedFlow<Boolean>() }
     val integerFlow by lazy { MutableSharedFlow<Int>() }
     val stateFlow by lazy { MutableSharedFlow<Boolean>() }
+    // 手机号登录结果 0 失败 1 成功 2 多账号；验证码是否已发送
+    val loginState by lazy { MutableSharedFlow<Int>() }
+    val accountCodeSent by lazy { MutableSharedFlow<Boolean>() }
+    val smsCodeSent by lazy { MutableSharedFlow<Boolean>() }
 
     // 风格配置
     private val loginStyleFlow by lazy { MutableStateFlow<LoginUIStyleBean?>(null) }
@@ -65,11 +69,16 @@ class LoginViewModel : BaseViewModel() {
 
 
     /**
-     * Starts as true; nothing in this class changes it.
+     * Starts as true; the guidance screen turns it off.
      */
-    var isLoginCancelled = true
+    @set:JvmName("updateAutoLoginEnabled")
+    var isAutoLoginEnabled = true
+
+    fun setAutoLoginEnabled(enabled: Boolean) {
+        isAutoLoginEnabled = enabled
+    }
     /** 微信授权的登录 code，用于去重验证 */
-    private var authCode: String? = null
+    internal var authCode: String? = null
 
     /** 当前登录任务，用于取消 */
     private var loginJob : Job? = null
@@ -94,14 +103,14 @@ class LoginViewModel : BaseViewModel() {
         showLoadingMessage("正在登录...")
         // 启动协程异步获取 Access Token
         loginJob  = viewModelScope.launch {
-            loadAccessToken(code,this@LoginViewModel)
+            GetAccessTokenTask(this@LoginViewModel, code).run()
         }
     }
 
     // 获取用户信息
     fun fetchUserInfo(openid: String?, accessToken: String?) {
         viewModelScope.launch {
-            loadUserInfo(openid, accessToken,this@LoginViewModel)
+            getUserinfo(accessToken.orEmpty(), openid.orEmpty())
         }
     }
     fun checkInviteRelation() {
@@ -130,15 +139,15 @@ class LoginViewModel : BaseViewModel() {
         LogUtils2.debug(logTag, "doRefreshLoginUIStyleConfig LOGIN_STYLE = 0")
         // Any loginMethod not matched below leaves the current style unchanged, for example null,
         // 0 or 5.
-        val appBasicSetting = VzanSPUtils.appBasicSetting
+        val appBasicSetting = VzanSPUtils.getAppBasicSetting()
         // 如果loginMethod=-1，loginaStyle显示微信登录
         if (appBasicSetting.loginMethod == -1){
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
         }
         // 仅支持微信登录 审核中
-        else if (appBasicSetting.loginMethod == 2 && VzanSPUtils.isAuditVersion ) {
+        else if (appBasicSetting.loginMethod == 2 && VzanSPUtils.isAuditVersion() ) {
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
-        }else if (appBasicSetting.loginMethod == 3 && VzanSPUtils.isAuditVersion ) {
+        }else if (appBasicSetting.loginMethod == 3 && VzanSPUtils.isAuditVersion() ) {
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
         }
         // 支持微信登录，显示微信登录UI
@@ -161,10 +170,10 @@ class LoginViewModel : BaseViewModel() {
     fun configJiguangLoginUIStyle() {
         // Reads the saved setting again rather than taking it from the caller, so it also gives
         // the right style when called on its own.
-        val isJiguangLogin = VzanSPUtils.appBasicSetting.loginMethod == 2
+        val isJiguangLogin = VzanSPUtils.getAppBasicSetting().loginMethod == 2
         LogUtils2.debug(logTag, "jiguangLoginUIStyleConfig isJiguangLogin = $isJiguangLogin")
         // loginMethod=-1时，显示微信登录
-        val loginMethod = VzanSPUtils.appBasicSetting.loginMethod
+        val loginMethod = VzanSPUtils.getAppBasicSetting().loginMethod
         if (loginMethod != null && loginMethod == -1) {
             setLoginStyle(LoginUIStyleBean.WeChatStyle)
             return
@@ -197,7 +206,7 @@ class LoginViewModel : BaseViewModel() {
     fun joinJdt(inviteCode:String){
         showLoading()
         viewModelScope.launch {
-            joinJdtInvite(inviteCode,this@LoginViewModel)
+            joinJdtInvite(inviteCode)
         }
     }
 
@@ -208,14 +217,25 @@ class LoginViewModel : BaseViewModel() {
     fun loginNormalUserByWeChat(entity: LoginInfoEntity?, nickName: String? = null, headImg: String? = null, isWxLogin:Boolean = true) {
         showLoadingMessage("登录中...")
         viewModelScope.launch {
-            normalLoginByWeChat(entity, nickName, headImg, isWxLogin, this@LoginViewModel)
+            entity?.let { normalUserLoginByWeiXin(it, null, null, isWxLogin) }
+        }
+    }
+
+    // 老用户直接微信登录
+    fun completeLogin(entity: LoginInfoEntity, need: Boolean) = loginNormalUserByWeChat(entity, isWxLogin = need)
+
+    // 绑定手机号后微信登录
+    fun bindPhone(entity: LoginInfoEntity?, phone: String, code: String) {
+        showLoadingMessage("登录中...")
+        viewModelScope.launch {
+            entity?.let { normalUserLoginByWeiXin(it, code, phone, true) }
         }
     }
 
     // 普通用户存在性验证
     fun verifyNormalUser(entity: LoginInfoEntity?) {
         viewModelScope.launch {
-            checkNormalUser(entity,this@LoginViewModel)
+            entity?.let { CheckNormalUserTask(this@LoginViewModel, it).run() }
         }
     }
 
@@ -225,7 +245,7 @@ class LoginViewModel : BaseViewModel() {
     fun onJiguangLogin(token:String) {
         showLoading()
         viewModelScope.launch {
-            jiguangLogin(token,this@LoginViewModel)
+            onJIGUANGLogin(token)
         }
     }
 
@@ -281,21 +301,21 @@ class LoginViewModel : BaseViewModel() {
     fun loginWithPhone(phone: String, code: String) {
         showLoadingMessage("登录中...")
         viewModelScope.launch {
-            phoneLoginV2(phone, code,this@LoginViewModel)
+            onPhoneLoginV2(phone, code)
         }
     }
     // 发送短信
     fun sendAccountVerifyCode(phone:String,){
         showLoadingMessage("发送验证码中...")
         viewModelScope.launch {
-            sendAccountVerifyCodeV3(phone,this@LoginViewModel)
+            sendAccountVerifiyCodeV3(phone)
         }
     }
 
     fun sendSmsCode(phone:String) {
         showLoadingMessage("发送验证码中...")
         viewModelScope.launch {
-            sendSmsCodeRequest(phone,this@LoginViewModel)
+            sendSMSCode(phone)
         }
     }
 

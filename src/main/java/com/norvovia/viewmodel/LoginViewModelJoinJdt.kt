@@ -5,8 +5,8 @@ import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.api.AppManager
 import com.norvovia.bean.JoinJdtBean
 
-suspend fun LoginViewModel.joinJdt(inviteCode: String) {
-    val resultBean = AppManager.instance.joinJdt(inviteCode)
+suspend fun LoginViewModel.joinJdtInvite(inviteCode: String) {
+    val resultBean = AppManager.joinJdt(inviteCode)
     hideLoading()
     if (resultBean.isok == true) {
         // The nullable cast lets a missing dataObj fall through to the failure path.

@@ -507,7 +507,7 @@ internal object MineViewDataMapper {
         return if (value % 1.0 == 0.0) {
             value.toInt().toString()
         } else {
-            String.format("", value)
+            String.format("%.2f", value)
         }
     }
 
@@ -673,7 +673,7 @@ internal object MineViewDataMapper {
                             title = sectionTitle,
                             destination = MineNavigator(
                                 liveId = liveId,
-                                domainUrl = domainUrl
+                                baseUrl = domainUrl
                             ).orderAuthDestination()
                         )
 
@@ -682,7 +682,7 @@ internal object MineViewDataMapper {
                             title = sectionTitle,
                             destination = MineNavigator(
                                 liveId = liveId,
-                                domainUrl = domainUrl
+                                baseUrl = domainUrl
                             ).agentCenterDestination()
                         )
 
@@ -822,8 +822,8 @@ internal object MineViewDataMapper {
             id = "menu_$type",
             type = type,
             title = title,
-            iconRes = MineMenuRegistry.getIconRes(type),
-            lineTopIconRes = MineMenuRegistry.getLineTopIconRes(type),
+            iconRes = MineMenuRegistry.getIconRes(type) ?: 0,
+            lineTopIconRes = MineMenuRegistry.getLineTopIconRes(type) ?: 0,
             badgeText = (explicitBadgeText
                 ?: item.getStringFromObject("badge", "badgeText", "cornerBadgeText")).orEmpty(),
             destination = destination

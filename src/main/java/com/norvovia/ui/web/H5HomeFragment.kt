@@ -237,9 +237,9 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
     override fun onResume() {
         super.onResume()
         viewModel.pushEnabled = true
-        if (!viewModel.getRoomId().isNullOrEmpty()) {
-            setUrlAndRefresh(viewModel.getRoomId())
-            viewModel.setRoomId("")
+        if (!viewModel.roomId.isNullOrEmpty()) {
+            setUrlAndRefresh(viewModel.roomId)
+            viewModel.roomId = ""
         }
     }
 
@@ -348,7 +348,7 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
             intent.getStringExtra("scan_result")?.let { text ->
                 LogUtils2.logDebug("===========scan_result======$text")
                 // 扫码结果处理
-                webViewModel.handleScanUrl(this, text)
+                webViewModel.onScanQrcode(this, text)
             }
         }
     }
@@ -367,7 +367,7 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
                 if (fragment.viewModel.pushEnabled) {
                     fragment.setUrlAndRefresh(url)
                 } else {
-                    fragment.viewModel.setRoomId(url)
+                    fragment.viewModel.roomId = url
                 }
             }
             fragment.binding.ivMallEmpty.visibility =

@@ -20,7 +20,7 @@ class SubscribeChoiceCollector(
 
     fun cancelNotifySubscription(fragment:BaseWebViewFragment<*, *>){
         val msgSetting = VzanSPUtils.getMsgSetting()
-        val zbId = LiveRoomNotificationUtils.currentZbId ?: "0"
+        val zbId = LiveRoomNotificationUtils.currentZbId() ?: "0"
         msgSetting?.liveSubscribe?.apply {
             forEach {
                 if(it.zbId == zbId) {
@@ -35,7 +35,7 @@ class SubscribeChoiceCollector(
         if (choice) {
             fragment.webViewModel.showPushDialog(fragment.requireActivity())
         } else {
-            MessageDialog.helper.showDialog(
+            MessageDialog.showMessageDialog(
                 fragment.requireActivity(),
                 "提示",
                 "是否要取消接收当前直播间的通知栏推送？",
@@ -44,9 +44,9 @@ class SubscribeChoiceCollector(
                 {
                     doNothing()
                 },
-            ) {
-                cancelNotifySubscription(fragment)
-            }
+                onCancel = {
+                    cancelNotifySubscription(fragment)
+                })
         }
     }
 }

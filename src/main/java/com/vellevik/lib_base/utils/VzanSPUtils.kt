@@ -163,11 +163,12 @@ object VzanSPUtils {
         PreferenceUtils.putString("key_h5_token", token)
     }
 
-    val h5Token: String
+    var h5Token: String
         get() = PreferenceUtils.getString(
             "key_h5_token",
             ""
         )
+        @JvmName("h5TokenAssign") set(value) = setH5Token(value)
 
     fun setH5ZbId(zbId: String) {
         PreferenceUtils.putString("key_h5_zbid", zbId)
@@ -627,11 +628,13 @@ object VzanSPUtils {
         @JvmName("key2Value") get() = getKey2()
     val token: String?
         @JvmName("tokenValue") get() = getToken()
-    val agentEncryId: String?
+    var agentEncryId: String?
         @JvmName("agentEncryIdValue") get() = getAgentEncryId()
+        @JvmName("agentEncryIdAssign") set(value) = setAgentEncryId(value)
     fun getEncryAgentId(): String? = getAgentEncryId()
-    val h5ZbId: String
+    var h5ZbId: String
         @JvmName("h5ZbIdValue") get() = getH5ZbId()
+        @JvmName("h5ZbIdAssign") set(value) = setH5ZbId(value)
     val h5PathZbId: String
         @JvmName("h5PathZbIdValue") get() = getH5PathZbId()
     var h5TopicLive: String?
@@ -686,6 +689,9 @@ object VzanSPUtils {
         get() = LiveRoomNotificationUtils.getZbId()
     val deviceInfo: String
         get() = "${Build.BRAND} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})"
+
+    /** Whether the app's event logs are recorded and uploaded (on unless switched off). */
+    fun getIsRecordLogEnabled(): Boolean = PreferenceUtils.getBoolean("KEY_RECORD_LOG_ENABLED", true)
 
     /** The debug switch: the web-debug window opened within the last day. */
     fun isDebugMode(): Boolean = isDebugWebWithinDay

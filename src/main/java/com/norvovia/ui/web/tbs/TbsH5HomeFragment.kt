@@ -52,17 +52,17 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
     private val quickSwitchLauncher by lazy { createQuickSwitchLauncher() }
     private val scanLauncher by lazy { createScanLauncher() }
 
-    override val viewModelClass: Class<HomeViewModel> get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
 
     /**
      * The view model is scoped to the activity, so its state outlives this fragment's view and is
      * shared with the activity's other users.
      */
-    override val viewModelStoreOwner: ViewModelStoreOwner get() = requireActivity()
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner = requireActivity()
 
-    override val webView: WebView get() = binding.webView
+    override fun getWebView(): WebView = binding.webView
 
-    override val refreshLayout: SmartRefreshLayout get() = binding.refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout = binding.refreshLayout
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTbsH5HomeBinding =
         FragmentTbsH5HomeBinding.inflate(inflater, container, false)
@@ -76,7 +76,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
         // whatever state they already had.
         if (!isGroupChat && !isShortVideo) {
             setVisibleOrGone(binding.rlTop, true)
-            quickSwitchController.canShow = true
+            quickSwitchController.setCanShow(true)
         }
     }
 
@@ -168,7 +168,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveRoomNotificationUtils.scanResultFlow().collect {
+            LiveRoomNotificationUtils.getZbIdFlow().collect {
                 // Scan results are ignored while no user id is stored. A null result is checked as
                 // room "0".
                 if(VzanSPUtils.getUserId().isEmpty()) return@collect
@@ -180,7 +180,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            LiveRoomNotificationUtils.topTabFlow().collect {
+            LiveRoomNotificationUtils.getAuditFlow().collect {
                 updateTopTabVisibility(it)
             }
         }
@@ -258,7 +258,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
             val str = it.getStringExtra("scan_result")
             if (str != null) {
                 LogUtils2.info("===========scan_result======$str")
-                webViewModel.sendScanResult(this, str)
+                webViewModel.onScanQrcode(this, str)
             }
         }
     }
@@ -298,7 +298,7 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
         if (ThrottleHelper.isThrottled()) return
         // With no shop switch yet, the mall check runs for the current room, or "0" when there is
         // none.
-        val switch = LiveRoomNotificationUtils.shopSwitch()
+        val switch = LiveRoomNotificationUtils.getShopSwitch()
         if(switch == null){
             val roomId = LiveRoomNotificationUtils.currentRoomId()
             if(roomId == null){
@@ -362,10 +362,10 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
         // enables both.
         if (url == "0") {
              setVisibleOrGone(binding.rlTop, false)
-            quickSwitchController.canShow = false
+            quickSwitchController.setCanShow(false)
         } else {
              setVisibleOrGone(binding.rlTop, true)
-            quickSwitchController.canShow = true
+            quickSwitchController.setCanShow(true)
         }
     }
 }

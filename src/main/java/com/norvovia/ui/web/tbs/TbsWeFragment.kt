@@ -36,24 +36,24 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
     private lateinit var quickSwitchController: ShopLiveQuickSwitchController
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
 
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = requireActivity()
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner =
+        requireActivity()
 
-    override val refreshLayout: SmartRefreshLayout
-        get() = getBinding().refreshLayout
+    override fun getRefreshLayout(): SmartRefreshLayout =
+        getBinding().refreshLayout
 
-    override val webView: WebView
-        get() = getBinding().webView
+    override fun getWebView(): WebView =
+        getBinding().webView
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTbsWeBinding {
         return FragmentTbsWeBinding.inflate(inflater, container, false)
     }
 
     override fun createDataSwitchHelper(): H5CacheServerDataSwitchHelper {
-        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.getNeedsRefresh(), true)
+        return H5CacheServerDataSwitchHelper(!H5CacheFirstPageRefreshUtils.needsRefresh, true)
     }
 
     override fun onUIRefresh(tag: Any) {
@@ -188,7 +188,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
         ) { result: ActivityResult ->
             result.data?.getStringExtra("scan_result")?.let { scanResult ->
                 LogUtils2.debug("===========scan_result======$scanResult")
-                getWebHelper().handleScanResult(this, scanResult, "1")
+                getWebHelper().onScanQrcode(this, scanResult, "1")
             }
         }
     }
@@ -216,12 +216,12 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
                 // Mall-open is true only between onResume and onPause. While visible, the page
                 // reloads at once; otherwise the room id is stored and the reload waits for
                 // onResume.
-                if (getViewModel().getMallOpen()) {
+                if (getViewModel().mallOpen) {
                     getViewModel().loadDomain()
                 } else {
                     // A null room id while paused leaves the stored topic url as it was.
                     if (liveRoomId != null) {
-                        getViewModel().setTopicUrl(liveRoomId)
+                        getViewModel().topicUrl = liveRoomId
                     }
                 }
             }
@@ -229,7 +229,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
         // 监听商城启动 加载webview
         lifecycleScope.launch {
-            getViewModel().getDomainFlow().collect {
+            getViewModel().domainFlow.collect {
                 // Adds a slash only when the domain lacks one, so MINE_PATH is never
                 // doubled-slashed or glued to the host. The zbid is read at emission time, not
                 // captured earlier.
@@ -241,7 +241,7 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
         // 监听窗口insets，调整根布局padding
         lifecycleScope.launch {
-            getViewModel().getAppInsetsFlow().collect {
+            getViewModel().appInsetsFlow.collect {
                 LogUtils2.debug("=====left==mApplyWindowInsetsFlow=====insets===" + it.insets)
                 // Left, top and right always follow the system bars; only the bottom depends on
                 // the keyboard.
@@ -326,22 +326,22 @@ class TbsWeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsWeBinding
 
     override fun onPause() {
         super.onPause()
-        getViewModel().setMallOpen(false)
+        getViewModel().mallOpen = false
         wasPaused = true
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().setMallOpen(true)
+        getViewModel().mallOpen = true
         // The first onResume after creation skips this, so only a real return from pause can
         // trigger the deferred reload.
         if(wasPaused){
-            if (getViewModel().getTopicUrl()?.isNotEmpty() == true) {
-                LogUtils2.info("LiveRoomNotificationUtils", "=======首页====onVisible=====11===" +  getViewModel().getTopicUrl())
+            if (getViewModel().topicUrl?.isNotEmpty() == true) {
+                LogUtils2.info("LiveRoomNotificationUtils", "=======首页====onVisible=====11===" +  getViewModel().topicUrl)
                 getViewModel().loadDomain()
                 // Clearing the topic url makes the deferred reload happen once per stored room
                 // change.
-                getViewModel().setTopicUrl("")
+                getViewModel().topicUrl = ""
             }
         }
         wasPaused = false
