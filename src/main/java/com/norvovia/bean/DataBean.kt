@@ -54,8 +54,8 @@ data class DataBean @JvmOverloads constructor(
     val showSet: ShowSetBean? = null,
     val bindRuleSet: BindRuleSet? = null,
 ) {
-    /** Filled in after loading: the topics left after the show rule. */
-    var topicShowRuleList: List<TopicBean>? = null
+    /** Filled in after loading: the ids of the topics the show rule keeps. */
+    var topicShowRuleList: List<String>? = null
 
     /**
      * forceBind 为 1 时每次都弹出绑定。
