@@ -36,6 +36,11 @@ sealed class MainBottomMenu(@Transient var mFragment: Fragment? = null) {
         return mFragment
     }
 
+    /** getFragment() read as a property, as HomeBottomMenuHelper and the home fragments do. */
+    @get:JvmName("fragmentValue")
+    val fragment: Fragment?
+        get() = getFragment()
+
     /**
      * Returns the cached fragment without recreating it, so it may be null, detached or viewless.
      */
@@ -81,19 +86,19 @@ sealed class MainBottomMenu(@Transient var mFragment: Fragment? = null) {
             if (VzanSPUtils.isWebTbs()) {
                 return TbsWeFragment.newInstance()
             }
-            return WeFragment.newInstance()
+            return WeFragment.createInstance()
         }
 
         internal fun createLiveFragment(): LiveHomeFragment {
-            return LiveHomeFragment.newInstance()
+            return LiveHomeFragment.create()
         }
 
         internal fun createReview1Fragment(): Review1Fragment {
-            return Review1Fragment.newInstance()
+            return Review1Fragment.create()
         }
 
         internal fun createReview2Fragment(): Review2Fragment {
-            return Review2Fragment.newInstance()
+            return Review2Fragment.create()
         }
 
         internal fun createH5HomeFragment(): Fragment {
