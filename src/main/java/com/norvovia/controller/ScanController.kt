@@ -214,13 +214,13 @@ object ScanController {
         // Without an activity no dialog is shown, so neither binding nor navigation happens.
         activity ?: return
         MessageDialog.helper.showStyledDialog(
-            activity = activity,
+            context = activity,
             title = "识别到 ${result.zbName} 直播间代理码",
             message = "您扫描的二维码属于 ${result.zbName} 直播间，继续操作将为您绑定该代理并切换至该直播间。",
-            positiveText = "绑定并跳转",
-            negativeText = "取消",
-            positiveBgColor = R.color.checkout_confirm_bg_color,
-            negativeBgColor = R.color.checkout_cancel_bg_color,
+            confirmText = "绑定并跳转",
+            cancelText = "取消",
+            confirmBgColor = R.color.checkout_confirm_bg_color,
+            cancelBgColor = R.color.checkout_cancel_bg_color,
             onConfirm = { confirmDifferentZb(result, activity, callback) }
         )
     }

@@ -641,7 +641,7 @@ object VzanSPUtils {
         @JvmName("h5TopicLiveValue") get() = getH5TopicLive()
         @JvmName("h5TopicLiveAssign") set(value) = setH5TopicLive(value)
     fun putH5TopicLive(value: String?) = setH5TopicLive(value)
-    var topicLoginPathZbId: String?
+    var topicLoginPathZbId: String
         @JvmName("topicLoginPathZbIdValue") get() = getTopicLoginPathZbId()
         @JvmName("topicLoginPathZbIdAssign") set(value) = setTopicLoginPathZbId(value)
     var domainUrl: String
