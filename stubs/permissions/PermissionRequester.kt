@@ -21,6 +21,7 @@ class PermissionRequester private constructor(private val activity: Activity?) {
     fun permissions(name: String) = permission(name)
     fun permissions(names: Array<String>) = permission(names)
     fun permissions(names: List<String>) = permission(names)
+    fun permissions(groups: Array<Array<String>>) = permission(groups)
 
     /** What to tell the user while the permissions are asked for. */
     fun interceptor(tip: PermissionTip) = apply { this.tip = tip }

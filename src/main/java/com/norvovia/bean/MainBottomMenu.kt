@@ -90,15 +90,15 @@ sealed class MainBottomMenu(@Transient var mFragment: Fragment? = null) {
         }
 
         internal fun createLiveFragment(): LiveHomeFragment {
-            return LiveHomeFragment.create()
+            return LiveHomeFragment.newInstance()
         }
 
         internal fun createReview1Fragment(): Review1Fragment {
-            return Review1Fragment.create()
+            return Review1Fragment.newInstance()
         }
 
         internal fun createReview2Fragment(): Review2Fragment {
-            return Review2Fragment.create()
+            return Review2Fragment.newInstance()
         }
 
         internal fun createH5HomeFragment(): Fragment {

@@ -214,10 +214,10 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
                     color = tint,
                 )
 
-                is IconSource.AppFont -> AppIconFont.icon(
+                is IconSource.AppFont -> AppIconFont.Icon(
                     name = source.name,
                     modifier = Modifier.size(26.dp),
-                    size = 24.sp,
+                    fontSize = 24.sp,
                     color = tint,
                 )
 
@@ -310,7 +310,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
             combine(
                 LiveRoomNotificationUtils.getRoomStateFlow(),
                 LiveRoomNotificationUtils.getBottomNaviGaFlow(),
-                PangolinOpenGrayUtils.getOpenGrayFlow(),
+                PangolinOpenGrayUtils.openGrayFlow,
                 LiveRoomNotificationUtils.getLiveStatusFlow(),
                 LiveRoomNotificationUtils.getNotificationFlow(),
             ) { values -> values.toList() }.distinctUntilChanged().collect {
@@ -517,7 +517,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
             icon.startsWith("ri-", ignoreCase = true) && (RemixIconFont.findCode(icon) != null) -> IconSource.RemixFont(icon)
 
             icon.contains("iconbian") && (IconFont.findCode(icon) != null) -> IconSource.WebFont(icon)
-            icon.isNotEmpty() && icon.contains("iconbian").not() && (AppIconFont.findCode(icon) != null) -> IconSource.AppFont(icon)
+            icon.isNotEmpty() && icon.contains("iconbian").not() && (AppIconFont.findCodePoint(icon) != null) -> IconSource.AppFont(icon)
 
 
             IconFont.findCode(FALLBACK_ICON) != null -> IconSource.WebFont(FALLBACK_ICON)
@@ -592,7 +592,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
         // 过滤非法选项卡
         val menus = RemoteMainBottomMenu.filterMenu(remoteMainMenu?.menus)
         // 检查选项卡中的网址是否正确
-        RemoteMainBottomMenu.checkConfigLink(DoMainHostUtils.getDoMain(), menus)
+        RemoteMainBottomMenu.checkConfigLink(DoMainHostUtils.getDoMain().orEmpty(), menus)
 
         val newList = menus ?: emptyList()
         // `and` evaluates both sides. currentList was read before the cache step. Example: current

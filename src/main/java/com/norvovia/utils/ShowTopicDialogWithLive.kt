@@ -9,12 +9,10 @@ fun showTopicDialogWithLive(
     topicUrl: String,
     fragmentManager: FragmentManager
 ) {
-    val linkAttr = bean.linkAttr
+    val linkAttr = bean.linkAttr?.copy(liveUrl = bean.link, zbId = bean.zbId)
     if (linkAttr != null) {
-        // These are set on linkAttr before the dialog is built from it; a null link or zbId is
+        // The dialog is built from linkAttr with the link's url and zbId; a null link or zbId is
         // written as null.
-        linkAttr.liveUrl = bean.link
-        linkAttr.zbId = bean.zbId
         H5TopicInDialog.newInstance(linkAttr, topicUrl, bean.zbId)
             .show(fragmentManager, "H5TopicInDialog")
     }

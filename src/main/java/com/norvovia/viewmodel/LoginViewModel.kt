@@ -142,17 +142,17 @@ class LoginViewModel : BaseViewModel() {
         val appBasicSetting = VzanSPUtils.getAppBasicSetting()
         // 如果loginMethod=-1，loginaStyle显示微信登录
         if (appBasicSetting.loginMethod == -1){
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }
         // 仅支持微信登录 审核中
         else if (appBasicSetting.loginMethod == 2 && VzanSPUtils.isAuditVersion() ) {
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }else if (appBasicSetting.loginMethod == 3 && VzanSPUtils.isAuditVersion() ) {
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }
         // 支持微信登录，显示微信登录UI
         else if (appBasicSetting.loginMethod == 1) {
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }
         // 支持极光一键登录 应用内不显示自定义UI
         else if (appBasicSetting.loginMethod == 2){
@@ -160,11 +160,11 @@ class LoginViewModel : BaseViewModel() {
         }
         // 支持手机号登录V2
         else if (appBasicSetting.loginMethod == 3){
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }
         // 支持手机号登录V3
         else if (appBasicSetting.loginMethod == 4){
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }
     }
     fun configJiguangLoginUIStyle() {
@@ -175,23 +175,23 @@ class LoginViewModel : BaseViewModel() {
         // loginMethod=-1时，显示微信登录
         val loginMethod = VzanSPUtils.getAppBasicSetting().loginMethod
         if (loginMethod != null && loginMethod == -1) {
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
             return
         }
         if(isJiguangLogin){
             // 极光一键登录
-            setLoginStyle(LoginUIStyleBean.JIGUANGStyle)
+            setLoginStyle(LoginUIStyleBean.JIGUANGStyle.INSTANCE)
         }else if(!isJiguangLogin){
-            setLoginStyle(LoginUIStyleBean.WeChatStyle)
+            setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
         }else{
             // 查询是否支持一键登录
             this.showLoading()
             viewModelScope.launch {
                 val support = LoginUtils.getAppBasicSettingApi()
                 if (support){
-                    setLoginStyle(LoginUIStyleBean.JIGUANGStyle)
+                    setLoginStyle(LoginUIStyleBean.JIGUANGStyle.INSTANCE)
                 }else{
-                    setLoginStyle(LoginUIStyleBean.WeChatStyle)
+                    setLoginStyle(LoginUIStyleBean.WeChatStyle.INSTANCE)
                 }
                 hideLoading()
             }

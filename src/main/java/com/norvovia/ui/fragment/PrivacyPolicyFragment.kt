@@ -38,7 +38,7 @@ class PrivacyPolicyFragment : BaseWebViewFragment<PrivacyPolicyViewModel, Fragme
         // Reload is skipped while agentWeb is null.
         binding.ivRefresh.setOnClickListener { agentWeb?.urlLoader?.reload() }
         binding.tvUrl.visibility =
-            if (viewModel.shouldShowDebugBar() == true) View.VISIBLE else View.GONE
+            if (viewModel.getPolicyAccepted() == true) View.VISIBLE else View.GONE
     }
 
     /**

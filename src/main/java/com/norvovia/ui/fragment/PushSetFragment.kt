@@ -54,7 +54,7 @@ class PushSetFragment : BaseFragment<PushSetViewModel, FragmentPushSetBinding>()
         binding.btnBack.setOnClickListener{requireActivity().finish()}
 
         // 回显设置
-        val isPushEnabled = VzanSPUtils.getMsgSetting()?.getLiveStreamAlertEnable() == "1"
+        val isPushEnabled = VzanSPUtils.getMsgSetting()?.liveStreamAlertEnable == "1"
         // 同时核对通知通道是否开启、推送是否已停止
         val initialSwitchState = isPushEnabled && JPushNotificationUtils.isChannelEnabled() && !JPushInterface.isPushStopped(requireActivity())
         binding.switchLiveAlert.isChecked = initialSwitchState
@@ -77,7 +77,7 @@ class PushSetFragment : BaseFragment<PushSetViewModel, FragmentPushSetBinding>()
 
         if (isChecked) {
             // 开启操作：直接保存
-            localSetting?.setLiveStreamAlertEnable("1")
+            localSetting?.liveStreamAlertEnable = "1"
             viewModel.saveMsgSetting(localSetting)
         } else {
             // 关闭操作：先让开关恢复为开启，等待弹窗确认
@@ -94,7 +94,7 @@ class PushSetFragment : BaseFragment<PushSetViewModel, FragmentPushSetBinding>()
                     // 点击”关闭”
                     binding.switchLiveAlert.isChecked = false
                     // Writes into the setting read when the switch was toggled, not a fresh read.
-                    localSetting?.setLiveStreamAlertEnable("0")
+                    localSetting?.liveStreamAlertEnable = "0"
                     viewModel.saveMsgSetting(localSetting)
                 },
                 {
@@ -111,7 +111,7 @@ class PushSetFragment : BaseFragment<PushSetViewModel, FragmentPushSetBinding>()
     fun onMessageEvent(event: MessageEvent<Any>) {
         if (event.code == 40992) {
             val localSetting = VzanSPUtils.getMsgSetting()
-            val currentSwitch = localSetting?.getLiveStreamAlertEnable() == "1"
+            val currentSwitch = localSetting?.liveStreamAlertEnable == "1"
             val realTimeChannel = JPushNotificationUtils.isChannelEnabled()
             // Unlike initView, this does not check whether push is stopped.
             binding.switchLiveAlert.isChecked = currentSwitch && realTimeChannel

@@ -36,7 +36,7 @@ open class ReviewFragment : BaseWebViewFragment<ReviewFragmentViewModel, Fragmen
 
   override fun initView() {
     super.initView()
-    loadUrl(viewModel.getReviewText())
+    loadUrl(viewModel.reviewText)
   }
 
   override fun getViewModelClass(): Class<ReviewFragmentViewModel> =
@@ -65,7 +65,7 @@ open class ReviewFragment : BaseWebViewFragment<ReviewFragmentViewModel, Fragmen
   // region 事件处理
 
   private fun onRetryClick() {
-    loadUrl(viewModel.getReviewText())
+    loadUrl(viewModel.reviewText)
   }
 
   private fun onBackClick() {

@@ -902,7 +902,7 @@ class NewAndroidInterface(
                     SpanUtils.setColorSpan(this, highlightColor, startIndex, endIndex)
                 }
             }
-            val authorized = WeChatAuthorizationDialog.showDialogForResult(spannableString.value)
+            val authorized = WeChatAuthorizationDialog.showDialog(spannableString.value)
             if (authorized) {
                 (this@NewAndroidInterface.getFragment() as? TagRefreshable)?.refreshPage("")
             }

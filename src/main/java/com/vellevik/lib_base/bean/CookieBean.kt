@@ -23,4 +23,8 @@ data class CookieBean(
     val hasAccount: Boolean = false,
     /** the phone number has several accounts to choose from */
     val allowMultiAccount: Boolean? = null,
+    /** the login asks for WeChat authorization afterwards */
+    val needWechatAuth: Boolean? = null,
+    /** the WeChat authorization changed the user's profile, which is saved again */
+    val needChangeUserInfo: Boolean? = null,
 )

@@ -199,6 +199,8 @@ object LiveRoomNotificationUtils {
 
     /** The selected live room's id. */
     fun getZbId(): String? = selectionState.value.zbId
+    val zbId: String?
+        @JvmName("zbIdValue") get() = getZbId()
     fun getCurrentZbId(): String? = getZbId()
     fun currentZbId(): String? = getZbId()
 
@@ -232,6 +234,9 @@ object LiveRoomNotificationUtils {
     fun saveRoomId(zbId: String?) = saveZBId(zbId)
     fun saveLiveRoomId(zbId: String?) = saveZBId(zbId)
     fun setCurrentRoomId(zbId: String?) = saveZBId(zbId)
+    fun recordZbId(zbId: String?) = saveZBId(zbId)
+    fun onTopicOpened(zbId: String?) = saveZBId(zbId)
+    fun handleLiveRoomClick(zbId: String?) = saveZBId(zbId)
     fun getZbIdFlow(): StateFlow<String?> = zbIdState
     fun zbIdFlow(): StateFlow<String?> = zbIdState
     fun currentRoomIdFlow(): StateFlow<String?> = zbIdState

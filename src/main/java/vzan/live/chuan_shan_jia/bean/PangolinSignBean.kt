@@ -5,5 +5,5 @@ package vzan.live.chuan_shan_jia.bean
  */
 data class PangolinSignBean @JvmOverloads constructor(
     val adversEpisodes: Int? = null,
-    val watchReportTime: Long? = null,
+    val watchReportTime: Int? = null,
 )
