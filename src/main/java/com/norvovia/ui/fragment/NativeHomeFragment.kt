@@ -1,6 +1,6 @@
 package com.norvovia.ui.fragment
 
-import ab.f
+import tips.PermissionTip
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -47,16 +47,16 @@ import com.norvovia.utils.SiteInfoDataStore
 import com.norvovia.utils.grayScale
 import com.norvovia.viewmodel.HomeViewModel
 import com.norvovia.viewmodel.NativeHomeViewModel
-import com.norvovia.viewmodel.NativeHomeUiState
-import com.norvovia.viewmodel.NativeHomeEffect
-import com.norvovia.viewmodel.NativeHomeIntent
-import j8.r0_2
+import com.norvovia.viewmodel.LiveInfoUiState
+import com.norvovia.viewmodel.MineUiEvent
+import com.norvovia.viewmodel.UiIntent
+import permissions.PermissionRequester
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.runBlocking
 
-class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiState, NativeHomeIntent, NativeHomeEffect>() {
+class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, LiveInfoUiState, UiIntent, MineUiEvent>() {
 
     companion object {
 
@@ -90,7 +90,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
             // Forwarded only when both the scan text and the region are non-blank; a cancelled
             // scan or a missing region is dropped silently.
             if (!scanResult.isNullOrBlank() && !value.isNullOrBlank()) {
-                getViewModel().sendIntent(NativeHomeIntent.ScanResult(scanResult, value, activity))
+                getViewModel().sendIntent(UiIntent.LaunchScan(scanResult, value, requireActivity()))
             }
             // Cleared after every result, forwarded or not, so a later scan never reuses a stale
             // region.
@@ -104,7 +104,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
             // A missing DATA_ID is ignored; an empty string is still passed on.
             if (idLong != null) {
                 LogUtils2.log("========获取首页商城配置======idLong=$idLong")
-                LiveRoomNotificationUtils.selectShopLive(idLong)
+                LiveRoomNotificationUtils.saveZbId(idLong)
             }
         }
 
@@ -129,13 +129,13 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         SiteInfoDataStore.init(requireContext())
         // 创建视图前同步完成预加载
         runBlocking {
-            getViewModel().preload()
+            getViewModel().preloadCacheIfExists()
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onDestroyView() {
-        getViewModel().sendIntent(NativeHomeIntent.VisibilityChanged(false))
+        getViewModel().sendIntent(UiIntent.PageVisible(false))
         visibleState.value = false
         // Pairs with register in onViewCreated so events stop once the view is gone.
         EventBusHelper.unregister(this)
@@ -146,20 +146,20 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         super.onHiddenChanged(hidden)
         // Reports visible only when shown, resumed and with a live view; showing a fragment that
         // is not resumed still reports false.
-        getViewModel().sendIntent(NativeHomeIntent.VisibilityChanged(!hidden && isResumed && view != null))
+        getViewModel().sendIntent(UiIntent.PageVisible(!hidden && isResumed && view != null))
         visibleState.value = !hidden
         if (hidden) {
-            getViewModel().sendIntent(NativeHomeIntent.PageHidden)
+            getViewModel().sendIntent(UiIntent.MarkDirty)
         } else {
             // Counts each re-show and is passed to the overlay so it can react to every return to
             // the page.
             ++showCount.intValue
-            getViewModel().sendIntent(NativeHomeIntent.PageShown)
+            getViewModel().sendIntent(UiIntent.Resume)
         }
     }
 
     private fun refreshHome() {
-        getViewModel().sendIntent(NativeHomeIntent.Refresh)
+        getViewModel().sendIntent(UiIntent.Resume)
     }
 
     // ════════════════════════════════════════════════════
@@ -191,9 +191,9 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         // Each flag is checked on its own; any combination of the three actions may be re-sent in
         // one call.
         val currentState = getViewModel().uiState.value
-        if (currentState.isSecondaryActionPending) dispatchSecondaryAction()
-        if (currentState.isQuinaryActionPending) dispatchQuinaryAction()
-        if (currentState.isSenaryActionPending) dispatchSenaryAction()
+        if (currentState.showAgentBindView) dispatchSecondaryAction()
+        if (currentState.showBindActionSheet) dispatchQuinaryAction()
+        if (currentState.showBindAgentIdPopup) dispatchSenaryAction()
     }
 
     // ════════════════════════════════════════════════════
@@ -203,7 +203,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
     override fun onPause() {
         // Sent before super so the view model stops treating the page as visible before the pause
         // completes.
-        getViewModel().sendIntent(NativeHomeIntent.VisibilityChanged(false))
+        getViewModel().sendIntent(UiIntent.PageVisible(false))
         super.onPause()
     }
 
@@ -211,7 +211,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         super.onResume()
         // After super, so isResumed is already true; a hidden fragment that resumes still reports
         // not visible.
-        getViewModel().sendIntent(NativeHomeIntent.VisibilityChanged(!isHidden))
+        getViewModel().sendIntent(UiIntent.PageVisible(!isHidden))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -239,7 +239,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                     }
                     zbId = zbIdNew
                     // A null id is sent as "0".
-                    homeViewModel.updateZbId(zbIdNew ?: "0")
+                    homeViewModel.checkAppMallOpen(zbIdNew ?: "0")
                 }
             }
         }
@@ -251,19 +251,19 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                 if (VzanSPUtils.getUserId().isEmpty()) {
                     return@collect
                 }
-                getViewModel().sendIntent(NativeHomeIntent.BottomNaviChanged)
+                getViewModel().sendIntent(UiIntent.Init)
             }
         }
         // endregion
     }
 
-    override fun onEffect(effect: NativeHomeEffect) {
+    override fun onEffect(effect: MineUiEvent) {
         when (effect) {
-            is NativeHomeEffect.OpenAgent -> IntentUtils.startAgentActivity(requireActivity(), effect.urlText, effect.encryIdText)
-            is NativeHomeEffect.OpenLiveRoom -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.urlString)
-            is NativeHomeEffect.OpenTopicLive -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.urlString)
-            is NativeHomeEffect.ShowToast -> ToastUtil.show(effect.messageText)
-            is NativeHomeEffect.RequestScan -> requestCameraScan(effect.regionName)
+            is MineUiEvent.OpenAgent -> IntentUtils.startAgentActivity(requireActivity(), effect.url, effect.encryId)
+            is MineUiEvent.OpenH5 -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.url)
+            is MineUiEvent.NavigateToSettings -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.url)
+            is MineUiEvent.ShowToast -> ToastUtil.show(effect.msg)
+            is MineUiEvent.StartScan -> requestCameraScan(effect.region)
         }
     }
 
@@ -288,11 +288,11 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         }
 
         // region 业务模板注入
-        val inuseTemplate = uiState.inuseTemplate
+        val inuseTemplate = uiState.inuseTemplateBean
         // Keyed on the template, so the router is updated only when it changes, not on every
         // recomposition.
         LaunchedEffect(inuseTemplate) {
-            ActionRouter.setInuseTemplate(uiState.inuseTemplate)
+            ActionRouter.setInuseTemplate(uiState.inuseTemplateBean)
         }
         // endregion 业务模板注入
 
@@ -305,10 +305,10 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         val listState = rememberLazyListState()
 
         // 页面不处于激活状态时滚动回顶部
-        LaunchedEffect(uiState.isPageActive) {
+        LaunchedEffect(uiState.isContentVisible) {
             // Resets the list to the top whenever the page becomes inactive, so it reopens at the
             // top.
-            if (!uiState.isPageActive) {
+            if (!uiState.isContentVisible) {
                 listState.scrollToItem(0, 0)
             }
         }
@@ -318,7 +318,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         LogUtils2.log("=========MviContent=========${moduleData.size}")
 
         // 灰度开关
-        val enableGray = uiState.siteInfoModule?.liveSet?.enableGray == "1"
+        val enableGray = uiState.siteInfo?.liveSet?.enableGray == "1"
 
         val handleRefresh = { dispatchRefresh() }
         val handleHeptary = { dispatchHeptaryAction() }
@@ -340,24 +340,24 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                 .grayScale(enableGray),
             contentAlignment = Alignment.TopStart,
         ) {
-            // Passes the fragment's own visible flag to the content, separate from isPageActive in
+            // Passes the fragment's own visible flag to the content, separate from isContentVisible in
             // the ui state.
             CompositionLocalProvider(LocalPageVisible provides visibleState.value) {
                 NativeHomeContent(
                     moduleData,
                     storeData,
-                    uiState.inuseTemplate,
-                    uiState.siteInfoModule,
-                    uiState.loadState,
+                    uiState.inuseTemplateBean,
+                    uiState.siteInfo,
+                    uiState.isLoadFailed,
                     uiState.headerConfig,
                     uiState.tabConfig,
-                    uiState.isPageActive,
+                    uiState.isContentVisible,
                     pullState,
                     listState,
                     primaryColor,
-                    uiState.liveInfo,
+                    uiState.liveRoomInfo,
                     uiState.noticeConfig,
-                    uiState.agentInfo,
+                    uiState.followInfo,
                     uiState.topicConfig,
                     uiState.goodsConfig,
                     uiState.couponConfig,
@@ -373,12 +373,12 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
             }
             NativeHomeOverlay(
                 uiState.isCacheLoaded,
-                uiState.isFirstLoad,
-                uiState.isSecondaryActionPending,
+                !uiState.isContentReady,
+                uiState.showAgentBindView,
                 uiState.regionList,
                 uiState.currentRegion,
-                uiState.isQuinaryActionPending,
-                uiState.isSenaryActionPending,
+                uiState.showBindActionSheet,
+                uiState.showBindAgentIdPopup,
                 handleRegion,
                 handleSecondary,
                 handleTertiary,
@@ -391,16 +391,16 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                 overlayStateOf(uiState),
                 uiState.scanRegion,
                 showCount.intValue,
-                uiState.liveInfo,
-                uiState.siteInfoModule,
-                uiState.bindInfo,
-                uiState.agentInfo,
+                uiState.liveRoomInfo,
+                uiState.siteInfo,
+                uiState.agentBindViewData,
+                uiState.followInfo,
             )
             LogUtils2.log("========更新缓存数据==2222====" + uiState.isCacheLoaded)
             // Drawn last inside the Box, so the loading view sits above content and overlay until
             // cached data is loaded.
             if (!uiState.isCacheLoaded) {
-                NativeHomeLoading(uiState.loadState)
+                NativeHomeLoading(uiState.isLoadFailed)
             }
         }
         // endregion 页面渲染
@@ -408,11 +408,11 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
     }
 
     private fun dispatchRefresh() {
-        getViewModel().sendIntent(NativeHomeIntent.Refresh)
+        getViewModel().sendIntent(UiIntent.Resume)
     }
 
     private fun dispatchHeptaryAction() {
-        getViewModel().sendIntent(NativeHomeIntent.HeptaryAction)
+        getViewModel().sendIntent(UiIntent.CheckMembership)
     }
 
     private fun scanWithDefaultRegion() {
@@ -425,40 +425,40 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
     }
 
     private fun dispatchPrimaryAction() {
-        getViewModel().sendIntent(NativeHomeIntent.PrimaryAction)
+        getViewModel().sendIntent(UiIntent.ToggleFollow)
     }
 
     private fun onTabSelected(index: Int) {
-        getViewModel().sendIntent(NativeHomeIntent.TabSelected(index))
+        getViewModel().sendIntent(UiIntent.RefreshMember)
     }
 
     private fun onRegionChanged(region: String) {
-        getViewModel().sendIntent(NativeHomeIntent.RegionChanged(region))
+        getViewModel().sendIntent(UiIntent.RegionSelected(region))
     }
 
     private fun dispatchSecondaryAction() {
-        getViewModel().sendIntent(NativeHomeIntent.SecondaryAction)
+        getViewModel().sendIntent(UiIntent.DismissOverlay)
     }
 
     private fun onAgentSelected(agentId: String) {
-        getViewModel().sendIntent(NativeHomeIntent.AgentSelected(agentId))
+        getViewModel().sendIntent(UiIntent.BindAgentById(agentId))
     }
 
     private fun dispatchTertiaryAction() {
-        getViewModel().sendIntent(NativeHomeIntent.TertiaryAction)
+        getViewModel().sendIntent(UiIntent.HandleAgentBind)
     }
 
     private fun dispatchQuaternaryAction(
     ) {
-        getViewModel().sendIntent(NativeHomeIntent.QuaternaryAction)
+        getViewModel().sendIntent(UiIntent.LoadUserAgentStore)
     }
 
     private fun dispatchQuinaryAction() {
-        getViewModel().sendIntent(NativeHomeIntent.QuinaryAction)
+        getViewModel().sendIntent(UiIntent.UnbindAgent)
     }
 
     private fun dispatchSenaryAction() {
-        getViewModel().sendIntent(NativeHomeIntent.SenaryAction)
+        getViewModel().sendIntent(UiIntent.ClearLoaded)
     }
 
     private fun requestCameraScan(region: String?) {
@@ -466,15 +466,15 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         // Stored before the permission request because the scan result arrives later in
         // scanLauncher, which reads it from this field.
         this.region = region
-        r0_2.b0(activity)
-            .s(arrayOf(android.Manifest.permission.CAMERA))
-            .g(f(R.string.base_web_scan_permission_request))
-            .t { _, isAllGranted ->
+        PermissionRequester.with(activity)
+            .permission(arrayOf(android.Manifest.permission.CAMERA))
+            .interceptor(PermissionTip(R.string.base_web_scan_permission_request))
+            .request { _, isAllGranted ->
                 if (!isAllGranted) {
                     ToastUtil.show("需要相机权限才能扫码")
                     // Cleared on denial so no region is left over from a scan that never started.
                     this.region = null
-                    return@t
+                    return@request
                 }
                 scanLauncher.launch(IntentUtils.startQRCodeScan(activity))
             }
