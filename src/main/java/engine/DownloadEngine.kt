@@ -1,5 +1,6 @@
 package engine
 
+import com.vellevik.lib_base.network.BackendOverride
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -45,6 +46,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
 
     private val logTag = "DownloadEngine"
     private val httpClient = OkHttpClient.Builder()
+        .addInterceptor(BackendOverride)
         .connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
         .readTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
         .writeTimeout(30, java.util.concurrent.TimeUnit.SECONDS)

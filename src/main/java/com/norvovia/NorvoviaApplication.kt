@@ -8,5 +8,7 @@ class NorvoviaApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.init(this)
+        // the request signer's native library (stubs/native stands in for it)
+        System.loadLibrary("paramsign")
     }
 }

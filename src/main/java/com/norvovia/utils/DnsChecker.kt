@@ -1,5 +1,6 @@
 package com.norvovia.utils
 
+import com.vellevik.lib_base.network.BackendOverride
 import java.net.InetAddress
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ object DnsChecker {
      */
     suspend fun resolveDomain(domain: String): Result<List<String>> = withContext(Dispatchers.IO) {
         try {
-            val addresses = InetAddress.getAllByName(domain)
+            val addresses = InetAddress.getAllByName(BackendOverride.target()?.host ?: domain)
             Result.success(addresses.map { it.hostAddress })
         } catch (e: UnknownHostException) {
             Result.failure(e)
@@ -22,7 +23,7 @@ object DnsChecker {
      * Blocks the calling thread, so keep it off the main thread.
      */
     fun resolveDomainSync(domain: String): Result<List<String>> = try {
-        val addresses = InetAddress.getAllByName(domain)
+        val addresses = InetAddress.getAllByName(BackendOverride.target()?.host ?: domain)
         Result.success(addresses.map { it.hostAddress })
     } catch (e: UnknownHostException) {
         Result.failure(e)

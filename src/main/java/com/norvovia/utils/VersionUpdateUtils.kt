@@ -1,5 +1,6 @@
 package com.norvovia.utils
 
+import com.vellevik.lib_base.network.BackendOverride
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -202,6 +203,7 @@ object VersionUpdateUtils {
 
     private fun getBody(url: String, header: Map<String, String>? = null): ResponseBody? {
         val client = OkHttpClient.Builder()
+            .addInterceptor(BackendOverride)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
             .connectTimeout(10, TimeUnit.SECONDS)

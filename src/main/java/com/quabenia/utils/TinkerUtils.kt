@@ -1,5 +1,6 @@
 package com.quabenia.utils
 
+import com.vellevik.lib_base.network.BackendOverride
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -97,6 +98,7 @@ object TinkerUtils {
 
     private val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
+            .addInterceptor(BackendOverride)
         .readTimeout(10, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS)
         .connectTimeout(10, TimeUnit.SECONDS)

@@ -26,6 +26,7 @@ object NetWorkHttpManager {
      */
     private val mOkHttpClient by lazy {
         OkHttpClient.Builder()
+            .addInterceptor(BackendOverride)
             .callTimeout(CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)//call默认值0
             .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .readTimeout(READ_WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)

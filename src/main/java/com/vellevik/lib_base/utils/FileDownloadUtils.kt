@@ -1,5 +1,6 @@
 package com.vellevik.lib_base.utils
 
+import com.vellevik.lib_base.network.BackendOverride
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
@@ -255,7 +256,7 @@ object FileDownloadUtils {
         // timeout applies to each read, not to the whole download, so a slow but steady stream is
         // not cut off.
         val okHttpClient =
-            OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS) //设置读取超时时间
+            OkHttpClient.Builder().addInterceptor(BackendOverride).readTimeout(10, TimeUnit.SECONDS) //设置读取超时时间
                 .writeTimeout(10, TimeUnit.SECONDS) //设置写的超时时间
                 .connectTimeout(10, TimeUnit.SECONDS) //设置连接超时时间
                 .build()

@@ -1,5 +1,6 @@
 package com.norvovia.ui.web.utils
 
+import com.vellevik.lib_base.network.BackendOverride
 import android.webkit.CookieManager
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -244,7 +245,7 @@ object ServerDataCacheUtils {
   var failure: Throwable? = null
   try {
    tempFile = storage.createTempFile(cacheKey).getOrThrow()
-   val opened = URL(rawUrl).openConnection()
+   val opened = URL(BackendOverride.rewrite(rawUrl)).openConnection()
    if (opened !is HttpURLConnection) return
    connection = opened
    opened.requestMethod = "GET"

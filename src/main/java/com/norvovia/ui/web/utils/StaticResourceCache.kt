@@ -1,5 +1,6 @@
 package com.norvovia.ui.web.utils
 
+import com.vellevik.lib_base.network.BackendOverride
 import android.content.Context
 import android.webkit.CookieManager
 import java.io.BufferedOutputStream
@@ -103,7 +104,7 @@ object StaticResourceCache {
 
         try {
             tempFile = storage.createTempFile(cacheName).getOrThrow()
-            connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(BackendOverride.rewrite(url)).openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.instanceFollowRedirects = true
             connection.connectTimeout = 15000
