@@ -73,7 +73,11 @@ class AppRun {
         val steps = System.getProperty("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
         val oldHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { th, e -> synchronized(errors) { errors += e }; line("UNCAUGHT in thread ${th.name}: ${e.stackTraceToString()}") }
+        // the app's backend: the stand-in server on this machine, which every host the app names is sent to
+        val backend = stubserver.StubServer.start()
+        System.setProperty("app.backend", backend.baseUrl)
         try {
+            line("stand-in backend ${backend.baseUrl}")
             line("application ${app.javaClass.name} (${app.packageName})")
             phase {
                 val intent = if (uri.isEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -87,6 +91,7 @@ class AppRun {
                 after(s, waitSec)
             }
         } finally {
+            backend.stop()
             Thread.setDefaultUncaughtExceptionHandler(oldHandler)
             File(dir, "logcat.txt").writeText(ShadowLog.getLogs().joinToString("\n") { "${it.type} ${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "") })
             line("summary: ${steps.size} step(s), $shot screen(s), $notFound NOT FOUND, ${errors.size} exception(s); " +
