@@ -1,7 +1,7 @@
 package com.norvovia.components;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 吸顶组件边界：Y 偏移与高度。
@@ -41,7 +41,7 @@ public final class StickyComponentBounds {
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         } else if (!(other instanceof StickyComponentBounds)) {

@@ -3,7 +3,7 @@ package com.norvovia.components;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum TopicCollectionPlaceholderMode {
     NEED_BIND, EMPTY;

@@ -99,7 +99,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     fun getTbsWebView(): WebView? = getWebView()
     fun currentWebView(): WebView? = getWebView()
     fun getCurrentWebView(): WebView? = getWebView()
-    val currentWebView: WebView? get() = getWebView()
+    val currentWebView: WebView? @JvmName("currentWebViewValue") get() = getWebView()
 
     open fun provideRefreshLayout(): SmartRefreshLayout? = null
     open fun getRefreshLayout(): SmartRefreshLayout? = provideRefreshLayout()
