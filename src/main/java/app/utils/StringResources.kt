@@ -17,4 +17,4 @@ val Int.stringOf: String
     @JvmName("stringOfValue") get() = stringOf(this)
 
 @JvmName("formattedStringOfReceiver")
-fun Int.formattedStringOf(vararg formatArgs: Any): String = formattedStringOf(this, *formatArgs)
+fun Int.formattedStringOf(vararg formatArgs: Any): String = AppContextHolder.getContext().getString(this, *formatArgs)
