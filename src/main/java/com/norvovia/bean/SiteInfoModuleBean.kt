@@ -7,4 +7,5 @@ data class SiteInfoModuleBean @JvmOverloads constructor(
     val name: String? = null,
     val roleId: String? = null,
     val httpsDomainUrl: String? = null,
+    val liveSet: LiveSetBean? = null,
 )

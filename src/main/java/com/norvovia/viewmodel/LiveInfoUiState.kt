@@ -79,5 +79,43 @@ data class LiveInfoUiState(
     val isAgentBound: Boolean = false,
     val goTop: Boolean = false,
     val isLoadMoreFinished: Boolean = false,
-    val refreshVersion: Int = 0
-) : MviState
+    val refreshVersion: Int = 0,
+
+    // 扫码区域选择（选中后按该区域扫码）
+    val regionList: List<String> = emptyList(),
+    val currentRegion: String? = null,
+    val scanRegion: String? = null,
+    /** 优惠券模块数据：首页模板中没有产出它的模块，保持 null。 */
+    val couponConfig: DataBean? = null,
+) : MviState {
+    // 以下配置由已有状态推出，供原生首页内容区使用
+
+    /** 顶部栏：模板标题与关注状态。 */
+    val headerConfig: HomeHeaderConfig get() = HomeHeaderConfig(templateTitle, showTitle || isTemplateLoaded, isFollowed)
+
+    /** 轮播容器是否可切换分页（会员判断通过）。 */
+    val tabConfig: Boolean get() = isPagerSelect
+
+    /** 固定在顶部的公告组件数据。 */
+    val noticeConfig: DataBean? get() = tempJsonList.firstOrNull { it.data?.notice != null && it.data.pos?.scrollStyle == "fixed" }?.data
+
+    /** 话题、广告与弹窗链接所用的直播间 ID。 */
+    val topicConfig: String get() = zbid.orEmpty()
+
+    /** 店铺受保护时不可切换店铺。 */
+    val goodsConfig: Boolean get() = storeIsProtected
+
+    /** 会员弹窗重新检查显示的版本号。 */
+    val activityConfig: Int get() = memberPopupShowRequestVersion
+
+    /** 下拉刷新与回顶。 */
+    val scrollConfig: HomeScrollConfig get() = HomeScrollConfig(isRefreshing, goTop, refreshVersion)
+}
+
+/** 原生首页顶部栏配置。 */
+@Immutable
+data class HomeHeaderConfig(val title: String, val showTitle: Boolean, val isFollowed: Boolean)
+
+/** 原生首页列表的刷新与滚动配置：refreshVersion 变化且 goTop 时回到顶部。 */
+@Immutable
+data class HomeScrollConfig(val isRefreshing: Boolean, val goTop: Boolean, val refreshVersion: Int)
