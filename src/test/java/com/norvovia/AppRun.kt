@@ -264,6 +264,17 @@ class AppRun {
         else -> v
     }
 
+    /**
+     * A wrap-content dialog window gets the height its content asks for at its width, as the window
+     * manager's relayout would give it (under Robolectric it keeps the height of its first layout).
+     */
+    private fun fitHeight(dv: View, lp: WindowManager.LayoutParams, screen: View) {
+        if (lp.height != ViewGroup.LayoutParams.WRAP_CONTENT || dv.width == 0) return
+        dv.measure(View.MeasureSpec.makeMeasureSpec(dv.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.height, View.MeasureSpec.AT_MOST))
+        dv.layout(0, 0, dv.measuredWidth, dv.measuredHeight)
+    }
+
     /** Activity window with each showing dialog drawn over it where the window manager would put it. */
     private fun capture(label: String) {
         val a = current ?: return line("after $label: no activity to capture")
@@ -278,6 +289,7 @@ class AppRun {
         for (d in ds) {
             val dv = d.window!!.decorView
             val lp = d.window!!.attributes
+            fitHeight(dv, lp, decor)
             if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
             val r = Rect()
             Gravity.apply(if (lp.gravity == Gravity.NO_GRAVITY) Gravity.CENTER else lp.gravity, dv.width, dv.height,
