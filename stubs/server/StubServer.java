@@ -67,6 +67,11 @@ public final class StubServer {
         }
     }
 
+    /** The last sign-in code "sent" to a phone (the development SMS gateway's outbox). */
+    public String lastSmsCode(String phone) {
+        return store.lastSmsCode(phone);
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
