@@ -74,7 +74,7 @@ class AppRun {
         val oldHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { th, e -> synchronized(errors) { errors += e }; line("UNCAUGHT in thread ${th.name}: ${e.stackTraceToString()}") }
         // the app's backend: the stand-in server on this machine, which every host the app names is sent to
-        val backend = stubserver.StubServer.start()
+        backend = stubserver.StubServer.start()
         System.setProperty("app.backend", backend.baseUrl)
         try {
             line("stand-in backend ${backend.baseUrl}")
@@ -119,7 +119,9 @@ class AppRun {
     private fun settle(seconds: Double) {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
-        looper.idleFor(Duration.ofMillis((seconds * 1000).toLong()))
+        // app time passes in steps of 100 ms, each with a little real time for background threads
+        // (network, disk), so what they post back runs at its due app time
+        repeat((seconds * 10).toInt().coerceAtLeast(1)) { looper.idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
         repeat(3) { Thread.sleep(30); looper.idle() } // results that background threads post back
     }
 
@@ -177,6 +179,27 @@ class AppRun {
     /** Dialog windows (topmost first), then the activity's window. */
     private fun windows(a: Activity): List<View> = dialogs(a).map { it.window!!.decorView } + a.window.decorView
 
+    private lateinit var backend: stubserver.StubServer
+
+    /** {sms:PHONE} in typed text is the sign-in code the stand-in backend last sent to PHONE. */
+    private fun expand(text: String) = Regex("\\{sms:(\\d+)\\}").replace(text) { backend.lastSmsCode(it.groupValues[1]).orEmpty() }
+
+    /** The shown WebView's page goes to [url], as a link or script of the page would. */
+    private fun page(a: Activity, url: String): String {
+        val web = windows(a).firstNotNullOfOrNull { findWebView(it) } ?: return "NOT FOUND (no WebView shown)"
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val handled = shadowOf(web).webViewClient?.shouldOverrideUrlLoading(web, request) ?: false
+        if (!handled) web.loadUrl(url)
+        return "page of ${web.javaClass.simpleName} to $url: " + if (handled) "handled by the app" else "loaded"
+    }
+
     private fun step(s: String): String {
         val kind = s.substringBefore(':')
         val arg = s.substringAfter(':', "")
@@ -198,10 +221,11 @@ class AppRun {
             "clickid" -> findById(a, arg)?.let { clickView(it) }
             "type" -> findById(a, arg.substringBefore('='))?.let {
                 if (it !is EditText) "${describe(it)} is no EditText: not typed"
-                else { it.requestFocus(); it.setText(arg.substringAfter('=')); "typed into ${describe(it)}" }
+                else { it.requestFocus(); it.setText(expand(arg.substringAfter('='))); "typed into ${describe(it)}" }
             }
             "js" -> js(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:)"
+            "page" -> page(a, arg)
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
