@@ -76,7 +76,7 @@ object ToastUtil {
             // Inflated with no parent because the toast window holds the view.
             val custom = LayoutInflater.from(AppContextHolder.appContext()).inflate(R.layout.toast_custom,null)
             val tvMsg = custom.findViewById<TextView>(R.id.tv_msg)
-            tvMsg?.text = sequence
+            tvMsg.text = sequence
             currentToast = Toast(AppContextHolder.appContext()).apply {
                 this.view = custom
                 this.duration = if (isShowLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
