@@ -856,6 +856,11 @@ final class Routes {
             if (best == null) return null;
             return Map.of("baseVersion", base, "patchVersion", s(best, "patchVersion"), "patchFileUrl", st.base + "/files/" + s(best, "file"));
         });
+
+        // The bundled feed/video ad SDK's ad request (cj.mobile.talnobex.RequestBuilder2): no ad is
+        // served, the answer names the request and slot it was for.
+        on("/openadsdk/ad/request", (r, st) ->
+                Map.of("requestId", r.req("requestId"), "slotId", r.req("slotId"), "ads", List.of()));
     }
 
     /** GET /files/{name}: a stored file, whole or a byte range (Range: bytes=a-b, a-, -n). */

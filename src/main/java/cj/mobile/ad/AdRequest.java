@@ -94,8 +94,7 @@ public abstract class AdRequest implements Comparable {
 
     public boolean isCancelled() {
         synchronized (this.lock) {
-            // always reported as not cancelled
-            return false;
+            return this.cancelled;
         }
     }
 
@@ -113,8 +112,7 @@ public abstract class AdRequest implements Comparable {
         RequestPriority left = this.getPriority();
         RequestPriority right = other.getPriority();
         if (left == right) {
-            // equal priorities fail with a NullPointerException
-            throw null;
+            return 0;
         }
         // Higher ordinal sorts first: ordinals 2 and 1 give 1 - 2 = -1, so the ordinal-2 request
         // comes before.
