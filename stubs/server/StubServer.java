@@ -199,7 +199,8 @@ public final class StubServer {
         m.put("code", code);
         m.put("msg", msg);
         m.put("data", data);
-        m.put("dataObj", null);
+        // the app reads an answer's payload under either name (BaseResponse.data / dataObj)
+        m.put("dataObj", data);
         return m;
     }
 

@@ -58,10 +58,11 @@ class LoginViewModel : BaseViewModel() {
     val flagFlow by lazy { MutableSharedFlow<Boolean>() }
     val integerFlow by lazy { MutableSharedFlow<Int>() }
     val stateFlow by lazy { MutableSharedFlow<Boolean>() }
-    // 手机号登录结果 0 失败 1 成功 2 多账号；验证码是否已发送
-    val loginState by lazy { MutableSharedFlow<Int>() }
-    val accountCodeSent by lazy { MutableSharedFlow<Boolean>() }
-    val smsCodeSent by lazy { MutableSharedFlow<Boolean>() }
+    // 手机号登录结果 0 失败 1 成功 2 多账号（the login pages read it as integerFlow）；验证码是否已发送
+    val loginState get() = integerFlow
+    // (the pages read them as stateFlow and flagFlow)
+    val accountCodeSent get() = stateFlow
+    val smsCodeSent get() = flagFlow
 
     // 风格配置
     private val loginStyleFlow by lazy { MutableStateFlow<LoginUIStyleBean?>(null) }
