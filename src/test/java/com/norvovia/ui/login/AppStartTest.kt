@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
 import com.norvovia.R
+import com.vellevik.lib_base.utils.PreferenceUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +30,8 @@ class AppStartTest {
     @Before
     fun useStandInBackend() {
         System.setProperty("app.backend", backend.baseUrl)
+        // the app's preference store lives in a singleton that outlives one test's application
+        PreferenceUtils.clear()
     }
 
     @After
