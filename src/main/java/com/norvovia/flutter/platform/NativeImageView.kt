@@ -1,5 +1,6 @@
 package com.norvovia.flutter.platform
 
+import com.norvovia.utils.findActivity
 import tips.PermissionTip
 import android.app.Activity
 import android.view.Gravity

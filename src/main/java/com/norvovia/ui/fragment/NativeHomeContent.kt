@@ -1,8 +1,6 @@
 package com.norvovia.ui.fragment
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
+import com.norvovia.utils.findActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -62,12 +60,6 @@ import com.norvovia.viewmodel.HomeScrollConfig
 private fun TempJsonBean.isScreenAds() = data?.startupContentType != null || data?.adSourceType != null
 
 private fun TempJsonBean.isMemberPopup() = !isScreenAds() && (data?.coverType != null || data?.defaultImg != null)
-
-internal fun Context.findActivity(): Activity? = when (this) {
-    is Activity -> this
-    is ContextWrapper -> baseContext.findActivity()
-    else -> null
-}
 
 /**
  * 原生首页主体：顶部栏、店铺栏、固定公告，下拉刷新的模板组件列表，以及开屏广告、会员弹窗。
@@ -274,7 +266,7 @@ private fun TopicModule(bean: TempJsonBean, baseUrl: String) {
     // 展示规则给出 id 列表时只显示其中的话题
     val topics = data?.topicList.orEmpty().filter { showIds == null || it.id in showIds }
     if (topics.isEmpty()) return
-    val activity = LocalContext.current.findActivity()
+    val activity = findActivity(LocalContext.current)
     Column(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
         HomeModuleTitle(data?.title ?: bean.title)
         topics.forEach { topic -> TopicItem(topic) { activity?.let { IntentUtils.getTopicInfo(it, topic.id.orEmpty(), "$baseUrl/live/page/${topic.id}") } } }

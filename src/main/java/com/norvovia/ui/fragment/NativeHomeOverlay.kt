@@ -1,5 +1,6 @@
 package com.norvovia.ui.fragment
 
+import com.norvovia.utils.findActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -131,7 +132,7 @@ fun NativeHomeOverlay(
 private fun FloatingEntry(data: TempJsonBean, baseUrl: String, modifier: Modifier) {
     var closed by remember(data.id) { mutableStateOf(false) }
     if (closed) return
-    val activity = LocalContext.current.findActivity()
+    val activity = findActivity(LocalContext.current)
     val link = data.data?.link
     Box(modifier = modifier.size(88.dp)) {
         AsyncImage(
