@@ -71,9 +71,6 @@ object PreferenceUtils {
 
     fun get(key: String, defValue: String = "", spName: String = DEFAULT_SP_NAME): String = getString2(key, defValue, spName)
 
-    /** Whether the mine page counts orders by their detail states. */
-    fun isOrderDetailCountEnabled(): Boolean = getBoolean2("order_detail_count_enabled")
-
     fun getString(key: String, defValue: String = "", spName: String = DEFAULT_SP_NAME): String =
         getString2(key, defValue, spName)
 

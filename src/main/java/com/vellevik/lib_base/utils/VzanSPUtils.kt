@@ -631,7 +631,6 @@ object VzanSPUtils {
     var agentEncryId: String?
         @JvmName("agentEncryIdValue") get() = getAgentEncryId()
         @JvmName("agentEncryIdAssign") set(value) = setAgentEncryId(value)
-    fun getEncryAgentId(): String? = getAgentEncryId()
     var h5ZbId: String
         @JvmName("h5ZbIdValue") get() = getH5ZbId()
         @JvmName("h5ZbIdAssign") set(value) = setH5ZbId(value)
@@ -655,9 +654,6 @@ object VzanSPUtils {
     fun setUnionId(unionId: String?) = setUid(unionId)
     fun getIsAuditVersion(): Boolean = isAuditVersion()
     fun getAuditVersion(): Boolean = isAuditVersion()
-    val isProtocolAgreed: Boolean
-        get() = isProtocolShownByMe
-    fun isInvitationCodeBound(): Boolean = hasInviteRelation()
     val isH5FullScreen: Boolean
         @JvmName("isH5FullScreenValue") get() = h5FullScreen
     fun isH5FullScreen(): Boolean = h5FullScreen

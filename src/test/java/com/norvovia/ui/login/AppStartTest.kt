@@ -67,12 +67,12 @@ class AppStartTest {
         // Without the box ticked, agreeing does nothing.
         agree.performClick()
         assertTrue(dialog.isShowing)
-        assertFalse(VzanSPUtils.isProtocolAgreed)
+        assertFalse(VzanSPUtils.isProtocolShownByMe)
 
         dialog.findViewById<CheckBox>(R.id.agreeCheckBox).isChecked = true
         agree.performClick()
         assertFalse(dialog.isShowing)
-        assertTrue(VzanSPUtils.isProtocolAgreed)
+        assertTrue(VzanSPUtils.isProtocolShownByMe)
         val next = nextStarted(activity)
         assertEquals(GuidanceActivity::class.java.name, next?.component?.className)
 
