@@ -49,7 +49,10 @@ fun overlayStateOf(state: LiveInfoUiState): HomeOverlayState =
 
 /**
  * 首页主体之上的弹层：代理绑定弹窗、绑定方式选择、按代理 ID 绑定、扫码区域选择、悬浮视频/横幅。
+ * 回到页面时的代理店铺与绑定弹窗检查由页面的 Resume 完成（showCount、onLoadUserAgentStore、
+ * onHandleAgentBind 不在此再次触发）。
  */
+@Suppress("UNUSED_PARAMETER")
 @Composable
 fun NativeHomeOverlay(
     isCacheLoaded: Boolean,
@@ -79,13 +82,6 @@ fun NativeHomeOverlay(
     var sheetOpen by remember { mutableStateOf(false) }
     var idPopupOpen by remember { mutableStateOf(false) }
 
-    // 每次回到页面重新读取代理店铺并检查绑定弹窗
-    LaunchedEffect(showCount) {
-        if (showCount > 0) {
-            onLoadUserAgentStore()
-            onHandleAgentBind()
-        }
-    }
     // 绑定成功后关闭所有绑定弹层
     LaunchedEffect(overlayState.isAgentBound) {
         if (overlayState.isAgentBound) {
