@@ -73,11 +73,14 @@ final class Store {
         return db.getAsJsonObject("app");
     }
 
-    /** The room named by the request (zbId/zbid/ZbId/liveId; blank key as some callers send it). */
+    /** The room named by the request (zbId/zbid/ZbId/liveId; blank key as some callers send it).
+     *  "0" (no room chosen yet, as a fresh install sends) is the platform's default room. */
     JsonObject site(StubServer.Req r) {
         String id = r.req("zbId", "zbid", "ZbId", "liveId", "liveid", "");
-        JsonObject site = first("sites", o -> is(o, "zbId", id));
-        if (site == null) throw new StubServer.Fail("404", "unknown room: " + id);
+        if ("0".equals(id)) id = s(app(), "defaultZbId");
+        String zbId = id;
+        JsonObject site = first("sites", o -> is(o, "zbId", zbId));
+        if (site == null) throw new StubServer.Fail("404", "unknown room: " + zbId);
         return site;
     }
 
