@@ -319,11 +319,17 @@ final class Routes {
                 st.app().getAsJsonArray("nativePlayerGrayZbIds").contains(new com.google.gson.JsonPrimitive(r.req("zbId"))));
         on("/v1/common/sink_config", (r, st) -> {
             JsonObject c = st.app().getAsJsonObject("sinkConfig").deepCopy();
-            c.addProperty("now", System.currentTimeMillis() / 1000);
+            long now = System.currentTimeMillis() / 1000;
+            c.addProperty("now", now);
+            // the seed gives the lifetime; the app compares an absolute time (server seconds)
+            c.addProperty("ywSinkExpires", now + c.get("ywSinkExpires").getAsLong());
             return c;
         });
         on("/v1/common/sink", (r, st) -> {
-            st.arr("trackEvents").add(r.body);
+            // the app posts the event log as URL-encoded JSON text
+            JsonElement event = JsonParser.parseString(java.net.URLDecoder.decode(r.text, java.nio.charset.StandardCharsets.UTF_8));
+            StubServer.LOG.info("[sink] " + event);
+            st.arr("trackEvents").add(event);
             return String.valueOf(st.arr("trackEvents").size());
         });
 

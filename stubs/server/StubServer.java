@@ -72,6 +72,15 @@ public final class StubServer {
         return store.lastSmsCode(phone);
     }
 
+    /** The event logs the app posted to the log sink, oldest first, as JSON. */
+    public java.util.List<String> sinkEvents() {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            store.arr("trackEvents").forEach(e -> out.add(e.toString()));
+            return out;
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
@@ -94,6 +103,7 @@ public final class StubServer {
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, String> headers = new HashMap<>();
         JsonObject body = new JsonObject();
+        String text = "";
 
         Req(String method, String path) {
             this.method = method;
@@ -156,9 +166,10 @@ public final class StubServer {
             byte[] raw = ex.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
             String type = r.headers.getOrDefault("content-type", "");
+            r.text = body;
             if (type.contains("x-www-form-urlencoded")) {
                 parseForm(body, r.p);
-            } else if (!body.isBlank()) {
+            } else if (!body.isBlank() && !type.startsWith("text/plain")) {
                 JsonElement e = JsonParser.parseString(body);
                 if (e.isJsonObject()) {
                     r.body = e.getAsJsonObject();

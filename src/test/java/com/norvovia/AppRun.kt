@@ -91,6 +91,7 @@ class AppRun {
                 after(s, waitSec)
             }
         } finally {
+            backend.sinkEvents().forEach { line("stand-in log sink received: $it") }
             backend.stop()
             Thread.setDefaultUncaughtExceptionHandler(oldHandler)
             File(dir, "logcat.txt").writeText(ShadowLog.getLogs().joinToString("\n") { "${it.type} ${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "") })
