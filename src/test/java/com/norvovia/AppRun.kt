@@ -5,7 +5,8 @@
  *
  * Options: -Drun.uri=shiguangyueji://pay?x=1 starts the activity that an ACTION_VIEW of that URI resolves to instead of
  * the MAIN/LAUNCHER one; -Drun.wait=2 is the app time (s) let pass after the start and after each step.
- * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]).
+ * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]),
+ * page:URL, dart:bridge|order.method([json argument]).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -226,7 +227,8 @@ class AppRun {
             }
             "js" -> js(a, arg)
             "page" -> page(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:)"
+            "dart" -> dart(a, arg)
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
@@ -276,6 +278,38 @@ class AppRun {
         val result = fn.invoke(obj, *values) // an exception in the app comes out as InvocationTargetException, unwrapped by phase
         return "called ${obj.javaClass.name}.$method" + (if (fn.isAnnotationPresent(JavascriptInterface::class.java)) "" else " (not @JavascriptInterface)") +
             if (fn.returnType == Void.TYPE) "" else " returned: $result"
+    }
+
+    /**
+     * dart:CHANNEL.method([json argument]) sends a method call as the Dart side of the shown Flutter page would,
+     * on its engine's channel (CHANNEL: bridge = the native bridge, order = the order SDK), and reports the reply.
+     */
+    private fun dart(a: Activity, arg: String): String? {
+        val m = Regex("""(\w+)\.(\w+)\((.*)\)""", RegexOption.DOT_MATCHES_ALL).matchEntire(arg.trim())
+            ?: return "BAD STEP (want dart:bridge|order.method([json argument]))"
+        val (name, method, json) = m.destructured
+        val channel = mapOf("bridge" to com.norvovia.flutter.bridge.FlutterBridgeRegistry.CHANNEL_NAME,
+            "order" to com.norvovia.flutter.order.FlutterOrderBridgeRegistry.CHANNEL_NAME)[name] ?: return "BAD STEP (channel is bridge or order)"
+        val fm = (a as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager ?: return "NOT FOUND (no fragments)"
+        fun all(f: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> = f.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val page = all(fm).filterIsInstance<io.flutter.embedding.android.FlutterFragment>().firstOrNull { it.isVisible }
+            ?: return "NOT FOUND (no Flutter page shown)"
+        val argument = runCatching { json.trim().takeIf { it.isNotEmpty() }?.let { plain(org.json.JSONTokener(it).nextValue()) } }
+            .getOrElse { return "BAD STEP (argument is no JSON: ${it.message})" }
+        var answer = "no reply"
+        page.flutterEngine!!.dartExecutor.dispatchFromDart(channel, io.flutter.plugin.common.MethodCall(method, argument)) { reply ->
+            answer = (reply as? Array<*>)?.let { JSONObject.wrap(it.toList()).toString() } ?: "not implemented"
+        }
+        settle(0.5)
+        return "sent $method to $channel of ${page.flutterEngine?.initialRoute}: reply $answer"
+    }
+
+    /** JSON as the Dart codec hands it over: maps, lists and plain values. */
+    private fun plain(v: Any?): Any? = when (v) {
+        is JSONObject -> v.keys().asSequence().associateWith { plain(v.get(it)) }
+        is JSONArray -> (0 until v.length()).map { plain(v.get(it)) }
+        JSONObject.NULL -> null
+        else -> v
     }
 
     private fun convert(v: Any?, t: Class<*>): Any? = when {
