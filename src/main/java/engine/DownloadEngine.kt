@@ -122,6 +122,8 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
                     return
                 }
 
+                // A server that ignores Range answers 200 with the whole file: start over from byte 0
+                if (response.code != 206) { downloadedSize = 0L; task.downloadedSize = 0L }
                 val body = response.body
                 val contentLength = body?.contentLength() ?: 0L
                 if (task.totalSize <= 0 && contentLength > 0) {
@@ -145,6 +147,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
                 // "rwd" writes file content synchronously to the device; the seek places new bytes
                 // after the ones already stored.
                 val raf = RandomAccessFile(file, "rwd")
+                raf.setLength(downloadedSize)
                 raf.seek(downloadedSize)
                 val buffer = ByteArray(BUFFER_SIZE)
                 var bytesRead: Int
@@ -220,6 +223,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
         }
     }
 
+    @Synchronized
     fun startDownload(task: DownloadTask) {
         if (runningTasks.containsKey(task.taskId) || task.status == DownloadStatus.COMPLETED) return
         // Over the limit the task is stored as WAITING and queued only once per taskId.
@@ -246,6 +250,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
         startDownload(task)
     }
 
+    @Synchronized
     fun pauseTask(taskId: String) {
         val task = repository.findTask(taskId)
         if (task != null && task.status == DownloadStatus.DOWNLOADING) {
@@ -265,12 +270,14 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
         }
     }
 
+    @Synchronized
     fun cancelAll() {
         // Running tasks end as PAUSED; queued tasks are dropped without a status change.
         for (runnable in runningTasks.values) runnable.cancelled = true
         waitingTasks.clear()
     }
 
+    @Synchronized
     fun deleteTask(taskId: String) {
         // Both flags are set so the worker takes the paused branch first and saves nothing for a
         // task about to be removed.
@@ -289,6 +296,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
         for (id in taskIds) deleteTask(id)
     }
 
+    @Synchronized
     fun hasActiveTasks(): Boolean = runningTasks.isNotEmpty() || waitingTasks.isNotEmpty()
 
     fun isIdle(): Boolean {
@@ -301,6 +309,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
         return true
     }
 
+    @Synchronized
     private fun startNextWaiting() {
         if (waitingTasks.isEmpty() || runningTasks.size >= MAX_CONCURRENT) return
         val next = waitingTasks.removeAt(0)

@@ -191,12 +191,9 @@ object ImageUtils {
         val saveDir = File(rootDir)
 
         if (!saveDir.exists() && !saveDir.mkdirs()) {
-            notifySaveStatus(context, false, null)
+            throw IOException("cannot create $saveDir")
         }
-        // 生成文件名称
-        val fileName = String.format("IMG_%s.%s", System.currentTimeMillis(), "jpg")
-        // The name is always IMG_<millis>.jpg whatever the bytes are. writeBytes overwrites an
-        // existing file.
+        // writeBytes overwrites an existing file of that name.
         val saveFile = File(saveDir, fileName)
         // 保存文件到公共图片目录
         saveFile.writeBytes(decodedBytes)
