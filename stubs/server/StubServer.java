@@ -52,6 +52,9 @@ public final class StubServer {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             String base = "http://127.0.0.1:" + http.getAddress().getPort();
             Store store = new Store(readSeed().replace("${base}", base), base);
+            // -Dstubserver.adOpen: the app settings' splash-ad switch (seed: 0, off; -1 or 1: on)
+            String adOpen = System.getProperty("stubserver.adOpen");
+            if (adOpen != null) store.app().getAsJsonObject("basic").addProperty("adOpen", Integer.parseInt(adOpen));
             StubServer s = new StubServer(http, store, base);
             http.createContext("/", s::serve);
             http.setExecutor(Executors.newFixedThreadPool(4, r -> {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CJ ad SDK's entry class (public API used by com.norvovia.ads.AdInitializerImpl).
- * No ad service is reachable here: init completes locally, and every ad load reports "no ad"
- * (see CJSplash, CJRewardVideo), so the app takes its no-ad path.
+ * No ad service is reachable here: init completes locally, and ad loads fill with plain placeholder
+ * ads (see CJSplash, CJRewardVideo).
  */
 package cj.mobile;
 
@@ -62,5 +62,9 @@ public final class CJMobileAd {
 
     static void runOnMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    static void runOnMainDelayed(Runnable r, long millis) {
+        new Handler(Looper.getMainLooper()).postDelayed(r, millis);
     }
 }

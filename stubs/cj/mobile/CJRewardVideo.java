@@ -1,7 +1,16 @@
-/* Stand-in for the CJ ad SDK's reward video: there is no ad service, so a load reports "no ad". */
+/*
+ * Stand-in for the CJ ad SDK's reward video. There is no ad service: a load "fills" with a plain
+ * placeholder ad (a dialog with the word 广告) that "plays" for 3 seconds, then reports the video's
+ * end, the reward and the close, as the SDK does.
+ */
 package cj.mobile;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+import java.util.UUID;
 
 import cj.mobile.listener.CJRewardListener;
 
@@ -47,15 +56,42 @@ public class CJRewardVideo {
         CJMobileAd.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onError(CJMobileAd.NO_AD_CODE, CJMobileAd.NO_AD_MSG);
+                if (listener == null) return;
+                if (adId == null || adId.isEmpty()) {
+                    listener.onError(CJMobileAd.NO_AD_CODE, CJMobileAd.NO_AD_MSG);
+                    return;
+                }
+                loaded = true;
+                listener.onLoad();
             }
         });
     }
 
-    /** Shows only a loaded ad; none ever loads here. */
+    /** Shows a loaded ad once; without one it reports the error. */
     public void showAd(Activity activity) {
-        if (!loaded && listener != null) {
+        if (listener == null) return;
+        if (!loaded || activity == null) {
             listener.onError(CJMobileAd.NO_AD_CODE, CJMobileAd.NO_AD_MSG);
+            return;
         }
+        loaded = false;
+        TextView ad = new TextView(activity);
+        ad.setText("广告");
+        ad.setTextSize(28);
+        ad.setTextColor(Color.WHITE);
+        ad.setBackgroundColor(Color.rgb(0x2E, 0x5B, 0xBA));
+        ad.setGravity(Gravity.CENTER);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(ad);
+        dialog.setCancelable(false);
+        dialog.show();
+        listener.onShow();
+        listener.onVideoStart();
+        CJMobileAd.runOnMainDelayed(() -> {
+            listener.onVideoEnd();
+            listener.onReward(UUID.randomUUID().toString());
+            dialog.dismiss();
+            listener.onClose();
+        }, CJSplash.SHOW_MILLIS);
     }
 }

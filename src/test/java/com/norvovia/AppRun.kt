@@ -6,7 +6,8 @@
  * Options: -Drun.uri=shiguangyueji://pay?x=1 starts the activity that an ACTION_VIEW of that URI resolves to instead of
  * the MAIN/LAUNCHER one; -Drun.wait=2 is the app time (s) let pass after the start and after each step.
  * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]),
- * page:URL, dart:bridge|order.method([json argument]).
+ * page:URL, dart:bridge|order.method([json argument]), restart (every screen closed, the launcher activity started again:
+ * the app's next start, its process and stored data kept).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -205,6 +206,11 @@ class AppRun {
     private fun step(s: String): String {
         val kind = s.substringBefore(':')
         val arg = s.substringAfter(':', "")
+        if (kind == "restart") {
+            for (e in stack.asReversed()) phase { e.ctl.pause().stop().destroy() }
+            stack.clear()
+            return if (start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)) "closed every screen, started the launcher activity" else "NOT FOUND"
+        }
         if (kind == "wait") return arg.toDoubleOrNull()?.let { settle(it); "waited $arg s" } ?: "BAD STEP (want wait:SECONDS)"
         val a = current ?: return "NOT FOUND (no activity)".also { notFound++ }
         val res = when (kind) {
