@@ -5,7 +5,8 @@
  *
  * Options: -Drun.uri=shiguangyueji://pay?x=1 starts the activity that an ACTION_VIEW of that URI resolves to instead of
  * the MAIN/LAUNCHER one; -Drun.wait=2 is the app time (s) let pass after the start and after each step.
- * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]).
+ * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]),
+ * grant:PERMISSION (the user allows it), album:PATH (the gallery answers the app's pending image pick with that file).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -64,6 +65,8 @@ class AppRun {
     private val current: Activity? get() = stack.lastOrNull()?.ctl?.get()
     private var shot = 0
     private var notFound = 0
+    /** Pickers outside the app that an activity started for a result (gallery, documents): still unanswered. */
+    private val picks = mutableListOf<Pair<Intent, Activity>>()
 
     @Test
     fun run() {
@@ -152,7 +155,7 @@ class AppRun {
             val started = generateSequence { shadowOf(top).nextStartedActivityForResult }.toList().asReversed()
             popFinished() // after taking what they started: a splash starts the next screen, then finishes
             if (started.isEmpty()) return if (stack.isEmpty()) line("no activity left: the app is closed") else Unit
-            for (s in started) phase { start(s.intent, s.requestCode, top) }
+            for (s in started) phase { if (!start(s.intent, s.requestCode, top) && s.requestCode >= 0) picks += s.intent to top }
             settle(waitSec)
         }
     }
@@ -225,9 +228,22 @@ class AppRun {
             }
             "js" -> js(a, arg)
             "page" -> page(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:)"
+            "grant" -> { shadowOf(app).grantPermissions(arg); "granted $arg" }
+            "album" -> album(a, arg)
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, grant:, album:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
+    }
+
+    /** album:PATH: the latest image pick [a] started is answered with the file, as the gallery returns a picked image. */
+    private fun album(a: Activity, path: String): String {
+        val file = File(path).absoluteFile
+        if (!file.isFile) return "NOT FOUND (no file $path)"
+        val pickActions = setOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT)
+        val pick = picks.lastOrNull { it.second === a && it.first.action in pickActions } ?: return "NOT FOUND (no pending image pick)"
+        picks.remove(pick)
+        shadowOf(a).receiveResult(pick.first, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return "answered ${pick.first.action} of ${a.javaClass.simpleName} with $file"
     }
 
     private fun describe(v: View): String {

@@ -283,7 +283,7 @@ class QRCodeActivity : WeChatCameraScanActivity() {
     private fun initBeepPlayer() {
         // MediaPlayer.create returns null on failure. beepPlayer then stays null, and every use of
         // it is null-safe.
-        beepPlayer = MediaPlayer.create(this, R.raw.weixin_beep).apply {
+        beepPlayer = MediaPlayer.create(this, R.raw.weixin_beep)?.apply {
             setAudioAttributes(
                 AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

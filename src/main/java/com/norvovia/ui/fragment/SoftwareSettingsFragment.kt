@@ -232,6 +232,8 @@ class SoftwareSettingsFragment : BaseFragment<SoftwareSettingsViewModel, Fragmen
                 LiveRoomNotificationUtils.refreshX5State()
             }
         }
+        // 消息设置
+        binding.linearMessageSettings.setOnClickListener(::openPushSettings)
         //青少年模式密码
         binding.linearTeenagerPassword.setOnClickListener {
             val dialog = TeenagerPasswordInputDialog()

@@ -60,6 +60,8 @@ class NormalActivity : BaseActivity<BaseViewModel, ActivityNormalBinding>() {
             finish()
             return
         }
+        // After recreation the fragment manager has already restored the fragment.
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) != null) return
         supportFragmentManager.beginTransaction().add(R.id.frame_container, fragment!!).commit()
     }
 
