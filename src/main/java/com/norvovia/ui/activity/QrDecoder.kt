@@ -91,5 +91,5 @@ object QrDecoder {
         }
     }
 
-    fun loadBitmap(path: String?): Bitmap? = path?.let { BitmapFactory.decodeFile(it) }
+    fun loadBitmap(path: String?): Bitmap? = path?.let { p -> java.io.File(p).inputStream().use { BitmapFactory.decodeStream(it) } }
 }
