@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.jpush.android.api.JPushInterface
 import com.norvovia.R
 import com.norvovia.TestApp
+import com.vellevik.lib_base.base.NormalActivity
 import com.norvovia.api.AppManager
 import com.norvovia.ui.activity.PushSetActivity
 import com.norvovia.ui.web.NewAndroidInterface
@@ -100,6 +101,16 @@ class SoftwareSettingsTest {
         val a = open()
         a.findViewById<android.view.View>(R.id.linearSoftwareSettingsCheckUpdate).performClick()
         assertTrue(app.until { ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog()?.isShowing == true })
+    }
+
+    @Test
+    fun personalInfoPageOpensInNormalActivityOnceAfterRecreation() {
+        val a = open()
+        a.findViewById<TextView>(R.id.itemPersonalInformationCollection).performClick()
+        val next = shadowOf(a).nextStartedActivity
+        val page = Robolectric.buildActivity(NormalActivity::class.java, next).setup().recreate().get() as FragmentActivity
+        app.pass(200)
+        assertEquals(listOf(InfoCollectionPersonalFragment::class.java), page.supportFragmentManager.fragments.map { it.javaClass })
     }
 
     /** The stand-in keeps an alert on with room 75999 subscribed, as another device saved it. */
