@@ -100,7 +100,8 @@ class SoftwareSettingsTest {
     fun checkForUpdateIsAnsweredByTheBackend() {
         val a = open()
         a.findViewById<android.view.View>(R.id.linearSoftwareSettingsCheckUpdate).performClick()
-        assertTrue(app.until { ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog()?.isShowing == true })
+        // 3.3.0 is the newest version the stand-in knows
+        assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "已是最新版本" })
     }
 
     @Test
@@ -115,6 +116,7 @@ class SoftwareSettingsTest {
 
     /** The stand-in keeps an alert on with room 75999 subscribed, as another device saved it. */
     private fun subscribedElsewhere() = runBlocking {
+        JPushInterface.cleanTags(RuntimeEnvironment.getApplication(), 1)
         AppManager.saveMsgSetting("""{"appid":"shiguangyueji","liveStreamAlertEnable":"$ALERT","liveSubscribe":[{"subscribeFlag":"1","zbId":"75999"}]}""")
     }
 
