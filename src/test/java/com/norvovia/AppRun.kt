@@ -5,7 +5,8 @@
  *
  * Options: -Drun.uri=shiguangyueji://pay?x=1 starts the activity that an ACTION_VIEW of that URI resolves to instead of
  * the MAIN/LAUNCHER one; -Drun.wait=2 is the app time (s) let pass after the start and after each step.
- * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]).
+ * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]),
+ * wxauth:CODE (WeChat's answer to the app's sign-in request).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -22,6 +23,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -32,6 +34,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
@@ -225,9 +229,19 @@ class AppRun {
             }
             "js" -> js(a, arg)
             "page" -> page(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:)"
+            "wxauth" -> wxAuth(a, arg)
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, wxauth:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
+    }
+
+    /** WeChat (not on this device) answers the app's sign-in request with [code]: its response bundle, sent as WeChat sends it. */
+    private fun wxAuth(a: Activity, code: String): String {
+        val b = Bundle()
+        SendAuth.Resp().apply { this.code = code; state = "app_wx_login" }.toBundle(b)
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        val sent = MMessageActV2.send(a, MMessageActV2.Args().apply { targetPkgName = app.packageName; bundle = b })
+        return "WeChat sign-in answer (code $code) sent to ${app.packageName}.wxapi.WXEntryActivity: $sent"
     }
 
     private fun describe(v: View): String {
