@@ -1,11 +1,21 @@
 package com.norvovia
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.norvovia.R
 import com.norvovia.api.AppManager
 import com.vellevik.lib_base.utils.PreferenceUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import java.time.Duration
 
@@ -22,6 +32,12 @@ class TestApp : AutoCloseable {
         VzanSPUtils.setProtocolShown()
     }
 
+    private val activities = mutableListOf<ActivityController<*>>()
+
+    /** Builds [cls] up to resumed; [close] destroys it, so its EventBus subscribers don't answer later tests' events. */
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().also { activities += it }.get()
+
     /** Signs [phone] in as the login screen does (SMS code read from the stand-in). */
     fun signIn(phone: String = "13800000001") = runBlocking {
         AppManager.sendSMSCodeV2(hashMapOf("phone" to phone))
@@ -30,17 +46,35 @@ class TestApp : AutoCloseable {
         VzanSPUtils.saveWZANLoginSuccess(login.dataBean!!)
     }
 
+    /** The slider check the app shows before sending a code reports success, as its page does. */
+    fun passSlider(activity: FragmentActivity) {
+        pass(500)
+        val slider = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        val web = slider.dialog!!.window!!.decorView.findViewById<WebView>(R.id.webView)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://captcha.example/app_slidverify.success")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+    }
+
     fun pass(ms: Long) = repeat((ms / 100).toInt().coerceAtLeast(1)) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
     }
 
-    /** App time passes until [done], at most [ms] of app time. */
+    /** App time passes until [done], at most [ms] of app time and no less real time (a cold JVM's first requests are slow). */
     fun until(ms: Long = 10_000, done: () -> Boolean): Boolean {
-        repeat((ms / 100).toInt()) { if (done()) return true; pass(100) }
+        val end = System.nanoTime() + ms * 1_000_000
+        var left = ms
+        while (left > 0 || System.nanoTime() < end) { if (done()) return true; pass(100); left -= 100 }
         return done()
     }
 
     override fun close() {
+        activities.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         System.clearProperty("app.backend")
         backend.stop()
     }

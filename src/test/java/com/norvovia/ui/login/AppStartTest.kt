@@ -1,59 +1,59 @@
 package com.norvovia.ui.login
 
 import android.content.Intent
-import android.os.Looper
+import android.net.Uri
 import android.widget.CheckBox
 import android.widget.TextView
 import com.norvovia.R
+import com.norvovia.TestApp
+import com.norvovia.ui.HomeActivity
+import com.vellevik.lib_base.bean.MessageEvent
+import com.vellevik.lib_base.utils.EventBusHelper
 import com.vellevik.lib_base.utils.PreferenceUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import org.robolectric.shadows.ShadowToast
 
-/** The start: consent first, then the next screen; the consent is remembered. */
+/** The start: consent first (agree or refuse), then guidance or, signed in, home; the deep link. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val backend = stubserver.StubServer.start()
-
-    @Before
-    fun useStandInBackend() {
-        System.setProperty("app.backend", backend.baseUrl)
-        // the app's preference store lives in a singleton that outlives one test's application
-        PreferenceUtils.clear()
-    }
+    private val app = TestApp().also { PreferenceUtils.clear() } // a first start: no consent yet
+    private val events = mutableListOf<MessageEvent<*>>()
 
     @After
-    fun stopBackend() {
-        System.clearProperty("app.backend")
-        backend.stop()
+    fun stop() {
+        EventBusHelper.unregister(this)
+        app.close()
+    }
+
+    @Subscribe
+    fun onEvent(e: MessageEvent<*>) {
+        events += e
     }
 
     /** Lets app time and the background work pass until the activity starts another one. */
     private fun nextStarted(activity: AppStartActivity): Intent? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
+        var next: Intent? = null
+        app.until { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next
     }
 
     private fun launch(): AppStartActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(AppStartActivity::class.java, intent).setup().get()
+        val ctx = RuntimeEnvironment.getApplication()
+        val intent = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
+        return app.start(AppStartActivity::class.java, intent)
     }
 
     @Test
@@ -80,5 +80,42 @@ class AppStartTest {
         val before = ShadowDialog.getShownDialogs().size
         launch()
         assertEquals(before, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun refusingConsentAsksAgainThenClosesTheApp() {
+        val activity = launch()
+        val refuse = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.exitButton)
+        refuse.performClick()
+        app.pass(100)
+        assertEquals("需要获取您的同意，才可继续使用。", ShadowToast.getTextOfLatestToast())
+        refuse.performClick()
+        app.pass(100)
+        assertEquals("再按一次退出App", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        refuse.performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(VzanSPUtils.isProtocolShownByMe)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun signedInUserStartsStraightAtHome() {
+        VzanSPUtils.setProtocolShown()
+        app.signIn()
+        val activity = launch()
+        assertNull("no consent dialog", ShadowDialog.getLatestDialog())
+        assertEquals(HomeActivity::class.java.name, nextStarted(activity)?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun deepLinkPostsItsDataAndCloses() {
+        EventBusHelper.register(this)
+        val link = "shiguangyueji://pay?x=1"
+        val activity = app.start(AppStartActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(655362 to link), events.map { it.code to it.data })
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

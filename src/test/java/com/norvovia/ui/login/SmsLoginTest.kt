@@ -1,75 +1,67 @@
 package com.norvovia.ui.login
 
-import android.net.Uri
-import android.os.Looper
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.norvovia.R
+import com.norvovia.TestApp
 import com.norvovia.ui.HomeActivity
 import com.vellevik.lib_base.utils.VzanSPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import java.time.Duration
+import org.robolectric.shadows.ShadowToast
 
-/** Sign-in by SMS code: slider check, the code the stand-in sends, then the home screen. */
+/** Sign-in by SMS code: slider check, the code the stand-in sends, then the home screen; bad input and a wrong code. */
 @RunWith(RobolectricTestRunner::class)
 class SmsLoginTest {
-    private val backend = StubServer.start().also { System.setProperty("app.backend", it.baseUrl) }
+    private val app = TestApp()
 
     @After
-    fun stop() {
-        System.clearProperty("app.backend")
-        backend.stop()
-    }
-
-    private fun pass(ms: Long) = repeat((ms / 100).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
-    }
-
-    /** App time passes (with real time for the network) until [done], at most 10 s of app time. */
-    private fun until(done: () -> Boolean): Boolean {
-        repeat(100) { if (done()) return true; pass(100) }
-        return done()
-    }
+    fun stop() = app.close()
 
     @Test
     fun smsCodeSignsInAndOpensHome() {
-        VzanSPUtils.setProtocolShown()
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = app.start(LoginActivity::class.java)
         val phone = "13800000001"
         activity.findViewById<EditText>(R.id.i).setText(phone)
         activity.findViewById<CheckBox>(R.id.c).isChecked = true
         activity.findViewById<TextView>(R.id.e).performClick()
-        pass(500)
-        // the slider check's page reports success
-        val slider = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        val web = slider.dialog!!.window!!.decorView.findViewById<WebView>(R.id.webView)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://captcha.example/app_slidverify.success")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
-        assertTrue("the countdown runs once the code is sent", until { activity.findViewById<TextView>(R.id.e).text.endsWith("秒后重发") })
-        activity.findViewById<EditText>(R.id.d).setText(backend.lastSmsCode(phone))
+        app.passSlider(activity)
+        assertTrue("the countdown runs once the code is sent", app.until { activity.findViewById<TextView>(R.id.e).text.endsWith("秒后重发") })
+        activity.findViewById<EditText>(R.id.d).setText(app.backend.lastSmsCode(phone))
         activity.findViewById<TextView>(R.id.j).performClick()
         var next: android.content.Intent? = null
-        assertTrue(until { next = shadowOf(activity).nextStartedActivity; next != null })
+        assertTrue(app.until { next = shadowOf(activity).nextStartedActivity; next != null })
         assertTrue(VzanSPUtils.isLoggedIn())
         assertEquals(HomeActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun badInputAndAWrongCodeAreRefused() {
+        val activity = app.start(LoginActivity::class.java)
+        val login = activity.findViewById<TextView>(R.id.j)
+        fun toastOnLogin(): String? { login.performClick(); app.pass(100); return ShadowToast.getTextOfLatestToast()?.toString() }
+        activity.findViewById<EditText>(R.id.i).setText("13800000001")
+        activity.findViewById<EditText>(R.id.d).setText("000000")
+        assertEquals("请先阅读并勾选同意《用户协议》和《隐私协议》", toastOnLogin())
+        activity.findViewById<CheckBox>(R.id.c).isChecked = true
+        activity.findViewById<EditText>(R.id.i).setText("1380000000")
+        assertEquals("请输入正确格式的手机号码~", toastOnLogin())
+        activity.findViewById<EditText>(R.id.i).setText("13800000001")
+        activity.findViewById<EditText>(R.id.d).setText(" ")
+        assertEquals("验证码不能为空~", toastOnLogin())
+
+        activity.findViewById<EditText>(R.id.d).setText("000000")
+        login.performClick()
+        assertTrue("the button comes back for another try", app.until { login.isEnabled && login.text == "立即登录" })
+        assertFalse(VzanSPUtils.isLoggedIn())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
