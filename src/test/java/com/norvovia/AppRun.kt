@@ -8,7 +8,8 @@
  * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]),
  * page:URL, dart:bridge|order.method([json argument]), restart (every screen closed, the launcher activity started again:
  * the app's next start, its process and stored data kept),
- * grant:PERMISSION (the user allows it), album:PATH (the gallery answers the app's pending image pick with that file).
+ * grant:PERMISSION (the user allows it), album:PATH (the gallery answers the app's pending image pick with that file),
+ * wxauth:CODE (WeChat's answer to the app's sign-in request).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -25,6 +26,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -35,6 +37,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
@@ -239,7 +243,8 @@ class AppRun {
             "dart" -> dart(a, arg)
             "grant" -> { shadowOf(app).grantPermissions(arg); "granted $arg" }
             "album" -> album(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:)"
+            "wxauth" -> wxAuth(a, arg)
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
@@ -253,6 +258,15 @@ class AppRun {
         picks.remove(pick)
         shadowOf(a).receiveResult(pick.first, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         return "answered ${pick.first.action} of ${a.javaClass.simpleName} with $file"
+    }
+
+    /** WeChat (not on this device) answers the app's sign-in request with [code]: its response bundle, sent as WeChat sends it. */
+    private fun wxAuth(a: Activity, code: String): String {
+        val b = Bundle()
+        SendAuth.Resp().apply { this.code = code; state = "app_wx_login" }.toBundle(b)
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        val sent = MMessageActV2.send(a, MMessageActV2.Args().apply { targetPkgName = app.packageName; bundle = b })
+        return "WeChat sign-in answer (code $code) sent to ${app.packageName}.wxapi.WXEntryActivity: $sent"
     }
 
     private fun describe(v: View): String {
