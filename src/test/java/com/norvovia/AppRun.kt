@@ -5,7 +5,8 @@
  *
  * Options: -Drun.uri=shiguangyueji://pay?x=1 starts the activity that an ACTION_VIEW of that URI resolves to instead of
  * the MAIN/LAUNCHER one; -Drun.wait=2 is the app time (s) let pass after the start and after each step.
- * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]).
+ * Steps, separated by ';': click:TEXT, clickid:NAME, type:NAME=TEXT, back, wait:N, js:NAME.method([json args]),
+ * permit:yes|no (answers the app's last runtime-permission request as the user would).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -135,6 +136,7 @@ class AppRun {
 
     /** Builds the activity an intent resolves to up to resumed, on top of the ones already there. */
     private fun start(intent: Intent, requestCode: Int, caller: Activity?): Boolean {
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" && caller != null) asked = caller to intent
         val name = resolve(intent) ?: run { line("started $intent: outside the app, not followed"); return false }
         line("start ${name.substringAfterLast('.')} <- $intent" + if (requestCode >= 0) " (for result $requestCode)" else "")
         @Suppress("UNCHECKED_CAST")
@@ -180,6 +182,18 @@ class AppRun {
     private fun windows(a: Activity): List<View> = dialogs(a).map { it.window!!.decorView } + a.window.decorView
 
     private lateinit var backend: stubserver.StubServer
+    private var asked: Pair<Activity, Intent>? = null
+
+    /** permit:yes|no answers the runtime-permission request the app made last, as the user would in Android's dialog. */
+    private fun permit(yes: Boolean): String {
+        val (caller, intent) = asked ?: return "NOT FOUND (no permission asked)"
+        asked = null
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+        if (yes) shadowOf(app).grantPermissions(*names)
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { if (yes) 0 else -1 }))
+        return (if (yes) "granted " else "denied ") + names.joinToString()
+    }
 
     /** {sms:PHONE} in typed text is the sign-in code the stand-in backend last sent to PHONE. */
     private fun expand(text: String) = Regex("\\{sms:(\\d+)\\}").replace(text) { backend.lastSmsCode(it.groupValues[1]).orEmpty() }
@@ -225,7 +239,8 @@ class AppRun {
             }
             "js" -> js(a, arg)
             "page" -> page(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:)"
+            "permit" -> permit(arg == "yes")
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, permit:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
