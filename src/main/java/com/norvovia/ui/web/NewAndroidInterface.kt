@@ -324,7 +324,7 @@ class NewAndroidInterface(
                 val mClipData = ClipData.newPlainText("Copied Text", text)
                 cm.setPrimaryClip(mClipData)
                 try {
-                    VzanSPUtils.h5TopicLive = mClipData.toString()
+                    VzanSPUtils.h5TopicLive = text
                 } catch (e: Exception) {
                 }
                 ToastUtil.showToast("复制成功.")
