@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.InvocationTargetException
@@ -115,6 +116,18 @@ class AppRun {
         phase { settle(waitSec) }
         phase { follow(waitSec) }
         phase { capture(label) }
+        phase { heard() }
+    }
+
+    private var lastHeard = listOf<String?>()
+
+    /** What the app told the user (toast) and the shown page (JS it ran, javascript: URLs) since the last step. */
+    private fun heard() {
+        val web = current?.let { a -> windows(a).firstNotNullOfOrNull { findWebView(it) } }?.let { shadowOf(it) }
+        val now = listOf(ShadowToast.getTextOfLatestToast(), web?.lastEvaluatedJavascript, web?.lastLoadedUrl?.takeIf { it.startsWith("javascript:") })
+        for ((i, what) in listOf("toast", "page JS run", "page JS loaded").withIndex())
+            if (now[i] != null && now[i] != lastHeard.getOrNull(i)) line("$what: ${now[i]!!.take(300)}")
+        lastHeard = now
     }
 
     private fun settle(seconds: Double) {
