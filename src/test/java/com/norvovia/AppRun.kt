@@ -9,7 +9,8 @@
  * page:URL, dart:bridge|order.method([json argument]), restart (every screen closed, the launcher activity started again:
  * the app's next start, its process and stored data kept),
  * grant:PERMISSION (the user allows it), album:PATH (the gallery answers the app's pending image pick with that file),
- * wxauth:CODE (WeChat's answer to the app's sign-in request).
+ * wxauth:CODE (WeChat's answer to the app's sign-in request),
+ * permit:yes|no (answers the app's last runtime-permission request as the user would).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -52,6 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.InvocationTargetException
@@ -124,6 +126,18 @@ class AppRun {
         phase { settle(waitSec) }
         phase { follow(waitSec) }
         phase { capture(label) }
+        phase { heard() }
+    }
+
+    private var lastHeard = listOf<String?>()
+
+    /** What the app told the user (toast) and the shown page (JS it ran, javascript: URLs) since the last step. */
+    private fun heard() {
+        val web = current?.let { a -> windows(a).firstNotNullOfOrNull { findWebView(it) } }?.let { shadowOf(it) }
+        val now = listOf(ShadowToast.getTextOfLatestToast(), web?.lastEvaluatedJavascript, web?.lastLoadedUrl?.takeIf { it.startsWith("javascript:") })
+        for ((i, what) in listOf("toast", "page JS run", "page JS loaded").withIndex())
+            if (now[i] != null && now[i] != lastHeard.getOrNull(i)) line("$what: ${now[i]!!.take(300)}")
+        lastHeard = now
     }
 
     private fun settle(seconds: Double) {
@@ -145,6 +159,7 @@ class AppRun {
 
     /** Builds the activity an intent resolves to up to resumed, on top of the ones already there. */
     private fun start(intent: Intent, requestCode: Int, caller: Activity?): Boolean {
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" && caller != null) asked = caller to intent
         val name = resolve(intent) ?: run { line("started $intent: outside the app, not followed"); return false }
         line("start ${name.substringAfterLast('.')} <- $intent" + if (requestCode >= 0) " (for result $requestCode)" else "")
         @Suppress("UNCHECKED_CAST")
@@ -190,6 +205,18 @@ class AppRun {
     private fun windows(a: Activity): List<View> = dialogs(a).map { it.window!!.decorView } + a.window.decorView
 
     private lateinit var backend: stubserver.StubServer
+    private var asked: Pair<Activity, Intent>? = null
+
+    /** permit:yes|no answers the runtime-permission request the app made last, as the user would in Android's dialog. */
+    private fun permit(yes: Boolean): String {
+        val (caller, intent) = asked ?: return "NOT FOUND (no permission asked)"
+        asked = null
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+        if (yes) shadowOf(app).grantPermissions(*names)
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { if (yes) 0 else -1 }))
+        return (if (yes) "granted " else "denied ") + names.joinToString()
+    }
 
     /** {sms:PHONE} in typed text is the sign-in code the stand-in backend last sent to PHONE. */
     private fun expand(text: String) = Regex("\\{sms:(\\d+)\\}").replace(text) { backend.lastSmsCode(it.groupValues[1]).orEmpty() }
@@ -244,7 +271,8 @@ class AppRun {
             "grant" -> { shadowOf(app).grantPermissions(arg); "granted $arg" }
             "album" -> album(a, arg)
             "wxauth" -> wxAuth(a, arg)
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:)"
+            "permit" -> permit(arg == "yes")
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:, permit:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
