@@ -443,7 +443,10 @@ final class Routes {
             attr.put("isDifferentZb", zb != null && !zb.equals(s(t, "zbId")) ? "1" : "0");
             m.put("zbId", s(t, "zbId"));
             m.put("link", link);
-            m.put("linkType", "0");
+            // a live page's link opens the page (type 0, rule 1); a passphrase opens the topic card (type 1)
+            boolean page = TOPIC_ID.matcher(link).find();
+            m.put("linkType", page ? "0" : "1");
+            if (page) m.put("ruleType", "1");
             m.put("topicUrl", attr.get("url"));
             m.put("paramGroup", "topic");
             m.put("paramValue", s(t, "id"));

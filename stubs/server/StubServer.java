@@ -72,6 +72,13 @@ public final class StubServer {
         return store.lastSmsCode(phone);
     }
 
+    /** Changes the stored data, as the backend's operators would (tests set up the records they need). */
+    public void edit(java.util.function.Consumer<com.google.gson.JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.db);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -18,6 +18,7 @@ import app.utils.setVisibleOrGone
 import com.drake.brv.utils.linear
 import com.bumptech.glide.Glide
 import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
@@ -103,9 +104,8 @@ class LiveHomeStyles4Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
                 // load-more.
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
-                binding.recyclerView.models = it
-                // The pager shows only the first loadSize (3) items of the same list.
-                mAdapter.models = it.take(loadSize)
+                // A later page is added below the earlier ones; the pager shows the recommendations.
+                if (pageIndex == 1) binding.recyclerView.models = it else binding.recyclerView.bindingAdapter.addModels(it)
                 binding.yStatementView.setVisibleOrGone(binding.recyclerView.models.isNullOrEmpty())
             }
         }
@@ -122,7 +122,6 @@ class LiveHomeStyles4Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
             }.collect {
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
-                binding.recyclerView.models = it
                 mAdapter.models = it.take(loadSize)
                 binding.yStatementView.setVisibleOrGone(binding.recyclerView.models.isNullOrEmpty())
 

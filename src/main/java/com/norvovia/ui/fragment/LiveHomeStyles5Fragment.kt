@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
@@ -81,10 +82,12 @@ class LiveHomeStyles5Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
         // 收集浏览历史
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.viewingHistoryFlow.collect { allTopicList ->
-                if (allTopicList.size < pageSize) {
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
+                if (page == 1 && allTopicList.isEmpty()) {
                     binding.layoutHistory.visibility = View.GONE
                 } else {
-                    binding.rvHistory.models = allTopicList
+                    if (page == 1) binding.rvHistory.models = allTopicList else binding.rvHistory.bindingAdapter.addModels(allTopicList)
                     binding.layoutHistory.visibility = View.VISIBLE
                 }
             }

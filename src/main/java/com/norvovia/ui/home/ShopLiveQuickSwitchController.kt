@@ -53,6 +53,10 @@ class ShopLiveQuickSwitchController(
         @JvmName("assignCanShow") set
     private var hasItems = false
 
+    init {
+        bind()
+    }
+
     fun bind() {
         recyclerView.adapter = adapter
         toggleButton.setOnClickListener {
@@ -68,6 +72,7 @@ class ShopLiveQuickSwitchController(
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.currentRoomIdFlow().collect { adapter.updateSelection(it) }
         }
+        viewModel.startLiveRoomListSync()
     }
 
     fun hideModule() {
@@ -89,7 +94,7 @@ class ShopLiveQuickSwitchController(
     private fun renderRooms(items: List<LiveItemBean>?) {
         val rooms = items.orEmpty()
         hasItems = rooms.isNotEmpty()
-        hideView()
+        setCanShow(canShow)
         if (rooms.isEmpty()) return
         adapter.submitList(rooms.take(MAX_ROOM_COUNT))
         // Stops any fling first so the reset to the top is not overridden.
@@ -104,7 +109,7 @@ class ShopLiveQuickSwitchController(
 
     fun setCanShow(value: Boolean) {
         canShow = value
-        hideView()
+        moduleView.visibility = if (canShow && hasItems) View.VISIBLE else View.GONE
     }
 
     fun onRoomSelected(liveId: String) {
