@@ -102,16 +102,17 @@ class LiveHomeTest {
     @Test
     fun eachStyleShowsTheStandInsTopicsAndOpensOne() {
         app.signIn()
-        // styles 1-3: the recently watched grid; 4: history list and recommendation pager; 5: history and recommendations
+        // styles 1-3: the recently watched grid; 4: the history list (recommendations in the pager); 5: history and recommendations
         val lists = listOf(
-            LiveHomeFragment::class.java to R.id.recyclerView, LiveHomeStyles2Fragment::class.java to R.id.recyclerView,
-            LiveHomeStyles3Fragment::class.java to R.id.recyclerView, LiveHomeStyles4Fragment::class.java to R.id.recyclerView,
-            LiveHomeStyles5Fragment::class.java to R.id.rvHistory, LiveHomeStyles5Fragment::class.java to R.id.rvRecommend
+            Triple(LiveHomeFragment::class.java, R.id.recyclerView, "太极入门"), Triple(LiveHomeStyles2Fragment::class.java, R.id.recyclerView, "太极入门"),
+            Triple(LiveHomeStyles3Fragment::class.java, R.id.recyclerView, "太极入门"), Triple(LiveHomeStyles4Fragment::class.java, R.id.recyclerView, "太极入门"),
+            Triple(LiveHomeStyles5Fragment::class.java, R.id.rvHistory, "太极入门"), Triple(LiveHomeStyles5Fragment::class.java, R.id.rvRecommend, "春季养生直播")
         )
-        for ((style, list) in lists) {
+        for ((style, list, title) in lists) {
             val activity = host(style)
             val first = app.item(activity.window.decorView, list)
-            assertTrue("${style.simpleName} shows a stand-in topic", first.texts().any { it in setOf("太极入门", "春季养生直播") })
+            app.pass(500)
+            assertTrue("${style.simpleName} shows $title", first.texts().contains(title))
             first.performClick()
             val next = app.started(activity)
             assertEquals(style.simpleName, H5TopicLiveActivity::class.java.name, next?.component?.className)
@@ -120,6 +121,15 @@ class LiveHomeTest {
         // style 4's pager holds the recommendations, not the history
         val pager = host(LiveHomeStyles4Fragment::class.java).findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
         assertTrue(app.until { pager.adapter?.itemCount == 3 })
+    }
+
+    @Test
+    fun recentListShowsTheErrorAndRetriesOnTap() {
+        val activity = host(LiveHomeFragment::class.java)   // signed out: the history call fails
+        assertTrue(app.until { activity.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "not signed in" })
+        app.signIn()
+        (activity.findViewById<View>(R.id.tv_content).parent as View).performClick()
+        assertTrue(app.item(activity.window.decorView, R.id.recyclerView).texts().contains("太极入门"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norvovia.ui.fragment.manage
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.bindingAdapter
 import com.google.gson.JsonParser
@@ -54,6 +55,18 @@ class ManageHomeFragmentTest {
         assertTrue(app.until { names(list) == listOf("千岛湖康养") })
         pick(root, R.id.llCategoryFilter, "全部分类")
         assertTrue(app.until { names(list) == listOf("西湖旅居", "千岛湖康养") })
+        pick(root, R.id.llLayoutFilter, "宫格布局")
+        assertTrue(list.layoutManager is GridLayoutManager && names(list) == listOf("西湖旅居", "千岛湖康养"))
+    }
+
+    @Test
+    fun searchOpensTheShopSearchPage() {
+        app.signIn()
+        val activity = host(ManageHomeFragment::class.java)
+        activity.findViewById<View>(R.id.llSearch).performClick()   // the first tap fetches the shop's links
+        app.pass(1000)
+        activity.findViewById<View>(R.id.llSearch).performClick()
+        assertEquals("${app.backend.baseUrl}/jdt/search", app.started(activity)?.getStringExtra("topicUrl"))
     }
 
     @Test
