@@ -42,7 +42,7 @@ class LiveHomeStyles4HotListActivityTest {
         app.pass(2000)
         refresh.autoRefresh()
         assertTrue("refresh starts again from page 1", app.until { list.bindingAdapter.models?.size == 20 })
-        app.item(activity.window.decorView, R.id.recyclerView).performClick()
+        app.item(activity.window.decorView, R.id.recyclerView, "春季养生直播").performClick()
         val next: Intent? = app.started(activity)
         assertEquals(H5TopicLiveActivity::class.java.name, next?.component?.className)
         assertEquals("${app.backend.baseUrl}/live/tvchat-9001", next?.getStringExtra("topicUrl"))

@@ -45,11 +45,12 @@ internal fun TestApp.started(activity: Activity): Intent? {
     return next
 }
 
-/** The item view at [position] of a list, once the list shows it. */
-internal fun TestApp.item(root: View, listId: Int, position: Int = 0): View {
+/** The shown item of a list that reads [title], once the list shows it. */
+internal fun TestApp.item(root: View, listId: Int, title: String): View {
     val list = root.findViewById<RecyclerView>(listId)
-    assertTrue("list $listId shows item $position", until { list.findViewHolderForAdapterPosition(position) != null })
-    return list.findViewHolderForAdapterPosition(position)!!.itemView.let { it.findViewById(R.id.itemRootView) ?: it }
+    fun find() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { title in it.texts() }
+    assertTrue("list $listId shows $title", until { find() != null })
+    return find()!!.let { it.findViewById(R.id.itemRootView) ?: it }
 }
 
 internal fun View.texts(): List<String> = when (this) {
@@ -110,10 +111,7 @@ class LiveHomeTest {
         )
         for ((style, list, title) in lists) {
             val activity = host(style)
-            val first = app.item(activity.window.decorView, list)
-            app.pass(500)
-            assertTrue("${style.simpleName} shows $title", first.texts().contains(title))
-            first.performClick()
+            app.item(activity.window.decorView, list, title).performClick()
             val next = app.started(activity)
             assertEquals(style.simpleName, H5TopicLiveActivity::class.java.name, next?.component?.className)
             assertTrue(next!!.getStringExtra("topicUrl")!!.startsWith("${app.backend.baseUrl}/live/tvchat-"))
@@ -129,7 +127,8 @@ class LiveHomeTest {
         assertTrue(app.until { activity.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "not signed in" })
         app.signIn()
         (activity.findViewById<View>(R.id.tv_content).parent as View).performClick()
-        assertTrue(app.item(activity.window.decorView, R.id.recyclerView).texts().contains("太极入门"))
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(app.until { list.findViewHolderForAdapterPosition(0)?.itemView?.texts()?.contains("太极入门") == true })
     }
 
     @Test
@@ -155,7 +154,7 @@ class LiveHomeTest {
         app.signIn()
         TeenModeManager.isTeenModeEnabled = true
         val activity = host(LiveHomeFragment::class.java)
-        app.item(activity.window.decorView, R.id.recyclerView).performClick()
+        app.item(activity.window.decorView, R.id.recyclerView, "太极入门").performClick()
         activity.findViewById<EditText>(R.id.liveUrlInput).setText("${app.backend.baseUrl}$live")
         activity.findViewById<TextView>(R.id.watchButton).performClick()
         app.pass(3000)

@@ -50,7 +50,7 @@ class ShopLiveSwitchTest {
         val request = shadowOf(tab).nextStartedActivityForResult
         assertEquals(ShopLiveSwitchActivity::class.java.name, request.intent.component?.className)
         val list = Robolectric.buildActivity(ShopLiveSwitchActivity::class.java, request.intent).setup().get()
-        val first = app.item(list.window.decorView, R.id.recyclerView)
+        val first = app.item(list.window.decorView, R.id.recyclerView, "第二直播间")
         assertEquals(listOf("第二直播间", "ID 76000"), first.texts())
         first.performClick()
         assertTrue(list.isFinishing)
@@ -68,9 +68,7 @@ class ShopLiveSwitchTest {
         val panel = tab.findViewById<View>(R.id.liveSwitchModule)
         assertTrue("the panel shows once the rooms arrive", app.until { panel.visibility == View.VISIBLE })
         panel.findViewById<View>(R.id.tvToggleLiveSwitch).performClick()
-        val room = app.item(panel, R.id.liveSwitchRecyclerView)
-        assertTrue(room.texts().contains("第二直播间"))
-        room.findViewById<View>(R.id.layoutRoomItem).performClick()
+        app.item(panel, R.id.liveSwitchRecyclerView, "第二直播间").findViewById<View>(R.id.layoutRoomItem).performClick()
         assertEquals("76000", LiveRoomNotificationUtils.currentRoomId())
         // "view all" opens the full list
         panel.findViewById<View>(R.id.tvViewAllLiveRooms).performClick()
