@@ -83,6 +83,7 @@ class TopicDialogsTest {
         app.pass(300)
         dialog = activity.supportFragmentManager.findFragmentByTag("H5TopicInDialog") as DialogFragment
         assertEquals("直播间ID：75999", dialog.requireView().findViewById<TextView>(R.id.tvZbId).text.toString())
+        assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.layoutLive).visibility)
         dialog.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         val agent = app.started(activity)
         assertEquals(AgentActivity::class.java.name, agent?.component?.className)
