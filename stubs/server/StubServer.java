@@ -72,6 +72,15 @@ public final class StubServer {
         return store.lastSmsCode(phone);
     }
 
+    /** The event logs the app posted to the log sink, oldest first, as JSON. */
+    public java.util.List<String> sinkEvents() {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            store.arr("trackEvents").forEach(e -> out.add(e.toString()));
+            return out;
+        }
+    }
+
     /** Changes the stored data, as the backend's operators would (tests set up the records they need). */
     public void edit(java.util.function.Consumer<com.google.gson.JsonObject> change) {
         synchronized (store) {
@@ -101,6 +110,7 @@ public final class StubServer {
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, String> headers = new HashMap<>();
         JsonObject body = new JsonObject();
+        String text = "";
 
         Req(String method, String path) {
             this.method = method;
@@ -163,9 +173,10 @@ public final class StubServer {
             byte[] raw = ex.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
             String type = r.headers.getOrDefault("content-type", "");
+            r.text = body;
             if (type.contains("x-www-form-urlencoded")) {
                 parseForm(body, r.p);
-            } else if (!body.isBlank()) {
+            } else if (!body.isBlank() && !type.startsWith("text/plain")) {
                 JsonElement e = JsonParser.parseString(body);
                 if (e.isJsonObject()) {
                     r.body = e.getAsJsonObject();
