@@ -10,7 +10,8 @@
  * the app's next start, its process and stored data kept),
  * grant:PERMISSION (the user allows it), album:PATH (the gallery answers the app's pending image pick with that file),
  * wxauth:CODE (WeChat's answer to the app's sign-in request),
- * permit:yes|no (answers the app's last runtime-permission request as the user would).
+ * permit:yes|no (answers the app's last runtime-permission request as the user would),
+ * clip:TEXT (the user copies TEXT: it is put on the clipboard).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -272,7 +273,9 @@ class AppRun {
             "album" -> album(a, arg)
             "wxauth" -> wxAuth(a, arg)
             "permit" -> permit(arg == "yes")
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:, permit:)"
+            "clip" -> (a.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+                .setPrimaryClip(android.content.ClipData.newPlainText("", expand(arg))).let { "copied \"$arg\"" }
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:, permit:, clip:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
