@@ -31,7 +31,15 @@ fun View.dumpTree(indent: String = "", out: StringBuilder = StringBuilder()): St
     out.append(" [").append(loc[0]).append(',').append(loc[1]).append(' ').append(width).append('x').append(height).append(']')
     if (visibility != View.VISIBLE) out.append(if (visibility == View.GONE) " GONE" else " INVISIBLE")
     if (this is TextView && text.isNotEmpty()) out.append(" \"").append(text).append('"')
+    if (this is android.webkit.WebView) out.append(" url=").append(url).append(" js=").append(webJsNames(this))
     out.append('\n')
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).dumpTree("$indent  ", out)
     return out
 }
+
+/** Names of the JavaScript interfaces a WebView registered (read from Robolectric's shadow). */
+fun webJsNames(web: android.webkit.WebView): Set<String> = runCatching {
+    val shadow = org.robolectric.Shadows.shadowOf(web)
+    val f = org.robolectric.shadows.ShadowWebView::class.java.getDeclaredField("javascriptInterfaces").apply { isAccessible = true }
+    @Suppress("UNCHECKED_CAST") (f.get(shadow) as Map<String, Any>).keys.toSortedSet()
+}.getOrDefault(emptySet())

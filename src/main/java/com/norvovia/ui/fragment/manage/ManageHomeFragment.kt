@@ -141,8 +141,8 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
                         binding.layoutAuth.ivAuthIcon.setImageResource(R.mipmap.icon_certification_failed)
                         binding.layoutAuth.tvAuthTitle.text = ("认证未通过")
                         // A failed audit shows the audit remark when one is present, and otherwise
-                        // falls back to the fixed text.
-                        binding.layoutAuth.tvAuthDesc.text = (info?.auditRemark?:"哈哈哈都好低哦艾佛弟哦撒放假哦手机佛父爱哦时代峰峻哦i撒娇佛ID撒娇佛is放假啊都送if就哦if就哦i啊啊就哦死对方")
+                        // no text.
+                        binding.layoutAuth.tvAuthDesc.text = (info?.auditRemark?:"")
                         binding.layoutAuth.tvAuthDesc.setTextColor(Color.parseColor("#FF4444"))
                         binding.layoutAuth.ivAuthImage.setImageResource(R.mipmap.iv_merchant_auth_failure)
                     }
