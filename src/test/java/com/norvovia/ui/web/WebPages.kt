@@ -12,6 +12,7 @@ import com.norvovia.R
 import com.norvovia.TestApp
 import com.norvovia.ui.HomeActivity
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
+import com.vellevik.lib_base.utils.Throttle
 import com.vellevik.lib_base.utils.VzanSPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +28,7 @@ object WebPages {
         VzanSPUtils.setAuditVersion(false)
         LiveRoomNotificationUtils.saveZbId(zbId)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        Throttle.lastClickTime = 0 // app time starts again in each test; the last click's time is from another
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { app.pass(500) }
     }
 
