@@ -55,6 +55,13 @@ object WebPages {
         assertTrue(com.norvovia.webJsNames(web).containsAll(listOf("android", "LKLWebObject", "sdkManager", "downloadManager", "VzanPullRefresh")))
     }
 
+    /** Builds the activity [a] started last, as Android would, and lets its page load. */
+    fun follow(app: TestApp, a: Activity): Activity {
+        val intent = shadowOf(a).nextStartedActivity
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { next -> app.until { webOf(next.window.decorView)?.url != null } }
+    }
+
     /** Name of the activity [a] started last. */
     fun started(a: Activity): String? = shadowOf(a).nextStartedActivity?.component?.className
 }
