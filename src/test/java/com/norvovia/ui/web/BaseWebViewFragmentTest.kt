@@ -1,8 +1,12 @@
 package com.norvovia.ui.web
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
@@ -21,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** What every system-WebView page does: pay returns handed to the page, DNS retries, the error page. */
+/** What every system-WebView page does: pay returns handed to the page, DNS retries, the error page, the file chooser. */
 @RunWith(RobolectricTestRunner::class)
 class BaseWebViewFragmentTest {
     @Test
@@ -70,5 +74,30 @@ class BaseWebViewFragmentTest {
         page.requireView().findViewById<View>(R.id.btn_open_external).performClick()
         val open = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to fallback, open.action to open.dataString)
+    }
+
+    @Test
+    fun theFileChooserOffersTheCameraThroughTheAppsFileProvider() = TestApp().use { app ->
+        val home = WebPages.home(app)
+        val page = WebPages.tab(app, home, OpenLinkFragment.newInstance(app.backend.baseUrl + "/shop/75999"))
+        val web = webOf(page.requireView())!!
+        var chosen: List<Uri>? = null
+        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback { chosen = it?.toList() }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        })
+        val chooser = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+        @Suppress("DEPRECATION")
+        assertEquals("com.norvovia.fileprovider", camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.authority)
+        // a picked file goes back to the page
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/1")))
+        assertEquals(listOf(Uri.parse("content://media/1")), chosen)
     }
 }
