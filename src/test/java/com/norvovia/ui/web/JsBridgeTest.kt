@@ -200,9 +200,11 @@ class JsBridgeTest {
         openAgentPage()
         bridge<LakalaAndroidInterface>("LKLWebObject").jumpAlipay("alipays://platformapi/startapp?appId=1")
         assertEquals("alipays://platformapi/startapp?appId=1", started().single().intent.dataString)
-        // no ad is served: the page hears the reward video's error
+        // the (placeholder) reward video plays: the page hears it start, then its reward and close
         bridge<RewardAdJsInterface>("sdkManager").cjLoadAnShowRewardVideoAd("r1", "10001")
-        assertTrue(app.until { shadowOf(web).lastLoadedUrl.orEmpty().startsWith("javascript:loadAdResultCallback({\"eventType\":\"onError\"") })
+        assertTrue(app.until { shadowOf(web).lastLoadedUrl.orEmpty().startsWith("javascript:loadAdResultCallback({\"eventType\":\"onVideoStart\"") })
+        assertTrue(app.until { shadowOf(web).lastLoadedUrl.orEmpty().startsWith("javascript:loadAdResultCallback({\"eventType\":\"onClose\"") })
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().any { "\"eventType\":\"onReward\"" in it.msg })
         bridge<PerfInterface>("PerfInterface").log("firstScreen=120ms")
         val logs = File(RuntimeEnvironment.getApplication().externalCacheDir, H5_VIEW_DIR)
         assertTrue(app.until { logs.listFiles().orEmpty().any { it.name.startsWith("perf_") && "firstScreen=120ms" in it.readText() } })
