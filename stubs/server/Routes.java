@@ -331,8 +331,8 @@ final class Routes {
         on("/generic/v1/wx/indexTemplate/bottomnaviga", (r, st) -> st.site(r).getAsJsonArray("bottomMenus").size() > 0);
         on("/generic/v1/wx/indexTemplate/get_bottomnaviga_setting", (r, st) -> {
             JsonObject site = st.site(r);
-            return Map.of("openDecoration", flag(site, "openDecoration"), "isNative", flag(site, "isNative"),
-                    "personalCenterIsNative", flag(site, "personalCenterIsNative"), "shopUrl", s(site, "shopUrl"));
+            return Map.of("openDecoration", flag(site, "openDecoration"), "isNative", flag(site, "isNative") ? 1 : 0,
+                    "personalCenterIsNative", flag(site, "personalCenterIsNative") ? 1 : 0, "shopUrl", s(site, "shopUrl"));
         });
         on("/generic/v1/wx/indexTemplate/bottomnaviga_info", (r, st) -> Map.of("menus", st.site(r).get("bottomMenus")));
         on("/generic/v1/wx/indexTemplate/get_inusetemplate", (r, st) -> {
@@ -433,6 +433,7 @@ final class Routes {
                 m.put("zbId", s(a, "zbId"));
                 m.put("link", link);
                 m.put("linkType", "4");
+                m.put("ruleType", "1");
                 m.put("paramGroup", "agent");
                 m.put("paramValue", s(a, "userId"));
                 return m;
@@ -444,6 +445,7 @@ final class Routes {
             m.put("zbId", s(t, "zbId"));
             m.put("link", link);
             m.put("linkType", "0");
+            m.put("ruleType", "1");
             m.put("topicUrl", attr.get("url"));
             m.put("paramGroup", "topic");
             m.put("paramValue", s(t, "id"));
@@ -852,7 +854,7 @@ final class Routes {
             String base = r.req("baseVersion"), pkg = r.opt("packageName");
             JsonObject best = null;
             for (JsonObject p : st.where("patches", o -> is(o, "baseVersion", base) && (is(o, "packageName", "*") || is(o, "packageName", pkg))))
-                if (best == null || p.get("patchVersion").getAsInt() > best.get("patchVersion").getAsInt()) best = p;
+                if (best == null || s(p, "patchVersion").compareTo(s(best, "patchVersion")) > 0) best = p;
             if (best == null) return null;
             return Map.of("baseVersion", base, "patchVersion", s(best, "patchVersion"), "patchFileUrl", st.base + "/files/" + s(best, "file"));
         });
