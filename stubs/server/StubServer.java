@@ -72,6 +72,13 @@ public final class StubServer {
         return store.lastSmsCode(phone);
     }
 
+    /** Changes the stand-in's data (the loaded seed) under its lock, as the operator's console would. */
+    public void edit(java.util.function.Consumer<com.google.gson.JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.db);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

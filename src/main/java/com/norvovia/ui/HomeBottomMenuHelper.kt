@@ -322,8 +322,13 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
             forcedUpdateFlow.collect {
                 // The tag must be set before updateBottomMenu(), or the call returns at its first
                 // check. Menu fragments are removed first so the new list builds fresh ones.
+                // Only a new key (room, native flags) rebuilds: the rebuilt pages ask for the mall state again.
+                if (it == mForcedUpdateOldTAG) return@collect
                 mForcedUpdateOldTAG = it
                 clearAllFragment()
+                // The removed pages come back only through a new list and a new selection.
+                mMenusFlow.value = emptyList()
+                mCurrentMenuState.value = null
                 updateBottomMenu()
             }
         }
