@@ -268,7 +268,6 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseCaringMo
             is LoadingEvent.Dismiss -> {
                 loadingDialog?.dismiss()
                 loadingDialog?.setMessage(R.string.base_loading)// 使用默认加载消息
-                loadingDialog?.show()
             }
 
             else -> {
