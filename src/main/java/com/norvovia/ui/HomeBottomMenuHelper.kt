@@ -322,8 +322,13 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
             forcedUpdateFlow.collect {
                 // The tag must be set before updateBottomMenu(), or the call returns at its first
                 // check. Menu fragments are removed first so the new list builds fresh ones.
+                // Only a new key (room, native flags) rebuilds: the rebuilt pages ask for the mall state again.
+                if (it == mForcedUpdateOldTAG) return@collect
                 mForcedUpdateOldTAG = it
                 clearAllFragment()
+                // The removed pages come back only through a new list and a new selection.
+                mMenusFlow.value = emptyList()
+                mCurrentMenuState.value = null
                 updateBottomMenu()
             }
         }
@@ -344,7 +349,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
             mCurrentMenuState.collect { menu ->
                 val activity = mActivity.get() ?: return@collect
                 if (activity.isFinishing || menu == null) return@collect
-                val fragment = menu.currentFragment() ?: return@collect
+                val fragment = menu.getFragment() ?: return@collect
                 val fragmentManager = activity.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
                 fragmentManager.fragments.forEach {
@@ -628,6 +633,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
         }
         // Added hidden, so it is in place before its tab is selected.
         fragmentManager.beginTransaction().add(mViewBinding.fragmentContainer.id, fragment, tag).hide(fragment).commitAllowingStateLoss()
+        menu.mFragment = fragment
         hasPreAddedMallFragment = true
     }
 
