@@ -270,7 +270,6 @@ final class Routes {
             return u != null && u.has("fullscreen") ? flag(u, "fullscreen") : flag(st.arr("sites").get(0).getAsJsonObject(), "fullscreen");
         });
         on("/VNLive/IsAppMallOpen", (r, st) -> {
-            if ("0".equals(r.opt("zbid", "zbId"))) return Map.of("mallOpen", false);
             JsonObject site = st.site(r);
             Map<String, Object> m = new HashMap<>();
             m.put("mallOpen", flag(site, "mallOpen"));
@@ -331,8 +330,8 @@ final class Routes {
         on("/generic/v1/wx/indexTemplate/bottomnaviga", (r, st) -> st.site(r).getAsJsonArray("bottomMenus").size() > 0);
         on("/generic/v1/wx/indexTemplate/get_bottomnaviga_setting", (r, st) -> {
             JsonObject site = st.site(r);
-            return Map.of("openDecoration", flag(site, "openDecoration"), "isNative", flag(site, "isNative"),
-                    "personalCenterIsNative", flag(site, "personalCenterIsNative"), "shopUrl", s(site, "shopUrl"));
+            return Map.of("openDecoration", flag(site, "openDecoration"), "isNative", flag(site, "isNative") ? 1 : 0,
+                    "personalCenterIsNative", flag(site, "personalCenterIsNative") ? 1 : 0, "shopUrl", s(site, "shopUrl"));
         });
         on("/generic/v1/wx/indexTemplate/bottomnaviga_info", (r, st) -> Map.of("menus", st.site(r).get("bottomMenus")));
         on("/generic/v1/wx/indexTemplate/get_inusetemplate", (r, st) -> {

@@ -344,7 +344,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
             mCurrentMenuState.collect { menu ->
                 val activity = mActivity.get() ?: return@collect
                 if (activity.isFinishing || menu == null) return@collect
-                val fragment = menu.currentFragment() ?: return@collect
+                val fragment = menu.getFragment() ?: return@collect
                 val fragmentManager = activity.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
                 fragmentManager.fragments.forEach {
