@@ -2,6 +2,7 @@ package com.norvovia.viewmodel
 
 import com.google.gson.JsonElement
 import com.norvovia.api.MineManager
+import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.viewmodel.MineViewDataMapper
 
 internal suspend fun loadIntegralElement(
@@ -12,7 +13,7 @@ internal suspend fun loadIntegralElement(
 
     // Null means hidden points, a thrown error or an unsuccessful response.
     return runCatching {
-        MineManager.getUserIntegral(liveId)
+        MineManager.getUserIntegral(VzanSPUtils.getUserId())
     }.getOrNull()
         ?.takeIf { it.isSuccess }
         ?.dataBean

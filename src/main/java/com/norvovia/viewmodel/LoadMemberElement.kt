@@ -2,6 +2,7 @@ package com.norvovia.viewmodel
 
 import com.google.gson.JsonElement
 import com.norvovia.api.MineManager
+import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.viewmodel.MineViewDataMapper
 
 internal suspend fun loadMemberElement(
@@ -12,7 +13,7 @@ internal suspend fun loadMemberElement(
     if (!menu.showMember || liveId == "75999") return null
 
     return runCatching {
-        MineManager.getUserMemberLevelInfo(liveId)
+        MineManager.getUserMemberLevelInfo(VzanSPUtils.getUserId())
     }.getOrNull()
         ?.takeIf { it.isSuccess }
         ?.dataBean

@@ -78,6 +78,22 @@ fun UserInfoComponent(
                 Text(text = member.subTitle, color = Color(0xFF8A5A00), fontSize = 12.sp, maxLines = 1)
             }
         }
+        // Header quick entries (coupons, points...) with their counts; entries without a title have
+        // nothing to show.
+        val entries = model.quickEntries.filter { it.title.isNotBlank() }
+        if (entries.isNotEmpty()) {
+            Row(modifier = Modifier.fillMaxWidth().padding(top = 12.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+                entries.forEach { entry ->
+                    Column(
+                        modifier = Modifier.clickable { onMembershipSelected(entry.destination) }.padding(horizontal = 8.dp),
+                        horizontalAlignment = Alignment.CenterHorizontally
+                    ) {
+                        entry.badge?.let { Text(text = it, color = Color(0xFF202124), fontSize = 16.sp, fontWeight = FontWeight.SemiBold) }
+                        Text(text = entry.title, color = Color(0xFF80868B), fontSize = 12.sp)
+                    }
+                }
+            }
+        }
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,0 +1,109 @@
+package com.norvovia.ui.fragment
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import com.norvovia.TestApp
+import com.norvovia.clickComposeText
+import com.norvovia.composeTexts
+import com.norvovia.ui.HomeActivity
+import com.norvovia.ui.web.AgentActivity
+import com.vellevik.lib_base.utils.VzanSPUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** The native mine tab of a signed-in user, reached from home's bottom bar, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class NativeMineFragmentTest {
+    private val app = TestApp()
+    private lateinit var controller: ActivityController<HomeActivity>
+    private val home get() = controller.get()
+
+    @After
+    fun stop() {
+        controller.pause().stop().destroy() // its tab helper and pages stop listening to the app-wide flows
+        app.close()
+    }
+
+    /** Compose lays out (and composes list items) when the window draws, as the screen would. */
+    private fun drawn(v: View) = v.also { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { drawn(it.window!!.decorView) }
+    private fun dialogTexts() = dialogs().flatMap { composeTexts(it) }
+    private fun texts() = composeTexts(drawn(home.window.decorView))
+    private fun tap(text: String) = assertTrue(text, (dialogs() + drawn(home.window.decorView)).any { clickComposeText(it, text) })
+
+    /** Signs in, opens home and selects 我的 once the room's setting has turned native mine on. */
+    private fun openMine(beforeTap: () -> Unit = {}) {
+        VzanSPUtils.setAuditVersion(false) // as the start's version check stores it
+        app.signIn()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertTrue("native mine on", app.until(20_000) { VzanSPUtils.isNativeMine() && "我的" in texts() })
+        beforeTap()
+    }
+
+    /** The mine tab shows [text]; 我的 is selected again while home is still rebuilding its tabs. */
+    private fun mineShows(text: String) = app.until(60_000) {
+        if ("个人中心" !in texts()) clickComposeText(home.window.decorView, "我的")
+        text in texts()
+    }
+
+    @Test
+    fun mineTabShowsOwnUserMenusAndCounts() {
+        openMine()
+        assertTrue(texts().toString(), mineShows("张三"))
+        val shown = texts()
+        // user, store of the bound agent, coupon and points counts, and the config's menu entries
+        listOf("ID: 10001", "朝阳店", "优惠券", "2", "积分", "200", "联系客服", "专属客服码", "代理中心").forEach {
+            assertTrue("$it in $shown", it in shown)
+        }
+    }
+
+    @Test
+    fun overlaysOpenAndClose() {
+        openMine()
+        assertTrue(texts().toString(), mineShows("张三"))
+        // customer QR code, the agent's service card, the member payment records: each opens and its × closes it
+        listOf("客户码" to "客户二维码", "联系客服" to "电话：13900000001", "开通记录" to "99").forEach { (entry, content) ->
+            tap(entry)
+            assertTrue(content, app.until(30_000) { content in dialogTexts() })
+            tap("×")
+            assertTrue("$entry closes", app.until(30_000) { dialogs().isEmpty() })
+        }
+    }
+
+    @Test
+    fun menuEntryOpensItsPage() {
+        openMine()
+        assertTrue(mineShows("代理中心"))
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        tap("代理中心")
+        var next: Intent? = null
+        assertTrue(app.until(30_000) { next = shadowOf(home).nextStartedActivity; next != null })
+        assertEquals(AgentActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getStringExtra("topicUrl")!!.contains("/live/m/agent/index?zbid=0"))
+    }
+
+    @Test
+    fun retryAfterAnErrorLoadsThePage() {
+        // the page's first load finds no backend: the error and 重试 show; 重试 loads it once the backend answers
+        openMine { System.setProperty("app.backend", "http://127.0.0.1:9") }
+        assertTrue(mineShows("重试"))
+        System.setProperty("app.backend", app.backend.baseUrl)
+        tap("重试")
+        assertTrue(texts().toString(), mineShows("张三"))
+    }
+}
