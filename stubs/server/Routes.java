@@ -270,7 +270,6 @@ final class Routes {
             return u != null && u.has("fullscreen") ? flag(u, "fullscreen") : flag(st.arr("sites").get(0).getAsJsonObject(), "fullscreen");
         });
         on("/VNLive/IsAppMallOpen", (r, st) -> {
-            if ("0".equals(r.opt("zbid", "zbId"))) return Map.of("mallOpen", false);
             JsonObject site = st.site(r);
             Map<String, Object> m = new HashMap<>();
             m.put("mallOpen", flag(site, "mallOpen"));
