@@ -81,6 +81,13 @@ public final class StubServer {
         }
     }
 
+    /** Changes the stand-in's data (the loaded seed) under its lock, as the operator's console would. */
+    public void edit(java.util.function.Consumer<com.google.gson.JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.db);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -1682,6 +1682,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                     isFollowed = mineUserInfo?.isFocus ?: it.isFollowed,
                     isPagerSelect = liveRoomIsShow,
                     isContentReady = true,
+                    isCacheLoaded = true,
                     isRefresh = true,
                     tempJsonList = originalTempJsonList.toList(),
                     siteInfo = siteInfo ?: it.siteInfo,
@@ -1695,6 +1696,7 @@ class NativeHomeViewModel : BaseMviViewModel<LiveInfoUiState, UiIntent, MineUiEv
                 )
             }
             updateState { bumpRefreshVersion(this) }
+            if (loadtemp) saveDataToCache()
         }
     }
 

@@ -51,6 +51,7 @@ import com.norvovia.bean.TopicBean
 import com.norvovia.components.AnnouncementComponent
 import com.norvovia.components.MemberPopupComponent
 import com.norvovia.components.ScreenAdsComponent
+import com.norvovia.controller.PrivateDomainTrafficHost
 import com.norvovia.utils.ColorUtils
 import com.norvovia.utils.IntentUtils
 import com.norvovia.viewmodel.HomeHeaderConfig
@@ -120,7 +121,7 @@ fun NativeHomeContent(
             if (storeData != null || followInfo?.followStoreName != null) {
                 HomeStoreBar(storeData, followInfo, !goodsConfig, primaryColor, onShopSwitch)
             }
-            noticeConfig?.let { AnnouncementComponent(data = it, sourceId = zbid, modifier = Modifier.fillMaxWidth()) }
+            noticeConfig?.let { AnnouncementComponent(data = it, componentOrigin = baseUrl, sourceId = zbid, modifier = Modifier.fillMaxWidth()) }
             PullToRefreshBox(
                 isRefreshing = scrollConfig.isRefreshing,
                 onRefresh = onRefresh,
@@ -142,6 +143,8 @@ fun NativeHomeContent(
         moduleData.filter { it.isMemberPopup() }.forEach {
             MemberPopupComponent(data = it, baseUrl = baseUrl, zbid = zbid, extra = activityConfig)
         }
+        // “关注我们”：名片或私域引流弹窗
+        PrivateDomainTrafficHost()
     }
 }
 
@@ -238,7 +241,7 @@ private fun HomeModule(
         data?.notice != null -> {
             // 固定公告已在列表上方绘制
             if (data.pos?.scrollStyle != "fixed") {
-                AnnouncementComponent(data = data, sourceId = zbid, modifier = Modifier.fillMaxWidth())
+                AnnouncementComponent(data = data, componentOrigin = baseUrl, sourceId = zbid, modifier = Modifier.fillMaxWidth())
             }
         }
         bean.type == "13" || data?.topicList != null -> TopicModule(bean, baseUrl)

@@ -66,7 +66,7 @@ abstract class BaseMviFragment<VM : BaseMviViewModel<S, I, E>, S : MviState, I :
             // The composition is disposed when the view lifecycle is destroyed, so a fragment
             // returning from the back stack rebuilds Content.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { MaterialTheme { Content() } }
+            setContent { MaterialTheme { this@BaseMviFragment.Content() } }
         }
     }
 
