@@ -775,6 +775,7 @@ final class Routes {
         });
 
         // ---------- short dramas ----------
+        on("/djx/dramas", (r, st) -> st.arr("dramas"));
         on("/health/v1/h5/drama/sign", (r, st) -> {
             JsonObject d = st.app().getAsJsonObject("drama");
             return Map.of("adversEpisodes", d.get("adversEpisodes").getAsInt(), "watchReportTime", d.get("watchReportTime").getAsLong());

@@ -84,6 +84,11 @@ public final class StubServer {
         }
     }
 
+    /** A stored list (e.g. "dramaRecords", "unlocks") as JSON. */
+    public String rows(String name) {
+        synchronized (store) { return store.arr(name).toString(); }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -43,10 +43,10 @@ object PangolinRecordsUpdateUtils {
                 "doUpdateRecords dramaId = $dramaId, episode = $episode, watchReportTime = $time"
             )
 
-            // A non-positive time waits 8 × 10_000 ms = 80 s; otherwise the wait is in seconds,
+            // A non-positive time waits the default 8 s; otherwise the wait is in seconds,
             // e.g. 8 → 8_000 ms.
             if (time <= 0) {
-                delay(defaultReportTime * 10_000L)
+                delay(defaultReportTime * 1000L)
             } else delay(time * 1000L)
 
             LogUtils2.log(
