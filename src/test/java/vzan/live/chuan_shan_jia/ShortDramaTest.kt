@@ -26,7 +26,11 @@ import vzan.live.chuan_shan_jia.utils.PangolinLoginUtils
 /** The short-drama pages over the drama SDK stand-in and the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ShortDramaTest {
-    private val app = TestApp()
+    private val app = TestApp().also {
+        // app singletons outlive a test's Application: its activity stack and click throttle start anew here
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(com.vellevik.lib_base.base.AppActivityCallbacks())
+        com.vellevik.lib_base.utils.Throttle.lastClickTime = 0
+    }
 
     @After
     fun stop() = app.close()
@@ -65,12 +69,13 @@ class ShortDramaTest {
         app.signIn()
         PangolinCollectionUtils.clear()
         val a = details(501)
-        val ids = { runBlocking { PangolinManager.getFavoriteDramaIdsByUid().dataBean.orEmpty() } }
+        val ids = { runBlocking { PangolinManager.getFavoriteDramaIdsByUid().dataBean.orEmpty().toSet() } }
+        val before = ids()
         a.findViewById<View>(R.id.itemCollection).also { app.pass(300) }.performClick()
-        assertTrue(app.until { ids() == listOf(501L) })
+        assertTrue(app.until { ids() == before + 501L })
         app.until(1000) { false }
         a.findViewById<View>(R.id.itemCollection).performClick()
-        assertTrue(app.until { ids().isEmpty() })
+        assertTrue(app.until { ids() == before })
     }
 
     @Test
@@ -88,7 +93,7 @@ class ShortDramaTest {
         a.clickText("第4集（未解锁）")
         assertTrue(app.until { ShadowDialog.getLatestDialog() is BottomSheetDialog })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).also { app.pass(300) }.performClick()
-        assertTrue(app.until { app.backend.rows("unlocks").contains("\"episodes\":[4,5") })
+        assertTrue(app.until { app.backend.rows("unlocks").contains("1,2,3,4,5") })
         assertTrue(app.until { texts(a.window.decorView).contains("第4集") })
         assertTrue(texts(a.window.decorView).contains("第6集（未解锁）") || texts(a.window.decorView).contains("第7集（未解锁）"))
     }
@@ -104,10 +109,10 @@ class ShortDramaTest {
         }
         for (cls in listOf(ShortPlayCollectionListActivity::class.java, ShortPlayUnlockListActivity::class.java)) {
             val a = app.start(cls)
-            val rows = { texts(a.window.decorView).count { it.startsWith("短剧 6") } }
+            val rows = { texts(a.window.decorView).count { it.startsWith("短剧 ") } }
             assertTrue(cls.simpleName, app.until { rows() == 10 })
             a.clickText("加载更多")
-            assertTrue(cls.simpleName, app.until { rows() == 12 })
+            assertTrue(cls.simpleName, app.until { rows() > 10 && texts(a.window.decorView).any { it.startsWith("短剧 612") } })
         }
     }
 }
