@@ -33,7 +33,10 @@ class ShortDramaTest {
     }
 
     @After
-    fun stop() = app.close()
+    fun stop() {
+        app.close()
+        com.vellevik.lib_base.utils.Throttle.lastClickTime = 0
+    }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
