@@ -6,6 +6,9 @@
 package cj.mobile;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -62,6 +65,17 @@ public final class CJMobileAd {
 
     static void runOnMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** The plain placeholder every ad shows: a blue panel with the word 广告. */
+    static TextView placeholderAd(Context context) {
+        TextView ad = new TextView(context);
+        ad.setText("广告");
+        ad.setTextSize(28);
+        ad.setTextColor(Color.WHITE);
+        ad.setBackgroundColor(Color.rgb(0x2E, 0x5B, 0xBA));
+        ad.setGravity(Gravity.CENTER);
+        return ad;
     }
 
     static void runOnMainDelayed(Runnable r, long millis) {

@@ -7,8 +7,6 @@ package cj.mobile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
 import java.util.UUID;
 
@@ -75,12 +73,7 @@ public class CJRewardVideo {
             return;
         }
         loaded = false;
-        TextView ad = new TextView(activity);
-        ad.setText("广告");
-        ad.setTextSize(28);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x2E, 0x5B, 0xBA));
-        ad.setGravity(Gravity.CENTER);
+        TextView ad = CJMobileAd.placeholderAd(activity);
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(ad);
         dialog.setCancelable(false);

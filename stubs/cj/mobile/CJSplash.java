@@ -6,8 +6,6 @@
 package cj.mobile;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,12 +33,7 @@ public class CJSplash {
 
     public void showAd(Activity activity, ViewGroup container) {
         if (destroyed || listener == null) return;
-        TextView ad = new TextView(activity);
-        ad.setText("广告");
-        ad.setTextSize(28);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0x2E, 0x5B, 0xBA));
-        ad.setGravity(Gravity.CENTER);
+        TextView ad = CJMobileAd.placeholderAd(activity);
         ad.setOnClickListener(v -> {
             if (listener != null) listener.onClick();
             close();
