@@ -15,10 +15,13 @@ import com.norvovia.clickComposeText
 import com.norvovia.composeRoots
 import com.norvovia.composeTexts
 import com.norvovia.ui.HomeActivity
+import com.norvovia.utils.appDataStore
 import com.norvovia.ui.web.H5TopicLiveActivity
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +47,9 @@ class NativeHomeFragmentTest {
     init { // the app's holder (and the activity stack it keeps) follows this test's Application, as in HomeActivityTest
         AppContextHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         AppContextHolder.init(RuntimeEnvironment.getApplication())
+        runBlocking { AppContextHolder.getAppContext().appDataStore.edit { it.clear() } } // so does its store (cache, ad marks)
     }
+
     private val started = mutableListOf<ActivityController<HomeActivity>>()
 
     /** Closes the homes built (their pages stop answering app-wide events), as leaving the app does. */
@@ -53,6 +58,7 @@ class NativeHomeFragmentTest {
     @After
     fun stop() {
         closeAll()
+        app.pass(200) // a frame Compose asked a paused Choreographer for comes in this test, or the next test's Compose waits on it
         app.close()
     }
 
