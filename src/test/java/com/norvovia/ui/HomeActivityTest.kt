@@ -3,6 +3,7 @@ package com.norvovia.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import com.norvovia.R
 import com.norvovia.TestApp
@@ -10,6 +11,9 @@ import com.norvovia.bean.LocalMainBottomMenu
 import com.norvovia.bean.RemoteMainBottomMenu
 import com.norvovia.dialog.UpdateApkDialog
 import com.norvovia.jpush.JPushActivity
+import com.norvovia.ui.fragment.NativeHomeFragment
+import com.norvovia.ui.web.OpenLinkFragment
+import com.norvovia.ui.web.WeFragment
 import com.norvovia.ui.login.GuidanceActivity
 import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.utils.IntentUtils
@@ -115,6 +119,18 @@ class HomeActivityTest {
         val a = home(zbId = ROOM)
         assertTrue(t.until(30_000) { a.getCurrentMenuState().value is LocalMainBottomMenu && shownTab(a) != null })
         assertEquals(LocalMainBottomMenu.LocalMenuType.Home, (a.getCurrentMenuState().value as LocalMainBottomMenu).menuType)
+    }
+
+    /** The seed's room 76001 (watched lately) has web home, message and mine pages: picking it rebuilds the tabs. */
+    @Test
+    fun pickingAWebRoomRebuildsTheTabsAsWebPages() {
+        val a = home(zbId = "75999")
+        assertTrue(t.until(30_000) { shownTab(a) is NativeHomeFragment })
+        LiveRoomNotificationUtils.saveZbId("76001")   // as the room switch's result does
+        assertTrue(t.until(30_000) { (shownTab(a) as? OpenLinkFragment)?.getWebView()?.url == t.backend.baseUrl + "/shop/76001" })
+        EventBusHelper.post(MessageEvent(655377, "PersonalCenter"))
+        // the second web page of the screen shows the quick-switch panel too, with the rooms the first one loaded
+        assertTrue(t.until(30_000) { (shownTab(a) as? WeFragment)?.view?.findViewById<View>(R.id.liveSwitchModule)?.visibility == View.VISIBLE })
     }
 
     @Test

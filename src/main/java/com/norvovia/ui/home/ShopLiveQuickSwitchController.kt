@@ -14,6 +14,7 @@ import com.vellevik.lib_base.utils.EventBusHelper
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
 import com.norvovia.R
 import com.norvovia.viewmodel.ShopLiveSwitchViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ShopLiveQuickSwitchController(
@@ -65,8 +66,9 @@ class ShopLiveQuickSwitchController(
             updateToggle()
         }
         viewAllButton.setOnClickListener { onViewAll() }
-        // Collection stops when the fragment's view is destroyed.
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
+        // Collection stops when the fragment's view is destroyed. Dispatched (not immediate): the hosts
+        // hide the panel right after creating it, so a list the shared view model already holds comes after that.
+        fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             viewModel.rooms.collect(::renderRooms)
         }
         fragment.viewLifecycleOwner.lifecycleScope.launch {

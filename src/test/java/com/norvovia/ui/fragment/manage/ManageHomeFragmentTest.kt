@@ -62,6 +62,8 @@ class ManageHomeFragmentTest {
     @Test
     fun searchOpensTheShopSearchPage() {
         app.signIn()
+        // the guard against opening pages twice within 2 s: as on a device, whose clock is far past it
+        com.norvovia.utils.IntentUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1_000_000L)
         val activity = host(ManageHomeFragment::class.java)
         activity.findViewById<View>(R.id.llSearch).performClick()   // the first tap fetches the shop's links
         app.pass(1000)
