@@ -305,8 +305,10 @@ class AppRun {
         return v.javaClass.simpleName + id + ((v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "")
     }
 
+    /** A tap: the view is pressed while it handles the click (switches act only on a pressed, i.e. user's, change). */
     private fun clickView(v: View): String =
-        if (!v.isEnabled) "found ${describe(v)} but it is disabled: not clicked" else "clicked ${describe(v)}: performClick=${v.performClick()}"
+        if (!v.isEnabled) "found ${describe(v)} but it is disabled: not clicked"
+        else { v.isPressed = true; "clicked ${describe(v)}: performClick=${v.performClick()}".also { v.isPressed = false } }
 
     private fun findViewWithText(v: View, text: String): View? {
         if (v is TextView && v.isShown && v.text.toString().trim() == text) return generateSequence<View>(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v
