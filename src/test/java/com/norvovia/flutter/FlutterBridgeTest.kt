@@ -20,6 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import android.os.Environment
+import android.provider.MediaStore
+import org.robolectric.shadows.ShadowEnvironment
+import com.norvovia.flutter.platform.NativeImageContextMenuPlugin
 
 /** The Flutter pages' two channels, called as the Dart side calls them, on a FlutterHostActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +115,23 @@ class FlutterBridgeTest {
         page.call("writeOrderStorage", mapOf("key" to "draft", "value" to "{\"n\":1}"), FlutterOrderBridgeRegistry.CHANNEL_NAME)
         assertEquals("{\"n\":1}", page.call("readOrderStorage", "draft", FlutterOrderBridgeRegistry.CHANNEL_NAME))
         assertEquals("", page.call("readOrderStorage", "other", FlutterOrderBridgeRegistry.CHANNEL_NAME))
+    }
+
+    @Test
+    fun imageViewLongPressSavesTheImageToTheAlbum() {
+        val page = host()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        app.backend.edit { it.getAsJsonArray("files").add(com.google.gson.JsonParser.parseString("""{"name":"photo.jpg","type":"image/jpeg","text":"picture"}""")) }
+        val engine = page.supportFragmentManager.fragments.filterIsInstance<FlutterFragment>().single().flutterEngine!!
+        val image = engine.platformViewsController.registry.getFactory(NativeImageContextMenuPlugin.VIEW_TYPE)!!
+            .create(page, 1, mapOf("url" to "${app.backend.baseUrl}/files/photo.jpg")).view
+        image.performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        app.until { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val saved = shadowOf(page.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals("Pictures/Vzan/photo", saved.contentValues.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
     }
 }
