@@ -20,7 +20,9 @@ import com.norvovia.ui.web.H5TopicLiveActivity
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.datastore.preferences.core.edit
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +50,11 @@ class NativeHomeFragmentTest {
         AppContextHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         AppContextHolder.init(RuntimeEnvironment.getApplication())
         runBlocking { AppContextHolder.getAppContext().appDataStore.edit { it.clear() } } // so does its store (cache, ad marks)
+        // and Compose's main dispatcher: a run it posted to the last test's looper (a frame, a task) is gone with it
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor]
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
+        }
     }
 
     private val started = mutableListOf<ActivityController<HomeActivity>>()
@@ -58,7 +65,6 @@ class NativeHomeFragmentTest {
     @After
     fun stop() {
         closeAll()
-        app.pass(200) // a frame Compose asked a paused Choreographer for comes in this test, or the next test's Compose waits on it
         app.close()
     }
 
