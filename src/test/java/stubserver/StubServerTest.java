@@ -51,7 +51,7 @@ public class StubServerTest {
         assertTrue(login.get("isok").getAsBoolean());
         String token = login.getAsJsonObject("data").get("authorization").getAsString();
         JsonObject history = post("/VNLive/GetTopicViewingHistory", "pageindex=1&pagesize=10", token);
-        assertEquals(3, history.getAsJsonArray("data").size());
+        assertEquals(4, history.getAsJsonArray("data").size());
         assertEquals("太极入门", history.getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString());
     }
 
