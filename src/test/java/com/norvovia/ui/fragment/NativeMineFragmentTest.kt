@@ -69,9 +69,11 @@ class NativeMineFragmentTest {
     fun mineTabShowsOwnDataCustomerCodeOpensAndClosesMenuEntryOpensItsPage() {
         openMine()
         assertTrue(texts().toString(), mineShows("张三"))
+        // user, store of the bound agent, coupon and points counts, and the config's menu entries (each answer in its time)
+        val wanted = listOf("ID: 10001", "朝阳店", "优惠券", "2", "积分", "200", "联系客服", "专属客服码", "代理中心")
+        app.until(30_000) { texts().containsAll(wanted) }
         val shown = texts()
-        // user, store of the bound agent, coupon and points counts, and the config's menu entries
-        listOf("ID: 10001", "朝阳店", "优惠券", "2", "积分", "200", "联系客服", "专属客服码", "代理中心").forEach {
+        wanted.forEach {
             assertTrue("$it in $shown", it in shown)
         }
         tap("客户码")

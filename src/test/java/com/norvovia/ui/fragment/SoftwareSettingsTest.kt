@@ -152,4 +152,14 @@ class SoftwareSettingsTest {
     private companion object {
         var ALERT = "1"
     }
+
+    @Test
+    fun manageSettingsShowsTheUserAndItsSwitchTurnsWebDebugOn() {
+        app.signIn()
+        val a = Robolectric.buildActivity(com.norvovia.ui.activity.ManageSettingsActivity::class.java).setup().get().also { app.pass(300) }
+        assertEquals("张三", a.findViewById<TextView>(R.id.q).text.toString())
+        assertFalse(VzanSPUtils.isDebugWebWithinDay)
+        a.findViewById<View>(R.id.n).apply { isPressed = true }.performClick()
+        assertTrue(VzanSPUtils.isDebugWebWithinDay)
+    }
 }
