@@ -50,7 +50,11 @@ class NativeHomeFragmentTest {
         AppContextHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         AppContextHolder.init(RuntimeEnvironment.getApplication())
         runBlocking { AppContextHolder.getAppContext().appDataStore.edit { it.clear() } } // so does its store (cache, ad marks)
-        // and Compose's main dispatcher: a run it posted to the last test's looper (a frame, a task) is gone with it
+        freshCompose()
+    }
+
+    /** Compose's main dispatcher: a run it posted to an earlier looper (a frame, a task) is gone with it. */
+    private fun freshCompose() {
         val compose = AndroidUiDispatcher.Main[ContinuationInterceptor]
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
             AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(compose, false)
@@ -103,6 +107,8 @@ class NativeHomeFragmentTest {
         VzanSPUtils.setAuditVersion(false) // as the start's version check stores it
         app.signIn()
         LiveRoomNotificationUtils.saveZbId("75999")
+        shadowOf(Looper.getMainLooper()).idle()
+        freshCompose()
         val a = Robolectric.buildActivity(HomeActivity::class.java).also { started += it }.setup().get()
         assertTrue(texts(a).toString(), wait { "春季养生直播" in texts(a) })
         app.pass(1000)
