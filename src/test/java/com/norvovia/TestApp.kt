@@ -10,10 +10,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.norvovia.R
 import com.norvovia.api.AppManager
+import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.PreferenceUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
@@ -27,7 +29,14 @@ class TestApp : AutoCloseable {
     val backend: StubServer = StubServer.start().also { System.setProperty("app.backend", it.baseUrl) }
 
     init {
-        // app singletons outlive a test's Application: start each test from no stored state
+        // app singletons outlive a test's Application, and Robolectric makes one per test: the app's context holder
+        // (and the activity stack it keeps through the Application's callbacks) follows this test's one
+        val application = RuntimeEnvironment.getApplication()
+        if (runCatching { AppContextHolder.getAppContext() }.getOrNull() !== application) {
+            AppContextHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
+            AppContextHolder.init(application)
+        }
+        // start each test from no stored state
         PreferenceUtils.clear()
         VzanSPUtils.setProtocolShown()
     }

@@ -19,7 +19,6 @@ import com.vellevik.lib_base.utils.VzanSPUtils
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.VersionUpdateUtils
 import com.google.gson.JsonParser
-import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.bean.MessageEvent
 import com.vellevik.lib_base.utils.EventBusHelper
 import com.vellevik.lib_base.utils.LiveRoomNotificationUtils
@@ -31,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,13 +41,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private val t = TestApp()
-
-    init {
-        // one process has one Application, Robolectric makes one per test: the app's holder (and the
-        // activity stack it keeps through the Application's callbacks) follows this test's one
-        AppContextHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-    }
 
     private val started = mutableListOf<ActivityController<out Activity>>()
 

@@ -27,8 +27,7 @@ import vzan.live.chuan_shan_jia.utils.PangolinLoginUtils
 @RunWith(RobolectricTestRunner::class)
 class ShortDramaTest {
     private val app = TestApp().also {
-        // app singletons outlive a test's Application: its activity stack and click throttle start anew here
-        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(com.vellevik.lib_base.base.AppActivityCallbacks())
+        // app singletons outlive a test's Application: its click throttle starts anew here
         com.vellevik.lib_base.utils.Throttle.lastClickTime = 0
     }
 

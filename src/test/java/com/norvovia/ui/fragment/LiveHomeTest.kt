@@ -16,7 +16,6 @@ import com.norvovia.ui.web.H5TopicLiveActivity
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.TeenModeManager
 import com.vellevik.lib_base.base.NormalActivity
-import com.vellevik.lib_base.utils.ActivityStackUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,8 +33,7 @@ internal fun host(fragment: Class<out Fragment>): NormalActivity {
     // a topic opens at most once per 2 s of device uptime; a test device has just booted
     IntentUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -10_000)
     val intent = Intent(RuntimeEnvironment.getApplication(), NormalActivity::class.java).putExtra("fragmentClass", fragment.name)
-    // the app's activity stack is kept by callbacks on the first Application of the test JVM only
-    return Robolectric.buildActivity(NormalActivity::class.java, intent).setup().get().also { ActivityStackUtils.addActivity(it) }
+    return Robolectric.buildActivity(NormalActivity::class.java, intent).setup().get()
 }
 
 /** The next activity [activity] starts, waiting for the app's requests. */

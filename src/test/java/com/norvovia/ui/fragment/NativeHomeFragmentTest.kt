@@ -32,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -46,10 +45,8 @@ import java.time.Duration
 class NativeHomeFragmentTest {
     private val app = TestApp()
 
-    init { // the app's holder (and the activity stack it keeps) follows this test's Application, as in HomeActivityTest
-        AppContextHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
-        AppContextHolder.init(RuntimeEnvironment.getApplication())
-        runBlocking { AppContextHolder.getAppContext().appDataStore.edit { it.clear() } } // so does its store (cache, ad marks)
+    init {
+        runBlocking { AppContextHolder.getAppContext().appDataStore.edit { it.clear() } } // the app's store (cache, ad marks) starts empty
         freshCompose()
     }
 
