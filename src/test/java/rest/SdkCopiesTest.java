@@ -24,6 +24,7 @@ import com.torrotra.sdk.ling.st.entity.BidRequestEntity;
 import com.torrotra.sdk.ling.st.mob.ad.AdDataModel;
 import com.torrotra.sdk.ling.st.mob.ad.AdDataProxy;
 import com.torrotra.sdk.ling.st.mob.ad.LogDataProxy;
+import com.torrotra.sdk.ling.st.mob.ad.listener.AdListener;
 import com.norvabex.sspsdk.ssp.taskpage.QyTaskPageActivity;
 import com.norvabex.sspsdk.ssp.taskpage.TaskPageManager;
 import com.norvabex.sspsdk.ssp.utils.InstanceHolder;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,14 +75,16 @@ public class SdkCopiesTest {
     public void lumenLoadFailsWithoutServer() {
         Context context = RuntimeEnvironment.getApplication();
         List<String> errors = new ArrayList<>();
+        AdListener listener = (code, msg) -> errors.add("listener " + code); // the model holds it weakly: the test keeps it
         AdDataModel model = new AdDataModel(context, "p1", "s1", BidRequestEntity.SpaceScene.feeds, 300, 200,
-                new LogDataProxy(context), 0, (code, msg) -> errors.add("listener " + code));
+                new LogDataProxy(context), 0, listener);
         model.loadAd(new AdDataModel.LoadListener() {
             public void onSuccess(AdDataProxy proxy) { errors.add("success"); }
             public void onError(int code, String msg) { errors.add("load " + code + " " + msg); }
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("listener 60010", "load 60010 广告请求失败"), errors);
+        Reference.reachabilityFence(listener);
     }
 
     @Test

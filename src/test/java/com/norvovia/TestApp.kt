@@ -1,6 +1,7 @@
 package com.norvovia
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,10 +10,17 @@ import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.norvovia.R
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import com.norvovia.api.AppManager
+import com.norvovia.utils.appDataStore
 import com.vellevik.lib_base.base.AppContextHolder
 import com.vellevik.lib_base.utils.PreferenceUtils
 import com.vellevik.lib_base.utils.VzanSPUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -82,8 +90,30 @@ class TestApp : AutoCloseable {
         return done()
     }
 
+    /**
+     * The app's DataStores finish the writes under way. A DataStore runs each change in its caller's context, often
+     * the main thread, and the store outlives this test's main looper: a change left queued there would hold every
+     * later write to the store (and a later test waiting on one) for good.
+     */
+    private fun settleStores() {
+        val context = RuntimeEnvironment.getApplication()
+        val siteInfo = Class.forName("com.norvovia.utils.SiteInfoDataStoreKt")
+            .getDeclaredMethod("getSiteInfoDataStore", Context::class.java).apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val stores = listOf(context.appDataStore, siteInfo.invoke(null, context) as DataStore<Preferences>)
+        val done = CoroutineScope(Dispatchers.IO).async { stores.forEach { store -> store.edit { } } } // queued after them
+        // the main thread runs what is due on it only when a change still waits after half a second (it waits there):
+        // app time stands, so no frame or timer of the closed pages runs
+        val start = System.nanoTime()
+        while (!done.isCompleted && System.nanoTime() - start < 10_000_000_000) {
+            if (System.nanoTime() - start > 500_000_000) shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     override fun close() {
         activities.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        settleStores()
         System.clearProperty("app.backend")
         backend.stop()
     }
