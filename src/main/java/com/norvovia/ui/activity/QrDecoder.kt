@@ -80,12 +80,12 @@ object QrDecoder {
         listener.a(result, result?.let { ResultParser.parseResult(it) }, bitmap)
     }
 
-    /** [bitmap] resized to [percent] % of its size (100 = same size). */
+    /** A new bitmap: [bitmap] resized to [percent] % of its size (100 = same size), never [bitmap] itself. */
     fun scaleBitmap(bitmap: Bitmap, percent: Int): Bitmap? {
         val w = (bitmap.width * percent / 100).coerceAtLeast(1)
         val h = (bitmap.height * percent / 100).coerceAtLeast(1)
         return try {
-            Bitmap.createScaledBitmap(bitmap, w, h, true)
+            Bitmap.createScaledBitmap(bitmap, w, h, true).let { if (it === bitmap) it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) else it }
         } catch (e: OutOfMemoryError) {
             null
         }
