@@ -32,14 +32,16 @@ object HttpParamsUtils {
         val mSignUtils: SignUtils = mSignUtils
         // The key is the version code followed directly by the timestamp, with no separator. For
         // example, version "120" and timestamp "1000" give the key "1201000". It is reset on every
-        // call, so the last caller's key is the one in effect.
-        mSignUtils.setKey(PackageUtil.getAppVersionCode(AppContextHolder.getAppContext()) + timestamp)
+        // call; the lock keeps it in effect until this call's sign is made.
+        synchronized(mSignUtils) {
+            mSignUtils.setKey(PackageUtil.getAppVersionCode(AppContextHolder.getAppContext()) + timestamp)
 
-        // Only the five fields filled in above are signed. Any other entries the caller puts in
-        // the request map are not part of the sign.
-        val apiSign = mSignUtils.getSign(map)
+            // Only the five fields filled in above are signed. Any other entries the caller puts in
+            // the request map are not part of the sign.
+            val apiSign = mSignUtils.getSign(map)
 
-        return apiSign
+            return apiSign
+        }
     }
 
     /**
