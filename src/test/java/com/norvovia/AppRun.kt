@@ -84,7 +84,7 @@ class AppRun {
         val uri = System.getProperty("run.uri").orEmpty().trim()
         val steps = System.getProperty("run.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
         val oldHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { th, e -> synchronized(errors) { errors += e }; line("UNCAUGHT in thread ${th.name}: ${e.stackTraceToString()}") }
+        Thread.setDefaultUncaughtExceptionHandler { th, e -> synchronized(errors) { errors += e }; line("UNCAUGHT in thread ${th.name}: ${e.stackTraceToString()}"); oldHandler?.uncaughtException(th, e) }
         // the app's backend: the stand-in server on this machine, which every host the app names is sent to
         backend = stubserver.StubServer.start()
         System.setProperty("app.backend", backend.baseUrl)
