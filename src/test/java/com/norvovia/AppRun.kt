@@ -11,7 +11,9 @@
  * grant:PERMISSION (the user allows it), album:PATH (the gallery answers the app's pending image pick with that file),
  * wxauth:CODE (WeChat's answer to the app's sign-in request),
  * permit:yes|no (answers the app's last runtime-permission request as the user would),
- * clip:TEXT (the user copies TEXT: it is put on the clipboard).
+ * clip:TEXT (the user copies TEXT: it is put on the clipboard),
+ * push:JSON (the user taps a push notification: JPushActivity starts with JSON as its JMessageExtra),
+ * link:URI (a link opened outside the app while it runs: the activity an ACTION_VIEW of URI resolves to starts).
  * Follows every activity started on the way; writes target/run/: NN-<Activity>.png (window + showing dialogs),
  * NN-<Activity>.views.txt (view tree + Compose semantics), run.txt, logcat.txt. App exceptions fail the run at the end.
  */
@@ -246,6 +248,11 @@ class AppRun {
             stack.clear()
             return if (start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)) "closed every screen, started the launcher activity" else "NOT FOUND"
         }
+        if (kind == "push" || kind == "link") { // from outside the app: the activity starts on top of what is shown
+            val intent = if (kind == "push") Intent(app, com.norvovia.jpush.JPushActivity::class.java).putExtra("JMessageExtra", arg)
+                else Intent(Intent.ACTION_VIEW, Uri.parse(arg))
+            return if (start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1, null)) "delivered $arg" else "NOT FOUND".also { notFound++ }
+        }
         if (kind == "wait") return arg.toDoubleOrNull()?.let { settle(it); "waited $arg s" } ?: "BAD STEP (want wait:SECONDS)"
         val a = current ?: return "NOT FOUND (no activity)".also { notFound++ }
         val res = when (kind) {
@@ -275,7 +282,7 @@ class AppRun {
             "permit" -> permit(arg == "yes")
             "clip" -> (a.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
                 .setPrimaryClip(android.content.ClipData.newPlainText("", expand(arg))).let { "copied \"$arg\"" }
-            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:, permit:, clip:)"
+            else -> "UNKNOWN STEP (use click:, clickid:, type:, back, wait:, js:, page:, dart:, restart, grant:, album:, wxauth:, permit:, clip:, push:, link:)"
         }
         return (res ?: "NOT FOUND").also { if (it.startsWith("NOT FOUND")) notFound++ }
     }
