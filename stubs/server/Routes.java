@@ -174,9 +174,7 @@ final class Routes {
             return "sent";
         });
         on("/VNLive/SendAccountVerifiyCodeV3", (r, st) -> {
-            String phone = r.req("phone");
-            if (st.first("users", o -> is(o, "phone", phone)) == null) throw new Fail("404", "unknown user: " + phone);
-            st.sendSms(phone);
+            st.sendSms(r.req("phone"));
             return "sent";
         });
         Handler phoneLogin = (r, st) -> {

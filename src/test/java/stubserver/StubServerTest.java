@@ -71,7 +71,7 @@ public class StubServerTest {
         assertFalse(wrong.get("isok").getAsBoolean());
         assertEquals("422", wrong.get("code").getAsString());
         assertTrue(wrong.get("data").isJsonNull());
-        assertEquals("404", post("/VNLive/SendAccountVerifiyCodeV3", "phone=13900009999", null).get("code").getAsString());
+        assertEquals("400", post("/VNLive/SendAccountVerifiyCodeV3", "phone=1390000", null).get("code").getAsString());
         assertEquals("400", post("/VNLive/NormalUserLoginByPhoneV2", "phone=13800000002", null).get("code").getAsString());
         assertEquals("403", post("/VNLive/GetDomain", "zbId=75999&uid=&versionCode=1&timestamp=2&platform=p&deviceType=1&sign=bad", null).get("code").getAsString());
     }
