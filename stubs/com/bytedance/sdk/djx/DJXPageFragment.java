@@ -2,7 +2,8 @@
 // serves: plain list pages written from the app's calls. The home page (layout djx_home_page) and the
 // feed list the catalogue's dramas; a drama's page lists its episodes and plays the first; playing an
 // episode reports it to the listener, a locked one runs the unlock flow (the listener decides, the
-// confirmed unlock method unlocks the asked number of episodes) and the flow's end is reported.
+// confirmed unlock method unlocks the asked number of episodes from that one on) and the flow's end
+// is reported.
 package com.bytedance.sdk.djx;
 
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class DJXPageFragment extends DJXDramaDetailFragment {
             if (unlockListener != null) unlockListener.unlockFlowStart(d, info -> {
                 boolean ok = info != null && !info.cancelUnlock && info.dramaId == d.id
                         && info.method == DJXDramaUnlockMethod.METHOD_AD && info.lockSet > 0;
-                if (ok) DJXSdk.unlock(d, info.lockSet);
+                if (ok) DJXSdk.unlock(d, index, info.lockSet);
                 unlockListener.unlockFlowEnd(d, ok, m);
                 if (ok && getView() != null) showDrama(d, index);
             }, m);

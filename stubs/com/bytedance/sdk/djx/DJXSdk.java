@@ -92,11 +92,11 @@ public final class DJXSdk {
         return index > d.freeSet && (u == null || !u.contains(index));
     }
 
-    /** Unlocks the next count locked episodes of the drama. */
-    static void unlock(DJXDrama d, int count) {
+    /** Unlocks the next count locked episodes of the drama from episode index on. */
+    static void unlock(DJXDrama d, int index, int count) {
         TreeSet<Integer> u = UNLOCKED.get(d.id);
         if (u == null) UNLOCKED.put(d.id, u = new TreeSet<>());
-        for (int i = 1; i <= d.total && count > 0; i++) if (isLocked(d, i)) { u.add(i); count--; }
+        for (int i = index; i <= d.total && count > 0; i++) if (isLocked(d, i)) { u.add(i); count--; }
     }
 
     private static final class Service implements IDJXService {
