@@ -1,6 +1,7 @@
 // Stand-in for the pages of the Pangle short-drama SDK (com.bytedance.sdk.djx), which no registry
 // serves: plain list pages written from the app's calls. The home page (layout djx_home_page) and the
-// feed list the catalogue's dramas; a drama's page lists its episodes and plays the first; playing an
+// feed list the catalogue's dramas; a drama picked on the home page opens in the SDK's own page
+// (DJXDramaDetailActivity); a drama's page lists its episodes and plays the first; playing an
 // episode reports it to the listener, a locked one runs the unlock flow (the listener decides, the
 // confirmed unlock method unlocks the asked number of episodes from that one on) and the flow's end
 // is reported.
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import com.bytedance.sdk.djx.core.act.DJXDramaDetailActivity;
 import com.bytedance.sdk.djx.core.business.budrama.detail.DJXDramaDetailFragment;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaListener;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
@@ -97,7 +99,7 @@ public class DJXPageFragment extends DJXDramaDetailFragment {
                 if (dramaListener != null) dramaListener.onDramaGalleryShow(map(d, 1));
                 row.setOnClickListener(v -> {
                     if (dramaListener != null) dramaListener.onDramaGalleryClick(map(d, 1));
-                    showDrama(d, 1);
+                    DJXDramaDetailActivity.start(requireActivity(), widget(DETAIL, d.id, dramaListener, null, unlockListener));
                 });
             } else if (drawListener != null) {
                 View custom = drawListener.createCustomView(new FrameLayout(requireContext()), map(d, 1));

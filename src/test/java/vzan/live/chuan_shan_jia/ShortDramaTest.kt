@@ -3,11 +3,13 @@ package vzan.live.chuan_shan_jia
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.djx.core.act.DJXDramaDetailActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.norvovia.TestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,7 @@ import vzan.live.chuan_shan_jia.activity.ShortPlayDetailsActivity
 import vzan.live.chuan_shan_jia.activity.ShortPlayUnlockListActivity
 import vzan.live.chuan_shan_jia.api.PangolinManager
 import vzan.live.chuan_shan_jia.bean.PangolinReportUnlockData
+import vzan.live.chuan_shan_jia.dialog.AdvertisementConfirmDialog
 import vzan.live.chuan_shan_jia.utils.PangolinCollectionUtils
 import vzan.live.chuan_shan_jia.utils.PangolinLoginUtils
 
@@ -98,6 +101,28 @@ class ShortDramaTest {
         assertTrue(app.until { app.backend.rows("unlocks").contains("1,2,3,4,5") })
         assertTrue(app.until { texts(a.window.decorView).contains("第4集") })
         assertTrue(texts(a.window.decorView).contains("第6集（未解锁）") || texts(a.window.decorView).contains("第7集（未解锁）"))
+    }
+
+    @Test
+    fun closingTheUnlockDialogsKeepsTheTabOpen() {
+        app.signIn()
+        val tab = app.start(HomeShortVideoActivity::class.java)
+        assertTrue(app.until { texts(tab.window.decorView).contains("山路 · 共40集") })
+        val shown = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        for (answer in listOf(R.id.tv_cancel, R.id.tv_ok)) {
+            tab.clickText("山路 · 共40集")
+            val drama = app.start(DJXDramaDetailActivity::class.java, shadowOf(tab).nextStartedActivity)
+            assertTrue(app.until { texts(drama.window.decorView).contains("第5集（未解锁）") })
+            drama.clickText("第5集（未解锁）")
+            assertTrue(app.until { shown() is BottomSheetDialog })
+            shown()!!.findViewById<View>(answer).also { app.pass(300) }.performClick()
+            if (answer == R.id.tv_ok) {
+                assertTrue(app.until { shown() is AdvertisementConfirmDialog })
+                shown()!!.findViewById<View>(R.id.tv_confirm).also { app.pass(300) }.performClick()
+            }
+            assertTrue("the drama's page closes", app.until { drama.isFinishing })
+            assertFalse("the tab stays open", tab.isFinishing)
+        }
     }
 
     @Test
