@@ -581,7 +581,17 @@ final class Routes {
         on("/marketing/api/MemberLevel/GetMemberLevelDetail", (r, st) -> {
             String zb = r.opt("zbid", "zbId");
             JsonObject site = zb != null ? st.site(r) : st.arr("sites").get(0).getAsJsonObject();
-            return Map.of("levels", site.get("memberLevels"), "isMemberShipLevel", flag(site, "isMemberShipLevel"));
+            JsonObject u = st.me(r);
+            JsonObject m = u == null ? null : st.first("members", o -> is(o, "userId", s(u, "id")) && is(o, "zbId", s(site, "zbId")));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : site.getAsJsonArray("memberLevels")) {
+                JsonObject level = e.getAsJsonObject().deepCopy();
+                level.addProperty("", s(level, "level"));   // the app looks the member's basicId up under this key
+                if (m != null && level.get("level").equals(m.get("level")))   // the user's progress, on their own level
+                    level.addProperty("completeTimes", m.get("watchedSeconds").getAsInt());
+                out.add(level);
+            }
+            return out;
         });
         on("/marketing/api/MemberLevel/GetUserMemberLevelInfo", (r, st) -> {
             JsonObject u = st.subject(r);
@@ -593,8 +603,9 @@ final class Routes {
                 JsonObject level = null;
                 for (JsonElement e : site.getAsJsonArray("memberLevels"))
                     if (e.getAsJsonObject().get("level").getAsInt() == m.get("level").getAsInt()) level = e.getAsJsonObject();
-                out.put("level", m.get("level").getAsInt());
+                out.put("basicId", s(m, "level"));
                 out.put("levelName", s(level, "levelName"));
+                out.put("subTitle", s(level, "description"));
                 out.put("memberName", s(m, "memberName"));
                 out.put("expirationTime", s(m, "expirationTime"));
                 out.put("monetary", m.get("spent").getAsInt());
