@@ -17,16 +17,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.norvovia.bean.MineDestination
+import com.norvovia.bean.MineMemberUiModel
 import com.norvovia.bean.MineOverviewUiModel
 
 /**
- * 我的页用户信息卡：头像、昵称、ID，会员卡入口与“开通会员 / 开通记录 / 客户码”操作。
+ * 我的页用户信息卡：头像、昵称、ID，会员卡（开通会员展开其升级条件）与“开通会员 / 开通记录 / 客户码”操作。
  */
 @Composable
 fun UserInfoComponent(
@@ -64,20 +66,7 @@ fun UserInfoComponent(
                 }
             }
         }
-        model.member?.let { member ->
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(top = 12.dp)
-                    .background(Color(0xFFFFF4E5), RoundedCornerShape(8.dp))
-                    .clickable { onMembershipSelected(member.centerDestination) }
-                    .padding(12.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Text(text = member.title, modifier = Modifier.weight(1f), color = Color(0xFF8A5A00), fontSize = 14.sp, maxLines = 1)
-                Text(text = member.subTitle, color = Color(0xFF8A5A00), fontSize = 12.sp, maxLines = 1)
-            }
-        }
+        model.member?.let { member -> MemberCard(member, onMembershipSelected) }
         // Header quick entries (coupons, points...) with their counts; entries without a title have
         // nothing to show.
         val entries = model.quickEntries.filter { it.title.isNotBlank() }
@@ -103,6 +92,50 @@ fun UserInfoComponent(
             UserInfoAction("开通会员", onUnlock)
             UserInfoAction("开通记录", onManage)
             UserInfoAction("客户码", onViewAll)
+        }
+    }
+}
+
+private val palette = MemberPalette(Color(0xFFFFF4E5), Color(0xFFFFE2B8), Color(0xFF8A5A00), Color(0xFFB08A4A), Color(0xFFFFFAF2))
+
+/**
+ * 会员卡：等级、说明与有效期；展开时（开通会员）列出升级条件。点卡片进会员中心，“会员特权”进当前等级的特权页。
+ */
+@Composable
+private fun MemberCard(member: MineMemberUiModel, onSelected: (MineDestination) -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 12.dp)
+            .background(Brush.horizontalGradient(listOf(palette.backgroundStart, palette.backgroundEnd)), RoundedCornerShape(8.dp))
+            .clickable { onSelected(member.centerDestination) }
+            .padding(12.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(text = member.title, modifier = Modifier.weight(1f), color = palette.accent, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+            Text(
+                text = "会员特权",
+                modifier = Modifier.clickable { onSelected(member.privilegeDestination) },
+                color = palette.accent,
+                fontSize = 12.sp
+            )
+        }
+        if (member.subTitle.isNotBlank()) {
+            Text(text = member.subTitle, color = palette.accentMuted, fontSize = 12.sp, maxLines = 1)
+        }
+        if (member.expirationTime.isNotBlank()) {
+            Text(text = "有效期至 ${member.expirationTime}", color = palette.accentMuted, fontSize = 12.sp)
+        }
+        if (member.isExpanded && member.conditions.isNotEmpty()) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 8.dp)
+                    .background(palette.expandBackground, RoundedCornerShape(6.dp))
+                    .padding(8.dp)
+            ) {
+                member.conditions.forEach { Text(text = it, color = palette.accent, fontSize = 12.sp) }
+            }
         }
     }
 }

@@ -21,11 +21,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The native mine tab of a signed-in user, reached from home's bottom bar, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h900dp-xhdpi") // tall enough that the menu sections are on screen
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // room 76002's own bottom menu draws vector icons, which legacy graphics can't
 class NativeMineFragmentTest {
     private val app = TestApp()
     private lateinit var controller: ActivityController<HomeActivity>
@@ -66,7 +68,7 @@ class NativeMineFragmentTest {
      * same sandbox does not start from a fresh room (see the report); the done path runs here as one user would.
      */
     @Test
-    fun mineTabShowsOwnDataCustomerCodeOpensAndClosesMenuEntryOpensItsPage() {
+    fun mineTabShowsOwnDataCustomerCodeOpensAndClosesMenuEntryOpensItsPageMemberCardOpens() {
         openMine()
         assertTrue(texts().toString(), mineShows("张三"))
         // user, store of the bound agent, coupon and points counts, and the config's menu entries (each answer in its time)
@@ -86,5 +88,16 @@ class NativeMineFragmentTest {
         assertTrue(app.until(30_000) { next = shadowOf(home).nextStartedActivity; next != null })
         assertEquals(AgentActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.getStringExtra("topicUrl")!!.contains("/live/m/agent/index?zbid=0"))
+        // 张三's membership is in room 76002 (the default room 75999 shows no card): its card, and 开通会员 opens and closes it
+        LiveRoomNotificationUtils.saveZbId("76002") // as the room switch's result does
+        assertTrue(texts().toString(), mineShows("银卡会员"))
+        val card = texts()
+        listOf("全场商品95折", "有效期至 2027-06-30", "会员特权").forEach { assertTrue("$it in $card", it in card) }
+        val condition = "观看行为：再观看直播 30即可升到下一等级" // 120 min for 金卡, 90 watched
+        assertTrue(condition !in card)
+        tap("开通会员")
+        assertTrue(texts().toString(), app.until(30_000) { condition in texts() })
+        tap("开通会员")
+        assertTrue(app.until(30_000) { condition !in texts() })
     }
 }
