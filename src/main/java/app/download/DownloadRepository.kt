@@ -82,6 +82,7 @@ class DownloadRepository private constructor(context: Context) {
     /**
      * 保存或更新任务
      */
+    @Synchronized
     fun upsertTask(task: DownloadTask) {
         val list = mutableTasks.value.toMutableList()
         val index = list.indexOfFirst { it.taskId == task.taskId }
@@ -100,6 +101,7 @@ class DownloadRepository private constructor(context: Context) {
     /**
      * 删除任务
      */
+    @Synchronized
     fun removeTask(taskId: String) {
         val list = mutableTasks.value.toMutableList()
         list.removeAll { it.taskId == taskId }
@@ -110,6 +112,7 @@ class DownloadRepository private constructor(context: Context) {
     /**
      * 批量删除任务
      */
+    @Synchronized
     fun removeTasks(taskIds: List<String>) {
         val list = mutableTasks.value.toMutableList()
         list.removeAll { it.taskId in taskIds }
@@ -166,6 +169,7 @@ class DownloadRepository private constructor(context: Context) {
     /**
      * 更新任务（如果存在则更新，不存在则忽略）
      */
+    @Synchronized
     fun updateTask(task: DownloadTask) {
         val list = mutableTasks.value.toMutableList()
         val index = list.indexOfFirst { it.taskId == task.taskId }
