@@ -22,6 +22,7 @@ public abstract class AdLayoutHelper {
         }
         // Clears the previous view so repeated calls never stack views.
         adFeed.removeAllViews();
+        adFeed.setVisibility(View.VISIBLE);
         CooldownAdView view = new CooldownAdView(context, null, 0);
         view.setCooldownMs(10000L);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
