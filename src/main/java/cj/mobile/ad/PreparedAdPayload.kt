@@ -10,6 +10,6 @@ data class PreparedAdPayload(
      * Prints the body bytes, not the array reference; null body prints null.
      */
     override fun toString(): String {
-        return "PreparedAdPayload(ts=$timestamp, key=$key, body=${body?.contentToString()}, sdkTokenFull=$sdkToken)"
+        return "PreparedAdPayload(ts=$timestamp, key=$key, body=${body?.contentToString()}, sdkToken=***)"
     }
 }
