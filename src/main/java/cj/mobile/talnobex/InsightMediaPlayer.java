@@ -471,6 +471,7 @@ public class InsightMediaPlayer
 
         Logger.error(TAG, "MediaPlayer error: what=" + extra + ", extra=" + msg);
         setState(PlayerState.ERROR);
+        stopProgress();
 
         if (errorListener != null) {
             PlayerError error = new PlayerError("playerError", extra, msg);
