@@ -463,9 +463,9 @@ public class QyTaskPageActivity extends AppCompatActivity implements View.OnClic
 
             progressPosterValue.setText(spannableString);
 
-            rewardDialogText = adJson.optString("rdedDialog");
+            rewardDialogText = adJson.optString("rdedDialog", rewardDialogText);
 
-            edgeText = adJson.optString("edgt");
+            edgeText = adJson.optString("edgt", edgeText);
         }
 
         // The overlay is removed even when both configs are null.
