@@ -175,7 +175,7 @@ object HomeManager {
     suspend fun getMiniList(siteId: String?, params: HashMap<String, String>): BaseResponse<List<MiniVideoBean>> = withContext(Dispatchers.IO) {
         try {
             // siteId is the domain, the same as in getMiniVideoTypeList.
-            api.getMiniVideoListByUrl("${siteId?.trimEnd('/')}/live/GetMiniList", HttpParamsUtils.getHttpParams(params)).withFailureMessage()
+            api.getMiniVideoListByUrl("${siteId?.trimEnd('/') ?: ""}/live/GetMiniList", HttpParamsUtils.getHttpParams(params)).withFailureMessage()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
