@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.postTopicIsExistRequest(
     try {
         // Trailing slashes are dropped, so "a/" and "a" both give "a/liveajax/TopicIsExist"
         // without a double slash.
-        val base = domainUrl?.trimEnd('/')
+        val base = domainUrl?.trimEnd('/').orEmpty()
         HomeManager.apiOf()
             .postDynamicUrl("$base/liveajax/TopicIsExist", HttpParamsUtils.getHttpParams(body))
             .withFailureMessage()
