@@ -9,6 +9,6 @@ suspend fun HomeManager.getMiniList(domainUrl: String?, body: HashMap<String, St
     return requestResponse {
         // trimEnd drops trailing slashes from domainUrl, so exactly one slash precedes
         // live/GetMiniList.
-        api.getMiniVideoListByUrl("${domainUrl?.trimEnd('/')}/live/GetMiniList", HttpParamsUtils.getHttpParams(body))
+        api.getMiniVideoListByUrl("${domainUrl.orEmpty().trimEnd('/')}/live/GetMiniList", HttpParamsUtils.getHttpParams(body))
     }
 }
