@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 suspend fun CoroutineScope.getMiniVideoTypeList(domain: String?, body: HashMap<String, String>): BaseResponse<out List<CategoryBean>> = try {
     // Trailing slashes are trimmed so the path joins with one slash: "x//" gives
     // "x/liveajax/GetMiniVideoTypeList".
-    HomeManager.apiOf().getCategoryListByUrl("${domain?.trimEnd('/')}/liveajax/GetMiniVideoTypeList", HttpParamsUtils.getHttpParams(body)).withFailureMessage()
+    HomeManager.apiOf().getCategoryListByUrl("${domain.orEmpty().trimEnd('/')}/liveajax/GetMiniVideoTypeList", HttpParamsUtils.getHttpParams(body)).withFailureMessage()
 } catch (e: CancellationException) {
     throw e
 } catch (e: Exception) {
