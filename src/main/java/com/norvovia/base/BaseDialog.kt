@@ -22,6 +22,10 @@ abstract class BaseDialog<VB : ViewBinding>(
 
     lateinit var mViewBinding: VB
 
+    private var configuredWidth = windowWidth
+    private var configuredHeight = windowHeight
+    private var configuredGravity = Gravity.CENTER
+
     abstract fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): VB
     abstract fun initView()
     abstract fun initData()
@@ -51,12 +55,12 @@ abstract class BaseDialog<VB : ViewBinding>(
         window?.apply {
             decorView.setPadding(0, 0, 0, 0)
 
-            // This runs from onCreate on the first show, so it overwrites any width, height or
-            // gravity set earlier through setGravity or the percent setters.
+            // This runs from onCreate on the first show, so it applies the width, height and
+            // gravity kept from setGravity or the percent setters, or the defaults.
             val layoutParams = attributes.apply {
-                width = windowWidth
-                height = windowHeight
-                gravity = Gravity.CENTER
+                width = configuredWidth
+                height = configuredHeight
+                gravity = configuredGravity
             }
 
             // Reassigned so the window applies the changed attributes.
@@ -98,6 +102,7 @@ abstract class BaseDialog<VB : ViewBinding>(
     }
 
     fun setGravity(gravity: Int): BaseDialog<VB> = apply {
+        configuredGravity = gravity
         window?.attributes = window?.attributes?.apply {
             this.gravity = gravity
         }
@@ -107,14 +112,16 @@ abstract class BaseDialog<VB : ViewBinding>(
      * Fraction of the screen width, e.g. 0.8 on a 1080 px screen gives 864 px.
      */
     fun setWidthPercent(percent: Float): BaseDialog<VB> = apply {
+        configuredWidth = (context.resources.displayMetrics.widthPixels * percent).toInt()
         window?.attributes = window?.attributes?.apply {
-            width = (context.resources.displayMetrics.widthPixels * percent).toInt()
+            width = configuredWidth
         }
     }
 
     fun setHeightPercent(percent: Float): BaseDialog<VB> = apply {
+        configuredHeight = (context.resources.displayMetrics.heightPixels * percent).toInt()
         window?.attributes = window?.attributes?.apply {
-            height = (context.resources.displayMetrics.heightPixels * percent).toInt()
+            height = configuredHeight
         }
     }
 
