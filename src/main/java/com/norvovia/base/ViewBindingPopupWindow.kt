@@ -15,6 +15,9 @@ abstract class ViewBindingPopupWindow<VB : ViewBinding>(
 
     lateinit var binding: VB
 
+    // Set once initPopup has applied the default size; after that the stored size is returned.
+    private var sizeApplied = false
+
     /**
      * Runs inflateBinding, initViews and onBindingReady before any subclass property is
      * initialised.
@@ -58,12 +61,14 @@ abstract class ViewBindingPopupWindow<VB : ViewBinding>(
     /**
      * 子类可实现：获取宽度（默认全屏）
      */
-    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int =
+        if (sizeApplied) super.getWidth() else ViewGroup.LayoutParams.MATCH_PARENT
 
     /**
      * 子类可实现：获取高度（默认自适应）
      */
-    override fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int =
+        if (sizeApplied) super.getHeight() else ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
      * 子类必须实现：在initViews之后调用
@@ -100,6 +105,7 @@ abstract class ViewBindingPopupWindow<VB : ViewBinding>(
         // 配置PopupWindow属性
         setWidth(getWidth())
         setHeight(getHeight())
+        sizeApplied = true
         setBackgroundDrawable(createBackground())
         // Focusable plus outside touch lets a tap outside or the back key dismiss the popup.
         isFocusable = true
