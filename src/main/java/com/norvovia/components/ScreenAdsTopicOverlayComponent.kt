@@ -228,7 +228,7 @@ private fun CloseButton(onClose: () -> Unit) {
         modifier = Modifier
             .size(33.dp)
             .clip(CircleShape)
-            .background(Color(0x9933242124))
+            .background(Color(0x99242124))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
