@@ -177,7 +177,7 @@ object PrivateDomainTrafficController {
         // replaces every occurrence. For example, "a?x=1" with x=2 gives "a?x=2", and "a" with x=2
         // gives "a?x=2".
         if (this.isNullOrBlank()) return this ?: ""
-        val regex = "$arg=([^&]*)".toRegex(RegexOption.IGNORE_CASE)
+        val regex = "$arg=([^&#]*)".toRegex(RegexOption.IGNORE_CASE)
         if (regex.containsMatchIn(this)) {
             return this.replace(regex, "$arg=$value")
         }
