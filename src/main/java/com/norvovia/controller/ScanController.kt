@@ -12,6 +12,7 @@ import com.norvovia.bean.AppMatchLinkBean
 import com.norvovia.dialog.MessageDialog
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.ShareTokenLinkUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -111,6 +112,8 @@ object ScanController {
             } else {
                 HandleResult.Error(resp.msg ?: "接口异常")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             HandleResult.Error("网络异常，请稍后重试")
@@ -185,6 +188,8 @@ object ScanController {
             } else {
                 ToastUtil.showError(resp.msg ?: "绑定失败")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ToastUtil.showError("网络异常，请稍后重试")
