@@ -171,6 +171,7 @@ class WeChatAuthorizationDialog private constructor(
                         // server; other types exchange it via doAuthorization.
                         if (type == 1) {
                             onCodeCallBack?.invoke(code)
+                            onResultCallBack.invoke(true)
                             cancel()
                         } else {
                             doAuthorization(code)
