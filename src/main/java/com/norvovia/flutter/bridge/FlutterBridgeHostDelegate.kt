@@ -317,7 +317,7 @@ class FlutterBridgeHostDelegate(
     }
 
     private fun openSelfVerify() {
-        val path = "/live/m/order/myorder?zbid=" + LiveRoomNotificationUtils.getZbId() + "&tpid=0&isSelfVerification=true"
+        val path = "/live/m/order/myorder?zbid=" + (LiveRoomNotificationUtils.getZbId() ?: "") + "&tpid=0&isSelfVerification=true"
         ComponentNavigator.navigateByExtendedType(
             activity,
             -1,
