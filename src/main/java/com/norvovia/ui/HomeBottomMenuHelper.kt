@@ -501,7 +501,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
         val fragment = currentMenu.getFragment() ?: return
         val timeGap = System.currentTimeMillis() - mPauseTime
         if (timeGap < 30 * 1000) return
-        if (fragment.isAdded || (fragment.view == null)) {
+        if (!fragment.isAdded || (fragment.view == null)) {
             // StateFlow drops a value equal to the current one. The copy carries a new stayTime so
             // the state collector can run the show/add transaction again.
             mCurrentMenuState.value = copyMenu(currentMenu)
