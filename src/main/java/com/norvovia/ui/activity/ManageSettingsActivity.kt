@@ -34,7 +34,9 @@ class ManageSettingsActivity :
         val fragmentTransaction = fragmentManager.beginTransaction()
 
         // The fragment fills frame_container of the inflated settings layout.
-        fragmentTransaction.add(R.id.frame_container, manageFragment)
+        if (fragmentManager.findFragmentById(R.id.frame_container) == null) {
+            fragmentTransaction.add(R.id.frame_container, manageFragment)
+        }
 
         fragmentTransaction.commit()
     }
