@@ -36,7 +36,9 @@ class PushSetActivity :
         val fragmentTransaction = fragmentManager.beginTransaction()
 
         // The lazy fragment instance is first created here.
-        fragmentTransaction.add(R.id.frame_container, pushFragment)
+        if (fragmentManager.findFragmentById(R.id.frame_container) == null) {
+            fragmentTransaction.add(R.id.frame_container, pushFragment)
+        }
 
         fragmentTransaction.commit()
     }
