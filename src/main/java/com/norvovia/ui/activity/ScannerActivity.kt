@@ -58,7 +58,10 @@ class ScannerActivity : BaseActivity<BaseViewModel, ActivityScannerBinding>(), c
                 lifecycleScope.launch(Dispatchers.IO) { // 使用IO调度器处理图像解码和扫描
                     val bitmap = QrDecoder.loadBitmap(
                         UriUtils.getPath(intent.data)
-                    )!!
+                    ) ?: run {
+                        handleScanResult(null)
+                        return@launch
+                    }
                     // The full-size image is tried first. The scaled pass below runs only when
                     // that gives null or empty text.
                     var k1 = scanBitmap(bitmap)

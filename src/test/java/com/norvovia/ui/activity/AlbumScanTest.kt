@@ -89,4 +89,13 @@ class AlbumScanTest {
         assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "未识别到信息，请换一张更清晰的图片" })
         assertTrue(!b.isFinishing)
     }
+
+    @Test
+    fun aFileThatIsNoPictureEndsTheScanWithoutResult() {
+        val f = File(RuntimeEnvironment.getApplication().cacheDir, "album-note.txt").apply { writeText("no picture") }
+        val a = scan(Uri.fromFile(f), R.id.btnAlbum)
+        assertTrue(app.until { a.isFinishing })
+        assertNull(shadowOf(a).resultIntent)
+        assertTrue(app.until { ShadowToast.getTextOfLatestToast() == "未识别到信息" })
+    }
 }
