@@ -27,9 +27,11 @@ class SoftwareSettingsActivity : BaseActivity<SoftwareSettingsViewModel, Activit
     override fun initView() {
         // Places the settings fragment in frame_container. commit() schedules the transaction
         // rather than running it immediately.
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.frame_container, settingsFragment)
-        transaction.commit()
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.frame_container, settingsFragment)
+            transaction.commit()
+        }
     }
 
     override fun inflateBinding()=ActivitySoftwareSettingsBinding.inflate(layoutInflater)
