@@ -36,6 +36,8 @@ class BindWxPhoneFragment : BaseFragment<LoginViewModel, FragmentWxBindPhoneBind
                 binding.sendCodeButton.isEnabled = false
                 doStartCountdown()
             } else {
+                countdownJob?.cancel()
+                countdownJob = null
                 binding.sendCodeButton.isEnabled = true
                 binding.sendCodeButton.text = "发送验证码"
             }
@@ -58,11 +60,11 @@ class BindWxPhoneFragment : BaseFragment<LoginViewModel, FragmentWxBindPhoneBind
     }
 
     override fun initData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // True disables the button and starts the countdown. False enables it again.
             viewModel.stateFlow.collect(SendingStateCollector())
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.integerFlow.collect(HomeNavigationCollector())
         }
     }
