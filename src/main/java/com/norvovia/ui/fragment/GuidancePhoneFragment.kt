@@ -108,7 +108,7 @@ class GuidancePhoneFragment : BaseFragment<LoginViewModel, FragmentGuidancePhone
             }
 
             // 监听邀请关系校验结果
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.inviteFlow.collect { hasRelation ->
                     if (hasRelation) {
                         VzanSPUtils.setHasInviteRelation(true)
@@ -118,9 +118,11 @@ class GuidancePhoneFragment : BaseFragment<LoginViewModel, FragmentGuidancePhone
                         ActivityStackUtils.finishAllExcept(HomeActivity::class.java)
                     } else {
                         VzanSPUtils.setHasInviteRelation(false)
-                        // requireActivity throws if the fragment is no longer attached when the
-                        // result arrives.
-                        IntentUtils.startBindInvitationCodeActivity(requireActivity(), true)
+                        // If the fragment is no longer attached when the result arrives, no
+                        // activity is started.
+                        activity?.takeIf { !it.isFinishing }?.let {
+                            IntentUtils.startBindInvitationCodeActivity(it, true)
+                        }
                         ActivityStackUtils.finishAllExcept(BindInvitationCodeActivity::class.java)
                     }
                 }
