@@ -28,18 +28,26 @@ import com.norvovia.ui.refresh.TagRefreshable
  */
 class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyles1Binding>(), TagRefreshable {
 
-    private val recentlyLazy = lazy { HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) }
-    private val popularLazy = lazy { HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.POPULAR) }
+    private val recentlyLazy = lazy {
+        childFragmentManager.findFragmentByTag("recently") as? HistoricalTopicListFragment
+            ?: HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY)
+    }
+    private val popularLazy = lazy {
+        childFragmentManager.findFragmentByTag("popular") as? HistoricalTopicListFragment
+            ?: HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.POPULAR)
+    }
     /**
      * The first read of childManager adds both lists to the same container in one transaction,
      * with popular hidden, so recently shows first. Later reads only return the manager.
      */
     private val fragmentManagerLazy = lazy {
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, recentlyFragment)
-            .add(R.id.fragment_container, popularFragment)
-            .hide(popularFragment)
-            .commitAllowingStateLoss()
+        if (!recentlyFragment.isAdded && !popularFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, recentlyFragment, "recently")
+                .add(R.id.fragment_container, popularFragment, "popular")
+                .hide(popularFragment)
+                .commitAllowingStateLoss()
+        }
         childFragmentManager
     }
 
@@ -153,7 +161,7 @@ class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
     override fun refresh(refreshTag: Any) {
         super.refresh(refreshTag)
         // Before childManager has been read, the container is empty and nothing is refreshed.
-        val currentFragment = childFragmentManager.findFragmentById(R.id.fragment_container)
+        val currentFragment = childFragmentManager.fragments.lastOrNull { it.id == R.id.fragment_container && !it.isHidden }
         if (currentFragment is TagRefreshable) {
             currentFragment.refresh("")
         }
