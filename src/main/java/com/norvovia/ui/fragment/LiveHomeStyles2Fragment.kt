@@ -25,8 +25,12 @@ class LiveHomeStyles2Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
      * Built on first access only; pageManager adds this instance once and switchTopic reuses the
      * same one, so the shown child and the refreshed child stay the same object.
      */
-    private val recentlyFragment by lazy { createRecentlyFragment() }
-    private val popularFragment by lazy { createPopularFragment() }
+    private val recentlyFragment by lazy {
+        childFragmentManager.findFragmentByTag("recently") as? HistoricalTopicListFragment ?: createRecentlyFragment()
+    }
+    private val popularFragment by lazy {
+        childFragmentManager.findFragmentByTag("popular") as? HistoricalTopicListFragment ?: createPopularFragment()
+    }
     /**
      * First access adds both children to the container. Later accesses only return
      * childFragmentManager, so repeated switches never add duplicates.
@@ -108,11 +112,13 @@ class LiveHomeStyles2Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
      * transaction.
      */
     private fun initChildFragments(): FragmentManager {
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, recentlyFragment)
-            .add(R.id.fragment_container, popularFragment)
-            .hide(popularFragment)
-            .commitAllowingStateLoss()
+        if (!recentlyFragment.isAdded && !popularFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, recentlyFragment, "recently")
+                .add(R.id.fragment_container, popularFragment, "popular")
+                .hide(popularFragment)
+                .commitAllowingStateLoss()
+        }
         return childFragmentManager
     }
 
@@ -144,7 +150,8 @@ class LiveHomeStyles2Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
 
     override fun refresh(tag: Any) {
         super.refresh(tag)
-        val fragment = childFragmentManager.findFragmentById(R.id.fragment_container)
+        val fragment = childFragmentManager.fragments
+            .firstOrNull { it.id == R.id.fragment_container && !it.isHidden }
         if (fragment is TagRefreshable) {
             fragment.refresh("")
         }
