@@ -32,8 +32,12 @@ import tips.PermissionTip
 import com.norvovia.ui.refresh.TagRefreshable
 
 class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeStyles3Binding>(), TagRefreshable {
-    private val recentlyFragment by lazy { createRecentlyFragment() }
-    private val popularFragment by lazy { createPopularFragment() }
+    private val recentlyFragment by lazy {
+        childFragmentManager.findFragmentByTag("recently") as? HistoricalTopicListFragment ?: createRecentlyFragment()
+    }
+    private val popularFragment by lazy {
+        childFragmentManager.findFragmentByTag("popular") as? HistoricalTopicListFragment ?: createPopularFragment()
+    }
     /**
      * First access adds both children once. Later accesses only return childFragmentManager, so
      * switchTopic can use it freely without duplicate adds.
@@ -203,11 +207,13 @@ class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeSty
     }
 
     private fun initChildFragments(): FragmentManager {
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, recentlyFragment)
-            .add(R.id.fragment_container, popularFragment)
-            .hide(popularFragment)
-            .commitAllowingStateLoss()
+        if (!recentlyFragment.isAdded && !popularFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, recentlyFragment, "recently")
+                .add(R.id.fragment_container, popularFragment, "popular")
+                .hide(popularFragment)
+                .commitAllowingStateLoss()
+        }
         return childFragmentManager
     }
 
@@ -239,7 +245,7 @@ class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeSty
 
     override fun refresh(tag: Any) {
         super.refresh(tag)
-        val fragment = childFragmentManager.findFragmentById(R.id.fragment_container)
+        val fragment = childFragmentManager.fragments.firstOrNull { it.id == R.id.fragment_container && !it.isHidden }
         if (fragment is TagRefreshable) {
             fragment.refresh("")
         }
