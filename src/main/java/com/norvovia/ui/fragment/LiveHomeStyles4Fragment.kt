@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -123,6 +124,7 @@ class LiveHomeStyles4Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
                 mAdapter.models = it.take(loadSize)
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) doCarouselImage()
                 binding.yStatementView.setVisibleOrGone(binding.recyclerView.models.isNullOrEmpty())
 
             }
