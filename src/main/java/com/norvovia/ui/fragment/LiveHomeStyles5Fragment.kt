@@ -74,6 +74,8 @@ class LiveHomeStyles5Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
     private val scanLauncher by scanLauncherLazy
 
     override fun initData() {
+        // A new view starts with an empty adapter, so history reloads from the first page.
+        page = 1
         //浏览历史
         viewModel.loadTopicViewingHistory(page, pageSize)
         //为您推荐
