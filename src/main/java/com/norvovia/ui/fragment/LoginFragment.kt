@@ -291,10 +291,9 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding>() {
     private fun createCountdownTask() {
         countdownTask = object : TimerTask() {
             override fun run() {
-                // Decremented on the Timer thread and read inside runOnUiThread, so the label can
-                // show a value one tick newer than the one tested.
-                --countdownSeconds
+                // Decremented and read inside runOnUiThread, the same thread resetCountdown runs on.
                 requireActivity().runOnUiThread {
+                    --countdownSeconds
                     // At zero the count goes back to 120 and this task is cancelled, leaving the
                     // shared Timer ready for the next countdown.
                     if (countdownSeconds <= 0) {
@@ -325,6 +324,11 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding>() {
         resetCountdown()
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        countdownTimer?.cancel()
+        super.onDestroy()
     }
 
 
