@@ -234,10 +234,10 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, LiveInfoUiState,
                     }
                     // Deduplicates against the last applied value so restarts of the collector do
                     // not call updateZbId again.
-                    if (zbIdNew == zbId) {
+                    if ((zbIdNew ?: "0") == zbId) {
                         return@collect
                     }
-                    zbId = zbIdNew
+                    zbId = zbIdNew ?: "0"
                     // A null id is sent as "0".
                     homeViewModel.checkAppMallOpen(zbIdNew ?: "0")
                 }
