@@ -76,7 +76,8 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         // 数据列表
         lifecycleScope.launch {
             viewModel.recordsFlow.collect { records ->
-                this@ManageHomeFragment.records = records
+                this@ManageHomeFragment.records = if (viewModel.pageMode == 1) records
+                else this@ManageHomeFragment.records + records
                 // Page 1 goes through o1 and is the only case that updates the empty-state view.
                 // Later pages go through t and leave the empty view as it was.
                 if (viewModel.pageMode == 1) {
@@ -153,8 +154,8 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
             }
         }
 
-        // The first load uses whatever pageMode the shared view model already holds, so it is not
-        // necessarily page 1.
+        // The first load always starts from page 1.
+        viewModel.pageMode = 1
         viewModel.loadJdtProjects(viewModel.pageMode.toString())
         viewModel.loadJdtCategories()
         viewModel.loadJdtAreas()
@@ -439,6 +440,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         if (cover==null || Glide.with(binding.ivCover.context)
                 .load(cover)
                 .centerCrop().into(binding.ivCover)==null) {
+            Glide.with(binding.ivCover.context).clear(binding.ivCover)
             binding.ivCover.setImageResource(R.mipmap.icon_photo)
         }
 
@@ -508,6 +510,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         if (cover==null || Glide.with(binding.ivCover.context)
                 .load(cover)
                 .centerCrop().into(binding.ivCover)==null) {
+            Glide.with(binding.ivCover.context).clear(binding.ivCover)
             binding.ivCover.setImageResource(R.mipmap.icon_photo)
         }
 
