@@ -17,5 +17,5 @@ internal suspend fun agentApplyAction(url: String?, activity: FragmentActivity) 
             "?uid=${VzanSPUtils.getEncryId()}"
         }
     }
-    IntentUtils.startAgentActivity(activity, "$url$u", VzanSPUtils.getEncryId())
+    IntentUtils.startAgentActivity(activity, "${url.orEmpty()}${u.orEmpty()}", VzanSPUtils.getEncryId())
 }
