@@ -85,7 +85,10 @@ class AndroidWebViewPerfDialog(
                 val perfFile = perf.get()?.getLogFile()
                 val netFile = network.get()?.getLogFile()
                 // With both log sources gone there is nothing to merge, so nothing is shared.
-                if (perfFile == null && netFile == null) return@runCatching
+                if (perfFile == null && netFile == null) {
+                    mViewBinding.progress.setGoneCompat()
+                    return@runCatching
+                }
                 mMergeFile?.also { file ->
                     if (!file.exists()) file.createNewFile()
                     // writeText truncates, so each share rebuilds the file: performance section
@@ -103,8 +106,8 @@ class AndroidWebViewPerfDialog(
                         ShareLogFile2Wechat.shareFile2Wechat(this@run, "日志文件")
                         mViewBinding.progress.setGoneCompat()
                     }
-                }
-            }
+                } ?: mViewBinding.progress.setGoneCompat()
+            }.onFailure { mViewBinding.progress.setGoneCompat() }
         }
 
     }
