@@ -197,7 +197,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             }
 
             onPageStartedExtra(p0, p1, p2)
-            onPageStarted(p0, p1, p2)
+            this@BaseWebViewFragment.onPageStarted(p0, p1, p2)
             onUrlReceived(p0, p1, p2)
             p1?.let { showUrl(it) }
 
@@ -1553,6 +1553,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         val cookieKey = VzanSPUtils.userIdCookieKey
         val cookieValue = if (!webViewModel.customUserId.isNullOrEmpty()) webViewModel.customUserId else VzanSPUtils.userIdCookieValue
         val host = Uri.parse(url)?.host ?: ""
+        if (!isSameSite(host, webViewModel.zbCode)) return ""
         val userCookie = String.format("%s=%s;Domain=.%s;path=/;expires=-1", cookieKey, cookieValue, host)
         val domainHost = Uri.parse(url)?.host ?: ""
         val domainCookie = String.format("Domain=.%s", domainHost)
@@ -1570,7 +1571,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         val cookie = CookieManager.getInstance().getCookie(url)
         LogUtils2.info(logTag2, "updateCookie: length=${cookie?.length ?: 0}")
         try {
-            LogUploadInfoUtils.uploadInfo(7002, "0", 0L, "&event=updateCookie&updateCookie=$cookie&url=$url")
+            LogUploadInfoUtils.uploadInfo(7002, "0", 0L, "&event=updateCookie&updateCookieLength=${cookie?.length ?: 0}&url=$url")
         } catch (e: Exception) {
         }
         com.just.agentweb.e.p(url, "wxappid=YOUR_WECHAT_APP_ID")
@@ -1586,7 +1587,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         com.just.agentweb.e.p(url, "app_zbid=" + VzanSPUtils.zbId)
         com.just.agentweb.e.p(url, "app_token=" + VzanSPUtils.token)
         LogUtils2.print("===========getCookiesByUrl====$url")
-        var cookieSummary = url + "==" + userCookie + "==app_zbvz_userid:" + VzanSPUtils.userId + "==CookiesByUrl=" + com.just.agentweb.e.f(url)
+        var cookieSummary = url + "==" + userCookie + "==app_zbvz_userid:" + VzanSPUtils.userId + "==CookiesByUrlLength=" + (com.just.agentweb.e.f(url)?.length ?: 0)
         var webViewVersion = "无法获取"
         var userAgent: String? = null
         try {
@@ -1720,4 +1721,12 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         val pageName = "${javaClass.simpleName}@${hashCode()}"
         LogUtils2.debug("WebTime ==>", "[$pageName][${elapsed}ms] $msg")
     }
+}
+
+/** 仅对与 loadUrl 加载的页面同一站点（域名末两段相同）的页面写入 Cookie */
+internal fun isSameSite(host: String, loadedUrl: String?): Boolean {
+    val base = Uri.parse(loadedUrl ?: return false)?.host
+    if (host.isEmpty() || base.isNullOrEmpty()) return false
+    val site = { h: String -> h.lowercase().split('.').takeLast(2) }
+    return site(host) == site(base)
 }

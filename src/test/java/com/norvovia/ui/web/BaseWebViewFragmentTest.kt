@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
@@ -19,6 +20,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.vellevik.lib_base.bean.MessageEvent
 import com.vellevik.lib_base.utils.EventBusHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,18 @@ class BaseWebViewFragmentTest {
         app.pass(200)
         val weChat = shadowOf(web).lastEvaluatedJavascript
         assertTrue(weChat, weChat.contains("\"type\":\"miniAppBackToApp\"") && weChat.contains("\"params\":\"paid\""))
+    }
+
+    @Test
+    fun aStartedPageGetsTheAppCookiesAndAnOutsideSiteNone() = TestApp().use { app ->
+        val link = app.backend.baseUrl + "/shop/75999"
+        val page = WebPages.tab(app, WebPages.home(app), OpenLinkFragment.newInstance(link))
+        val web = webOf(page.requireView())!!
+        val outside = "https://other.example/landing"
+        shadowOf(web).webViewClient.onPageStarted(web, link, null)
+        shadowOf(web).webViewClient.onPageStarted(web, outside, null)
+        assertTrue(CookieManager.getInstance().getCookie(link).orEmpty().contains("app_token="))
+        assertFalse(CookieManager.getInstance().getCookie(outside).orEmpty().contains("app_token="))
     }
 
     @Test
