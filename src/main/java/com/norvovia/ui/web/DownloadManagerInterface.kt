@@ -123,6 +123,7 @@ class DownloadManagerInterface(fragment: Fragment) {
             // The branch order matters. The missing-file check must come before the plain
             // COMPLETED branch, or a completed record whose file was deleted would be returned as
             // already downloaded. Only the first task with this key is considered.
+            var retireOldTask: (() -> Unit)? = null
             val existing = AppApiService.getTasks(activity).find { it.key == key }
                 ?.let { task ->
                     when {
@@ -142,11 +143,13 @@ class DownloadManagerInterface(fragment: Fragment) {
                             // becomes "abc_<millis>". A later lookup by "abc" then finds only the
                             // new task.
                             val newKey = "${key}_${System.currentTimeMillis()}"
-                            task.setTaskKey(newKey)
-                            DownloadRepository.getInstance(activity).updateTask(task)
-                            // Pausing the renamed task keeps only the task for the new url running
-                            // under this key.
-                            AppApiService.pauseTask(activity, task.taskId)
+                            retireOldTask = {
+                                task.setTaskKey(newKey)
+                                DownloadRepository.getInstance(activity).updateTask(task)
+                                // Pausing the renamed task keeps only the task for the new url running
+                                // under this key.
+                                AppApiService.pauseTask(activity, task.taskId)
+                            }
                             LogUtils2.log(
                                 TAG,
                                 "addDownload: key存在但url变化，旧任务key改为$newKey，暂停旧任务，创建新任务"
@@ -170,6 +173,10 @@ class DownloadManagerInterface(fragment: Fragment) {
                     duration = duration,
                     currentTask = existing,
                     onConfirmClick = { startNow ->
+                        if (startNow) {
+                            retireOldTask?.invoke()
+                            retireOldTask = null
+                        }
                         startDownload(
                             activity,
                             existing,
@@ -474,6 +481,8 @@ class DownloadManagerInterface(fragment: Fragment) {
                             // The same task object is restarted, so it keeps its taskId and file
                             // path.
                             AppApiService.startTask(context, resumeTask)
+                            trackedKeys.add(key)
+                            startStatusCollect()
                             // 立即更新UI状态
                             val total = innerCurrentTask?.totalSizeText
                             tvProgressInfo.text = "${innerCurrentTask?.downloadedSizeText}/${total}"
