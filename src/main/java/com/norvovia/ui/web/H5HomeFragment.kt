@@ -50,21 +50,20 @@ class H5HomeFragment : BaseWebViewFragment<HomeViewModel, FragmentH5HomeBinding>
 
     override fun initData() {
         super.initData()
-        // The first two collectors stop when the view is destroyed. The three launched on
-        // lifecycleScope below keep running until the fragment itself is destroyed.
+        // All collectors below stop when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.getShopSwitchFlow().collect(ShopSwitchCollector(this@H5HomeFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.getZbIdFlow().collect(LiveIdCollector(this, this@H5HomeFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.getAuditFlow().collect(TopTabFlagCollector(this@H5HomeFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.appInsetsFlow.collect(WindowInsetsCollector(this@H5HomeFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             IntentUtils.mIntentScanAppCodeFlow.collect(ScanAppCodeCollector(this@H5HomeFragment))
         }
 
