@@ -10,5 +10,5 @@ import com.norvovia.utils.IntentUtils
 fun jumpToAgentAction(url: String?, activity: FragmentActivity) {
     val uid =
         url?.let { if (it.contains("?")) "&uid=" + VzanSPUtils.getEncryId() else "?uid=" + VzanSPUtils.getEncryId() }
-    IntentUtils.startAgentActivity(activity, url + uid, VzanSPUtils.getAgentEncryId())
+    IntentUtils.startAgentActivity(activity, url.orEmpty() + uid.orEmpty(), VzanSPUtils.getAgentEncryId())
 }
