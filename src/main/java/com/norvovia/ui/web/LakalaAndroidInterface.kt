@@ -1,5 +1,6 @@
 package com.norvovia.ui.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
@@ -67,9 +68,13 @@ class LakalaAndroidInterface(
     fun jumpAlipay(prePayTn: String?) {
         Intent().setAction("android.intent.action.VIEW")
         val uri = Uri.parse(prePayTn)
-        activity?.startActivity(
-            Intent("android.intent.action.VIEW", uri).addCategory(Intent.CATEGORY_BROWSABLE)
-        )
+        try {
+            activity?.startActivity(
+                Intent("android.intent.action.VIEW", uri).addCategory(Intent.CATEGORY_BROWSABLE)
+            )
+        } catch (e: ActivityNotFoundException) {
+            LogUtils2.log(TAG, "lakala-jumpAlipay no activity for: $uri")
+        }
         LogUtils2.log(TAG, "lakala-jumpAlipay prePayTn: $uri")
         if ("sampleAppProd".contains("Prod")) {
         } else {
