@@ -140,7 +140,7 @@ class MessageFragment : BaseWebViewFragment<HomeViewModel, FragmentMainMessageBi
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().appInsetsFlow
                 .collect { bean ->
                     val sysInsets = bean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
