@@ -37,10 +37,12 @@ class PrivacyPolicyActivity :
         // Defaults to true when the extra is absent, matching the default in launch.
         viewModel.setPolicyAccepted(intent.getBooleanExtra("isShowUrl", true))
 
-        supportFragmentManager.beginTransaction()
-            .apply {
-                add(R.id.frame_container, fragment)
-            }.commit()
+        if (supportFragmentManager.findFragmentById(R.id.frame_container) == null) {
+            supportFragmentManager.beginTransaction()
+                .apply {
+                    add(R.id.frame_container, fragment)
+                }.commit()
+        }
     }
 
     override fun getViewModelClass(): Class<PrivacyPolicyViewModel> = PrivacyPolicyViewModel::class.java
@@ -61,7 +63,9 @@ class PrivacyPolicyActivity :
     /**
      * Created on first access, so initView and onKeyDown always use the same fragment instance.
      */
-    private val fragmentLazy = lazy { createFragment() }
+    private val fragmentLazy = lazy {
+        supportFragmentManager.findFragmentById(R.id.frame_container) as? PrivacyPolicyFragment ?: createFragment()
+    }
 
     private val fragment: PrivacyPolicyFragment by fragmentLazy
 }
