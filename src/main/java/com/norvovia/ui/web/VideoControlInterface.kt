@@ -22,6 +22,7 @@ class VideoControlInterface(host: FullscreenHost, activity: FragmentActivity) {
 
     var player: IH5Player? = null
         private set
+    @Volatile
     var paused: Boolean = true
         private set
     private var live: Boolean = false
@@ -29,7 +30,9 @@ class VideoControlInterface(host: FullscreenHost, activity: FragmentActivity) {
     private var sources: List<PlayerSources> = emptyList()
     private var controllerListener: ((Boolean) -> Unit)? = null
 
+    @Volatile
     private var current: Long = 0L
+    @Volatile
     private var total: Long = 0L
 
     /** 当前进度（秒） */
