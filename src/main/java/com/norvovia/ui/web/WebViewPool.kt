@@ -57,6 +57,8 @@ object WebViewPool {
         // Only the fallback creates with the caller's context; a pooled instance may carry the
         // application context instead.
         return webViewPool.removeLastOrNull()?.also {
+            // The blank page loaded on recycle has committed by now, so earlier pages can be dropped.
+            it.clearHistory()
             LogUtils2.logInfo("WebViewPool", "从预热池获取 WebView，剩余: ${webViewPool.size}")
         } ?: run {
             LogUtils2.logWarn("WebViewPool", "预热池为空，现场创建 WebView")
