@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding
 import com.norvovia.ui.web.DownloadManagerInterface
 import com.norvovia.ui.web.LakalaAndroidInterface
 import com.norvovia.ui.web.NewAndroidInterface
+import com.norvovia.ui.web.isSameSite
 import com.norvovia.ui.web.PerfInterface
 import com.norvovia.ui.web.RewardAdJsInterface
 import com.norvovia.ui.web.WebLogJsInterface
@@ -335,6 +336,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         val cm = CookieManager.getInstance()
         cm.setAcceptCookie(true)
         val host = Uri.parse(url)?.host ?: ""
+        if (!isSameSite(host, webViewModel.zbCode)) return
         val userId = if (!webViewModel.customUserId.isNullOrEmpty()) webViewModel.customUserId else VzanSPUtils.userIdCookieValue
         cm.setCookie(url, String.format("%s=%s;Domain=.%s;path=/;expires=-1", VzanSPUtils.userIdCookieKey, userId, host))
         cm.setCookie(url, "app_" + VzanSPUtils.userIdCookieKey + "=" + (userId ?: ""))
