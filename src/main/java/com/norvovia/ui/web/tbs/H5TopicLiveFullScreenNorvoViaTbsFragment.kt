@@ -64,6 +64,10 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
 
     var h5Player: IH5Player? = null
 
+    /** The topicId of the most recent fetchTopicInfo request. */
+    @Volatile
+    private var latestTopicId: String? = null
+
     override fun getViewModelClass(): Class<H5TopicLiveViewModel> = H5TopicLiveViewModel::class.java
 
     override fun createBinding(
@@ -164,6 +168,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
             return
         }
         LogUtils2.info(tag(), "getTopicInfo== topicId is $topicId")
+        latestTopicId = topicId
         // Runs on Dispatchers.IO, so every view and player call is posted back with runOnUiThread.
         CoroutineScope(Dispatchers.IO).launch {
             val topicInfo = AppManager.getTopicInfo(topicId)
@@ -188,7 +193,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
                         topicInfoBean.topicId = topicId
                         topicInfoBean.responseData = GsonUtils.toJsonString(topicInfo.dataBean)
                         val topicUrl = topicInfoBean.topicUrl
-                        if (topicUrl != null) {
+                        if (topicUrl != null && topicId == latestTopicId) {
                             // The ViewModel is updated before the UI post, so switchSources reads
                             // the new playerSources.
                             viewModel.updateTopicInfo(topicInfoBean)
@@ -203,7 +208,7 @@ class H5TopicLiveFullScreenNorvoViaTbsFragment :
                         }
                     }
                 } catch (e: Exception) {
-
+                    LogUtils2.info(tag(), "getTopicInfo== update failed: ${e.message}")
                 }
             } else {
                 if (!"demoflavorProd".contains("Prod")) {
