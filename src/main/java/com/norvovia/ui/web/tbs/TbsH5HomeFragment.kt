@@ -199,9 +199,8 @@ class TbsH5HomeFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsH5Hom
                 binding.root.setPadding(statusBar.left, statusBar.top, statusBar.right, if (imeVisible) imeBottom - navigationBottom else navigationTop)
             }
         }
-        // This collector uses the fragment's lifecycle, not the view's, so it keeps running while
-        // the view is destroyed.
-        lifecycleScope.launch {
+        // This collector uses the view's lifecycle, so it stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             IntentUtils.mIntentScanAppCodeFlow.collect {
                 loadHomeUrl()
             }
