@@ -92,12 +92,12 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
     override fun initData() {
         super.initData()
         loadUrl(url)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.auditVersionFlow().collect {
                 updateTopBarVisibility(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.appInsetsFlow.collect {
                 LogUtils2.log("=====left==mApplyWindowInsetsFlow=====insets===" + it.insets)
                 val systemBarsInsets = it.insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -114,7 +114,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
                 )
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.getZbIdFlow().collect { status ->
                 if (VzanSPUtils.userId.isEmpty()) return@collect
                 // A null status and "0" both send "0". Any other value is passed through
@@ -130,7 +130,7 @@ class TbsOpenLinkFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsOpe
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Any scan-code event reloads the page. The emitted data is not used.
             IntentUtils.mIntentScanAppCodeFlow.collect { data ->
                 reloadPage()
