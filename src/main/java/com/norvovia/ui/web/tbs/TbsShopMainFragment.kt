@@ -213,18 +213,18 @@ class TbsShopMainFragment : BaseTbsWebViewFragment<HomeViewModel, FragmentTbsSho
                 }
         }
         // 协程监听顶部 Tab 可见性变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             LiveRoomNotificationUtils.auditVersionFlow()
                 .collect { value ->
                     onTopTabChanged(value)
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             requireViewModel().appInsetsFlow.collect { value ->
                 applyInsets(value)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             IntentUtils.mIntentScanAppCodeFlow.collect { value ->
                 onReloadSignal(value)
             }
