@@ -131,6 +131,7 @@ class MediaControllerView @JvmOverloads constructor(
         // glyph, matching the click handler below.
         btnPlayPause.text = if (videoControl?.isControllerVisible() == true) "▶" else "❚❚"
         isControllerShown = true
+        if (videoControl != null) startProgressUpdates()
         setVisible(controllerLayout)
         // Cancelling first drops a pending hide fade, so its end action cannot set the layout GONE
         // after it is shown again.
@@ -197,6 +198,7 @@ class MediaControllerView @JvmOverloads constructor(
     }
 
     private fun startProgressUpdates() {
+        handler.removeCallbacks(progressRunnable)
         handler.post(progressRunnable)
     }
 
