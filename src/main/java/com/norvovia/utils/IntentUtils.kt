@@ -527,7 +527,7 @@ object IntentUtils {
             }
         } else {
             // Reached when the last attempt got a successful response but no usable bean or url.
-            // Nothing is opened here; -3 marks this path.
+            // The H5 page is opened with the original url; -3 marks this path.
             if (!BuildConfig.BUILD_ENV.contains("Prod")) {
                 ToastUtil.j("\u83b7\u53d6\u8bdd\u9898\u4fe1\u606f\u5931\u8d25\uff0c\u8fdb\u5165H5\u89c2\u770b")
             }
@@ -539,7 +539,7 @@ object IntentUtils {
                 LogUploadInfoUtils.uploadInfo(71021, "0", 0, uploadInfo)
             } catch (ignore: Exception) {
             }
-
+            H5TopicLiveActivity.start(context, url)
         }
     }
 }
