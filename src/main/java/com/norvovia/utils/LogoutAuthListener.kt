@@ -51,6 +51,7 @@ internal class LogoutAuthListener(private val mContext: Activity) : UMAuthListen
         HomeService.navigateHome(mContext)
         VzanSPUtils.setAuditVersion(isAuditVersion)
         VzanSPUtils.setProtocolShown()
+        PangolinOpenGrayUtils.clearOpenGray()
         CoroutineScope(Dispatchers.Main).launch {
             IntentUtils.startGuidanceActivity(mContext)
             ActivityStackUtils.restartTo(GuidanceActivity::class.java)
