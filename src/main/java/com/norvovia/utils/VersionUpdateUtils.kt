@@ -81,12 +81,13 @@ object VersionUpdateUtils {
      * 检测是否有需要升级版本
      */
     suspend fun checkHasNewVersion(): Boolean = suspendCancellableCoroutine { cancellableContinuation ->
-        CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch {
             val isAuditVersion =
                 upgradeVersion().dataBean?.detail?.auditVersion == true
             updateAuditVersionAndInitializeAds(isAuditVersion)
             cancellableContinuation.resume(isAuditVersion)
         }
+        cancellableContinuation.invokeOnCancellation { job.cancel() }
     }
 
     fun downloadFile(
@@ -132,6 +133,7 @@ object VersionUpdateUtils {
                 }
                 val contentLength = responseBody.contentLength()
                 if (contentLength <= 0) {
+                    responseBody.close()
                     launch(Dispatchers.Main) {
                         onFailure?.invoke("contentLength is empty!")
                     }
@@ -217,6 +219,10 @@ object VersionUpdateUtils {
         }
         val request: Request = requestBuilder.build()
         val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            return null
+        }
         return response.body
     }
 
