@@ -165,7 +165,7 @@ object TinkerUtils {
                                 "&msg=补丁下载完成，开始安装...\n" +
                                 "&url=$patchFileUrl\n" +
                                 "&size=${
-                                    DecimalFormat("0.00").format(apkFile.length() / 1024)
+                                    DecimalFormat("0.00").format(apkFile.length() / 1024.0)
                                 }kb\n" +
                                 "&newPatchVersion=$newPatchVersion\n" +
                                 "Tinker=${TinkerInfoHelper.buildTinkerInfo()}"
@@ -218,7 +218,12 @@ object TinkerUtils {
 
             runCatching {
                 do {
-                    val responseBody = fetchResponseBody(url) ?: return@withContext null
+                    val responseBody = fetchResponseBody(url)
+                    if (responseBody == null) {
+                        attempts++
+                        delay(5000)
+                        continue
+                    }
                     val contentLength = responseBody.contentLength()
                     LogUtils2.debug(TAG, "contentLength = $contentLength")
                     val tmpFile = File(getTinkerDirectory(), "$fileName.tmp")
@@ -228,7 +233,8 @@ object TinkerUtils {
                     if (tmpFile.exists()) tmpFile.delete()
                     if (apkFile.exists()) apkFile.delete()
 
-                    if (!tmpFile.createNewFile() || !apkFile.createNewFile()) {
+                    if (!runCatching { tmpFile.createNewFile() && apkFile.createNewFile() }.getOrDefault(false)) {
+                        responseBody.close()
                         return@withContext null
                     }
                     LogUtils2.debug(TAG, "contentLength = $contentLength")
@@ -272,7 +278,7 @@ object TinkerUtils {
      * Fetch response body from the given URL
      * @param url Request URL
      * @param headers Optional custom headers
-     * @return ResponseBody or null if the response has no body
+     * @return ResponseBody or null if the request was not successful or the response has no body
      */
     private fun fetchResponseBody(url: String, headers: Map<String, String>? = null): ResponseBody? {
         val client = okHttpClient
@@ -286,7 +292,12 @@ object TinkerUtils {
             }
             .build()
 
-        return client.newCall(request).execute().body
+        val response = client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            return null
+        }
+        return response.body
     }
 
     /**
