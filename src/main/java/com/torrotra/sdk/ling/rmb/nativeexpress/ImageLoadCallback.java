@@ -23,8 +23,7 @@ public final class ImageLoadCallback extends HttpCallbacks.BaseImageCallback {
         Bitmap bitmap = (Bitmap) obj;
         try {
             AdLogger.log("ArSspNativeAd", "onResponseImage: --" + bitmap);
-            // With a null bitmap or no processor, nothing happens and the listener is never
-            // notified.
+            // With a null bitmap or no processor, the listener is notified of an error.
             if (ad.processor != null && bitmap != null) {
                 // 解析内容数据
                 ad.parseContent();
@@ -33,8 +32,11 @@ public final class ImageLoadCallback extends HttpCallbacks.BaseImageCallback {
                 view.setImageView(bitmap, ad.content);
                 //通知View加载成功
                 ad.onLoaded(view);
+            } else {
+                ad.onError("广告图片加载异常");
             }
         } catch (Exception ignored) {
+            ad.onError("广告图片加载异常");
         }
     }
 
