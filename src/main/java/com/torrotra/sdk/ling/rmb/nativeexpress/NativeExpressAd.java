@@ -59,12 +59,12 @@ public final class NativeExpressAd {
             AdRequestInfo request = new AdRequestBuilder().build(activity, placementId, 2, width, height);
 
             try {
-                // Any exception from encrypting or posting is swallowed here, and the listener is
-                // not told about it.
+                // Any exception from encrypting or posting is reported to the listener as an error.
                 String body = CryptoUtil.encrypt("YOUR_ENCRYPTION_KEY", JsonParser2.toJson(request));
                 HttpClient.post(AdEventReporter.nativeAdUrl, body, HttpClient.defaultHeaders(),
                         new AdDataCallback(NativeExpressAd.this, view));
             } catch (Throwable ignored) {
+                NativeExpressAd.this.onError("广告请求异常");
             }
 
             // This drops any duplicate request messages queued by repeated render calls.
@@ -245,7 +245,9 @@ public final class NativeExpressAd {
                     // that, getActivity returns null, and pause or resume events no longer match
                     // any activity.
                     if (getActivity() == destroyedActivity) {
-                        adView.onPause();
+                        if (adView != null) {
+                            adView.onPause();
+                        }
                         activityRef.clear();
                         activityRef = null;
                         activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
