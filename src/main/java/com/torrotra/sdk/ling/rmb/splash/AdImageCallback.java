@@ -24,12 +24,13 @@ public final class AdImageCallback extends HttpCallbacks.BaseImageCallback {
         Bitmap bitmap = (Bitmap) result;
         try {
             AdLogger.log("DemoAd-Splash", "onResponseImage: --" + bitmap);
-            // Without a listener or a bitmap, this returns silently: neither loaded nor an error
-            // is reported.
+            // Without a listener, this returns silently: neither loaded nor an error
+            // is reported. Without a bitmap, an error is reported.
             if (splashAd.listener == null) {
                 return;
             }
             if (bitmap == null) {
+                onError("bitmap is null");
                 return;
             }
             splashView.setImageView(bitmap);
