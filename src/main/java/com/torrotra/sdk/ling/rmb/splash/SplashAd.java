@@ -170,7 +170,7 @@ public final class SplashAd {
                     return;
                 }
                 // Resuming restarts only video; image and web ads have nothing to restart.
-                if (adView.videoMode) {
+                if (adView != null && adView.videoMode) {
                     if (adView.videoView != null) {
                         adView.videoView.start();
                         adView.schedule(adView.videoHandler, 44);
@@ -184,7 +184,9 @@ public final class SplashAd {
                 if (activity != target) {
                     return;
                 }
-                adView.pause();
+                if (adView != null) {
+                    adView.pause();
+                }
             }
 
             @Override
@@ -193,7 +195,9 @@ public final class SplashAd {
                 if (activity != target) {
                     return;
                 }
-                adView.pause();
+                if (adView != null) {
+                    adView.pause();
+                }
             }
 
             @Override
