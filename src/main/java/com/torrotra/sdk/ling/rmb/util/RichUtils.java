@@ -420,7 +420,7 @@ public class RichUtils {
                 if (!TextUtils.isEmpty(ssid)) {
                     return ssid;
                 }
-                WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 final WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                 ssid = wifiInfo.getSSID();
                 String ssid_unknown = "<unknown ssid>";
