@@ -115,13 +115,16 @@ public class AdDataModel {
     // 处理广告响应
     public final void handleAdResponse(LoadListener listener, String result) {
 
-        // If the Context or log data is gone when the response arrives, this returns without
-        // calling the LoadListener, so the caller is never told.
-        if (contextRef == null || logDataProxy == null)
+        // If the Context or log data is gone when the response arrives, the caller gets 60010.
+        if (contextRef == null || logDataProxy == null) {
+            listener.onError(60010, (String) ErrorMsg.messageMap.get(60010));
             return;
+        }
         Context context = contextRef.get();
-        if (context == null)
+        if (context == null) {
+            listener.onError(60010, "Context已销毁");
             return;
+        }
         //添加日志
         String[] logKeys = {"spos_type", "spos_id", "c_request_id", "click_scene", "ad_height", "ad_width",
                 "tagName", "tagVer", "tagCode"};
