@@ -50,6 +50,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
         initData()
         initViews()
 
+        (binding.root.parent as? ViewGroup)?.removeView(binding.root)
         return binding.root
 
     }
