@@ -148,9 +148,9 @@ class MsgDialog(act :Activity ,
                 }
             }
             dialog.setCancelable(cancelable)
-            // With the platform Dialog, passing true here also turns cancelable back on, so the
-            // default true overrides cancelable = false.
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+            // With the platform Dialog, passing true here also turns cancelable back on, so it is
+            // only passed when the dialog is cancelable.
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable)
             dialog.show()
         }
 
@@ -211,7 +211,7 @@ class MsgDialog(act :Activity ,
             }
         }
         dialog.setCancelable(cancelable)
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable)
         dialog.show()
     }
 
