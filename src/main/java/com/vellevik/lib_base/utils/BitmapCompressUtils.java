@@ -121,7 +121,7 @@ public class BitmapCompressUtils {
         // ratio is 0 or less, and scaleBitmap returns the same bitmap.
         for (int scaleLevel = 1; scaleLevel <= maxScaleLevel; scaleLevel++){
             try {
-                // Quality steps down from 92 and stops after the first try below minQuality. With
+                // Quality steps down from 92 and stops after the first try below minQuality, or at 0. With
                 // minQuality 80, it tries 92 through 79. A minQuality above 92 allows only the
                 // single try at 92.
                 for (int quality = 92; ; quality--){
@@ -144,7 +144,7 @@ public class BitmapCompressUtils {
                         return false;
                     }
                     // 质量已低于最低质量，改为缩小尺寸
-                    if (quality < minQuality) break;
+                    if (quality < minQuality || quality <= 0) break;
                 }
                 if (success){
                     break;
