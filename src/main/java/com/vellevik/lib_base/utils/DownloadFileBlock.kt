@@ -40,6 +40,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
     onProgress: ((Int) -> Unit)?,
     onSucceed: ((Uri) -> Unit)?
 ) {
+    var createdTempFile: File? = null
     try {
         if (url.isEmpty()) {
             // All callbacks run on Main. Each early return happens only after the failure has been
@@ -67,6 +68,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
         // Both completeness checks compare byte counts against this value, so they need a known
         // size.
         if (contentLength <= 0) {
+            body.close()
             launch(Dispatchers.Main) {
                 DownloadContentLengthEmptyAction(onFailure)(this)
             }
@@ -82,11 +84,13 @@ internal suspend fun CoroutineScope.downloadFileBlock(
         val tempFileName = String.format("%s_%s", UUID.randomUUID().toString(), fileName)
         val tempFile = File(dir, tempFileName)
         if (!tempFile.createNewFile()) {
+            body.close()
             launch(Dispatchers.Main) {
                 DownloadCreateFileFailureAction(onFailure)(this)
             }
             return
         }
+        createdTempFile = tempFile
         body.byteStream().use { inputStream ->
             FileOutputStream(tempFile).use { fileOutputStream ->
                 var readFileBytes: Long = 0
@@ -208,7 +212,11 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                         tempFile.delete()
                         if (copiedBytes != contentLength) {
                             //复制失败
-                            AppContextHolder.getAppContext().contentResolver.delete(downloadFile, null, null)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                AppContextHolder.getAppContext().contentResolver.delete(downloadFile, null, null)
+                            } else {
+                                downloadFile.path?.let { File(it).delete() }
+                            }
                             launch(Dispatchers.Main) {
                                 DownloadNestedCopyFailureAction(onFailure)(this)
                             }
@@ -223,6 +231,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        createdTempFile?.delete()
         // The failure message is the exception's toString.
         launch(Dispatchers.Main) {
             onFailure?.invoke(e.toString())
