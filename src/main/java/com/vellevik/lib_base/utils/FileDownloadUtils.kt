@@ -37,7 +37,7 @@ object FileDownloadUtils {
         ".aifc" to "audio/x-aiff", ".aiff" to "audio/x-aiff", ".als" to "audio/x-alpha5", ".amc" to "application/x-mpeg",
         ".ani" to "application/octet-stream", ".asc" to "text/plain", ".asd" to "application/astound",
         ".asf" to "video/x-ms-asf", ".asn" to "application/astound", ".asp" to "application/x-asap",
-        ".asx" to " video/x-ms-asf", ".au" to "audio/basic", ".avb" to "application/octet-stream",
+        ".asx" to "video/x-ms-asf", ".au" to "audio/basic", ".avb" to "application/octet-stream",
         ".awb" to "audio/amr-wb", ".bcpio" to "application/x-bcpio", ".bld" to "application/bld",
         ".bld2" to "application/bld2", ".bpk" to "application/octet-stream", ".bz2" to "application/x-bzip2",
         ".bin" to "application/octet-stream", ".bmp" to "image/bmp", ".c" to "text/plain",
@@ -132,7 +132,7 @@ object FileDownloadUtils {
         ".sprite" to "application/x-sprite", ".sdp" to "application/sdp", ".spt" to "application/x-spt",
         ".src" to "application/x-wais-source", ".stk" to "application/hyperstudio", ".stm" to "audio/x-mod",
         ".sv4cpio" to "application/x-sv4cpio", ".sv4crc" to "application/x-sv4crc", ".svf" to "image/vnd",
-        ".svg" to "image/svg-xml", ".svh" to "image/svh", ".svr" to "x-world/x-svr",
+        ".svg" to "image/svg+xml", ".svh" to "image/svh", ".svr" to "x-world/x-svr",
         ".swf" to "application/x-shockwave-flash", ".swfl" to "application/x-shockwave-flash", ".t" to "application/x-troff",
         ".tad" to "application/octet-stream", ".talk" to "text/x-speech", ".tar" to "application/x-tar",
         ".taz" to "application/x-tar", ".tbp" to "application/x-timbuktu", ".tbt" to "application/x-timbuktu",
@@ -311,7 +311,7 @@ object FileDownloadUtils {
      */
     fun getPathFromUri(contentUri: Uri): String {
         var result = ""
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && contentUri.scheme == "file") {
             return contentUri.path ?: ""
         }
         var cursor: Cursor? = null
