@@ -316,8 +316,10 @@ object ImageUtils {
 
             } catch (e: InterruptedException) {
                 e.printStackTrace()
+                notifySaveStatus(mContext, false, null)
             } catch (e: ExecutionException) {
                 e.printStackTrace()
+                notifySaveStatus(mContext, false, null)
             }
         }
     }
