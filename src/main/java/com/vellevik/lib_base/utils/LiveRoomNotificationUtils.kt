@@ -103,11 +103,10 @@ object LiveRoomNotificationUtils {
         }
     }
 
+    @Synchronized
     fun saveShopSwitch(data: ShopSwitchBean?) {
         PreferenceUtils.putString("ShopSwitch", GsonUtils.toJsonString(data))
-        CoroutineScope(Dispatchers.IO).launch {
-            shopSwitchState.emit(data)
-        }
+        shopSwitchState.value = data
     }
 
     @Synchronized
@@ -119,11 +118,8 @@ object LiveRoomNotificationUtils {
         // A null id is stored as "". Later, loadFirstZbId returns "" and not its "0" default.
         PreferenceUtils.putString("KEY_FIRST_ZBID", zbid ?: "")
         selectionState.value = state.select(zbid)
-        // selectionState changes right away, but zbIdState changes later on an IO coroutine.
-        // Collectors of selectionState may see the new id first.
-        CoroutineScope(Dispatchers.IO).launch {
-            zbIdState.emit(zbid)
-        }
+        // selectionState and zbIdState both change right away, under the same lock.
+        zbIdState.value = zbid
     }
 
     fun saveZbIdDecoration(zbId: String?, decoration: Boolean) {
