@@ -30,6 +30,7 @@ internal suspend fun CoroutineScope.saveFileBody(
 ) {
     // Any exception from resolving, opening or copying lands in the catch below and reaches
     // onFailure as its text.
+    var itemUri: Uri? = null
     try {
         // An empty name fails before any MediaStore row or directory is created, so nothing needs
         // deleting.
@@ -40,7 +41,6 @@ internal suspend fun CoroutineScope.saveFileBody(
             return
         }
 
-        var itemUri: Uri? = null
         var ops: OutputStream? = null
 
         val mimeType = FileDownloadUtils.getMimeType(fileName)
@@ -168,8 +168,8 @@ internal suspend fun CoroutineScope.saveFileBody(
                 val totalBytes = input.available().toLong()
                 it.use { output ->
                     val buf = ByteArray(1024 * 100)
-                    // Cancelling the scope stops the loop early, which normally leaves copiedBytes
-                    // short, so the mismatch check below removes the entry.
+                    // Cancelling the scope stops the loop early, so the check below removes the
+                    // entry.
                     while (isActive) {
                         val readBytes = input.read(buf)
                         //copy 完毕跳出循环
@@ -182,11 +182,10 @@ internal suspend fun CoroutineScope.saveFileBody(
                         }
                     }
 
-                    // Success requires exactly the byte count that available() gave before
-                    // copying; any other total deletes the entry, and the return still closes both
-                    // streams through use.
-                    if (copiedBytes != totalBytes) { //copy 对比失败
-                        AppContextHolder.context.contentResolver.delete(itemUri, null, null)
+                    // A copy stopped by cancellation deletes the entry, and the return still
+                    // closes both streams through use.
+                    if (!isActive) { //copy 对比失败
+                        deleteSavedItem(itemUri)
                         launch(Dispatchers.Main) {
                             reportSaveFailureAfterCopy(onFailure)
                         }
@@ -203,9 +202,18 @@ internal suspend fun CoroutineScope.saveFileBody(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        itemUri?.let { runCatching { deleteSavedItem(it) } }
 
         launch(Dispatchers.Main) {
             onFailure?.invoke(e.toString())
         }
+    }
+}
+
+private fun deleteSavedItem(uri: Uri) {
+    if (uri.scheme == "file") {
+        uri.path?.let { File(it).delete() }
+    } else {
+        AppContextHolder.context.contentResolver.delete(uri, null, null)
     }
 }
