@@ -101,7 +101,7 @@ object ToastUtil {
             // If the platform gives a text toast no view, the safe calls skip this centering.
             currentToast?.view?.findViewById<TextView>(android.R.id.message)?.gravity = Gravity.CENTER
             // API 30 起可监听吐司的显示与隐藏
-            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) currentToast?.addCallback(toastCallback { currentToast = null })
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) currentToast?.let { shown -> shown.addCallback(toastCallback { if (currentToast === shown) currentToast = null }) }
             currentToast?.show()
         }
     }
