@@ -127,6 +127,7 @@ object VzanSPUtils {
         // Wipes every preference, not only the login fields. Cookies, settings, flags and the
         // domain URL all return to their defaults.
         PreferenceUtils.clear()
+        customCookiesState.value = getCustomCookiesList()
         CoroutineScope(Dispatchers.Main).launch {
             loginUuidFlow.emit(UUID.randomUUID().toString())
         }
@@ -219,7 +220,7 @@ object VzanSPUtils {
 
     /**
      * Created on first access from whatever is stored at that moment. After that it changes only
-     * through addCustomCookies.
+     * through addCustomCookies and clearLoginMessage.
      */
     val customCookiesState: MutableStateFlow<List<CustomCookiesBean>> by lazy {
         MutableStateFlow<List<CustomCookiesBean>>(getCustomCookiesList())
