@@ -91,6 +91,8 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
         @Volatile var paused = false
 
         override fun run() {
+            var response: okhttp3.Response? = null
+            var raf: RandomAccessFile? = null
             try {
                 val file = File(task.filePathValue)
                 var downloadedSize = 0L
@@ -103,7 +105,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
                 // "bytes=1048576-".
                 if (downloadedSize > 0) requestBuilder.header("Range", "bytes=$downloadedSize-")
                 val request = requestBuilder.build()
-                val response = httpClient.newCall(request).execute()
+                response = httpClient.newCall(request).execute()
                 if (!response.isSuccessful && response.code != 206) {
                     val code = response.code
                     val expiredHint = if (code == 403) "链接已失效 " else ""
@@ -146,7 +148,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
 
                 // "rwd" writes file content synchronously to the device; the seek places new bytes
                 // after the ones already stored.
-                val raf = RandomAccessFile(file, "rwd")
+                raf = RandomAccessFile(file, "rwd")
                 raf.setLength(downloadedSize)
                 raf.seek(downloadedSize)
                 val buffer = ByteArray(BUFFER_SIZE)
@@ -186,19 +188,20 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
                 inputStream.close()
                 raf.close()
                 task.status = DownloadStatus.COMPLETED
-                task.downloadedSize = task.totalSize
+                if (task.totalSize > 0) task.downloadedSize = task.totalSize
                 task.downloadSpeed = ""
 
+                val retriever = android.media.MediaMetadataRetriever()
                 try {
-                    val retriever = android.media.MediaMetadataRetriever()
                     retriever.setDataSource(task.filePathValue)
                     val durationStr = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
                     val durationMs = durationStr?.toLongOrNull() ?: 0L
                     // Stored in whole seconds: 95400 ms becomes "95". A failed metadata read
                     // leaves duration unchanged and does not affect completion.
                     if (durationMs > 0) task.duration = (durationMs / 1000).toString()
-                    retriever.release()
-                } catch (_: Exception) { }
+                } catch (_: Exception) { } finally {
+                    try { retriever.release() } catch (_: Exception) { }
+                }
 
                 repository.updateTask(task)
                 postTaskChange(task)
@@ -217,6 +220,8 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
             } finally {
                 // Runs after the early returns too, so the slot is always released and the queue
                 // advanced.
+                try { raf?.close() } catch (_: Exception) { }
+                response?.body?.close()
                 runningTasks.remove(task.taskId)
                 startNextWaiting()
             }
@@ -253,7 +258,7 @@ class DownloadEngine private constructor(private val repository: DownloadReposit
     @Synchronized
     fun pauseTask(taskId: String) {
         val task = repository.findTask(taskId)
-        if (task != null && task.status == DownloadStatus.DOWNLOADING) {
+        if (task != null && (task.status == DownloadStatus.DOWNLOADING || task.status == DownloadStatus.WAITING)) {
             task.status = DownloadStatus.PAUSED
             repository.updateTask(task)
             postTaskSnapshot(task)
