@@ -155,6 +155,7 @@ class HomeShortVideoFragment : BaseFragment<HomeShortVideoViewModel, FragmentHom
         // Cancel any pending switch so that after rapid tab taps only the last selection commits a
         // transaction.
         aggregationJob?.cancel()
+        recommendedJob?.cancel()
         aggregationJob = viewLifecycleOwner.lifecycleScope.launch {
             //如果以前有聚合界面，就直接跳转出来
             var fragment = aggregationFragment
@@ -188,6 +189,7 @@ class HomeShortVideoFragment : BaseFragment<HomeShortVideoViewModel, FragmentHom
 
     private fun showRecommendedUI() {
         recommendedJob?.cancel()
+        aggregationJob?.cancel()
         recommendedJob = viewLifecycleOwner.lifecycleScope.launch {
             var fragment = recommendedFragment ?: createRecommendedFragment()
             if (fragment == null) {
