@@ -7,10 +7,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import vzan.live.chuan_shan_jia.api.PangolinManager
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 object PangolinCollectionUtils {
 
@@ -56,11 +58,15 @@ object PangolinCollectionUtils {
 
     private suspend fun getCollectionList(): HashSet<Long> = suspendCancellableCoroutine {
         CoroutineScope(Dispatchers.IO).launch {
-            val response = PangolinManager.getFavoriteDramaIdsByUid()
-            val serverDramaList = response.dataBean?.toHashSet() ?: hashSetOf()
-            // The state gets its own copy, separate from the set handed back to the caller.
-            collectionState.emit(HashSet(serverDramaList))
-            it.resume(serverDramaList)
+            try {
+                val response = PangolinManager.getFavoriteDramaIdsByUid()
+                val serverDramaList = response.dataBean?.toHashSet() ?: hashSetOf()
+                // The state gets its own copy, separate from the set handed back to the caller.
+                collectionState.emit(HashSet(serverDramaList))
+                it.resume(serverDramaList)
+            } catch (e: Exception) {
+                it.resumeWithException(e)
+            }
         }
     }
 
@@ -95,16 +101,18 @@ object PangolinCollectionUtils {
                 }
             }
             if (response.isSuccess()) {
-                val collectionList = collectionState.value ?: hashSetOf()
-                // A new set is assigned because StateFlow only emits a value unequal to the
-                // current one, so changing the held set in place would notify no collector.
-                val operationList = HashSet(collectionList)
-                if (isCollect){
-                    operationList.add(dramaId)
-                }else{
-                    operationList.remove(dramaId)
+                collectionState.update { current ->
+                    val collectionList = current ?: hashSetOf()
+                    // A new set is assigned because StateFlow only emits a value unequal to the
+                    // current one, so changing the held set in place would notify no collector.
+                    val operationList = HashSet(collectionList)
+                    if (isCollect){
+                        operationList.add(dramaId)
+                    }else{
+                        operationList.remove(dramaId)
+                    }
+                    operationList
                 }
-                collectionState.value = operationList
             }
 
             it.resume(response.isSuccess())
