@@ -244,8 +244,8 @@ object PangolinCustomViewUtils {
             } catch (e: Exception) {
                 false
             }
-            // The UI flips before the write. A false result flips it back, while a thrown
-            // exception leaves the new state shown.
+            // The UI flips before the write. A false result or a thrown exception flips it
+            // back.
             setItemCollectionSwitch(layoutBinding.itemCollection, layoutBinding.tvCollection, !isCollection)
             // 更新收藏开关状态，失败时恢复原状态
             try {
@@ -254,7 +254,8 @@ object PangolinCustomViewUtils {
                     setItemCollectionSwitch(layoutBinding.itemCollection, layoutBinding.tvCollection, isCollection)
                 }
             } catch (e: Exception) {
-                // 忽略异常
+                // 异常时恢复原状态
+                setItemCollectionSwitch(layoutBinding.itemCollection, layoutBinding.tvCollection, isCollection)
             }
         }
     }
@@ -277,7 +278,7 @@ object PangolinCustomViewUtils {
                 false
             }
             // Same order as the list item: show the toggled state first, restore it if the write
-            // reports false.
+            // reports false or throws.
             setCollectionViews(layoutBinding.ivCollection, layoutBinding.tvCollection, !isCollection)
             // 更新收藏开关状态，失败时恢复原状态
             try {
@@ -288,7 +289,8 @@ object PangolinCustomViewUtils {
                 // 同步收藏状态其他界面
                 updateShortVideoPageCollectionSwitch(dramaId)
             } catch (e: Exception) {
-                // 忽略异常
+                // 异常时恢复原状态
+                setCollectionViews(layoutBinding.ivCollection, layoutBinding.tvCollection, isCollection)
             }
         }
     }
