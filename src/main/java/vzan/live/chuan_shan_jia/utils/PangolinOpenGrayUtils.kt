@@ -15,16 +15,12 @@ import vzan.live.chuan_shan_jia.api.PangolinManager
  * Pangolin 开灰工具类
  */
 object PangolinOpenGrayUtils {
-    /**
-     * Created on first use, so the file is keyed by the user id read at that moment and stays so
-     * for the rest of the process.
-     */
-    private val prefsLazy = lazy { createPrefs() }
     private val openGrayFlowLazy = lazy { createOpenGrayFlow() }
 
     const val dramaKey = "drama"
 
-    private val prefs: SharedPreferences get() = prefsLazy.value
+    /** Opened on each use, so the file follows the user signed in at that moment. */
+    private val prefs: SharedPreferences get() = createPrefs()
     val openGrayFlow: MutableStateFlow<Boolean?> get() = openGrayFlowLazy.value
 
     private fun createOpenGrayFlow(): MutableStateFlow<Boolean?> {
