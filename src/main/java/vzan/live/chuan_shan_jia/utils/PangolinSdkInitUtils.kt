@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -203,6 +204,7 @@ object PangolinSdkInitUtils {
                             runCatching {
                                 awaitTTAdSdkInit()
                             }
+                            ensureActive()
                         }
                         LogUtils2.log(TAG, "initSdk isSdkReady2 = ${TTAdSdk.isSdkReady()}")
                         // The DJX SDK is started only once the ad SDK reports ready, and can start
