@@ -18,7 +18,7 @@ suspend fun CoroutineScope.getChannelList(
         // trimEnd drops every trailing slash, so "host//" still joins as
         // "host/liveajax/GetChannelList".
         HomeManager.api.getChannelListByUrl(
-            "${domainUrl?.trimEnd('/')}/liveajax/GetChannelList",
+            "${domainUrl.orEmpty().trimEnd('/')}/liveajax/GetChannelList",
             HttpParamsUtils.getHttpParams(body),
         ).withFailureMessage()
     } catch (e: CancellationException) {
