@@ -183,13 +183,13 @@ fun MineScreen(
                         if (state.showCustomerCode) {
                             MineCustomerCodeDialog(
                                 content = model.customerCodeUrl,
-                                onDismiss = { onIntent(MineIntent.ClearCustomerService) }
+                                onDismiss = { onIntent(MineIntent.ClearCustomerCode) }
                             )
                         }
                         state.customerServiceCard?.let { serviceCard ->
                             CustomerServiceCard(
                                 model = serviceCard,
-                                onAction = { onIntent(MineIntent.ResetMemberRecord) }
+                                onAction = { onIntent(MineIntent.ClearCustomerServiceCard) }
                             )
                         }
                         if (state.showMemberRecord) {

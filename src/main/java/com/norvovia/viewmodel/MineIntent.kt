@@ -15,9 +15,9 @@ sealed interface MineIntent : MviIntent {
     data object LoadMemberRecord : MineIntent
     data object ClearMemberRecord : MineIntent
     data object OpenCustomerCode : MineIntent
-    data object ClearCustomerService : MineIntent
+    data object ClearCustomerCode : MineIntent
     data object LoadCustomerServiceCard : MineIntent
-    data object ResetMemberRecord : MineIntent
+    data object ClearCustomerServiceCard : MineIntent
     data object OpenAgentCenter : MineIntent
     data class MineDestinationIntent(val destination: MineDestination) : MineIntent
 }

@@ -51,15 +51,15 @@ class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, Navigation
             MineIntent.LoadMemberRecord -> loadMemberRecord()
             MineIntent.ClearMemberRecord -> updateState { it.copy(showMemberRecord = false) }
             MineIntent.OpenCustomerCode -> openCustomerCode()
-            MineIntent.ClearCustomerService -> updateState { it.copy(showCustomerCode = false) }
+            MineIntent.ClearCustomerCode -> updateState { it.copy(showCustomerCode = false) }
             MineIntent.LoadCustomerServiceCard -> loadCustomerServiceCard()
-            MineIntent.ResetMemberRecord -> updateState { it.copy(customerServiceCard = null) }
+            MineIntent.ClearCustomerServiceCard -> updateState { it.copy(customerServiceCard = null) }
             MineIntent.OpenAgentCenter -> openAgentCenter()
             is MineIntent.MineDestinationIntent -> {
                 val destination = intent.destination
                 val url = destination.url
                 when {
-                    destination.id == MINE_CUSTOMER_SERVICE_MENU_ID -> {
+                    destination.id == MINE_SCAN_VERIFY_MENU_ID -> {
                         sendEffect(NavigationEvent.OpenScan)
                     }
                     url.isBlank() -> {
@@ -535,6 +535,6 @@ class NativeMineViewModel : BaseMviViewModel<MineUiState, MineIntent, Navigation
         const val MESSAGE_CENTER_KEY = 871
         const val MESSAGE_CENTER_EXTRA_KEY = "879"
         const val DEFAULT_PAGE_FLAG = 1
-        const val MINE_CUSTOMER_SERVICE_MENU_ID = "menu_66"
+        const val MINE_SCAN_VERIFY_MENU_ID = "menu_66"
     }
 }
