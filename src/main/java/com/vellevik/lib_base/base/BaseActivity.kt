@@ -265,7 +265,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : BaseCaringMo
                 loadingDialog?.show()
             }
 
-            is LoadingEvent.Dismiss -> {
+            is LoadingEvent.ShowDefaultLoading -> {
                 loadingDialog?.dismiss()
                 loadingDialog?.setMessage(R.string.base_loading)// 使用默认加载消息
             }

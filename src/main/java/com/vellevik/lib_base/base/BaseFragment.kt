@@ -169,10 +169,10 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
     open fun handleLoadingState(baseLoading: LoadingEvent) {
         if(getViewModelStoreOwner()  !is BaseActivity<*,*>){
             ensureLoadingDialog() // 确保 loadingDialog 已初始化
-            // Dismiss is what showLoading() posts, so that branch shows the default message.
+            // ShowDefaultLoading is what showLoading() posts; it shows the default message.
             // HideLoading and any other state dismiss the dialog.
             when (baseLoading) {
-                is LoadingEvent.Dismiss -> {
+                is LoadingEvent.ShowDefaultLoading -> {
                     loadingDialog?.dismiss()
                     loadingDialog?.setMessage(R.string.base_loading)
                     loadingDialog?.show()

@@ -24,7 +24,7 @@ open class BaseViewModel : ViewModel() {
      * Posts Dismiss, which BaseFragment handles by showing the default loading message.
      */
     fun showLoading() {
-        getLiveData().postValue(LoadingEvent.Dismiss)
+        getLiveData().postValue(LoadingEvent.ShowDefaultLoading)
     }
 
     fun showLoadingByResId(@StringRes resources: Int) {

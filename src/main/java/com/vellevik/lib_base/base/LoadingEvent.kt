@@ -6,5 +6,5 @@ package com.vellevik.lib_base.base
 sealed class LoadingEvent {
     data class ShowLoading(val message: String) : LoadingEvent()
     object HideLoading : LoadingEvent()
-    object Dismiss: LoadingEvent()
+    object ShowDefaultLoading : LoadingEvent()
 }

@@ -124,7 +124,7 @@ abstract class BaseMviFragment<VM : BaseMviViewModel<S, I, E>, S : MviState, I :
                 loadingDialog?.setMessage(state.message)
                 loadingDialog?.show()
             }
-            is LoadingEvent.Dismiss -> {
+            is LoadingEvent.ShowDefaultLoading -> {
                 ensureLoadingDialog()
                 loadingDialog?.dismiss()
                 loadingDialog?.setMessage(R.string.base_loading)

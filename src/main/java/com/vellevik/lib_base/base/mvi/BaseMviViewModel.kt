@@ -58,7 +58,7 @@ abstract class BaseMviViewModel<S : MviState, I : MviIntent, E : MviEffect> : Vi
     fun loadingEvent(): LiveData<LoadingEvent?> = loading
 
     fun showLoading() {
-        loading.postValue(LoadingEvent.Dismiss)
+        loading.postValue(LoadingEvent.ShowDefaultLoading)
     }
 
     fun hideLoading() {
