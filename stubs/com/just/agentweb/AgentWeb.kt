@@ -1,5 +1,5 @@
 // Stand-in for AgentWeb (com.just.agentweb), which no registry serves: a thin working wrapper over
-// android.webkit.WebView, written with the (obfuscated) builder and accessor names the app calls.
+// android.webkit.WebView, with the builder and accessor members the app calls.
 package com.just.agentweb
 
 import android.view.KeyEvent
@@ -30,7 +30,7 @@ class AgentWeb internal constructor(b: Builder) {
         }
         b.parent?.addView(parentLayout, b.layoutParams ?: ViewGroup.LayoutParams(-1, -1))
         b.webViewClient?.let { client ->
-            if (client is f1_2) {
+            if (client is WebViewClient) {
                 client.errorView = b.errorView
                 client.interceptUnknownUrl = b.interceptUnknownUrl
             }
@@ -49,29 +49,19 @@ class AgentWeb internal constructor(b: Builder) {
         lifeCycle = WebLifeCycle(webView)
     }
 
-    /** getWebCreator */
-    fun s(): WebCreator = webCreatorImpl
     val webCreator: WebCreator
         @JvmName("webCreatorValue") get() = webCreatorImpl
     fun getWebCreator(): WebCreator = webCreatorImpl
 
-    /** getJsInterfaceHolder */
-    fun p(): JsInterfaceHolder = jsHolder
+    val jsInterfaceHolder: JsInterfaceHolder get() = jsHolder
 
-    /** getJsAccessEntrace */
-    fun o(): JsAccessEntrace = jsEntrace
     val jsAccessEntrace: JsAccessEntrace get() = jsEntrace
 
-    /** getUrlLoader */
-    fun r(): UrlLoader = loader
     val urlLoader: UrlLoader get() = loader
 
-    /** getWebLifeCycle */
-    fun t(): WebLifeCycle = lifeCycle
+    val webLifeCycle: WebLifeCycle get() = lifeCycle
 
-    /** back(): steps back in the page history; false when there is none. */
-    fun c(): Boolean = back()
-
+    /** Steps back in the page history; false when there is none. */
     fun back(): Boolean {
         val wv = webCreatorImpl.webView
         if (wv.canGoBack()) {
@@ -85,9 +75,8 @@ class AgentWeb internal constructor(b: Builder) {
         if (keyCode == KeyEvent.KEYCODE_BACK) back() else false
 
     companion object {
-        /** with(fragment) */
         @JvmStatic
-        fun A(fragment: Fragment): Builder = Builder(fragment)
+        fun with(fragment: Fragment): Builder = Builder(fragment)
     }
 
     class Builder internal constructor(internal val fragment: Fragment) {
@@ -101,31 +90,21 @@ class AgentWeb internal constructor(b: Builder) {
         internal var openOtherPageWays: DefaultWebClient.OpenOtherPageWays? = null
         internal var interceptUnknownUrl = false
 
-        /** setAgentWebParent */
-        fun n0(parent: ViewGroup, lp: ViewGroup.LayoutParams): Builder = apply { this.parent = parent; layoutParams = lp }
-        /** useDefaultIndicator (no progress bar in this stand-in) */
-        fun a(): Builder = this
-        /** setWebChromeClient */
-        fun p(client: android.webkit.WebChromeClient?): Builder = apply { webChromeClient = client }
-        /** setWebViewClient */
-        fun s(client: android.webkit.WebViewClient?): Builder = apply { webViewClient = client }
-        /** setMainFrameErrorView */
-        fun l(view: View?): Builder = apply { errorView = view }
-        /** setSecurityType */
-        fun o(type: SecurityType): Builder = apply { securityType = type }
-        /** setWebView */
-        fun r(view: WebView?): Builder = apply { webView = view }
-        /** setOpenOtherPageWays */
-        fun m(ways: DefaultWebClient.OpenOtherPageWays): Builder = apply { openOtherPageWays = ways }
-        /** interceptUnkownUrl */
-        fun f(): Builder = apply { interceptUnknownUrl = true }
-        /** createAgentWeb */
-        fun e(): PreAgentWeb = PreAgentWeb(AgentWeb(this))
+        fun setAgentWebParent(parent: ViewGroup, lp: ViewGroup.LayoutParams): Builder = apply { this.parent = parent; layoutParams = lp }
+        /** No progress bar in this stand-in. */
+        fun useDefaultIndicator(): Builder = this
+        fun setWebChromeClient(client: android.webkit.WebChromeClient?): Builder = apply { webChromeClient = client }
+        fun setWebViewClient(client: android.webkit.WebViewClient?): Builder = apply { webViewClient = client }
+        fun setMainFrameErrorView(view: View?): Builder = apply { errorView = view }
+        fun setSecurityType(type: SecurityType): Builder = apply { securityType = type }
+        fun setWebView(view: WebView?): Builder = apply { webView = view }
+        fun setOpenOtherPageWays(ways: DefaultWebClient.OpenOtherPageWays): Builder = apply { openOtherPageWays = ways }
+        fun interceptUnkownUrl(): Builder = apply { interceptUnknownUrl = true }
+        fun createAgentWeb(): PreAgentWeb = PreAgentWeb(AgentWeb(this))
     }
 
     class PreAgentWeb internal constructor(private val agentWeb: AgentWeb) {
-        /** ready */
-        fun a(): AgentWeb = agentWeb
+        fun ready(): AgentWeb = agentWeb
     }
 }
 
@@ -134,25 +113,17 @@ class WebCreator internal constructor(webView: WebView, private val parentLayout
         @JvmName("webViewValue") get
     fun getWebView(): WebView = webView
 
-    /** getWebParentLayout */
-    fun b(): FrameLayout = parentLayout
+    fun getWebParentLayout(): FrameLayout = parentLayout
 }
 
 class JsInterfaceHolder internal constructor(private val webView: WebView) {
-    /** addJavaObject */
-    fun c(name: String, obj: Any): JsInterfaceHolder {
+    fun addJavaObject(name: String, obj: Any): JsInterfaceHolder {
         webView.addJavascriptInterface(obj, name)
         return this
     }
 }
 
 class JsAccessEntrace internal constructor(private val webView: WebView) {
-    /** quickCallJs(method, params...) */
-    fun c(method: String, vararg params: String?) = quickCallJs(method, *params)
-
-    /** quickCallJs(method) */
-    fun e(method: String) = quickCallJs(method)
-
     fun quickCallJs(method: String, vararg params: String?) {
         val args = params.joinToString(",") { p -> if (p == null) "null" else "'" + escape(p) + "'" }
         val js = "javascript:$method($args)"

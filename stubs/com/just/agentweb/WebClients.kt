@@ -1,5 +1,5 @@
-// Stand-in for AgentWeb (com.just.agentweb): its open WebViewClient / WebChromeClient (named f1_2 and
-// w0_2 where the app subclasses them). The client shows the main-frame error view given to the
+// Stand-in for AgentWeb (com.just.agentweb): its open WebViewClient / WebChromeClient, which the app
+// subclasses. The client shows the main-frame error view given to the
 // builder and hands non-http(s) links to other apps.
 package com.just.agentweb
 
@@ -11,8 +11,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
-@Suppress("ClassName")
-open class f1_2 : android.webkit.WebViewClient() {
+open class WebViewClient : android.webkit.WebViewClient() {
     internal var errorView: View? = null
     internal var interceptUnknownUrl = false
 
@@ -41,5 +40,4 @@ open class f1_2 : android.webkit.WebViewClient() {
     }
 }
 
-@Suppress("ClassName")
-open class w0_2 : android.webkit.WebChromeClient()
+open class WebChromeClient : android.webkit.WebChromeClient()

@@ -76,7 +76,7 @@ class Review1Fragment : BaseFragment<ReviewFragmentViewModel, FragmentReview1Bin
         var currentFragment =
             childFragmentManager.findFragmentById(R.id.frame_container)
         return if (currentFragment is ReviewFragment) {
-            currentFragment.agentWeb?.c() ?: false
+            currentFragment.agentWeb?.back() ?: false
         } else {
             false
         }

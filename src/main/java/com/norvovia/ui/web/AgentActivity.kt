@@ -70,10 +70,10 @@ class AgentActivity : BaseActivity<AgentViewModel, ActivityAgentBinding>() {
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try{
-                    if (agentFragment.agentWeb?.s()?.webView != null){
-                        val url = agentFragment.agentWeb!!.s().webView.url
+                    if (agentFragment.agentWeb?.webCreator?.webView != null){
+                        val url = agentFragment.agentWeb!!.webCreator.webView.url
                         if (!WebViewConfig.isYiBaoPayUrl(url)) {
-                            if (agentFragment.agentWeb!!.c()) return
+                            if (agentFragment.agentWeb!!.back()) return
                         }
                     }
                 } catch (e: Exception) {

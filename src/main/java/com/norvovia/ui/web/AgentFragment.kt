@@ -23,8 +23,8 @@ class AgentFragment :
         }
 
         binding.ivBack.setOnClickListener {
-            if (agentWeb!=null && agentWeb!!.s()!=null && agentWeb!!.s().webView!=null){
-                val url = agentWeb!!.s().webView.url
+            if (agentWeb!=null && agentWeb!!.webCreator!=null && agentWeb!!.webCreator.webView!=null){
+                val url = agentWeb!!.webCreator.webView.url
                 // finish() does not return from this handler, so the canGoBack check below still
                 // runs on result pages.
                 if (url != null && url.contains("agent/result")) {
@@ -33,9 +33,9 @@ class AgentFragment :
             }
 
             // With no back history, the back button closes the activity instead of navigating.
-            if (agentWeb!=null&& agentWeb!!.s() != null && agentWeb!!.s().webView != null && agentWeb!!.s().webView.canGoBack()
+            if (agentWeb!=null&& agentWeb!!.webCreator != null && agentWeb!!.webCreator.webView != null && agentWeb!!.webCreator.webView.canGoBack()
                 ) {
-                agentWeb!!.s().webView.goBack()
+                agentWeb!!.webCreator.webView.goBack()
             }else{
                 requireActivity().finish()
             }
@@ -46,7 +46,7 @@ class AgentFragment :
 
         binding.ivRefresh.setOnClickListener {
             if (agentWeb != null) {
-                agentWeb!!.r()?.reload()
+                agentWeb!!.urlLoader?.reload()
             }
         }
 
@@ -85,9 +85,9 @@ class AgentFragment :
         // WebView has history.
         val canGoBack = (
             agentWeb != null &&
-                agentWeb!!.s() != null &&
-                agentWeb!!.s().webView != null &&
-                agentWeb!!.s().webView.canGoBack()
+                agentWeb!!.webCreator != null &&
+                agentWeb!!.webCreator.webView != null &&
+                agentWeb!!.webCreator.webView.canGoBack()
             )
         binding.ivBack.setVisibleOrGone(canGoBack)
     }

@@ -42,9 +42,8 @@ import app.utils.setGoneCompat
 import app.utils.setVisible
 import app.utils.setVisibleOrGone
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.AgentWebConfig
 import com.just.agentweb.DefaultWebClient
-import com.just.agentweb.f1_2
-import com.just.agentweb.w0_2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
@@ -132,7 +131,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
 
 
-    private val mWebViewClient = object : f1_2() {
+    private val mWebViewClient = object : com.just.agentweb.WebViewClient() {
         var perfLogged = true
         override fun onLoadResource(p0: WebView?, p1: String?) {
             super.onLoadResource(p0, p1)
@@ -469,7 +468,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     }
 
-    private val mWebChromeClient = object : w0_2() {
+    private val mWebChromeClient = object : com.just.agentweb.WebChromeClient() {
         private var customView: View? = null
         private var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
@@ -764,7 +763,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         LogUtils2.debug(logTag2, "onDestroyView")
         cancelFileChooser()
         EventBusHelper.unregister(this)
-        agentWeb?.t()?.onDestroy()
+        agentWeb?.webLifeCycle?.onDestroy()
         webView?.destroy()
         webView = null
         super.onDestroyView()
@@ -793,7 +792,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                             jsonObject.put("type", "miniAppBackToApp")
                             jsonObject.put("params", extMsg)
                             jsonObject.put("orderId", WebViewConfig.orderId)
-                            agentWeb?.o()?.c(
+                            agentWeb?.jsAccessEntrace?.quickCallJs(
                                 "__VzanAppChannelMessage",
                                 jsonObject.toString()
                             )
@@ -815,7 +814,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                             jsonObject2.put("payStatus", resp.errCode)
                             jsonObject.put("params", jsonObject2)
                             LogUtils2.print("====params=jsonObject.toString()=$jsonObject")
-                            agentWeb?.o()?.c(
+                            agentWeb?.jsAccessEntrace?.quickCallJs(
                                 "__VzanAppChannelMessage",
                                 jsonObject.toString()
                             )
@@ -833,7 +832,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                         jsonObject.put("type", "miniAppBackToApp")
                         jsonObject.put("params", jsonSub)
                         jsonObject.put("orderId", WebViewConfig.orderId)
-                        agentWeb?.o()?.c(
+                        agentWeb?.jsAccessEntrace?.quickCallJs(
                             "__VzanAppChannelMessage",
                             jsonObject.toString()
                         )
@@ -882,7 +881,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         url?.let { if(!it.contains("debug=")){ webViewModel.liveToken = it} }
         webViewModel.zbCode = WebViewConfig.replaceAppTpParam(url)
         webViewModel.zbCode = WebViewConfig.getDebugStr(webViewModel.zbCode)
-        com.just.agentweb.e.k()
+        AgentWebConfig.removeExpiredCookies()
         try{
             val warpperCookie = updateCookies(webViewModel.zbCode)
             LogUploadInfoUtils.uploadInfo(7001,"0",0L,warpperCookie)
@@ -892,7 +891,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         LogUtils2.verbose("SonicFragment", "[loadUrl] start, url=${webViewModel.zbCode}")
         LogUtils2.verbose("SonicFragment", "[loadUrl] Sonic Session 已创建并绑定 WebView")
 
-        agentWeb?.r()?.let { js ->
+        agentWeb?.urlLoader?.let { js ->
             js.loadUrl(webViewModel.zbCode)
         }
         logTime("loadUrl 结束 $webViewModel.webUrl")
@@ -1360,7 +1359,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     private fun destroyWebViewSafely() {
         LogUtils2.print("=======initWeb====destroyWebViewSafely====$this")
         try {
-            agentWeb?.t()?.onDestroy()
+            agentWeb?.webLifeCycle?.onDestroy()
             webView?.let { wv ->
                 try {
                     wv.stopLoading()
@@ -1459,41 +1458,41 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             getWebContainer().setBackgroundColor(Color.TRANSPARENT)
         }
         // 初始化 AgentWeb
-        agentWeb = AgentWeb.A(this@BaseWebViewFragment)
-            .n0(
+        agentWeb = AgentWeb.with(this@BaseWebViewFragment)
+            .setAgentWebParent(
                 getWebContainer(),
                 LinearLayout.LayoutParams(-1, -1)
             )
-            .a()
-            .p(mWebChromeClient) // 设置 WebChromeClient
-            .s(mWebViewClient) // 设置 WebViewClient
-            .l(errorPageView)
-            .o(AgentWeb.SecurityType.STRICT_CHECK) // 严格的安全审查策略
-            .r(webView) // 设置自定义 WebView
-            .m(DefaultWebClient.OpenOtherPageWays.ASK) // 设置缺省的打开其他页面手段
-            .f()
-            .e()
-            .a()
+            .useDefaultIndicator()
+            .setWebChromeClient(mWebChromeClient) // 设置 WebChromeClient
+            .setWebViewClient(mWebViewClient) // 设置 WebViewClient
+            .setMainFrameErrorView(errorPageView)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) // 严格的安全审查策略
+            .setWebView(webView) // 设置自定义 WebView
+            .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK) // 设置缺省的打开其他页面手段
+            .interceptUnkownUrl()
+            .createAgentWeb()
+            .ready()
         // 透明背景处理
         if (isTransparentBackground()) {
-            agentWeb?.s()?.b()?.setBackgroundColor(Color.TRANSPARENT)
-            agentWeb?.s()?.webView?.apply {
+            agentWeb?.webCreator?.getWebParentLayout()?.setBackgroundColor(Color.TRANSPARENT)
+            agentWeb?.webCreator?.webView?.apply {
                 setBackgroundColor(Color.TRANSPARENT)
                 setBackgroundResource(android.R.color.transparent)
             }
         }
         // 注入APP js
-        agentWeb?.p()?.c(
+        agentWeb?.jsInterfaceHolder?.addJavaObject(
             "LKLWebObject",
             lakalaInterface
         ) // 拉卡拉对象
-        agentWeb?.p()?.c("android", androidInterface)
-        agentWeb?.p()?.c("sdkManager", sdkManagerInterface)
-        agentWeb?.p()?.c("downloadManager", downloadManagerInterface)
-        agentWeb?.p()?.c("VzanPullRefresh", refreshHelper.jsBridge)
+        agentWeb?.jsInterfaceHolder?.addJavaObject("android", androidInterface)
+        agentWeb?.jsInterfaceHolder?.addJavaObject("sdkManager", sdkManagerInterface)
+        agentWeb?.jsInterfaceHolder?.addJavaObject("downloadManager", downloadManagerInterface)
+        agentWeb?.jsInterfaceHolder?.addJavaObject("VzanPullRefresh", refreshHelper.jsBridge)
         if(isPerfLogEnabled()){
-            agentWeb?.p()?.c("PerfInterface", perfInterface)
-            agentWeb?.p()?.c("AndroidNetworkLogger", networkLogger)
+            agentWeb?.jsInterfaceHolder?.addJavaObject("PerfInterface", perfInterface)
+            agentWeb?.jsInterfaceHolder?.addJavaObject("AndroidNetworkLogger", networkLogger)
         }
         webView?.settings?.apply {
             // 支持视口缩放
@@ -1557,16 +1556,16 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         val userCookie = String.format("%s=%s;Domain=.%s;path=/;expires=-1", cookieKey, cookieValue, host)
         val domainHost = Uri.parse(url)?.host ?: ""
         val domainCookie = String.format("Domain=.%s", domainHost)
-        com.just.agentweb.e.p(url, userCookie)
-        com.just.agentweb.e.p(url, domainCookie)
-        com.just.agentweb.e.p(url, "path=/")
-        com.just.agentweb.e.p(url, "expires=-1")
+        AgentWebConfig.syncCookie(url, userCookie)
+        AgentWebConfig.syncCookie(url, domainCookie)
+        AgentWebConfig.syncCookie(url, "path=/")
+        AgentWebConfig.syncCookie(url, "expires=-1")
         if (webViewModel.customUserId.isNullOrEmpty() && !VzanSPUtils.userId.isNullOrEmpty()) {
-            com.just.agentweb.e.p(url, "app_" + VzanSPUtils.userIdCookieKey + "=" + VzanSPUtils.userId)
+            AgentWebConfig.syncCookie(url, "app_" + VzanSPUtils.userIdCookieKey + "=" + VzanSPUtils.userId)
         } else if (!webViewModel.customUserId.isNullOrEmpty()) {
-            com.just.agentweb.e.p(url, "app_" + VzanSPUtils.userIdCookieKey + "=" + webViewModel.customUserId)
+            AgentWebConfig.syncCookie(url, "app_" + VzanSPUtils.userIdCookieKey + "=" + webViewModel.customUserId)
         } else {
-            com.just.agentweb.e.p(url, "app_" + VzanSPUtils.userIdCookieKey + "=")
+            AgentWebConfig.syncCookie(url, "app_" + VzanSPUtils.userIdCookieKey + "=")
         }
         val cookie = CookieManager.getInstance().getCookie(url)
         LogUtils2.info(logTag2, "updateCookie: length=${cookie?.length ?: 0}")
@@ -1574,20 +1573,20 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             LogUploadInfoUtils.uploadInfo(7002, "0", 0L, "&event=updateCookie&updateCookieLength=${cookie?.length ?: 0}&url=$url")
         } catch (e: Exception) {
         }
-        com.just.agentweb.e.p(url, "wxappid=YOUR_WECHAT_APP_ID")
-        com.just.agentweb.e.p(url, "packagename=" + AppContextHolder.getContext().packageName)
-        com.just.agentweb.e.p(url, "appname=demoapp")
+        AgentWebConfig.syncCookie(url, "wxappid=YOUR_WECHAT_APP_ID")
+        AgentWebConfig.syncCookie(url, "packagename=" + AppContextHolder.getContext().packageName)
+        AgentWebConfig.syncCookie(url, "appname=demoapp")
         LogUtils2.info(logTag2, "同步自定义cookie11: ${VzanSPUtils.customCookies.value.map { it.key }}")
         for (bean in VzanSPUtils.customCookies.value) {
             if (bean.key.isNotEmpty() && bean.value.isNotEmpty()) {
-                com.just.agentweb.e.p(url, bean.key + "=" + bean.value + ";path=/")
+                AgentWebConfig.syncCookie(url, bean.key + "=" + bean.value + ";path=/")
                 LogUtils2.info(logTag2, "同步自定义cookie: ${bean.key}")
             }
         }
-        com.just.agentweb.e.p(url, "app_zbid=" + VzanSPUtils.zbId)
-        com.just.agentweb.e.p(url, "app_token=" + VzanSPUtils.token)
+        AgentWebConfig.syncCookie(url, "app_zbid=" + VzanSPUtils.zbId)
+        AgentWebConfig.syncCookie(url, "app_token=" + VzanSPUtils.token)
         LogUtils2.print("===========getCookiesByUrl====$url")
-        var cookieSummary = url + "==" + userCookie + "==app_zbvz_userid:" + VzanSPUtils.userId + "==CookiesByUrlLength=" + (com.just.agentweb.e.f(url)?.length ?: 0)
+        var cookieSummary = url + "==" + userCookie + "==app_zbvz_userid:" + VzanSPUtils.userId + "==CookiesByUrlLength=" + (AgentWebConfig.getCookiesByUrl(url)?.length ?: 0)
         var webViewVersion = "无法获取"
         var userAgent: String? = null
         try {

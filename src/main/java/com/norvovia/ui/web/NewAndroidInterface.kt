@@ -172,7 +172,7 @@ class NewAndroidInterface(
     fun simulateClick(originX: Float, originY: Float) {
         LogUtils2.logDebug(logTag, "simulateClick x = $originX, y = $originY")
         val webView: android.view.ViewGroup = getTbsWebView()
-            ?: getAgentWeb()?.s()?.webView
+            ?: getAgentWeb()?.webCreator?.webView
             ?: return
 
         val downTime = SystemClock.uptimeMillis()
@@ -217,7 +217,7 @@ class NewAndroidInterface(
                 LogUtils2.logError(logTag, "mScanLauncher3 error = ${e.message}")
             }
             LogUtils2.logDebug(logTag, "mScanLauncher5 $scanedUrl")
-            getAgentWeb()?.o()?.c("scanQRCodeCallback", scanedUrl)
+            getAgentWeb()?.jsAccessEntrace?.quickCallJs("scanQRCodeCallback", scanedUrl)
             // 扫码内容作为转义后的 JS 字符串字面量传入
             getTbsWebView()?.evaluateJavascript("javascript:scanQRCodeCallback(${JSONObject.quote(scanedUrl)})", null)
 
@@ -470,7 +470,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "closeShortVideoFullter")
         this.getActivity()?.lifecycleScope?.launch {
             if (this@NewAndroidInterface.getActivity() is HomeActivity) {
-                getAgentWeb()?.c()
+                getAgentWeb()?.back()
                 getTbsWebView()?.goBack()
                 return@launch
             }
@@ -484,7 +484,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "goBack")
         this.getActivity()?.lifecycleScope?.launch {
             if (this@NewAndroidInterface.getActivity() is HomeActivity) {
-                getAgentWeb()?.c()
+                getAgentWeb()?.back()
                 getTbsWebView()?.goBack()
                 return@launch
             }
@@ -750,7 +750,7 @@ class NewAndroidInterface(
     @JavascriptInterface
     fun refleshPageData() {
         LogUtils2.logDebug(logTag, "refleshPageData")
-        getAgentWeb()?.o()?.e("refleshPageData")
+        getAgentWeb()?.jsAccessEntrace?.quickCallJs("refleshPageData")
         getTbsWebView()?.evaluateJavascript("javascript:refleshPageData()", null)
     }
 
@@ -881,7 +881,7 @@ class NewAndroidInterface(
                     put("wxCode", wxCode)
                     put("msg", "")
                 }
-                getAgentWeb()?.o()?.c("weChatAuthorizationCallback", obj.toString())
+                getAgentWeb()?.jsAccessEntrace?.quickCallJs("weChatAuthorizationCallback", obj.toString())
                 getTbsWebView()?.evaluateJavascript("javascript:weChatAuthorizationCallback('$obj')", null)
             }
         }
@@ -1020,7 +1020,7 @@ class NewAndroidInterface(
         LogUtils2.logDebug(logTag, "cleanEncryptedUid")
         CoroutineScope(Dispatchers.Main).launch {
             VzanSPUtils.agentEncryId = ""
-            getAgentWeb()?.s()?.webView?.let { it.deleteLocalStorageKey("Authorization") }
+            getAgentWeb()?.webCreator?.webView?.let { it.deleteLocalStorageKey("Authorization") }
             getTbsWebView()?.evaluateJavascript("localStorage.removeItem('Authorization');", null)
             EventBusHelper.post(MessageEvent(655366, null))
             this@NewAndroidInterface.getActivity()?.finish()
@@ -1120,7 +1120,7 @@ class NewAndroidInterface(
                     )
                 } catch (e: Exception) {
                 }
-                getAgentWeb()?.o()?.e("_clickFirstPlay")
+                getAgentWeb()?.jsAccessEntrace?.quickCallJs("_clickFirstPlay")
                 getTbsWebView()?.evaluateJavascript("javascript:_clickFirstPlay()", null)
             }
 

@@ -88,7 +88,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         // 监听系统栏边距变化 (ApplyWindowInsetsFlow)
         lifecycleScope.launch {
             viewModel.appInsetsFlow.collect { bean ->
-                LogUtils2.h("=====left==mApplyWindowInsetsFlow=====insets===" + bean.insets)
+                LogUtils2.debug("=====left==mApplyWindowInsetsFlow=====insets===" + bean.insets)
                 val insets =
                     bean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val isKeyboardOpen =
@@ -100,7 +100,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
                 val navBartop =
                     bean.insets.getInsets(WindowInsetsCompat.Type.navigationBars()).top
 
-                LogUtils2.h("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarbottom + "navBarTop:" + navBartop + "========" + getNavigationBarHeight())
+                LogUtils2.debug("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarbottom + "navBarTop:" + navBartop + "========" + getNavigationBarHeight())
                 // With the keyboard open, the bottom padding is the keyboard height minus 60dp and
                 // the navigation bar's bottom inset. For example, with a 900px keyboard, density 3
                 // (so 60dp is 180px) and a 120px bar, the padding is 600px. Otherwise the bottom
@@ -251,7 +251,7 @@ class WeFragment : BaseWebViewFragment<HomeViewModel, FragmentWeBinding>() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val data = result.data
             data?.getStringExtra("scan_result")?.let { content ->
-                LogUtils2.h("===========scan_result======$content")
+                LogUtils2.debug("===========scan_result======$content")
                 webViewModel.onScanQrcode(this, content, "1")
             }
         }
