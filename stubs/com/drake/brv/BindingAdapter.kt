@@ -69,13 +69,6 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
     fun getModel(position: Int): Any? = models?.getOrNull(position)
 
-    // Names the app calls in their obfuscated form.
-    fun o1(list: List<Any?>?) { models = list }
-    fun t(list: List<Any?>?) = addModels(list)
-    fun D0(vararg id: Int, block: BindingViewHolder.(viewId: Int) -> Unit) = onClick(*id, block = block)
-    fun E0(block: BindingViewHolder.(viewType: Int) -> Unit) = onCreate(block)
-    fun y0(block: BindingViewHolder.() -> Unit) = onBind(block)
-
     override fun getItemCount(): Int = models?.size ?: 0
 
     override fun getItemViewType(position: Int): Int {

@@ -1,5 +1,5 @@
 // Stand-in for BRV's RecyclerView extensions (not served): layout managers, adapter setup and the
-// model list. h/l/n/s are the names some callers use for bindingAdapter/grid/linear/setup.
+// model list.
 @file:JvmName("RecyclerUtilsKt")
 package com.drake.brv.utils
 
@@ -40,8 +40,3 @@ fun RecyclerView.setup(block: BindingAdapter.(RecyclerView) -> Unit): BindingAda
     this.adapter = adapter
     return adapter
 }
-
-fun RecyclerView.h(): BindingAdapter = bindingAdapter
-fun RecyclerView.l(spanCount: Int): RecyclerView = grid(spanCount)
-fun RecyclerView.n(): RecyclerView = linear()
-fun RecyclerView.s(block: BindingAdapter.(RecyclerView) -> Unit): BindingAdapter = setup(block)

@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.drake.brv.BindingAdapter
-import com.drake.brv.utils.h
-import com.drake.brv.utils.l
-import com.drake.brv.utils.n
-import com.drake.brv.utils.s
+import com.drake.brv.utils.bindingAdapter
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.linear
+import com.drake.brv.utils.setup
 import com.vellevik.lib_base.base.BaseFragment
 import com.vellevik.lib_base.utils.LogUtils2
 import com.vellevik.lib_base.utils.ThrottleHelper
@@ -81,11 +81,11 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
                 // Page 1 goes through o1 and is the only case that updates the empty-state view.
                 // Later pages go through t and leave the empty view as it was.
                 if (viewModel.pageMode == 1) {
-                    binding.recyclerView.h().o1(records)
+                    binding.recyclerView.bindingAdapter.models = records
                     binding.layoutEmpty.tvEmpty.text ="暂无数据"
                     binding.layoutEmpty.root.setVisibleOrGone(records.isEmpty())
                 } else {
-                    binding.recyclerView.h().t(records)
+                    binding.recyclerView.bindingAdapter.addModels(records)
                 }
 
                 // Z runs after every emission, on the first page and on later ones, before D or N.
@@ -242,21 +242,21 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
             // With clipToPadding off, items scroll through the bottom padding instead of being cut
             // off at it.
             binding.recyclerView.clipToPadding = false
-            binding.recyclerView.l(2).s {
+            binding.recyclerView.grid(2).setup {
                 setupGridRecycler(this, it)
             }
         } else {
             // 列表布局
             binding.recyclerView.setPadding(0, 0, 0, dpToPx(16))
             binding.recyclerView.clipToPadding = false
-            binding.recyclerView.n().s {
+            binding.recyclerView.linear().setup {
                 setupListRecycler(this, it)
             }
         }
         // Rebuilding the adapter starts it empty, so the held records are handed back. When there
         // are no records nothing is passed and the empty view keeps its state.
         if(records.isNotEmpty()){
-            binding.recyclerView.h().o1(records)
+            binding.recyclerView.bindingAdapter.models = records
         }
     }
 
@@ -413,7 +413,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         adapter.addType<recordsBean> { R.layout.item_manage_home_grid }
 
         // A row with no detail URL shows a toast instead of opening a page.
-        adapter.D0(R.id.ll_item_root) {
+        adapter.onClick(R.id.ll_item_root) {
             val item = getModelOrNull<recordsBean>()
             val url = item?.detailRedirectUrl
             if (url != null) {
@@ -422,8 +422,8 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
                 ToastUtil.show("跳转链接为空")
             }
         }
-        adapter.E0 {
-            adapter.y0 {
+        adapter.onCreate {
+            adapter.onBind {
                 // Rows whose binding is not ItemManageHomeGridBinding are left unbound.
                 getBindingOrNull<ItemManageHomeGridBinding>()?.let { binding ->
                     val item = getModelOrNull<recordsBean>()
@@ -484,7 +484,7 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
         adapter.addType<recordsBean> { R.layout.item_manage_home_list }
         // 点击事件
 
-        adapter.D0(R.id.ll_item_root) {
+        adapter.onClick(R.id.ll_item_root) {
             var item = getModelOrNull<recordsBean>()
             val redirectUrl = item?.detailRedirectUrl
             if (redirectUrl != null) {
@@ -494,8 +494,8 @@ class ManageHomeFragment : BaseFragment<HomeViewModel, FragmentManageHomeBinding
             }
         }
 
-        adapter.E0 {
-            adapter.y0 {
+        adapter.onCreate {
+            adapter.onBind {
                 getBindingOrNull<ItemManageHomeListBinding>()?.let { binding ->
                     val item = getModelOrNull<recordsBean>()
                     bindListItem(binding, item)
