@@ -94,7 +94,7 @@ object VZanSDKRecordsLogUtils {
 
 
     internal fun postUserTrackInfo(url: String,json: String) {
-        LogUtils2.h( "======提交后台日志==$json")
+        LogUtils2.debug( "======提交后台日志==$json")
         CoroutineScope(Dispatchers.IO).launch {
             var data: String? = null
             try {

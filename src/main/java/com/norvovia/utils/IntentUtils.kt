@@ -465,14 +465,14 @@ object IntentUtils {
                                 if (isScreen == 0 || isScreen == 1) {
                                     // gotoNativePlay
                                     if (!BuildConfig.BUILD_ENV.contains("Prod")) {
-                                        ToastUtil.j("\u8fdb\u5165\u539f\u751f\u89c2\u770b")
+                                        ToastUtil.toastOptionalMessage("\u8fdb\u5165\u539f\u751f\u89c2\u770b")
                                     }
                                     H5TopicLiveActivity.startWithTopicInfo(context, topicUrl, true, baseInfoBean)
                                     isGotoNativePlay = 1
                                 } else {
                                     // gotoH5Web
                                     if (!BuildConfig.BUILD_ENV.contains("Prod")) {
-                                        ToastUtil.j("\u8fdb\u5165H5\u89c2\u770b")
+                                        ToastUtil.toastOptionalMessage("\u8fdb\u5165H5\u89c2\u770b")
                                     }
                                     H5TopicLiveActivity.start(context, topicUrl)
                                     isGotoNativePlay = 0
@@ -529,7 +529,7 @@ object IntentUtils {
             // Reached when the last attempt got a successful response but no usable bean or url.
             // The H5 page is opened with the original url; -3 marks this path.
             if (!BuildConfig.BUILD_ENV.contains("Prod")) {
-                ToastUtil.j("\u83b7\u53d6\u8bdd\u9898\u4fe1\u606f\u5931\u8d25\uff0c\u8fdb\u5165H5\u89c2\u770b")
+                ToastUtil.toastOptionalMessage("\u83b7\u53d6\u8bdd\u9898\u4fe1\u606f\u5931\u8d25\uff0c\u8fdb\u5165H5\u89c2\u770b")
             }
             try {
                 val json = GsonUtils.toJsonString(lastResponse)

@@ -323,10 +323,10 @@ class QRCodeActivity : WeChatCameraScanActivity() {
                 val bitmap = withContext(Dispatchers.IO) {
                     loadBitmap(uri = uri)
                 }
-                LogUtils2.h("======bitmap==$bitmap")
+                LogUtils2.debug("======bitmap==$bitmap")
                 val height = bitmap?.getHeight()
                 val width = bitmap?.getWidth()
-                LogUtils2.h("======bitmap==$height" + "=====" + width)
+                LogUtils2.debug("======bitmap==$height" + "=====" + width)
                 if (bitmap == null) {
                     ToastUtil.showToast("图片读取失败，请重新选择图片")
                     return@launch

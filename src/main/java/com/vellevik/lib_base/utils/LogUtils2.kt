@@ -28,7 +28,6 @@ object LogUtils2 {
     @JvmStatic fun debugWithTag(vararg parts: Any?) = write(Log.DEBUG, parts)
     @JvmStatic fun d(vararg parts: Any?) = write(Log.DEBUG, parts)
     @JvmStatic fun f(vararg parts: Any?) = write(Log.DEBUG, parts)
-    @JvmStatic fun h(vararg parts: Any?) = write(Log.DEBUG, parts)
     @JvmStatic fun info(vararg parts: Any?) = write(Log.INFO, parts)
     @JvmStatic fun logInfo(vararg parts: Any?) = write(Log.INFO, parts)
     @JvmStatic fun i(vararg parts: Any?) = write(Log.INFO, parts)

@@ -40,7 +40,6 @@ object ToastUtil {
     @JvmStatic fun showSuccess(message: String?) = toastOptionalMessage(message)
     @JvmStatic fun showTip(message: String?) = toastOptionalMessage(message)
     @JvmStatic fun m(message: String?) = toastOptionalMessage(message)
-    @JvmStatic fun j(message: String?) = toastOptionalMessage(message)
     @JvmStatic fun showResId(@StringRes resId: Int) = toastStringRes(resId)
 
     @JvmStatic
