@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.vellevik.lib_base.base.BaseFragment
@@ -237,6 +238,23 @@ class HistoricalTopicListFragment : BaseFragment<HomeViewModel, FragmentHomeList
             args.putSerializable(ARG_TYPE, type)
             fragment.arguments = args
             return fragment
+        }
+
+        private const val TAG_RECENTLY = "recently"
+        private const val TAG_POPULAR = "popular"
+
+        /** The list of [type] that [addTopicLists] put in [fm], as restored after recreation; null before that. */
+        fun find(fm: FragmentManager, type: LiveTopicPageType): HistoricalTopicListFragment? =
+            fm.findFragmentByTag(if (type == LiveTopicPageType.POPULAR) TAG_POPULAR else TAG_RECENTLY) as? HistoricalTopicListFragment
+
+        /** Adds both lists to [containerId], popular hidden, unless they are added already (restored). */
+        fun addTopicLists(fm: FragmentManager, containerId: Int, recently: HistoricalTopicListFragment, popular: HistoricalTopicListFragment) {
+            if (recently.isAdded || popular.isAdded) return
+            fm.beginTransaction()
+                .add(containerId, recently, TAG_RECENTLY)
+                .add(containerId, popular, TAG_POPULAR)
+                .hide(popular)
+                .commitAllowingStateLoss()
         }
     }
 }

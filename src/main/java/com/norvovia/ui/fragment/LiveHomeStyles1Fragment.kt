@@ -29,11 +29,11 @@ import com.norvovia.ui.refresh.TagRefreshable
 class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyles1Binding>(), TagRefreshable {
 
     private val recentlyLazy = lazy {
-        childFragmentManager.findFragmentByTag("recently") as? HistoricalTopicListFragment
+        HistoricalTopicListFragment.find(childFragmentManager, HistoricalTopicListFragment.LiveTopicPageType.RECENTLY)
             ?: HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.RECENTLY)
     }
     private val popularLazy = lazy {
-        childFragmentManager.findFragmentByTag("popular") as? HistoricalTopicListFragment
+        HistoricalTopicListFragment.find(childFragmentManager, HistoricalTopicListFragment.LiveTopicPageType.POPULAR)
             ?: HistoricalTopicListFragment.newInstance(HistoricalTopicListFragment.LiveTopicPageType.POPULAR)
     }
     /**
@@ -41,13 +41,7 @@ class LiveHomeStyles1Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
      * with popular hidden, so recently shows first. Later reads only return the manager.
      */
     private val fragmentManagerLazy = lazy {
-        if (!recentlyFragment.isAdded && !popularFragment.isAdded) {
-            childFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, recentlyFragment, "recently")
-                .add(R.id.fragment_container, popularFragment, "popular")
-                .hide(popularFragment)
-                .commitAllowingStateLoss()
-        }
+        HistoricalTopicListFragment.addTopicLists(childFragmentManager, R.id.fragment_container, recentlyFragment, popularFragment)
         childFragmentManager
     }
 

@@ -26,10 +26,10 @@ class LiveHomeStyles2Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
      * same one, so the shown child and the refreshed child stay the same object.
      */
     private val recentlyFragment by lazy {
-        childFragmentManager.findFragmentByTag("recently") as? HistoricalTopicListFragment ?: createRecentlyFragment()
+        HistoricalTopicListFragment.find(childFragmentManager, HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) ?: createRecentlyFragment()
     }
     private val popularFragment by lazy {
-        childFragmentManager.findFragmentByTag("popular") as? HistoricalTopicListFragment ?: createPopularFragment()
+        HistoricalTopicListFragment.find(childFragmentManager, HistoricalTopicListFragment.LiveTopicPageType.POPULAR) ?: createPopularFragment()
     }
     /**
      * First access adds both children to the container. Later accesses only return
@@ -112,13 +112,7 @@ class LiveHomeStyles2Fragment : BaseFragment<HomeViewModel, FragmentLiveHomeStyl
      * transaction.
      */
     private fun initChildFragments(): FragmentManager {
-        if (!recentlyFragment.isAdded && !popularFragment.isAdded) {
-            childFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, recentlyFragment, "recently")
-                .add(R.id.fragment_container, popularFragment, "popular")
-                .hide(popularFragment)
-                .commitAllowingStateLoss()
-        }
+        HistoricalTopicListFragment.addTopicLists(childFragmentManager, R.id.fragment_container, recentlyFragment, popularFragment)
         return childFragmentManager
     }
 

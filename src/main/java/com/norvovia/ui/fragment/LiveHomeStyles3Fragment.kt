@@ -33,10 +33,10 @@ import com.norvovia.ui.refresh.TagRefreshable
 
 class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeStyles3Binding>(), TagRefreshable {
     private val recentlyFragment by lazy {
-        childFragmentManager.findFragmentByTag("recently") as? HistoricalTopicListFragment ?: createRecentlyFragment()
+        HistoricalTopicListFragment.find(childFragmentManager, HistoricalTopicListFragment.LiveTopicPageType.RECENTLY) ?: createRecentlyFragment()
     }
     private val popularFragment by lazy {
-        childFragmentManager.findFragmentByTag("popular") as? HistoricalTopicListFragment ?: createPopularFragment()
+        HistoricalTopicListFragment.find(childFragmentManager, HistoricalTopicListFragment.LiveTopicPageType.POPULAR) ?: createPopularFragment()
     }
     /**
      * First access adds both children once. Later accesses only return childFragmentManager, so
@@ -207,13 +207,7 @@ class LiveHomeStyles3Fragment  : BaseFragment<HomeViewModel, FragmentLiveHomeSty
     }
 
     private fun initChildFragments(): FragmentManager {
-        if (!recentlyFragment.isAdded && !popularFragment.isAdded) {
-            childFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, recentlyFragment, "recently")
-                .add(R.id.fragment_container, popularFragment, "popular")
-                .hide(popularFragment)
-                .commitAllowingStateLoss()
-        }
+        HistoricalTopicListFragment.addTopicLists(childFragmentManager, R.id.fragment_container, recentlyFragment, popularFragment)
         return childFragmentManager
     }
 
