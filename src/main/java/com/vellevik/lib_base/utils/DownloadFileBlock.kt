@@ -212,11 +212,7 @@ internal suspend fun CoroutineScope.downloadFileBlock(
                         tempFile.delete()
                         if (copiedBytes != contentLength) {
                             //复制失败
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                AppContextHolder.getAppContext().contentResolver.delete(downloadFile, null, null)
-                            } else {
-                                downloadFile.path?.let { File(it).delete() }
-                            }
+                            deleteSavedItem(downloadFile)
                             launch(Dispatchers.Main) {
                                 DownloadNestedCopyFailureAction(onFailure)(this)
                             }

@@ -210,7 +210,8 @@ internal suspend fun CoroutineScope.saveFileBody(
     }
 }
 
-private fun deleteSavedItem(uri: Uri) {
+/** Deletes a saved entry: a file URI (below Android 10) as a file, a MediaStore URI through the resolver. */
+internal fun deleteSavedItem(uri: Uri) {
     if (uri.scheme == "file") {
         uri.path?.let { File(it).delete() }
     } else {
