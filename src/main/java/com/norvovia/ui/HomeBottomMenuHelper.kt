@@ -100,6 +100,7 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
     private val mMenusFlow = MutableStateFlow<List<MainBottomMenu>>(emptyList())
     private val mRemoteThemeColorState = MutableStateFlow(DEFAULT_THEME_COLOR)
     private val mCurrentMenuState = MutableStateFlow<MainBottomMenu?>(null)
+    private var mForcedUpdateOldTAG: Any? = null
     private var mPauseTime: Long = System.currentTimeMillis()
     private var hasPreAddedMallFragment = false
     private var isBottomMenuHiddenForIme = false
@@ -114,8 +115,6 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
          * Fragments with other tags are left alone.
          */
         private const val FragmentTagStart = "Menu"
-
-        private var mForcedUpdateOldTAG: Any? = null
 
         private val DEFAULT_THEME_COLOR = Color(colorOf(R.color.colorAccent))
         private val NORMAL_COLOR = Color(0xFFBFC2CC)
@@ -675,8 +674,8 @@ class HomeBottomMenuHelper(act: HomeActivity) : DefaultLifecycleObserver {
      */
     private fun updateBottomMenu() {
         // Nothing loads until forcedUpdateFlow has emitted at least once, because
-        // mForcedUpdateOldTAG is set only by that collector. It lives in the companion, so once
-        // set it stays set for later helper instances too.
+        // mForcedUpdateOldTAG is set only by that collector: each home screen waits for its own
+        // mall state, as the native flags it reads may have been cleared since the last one.
         if (mForcedUpdateOldTAG == null) return
         if (VzanSPUtils.getUserId().isEmpty()) return
         val openDecoration = LiveRoomNotificationUtils.getBottomNaviGaFlow().value?.openDecoration == true
