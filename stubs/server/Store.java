@@ -76,7 +76,7 @@ final class Store {
     /** The room named by the request (zbId/zbid/ZbId/liveId; blank key as some callers send it).
      *  "0" (no room chosen yet, as a fresh install sends) is the platform's default room. */
     JsonObject site(StubServer.Req r) {
-        String id = r.req("zbId", "zbid", "ZbId", "liveId", "liveid", "");
+        String id = r.req("zbId", "zbid", "ZbId", "liveId", "liveid");
         if ("0".equals(id)) id = s(app(), "defaultZbId");
         String zbId = id;
         JsonObject site = first("sites", o -> is(o, "zbId", zbId));

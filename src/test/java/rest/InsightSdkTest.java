@@ -84,6 +84,9 @@ public class InsightSdkTest {
         assertEquals(List.of(view.videoContainer), clicks);
         view.mediaView.onSurfaceTextureDestroyed(new SurfaceTexture(0));
         assertEquals(PlayerState.END, player.getState());
+        view.mediaView.onSurfaceTextureAvailable(new SurfaceTexture(0), 1008, 567); // attached again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(view.mediaView.player.isPlaying());
     }
 
     @Test

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 import com.torrotra.sdk.ling.rmb.common.IInterstitialAdListener;
 import com.torrotra.sdk.ling.rmb.interstitial.InterstitialAD;
@@ -133,6 +136,23 @@ public class SdkCopiesTest {
         ad.render(new FrameLayout(activity));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("error:广告请求数据为空"), seen);
+    }
+
+    @Test
+    public void nativeExpressViewHearsShakesOnlyWhileAttached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        com.torrotra.sdk.ling.rmb.nativeexpress.NativeRelative view = new com.torrotra.sdk.ling.rmb.nativeexpress.NativeRelative(activity);
+        parent.addView(view);
+        view.deviceShake();
+        assertTrue(shadowOf(sensors).hasListener(view));
+        parent.removeView(view);
+        assertFalse(shadowOf(sensors).hasListener(view));
+        parent.addView(view);
+        assertTrue(shadowOf(sensors).hasListener(view));
     }
 
     @Test

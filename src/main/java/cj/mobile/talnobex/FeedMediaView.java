@@ -5,19 +5,30 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-/** Shows a video through an InsightMediaPlayer once its surface is ready. */
+import com.talnobex.insightvision.openadsdk.player.state.PlayerState;
+
+/**
+ * Shows a video through an InsightMediaPlayer once its surface is ready. The player is released
+ * with its surface, so a surface that comes back (the view attached again) gets a new one.
+ */
 public class FeedMediaView extends TextureView implements TextureView.SurfaceTextureListener {
-    public final InsightMediaPlayer player = new InsightMediaPlayer(false);
+    public InsightMediaPlayer player = new InsightMediaPlayer(false);
+    public final String videoPath;
     public Surface surface;
 
     public FeedMediaView(Context context, String videoPath) {
         super(context);
+        this.videoPath = videoPath;
         player.setDataSource(videoPath);
         setSurfaceTextureListener(this);
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        if (player.getState() == PlayerState.END) {
+            player = new InsightMediaPlayer(false);
+            player.setDataSource(videoPath);
+        }
         surface = new Surface(texture);
         player.setSurface(surface);
         player.prepare();

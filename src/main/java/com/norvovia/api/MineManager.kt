@@ -140,7 +140,7 @@ object MineManager {
      */
     suspend fun getSiteAttrs(zbId: String, attrIds: List<Int>) = requestResponse {
         val params = hashMapOf<String, Any>()
-        params[""] = zbId
+        params["zbId"] = zbId
         params["attrIds"] = attrIds
         api.getSiteAttrs(Gson().toJson(getHttpAnyParams(params)).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
     }

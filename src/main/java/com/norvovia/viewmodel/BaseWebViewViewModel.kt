@@ -258,7 +258,7 @@ class BaseWebViewViewModel : BaseViewModel() {
     fun getMsgSetting() {
         viewModelScope.launch {
             val args = hashMapOf<String, String>()
-            args["appid"] = "YOUR_APP_ID"
+            args["appid"] = "shiguangyueji"
             val result = AppManager.getMsgSetting(args)
             hideLoading()
             if (result.isSuccess) {
@@ -298,7 +298,7 @@ class BaseWebViewViewModel : BaseViewModel() {
     public fun saveMsgSetting(mMsgSettingBean: MsgSettingBean?) {
         showLoading()
         viewModelScope.launch {
-            mMsgSettingBean?.appid = "YOUR_APP_ID"
+            mMsgSettingBean?.appid = "shiguangyueji"
             val jsonStr = GsonUtils.toJsonString(mMsgSettingBean)
             LogUtils2.debug("=======json====${jsonStr}")
             val res = AppManager.saveMsgSetting(

@@ -190,7 +190,7 @@ class HomeViewModel : BaseViewModel() {
     fun getMsgSetting() {
         viewModelScope.launch {
             val par: HashMap<String, String> = HashMap()
-            par["appid"] = "YOUR_APP_ID"
+            par["appid"] = "shiguangyueji"
             val response = AppManager.getMsgSetting(par)
             hideLoading()
             if (response.isSuccess) {

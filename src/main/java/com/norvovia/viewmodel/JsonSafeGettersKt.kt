@@ -18,8 +18,8 @@ internal fun JsonObject?.getBooleanFromObject(vararg names: String): Boolean? {
     if (this == null) return null
     for (name in names) {
         val element = get(name) ?: continue
-        runCatching { element.asBoolean }.getOrNull()?.let { return it }
         runCatching { element.asInt != 0 }.getOrNull()?.let { return it }
+        runCatching { element.asBoolean }.getOrNull()?.let { return it }
     }
     return null
 }

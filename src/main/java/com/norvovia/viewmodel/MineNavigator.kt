@@ -65,7 +65,7 @@ internal class MineNavigator(
 
     fun customerCodeDestination(): MineDestination = destination(
         "customer_code",
-        "/live/m/agent/customerDetail?customerId=${userId}${liveId}&isCustomerCode=1&isSingle=1&isAgent=true"
+        "/live/m/agent/customerDetail?customerId=${userId}&zbid=${liveId}&isCustomerCode=1&isSingle=1&isAgent=true"
     )
 
     fun liveFocusDestination(): MineDestination = destination(

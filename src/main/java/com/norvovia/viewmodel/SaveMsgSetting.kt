@@ -16,7 +16,7 @@ import com.norvovia.utils.JPushNotificationUtils
 suspend fun HomeViewModel.requestSaveMsgSetting( bean: MsgSettingBean?) {
     val bean = bean
     // appid is set only on a non-null bean, but a null bean is still serialized and sent.
-    bean?.appid = "your_app_id"
+    bean?.appid = "shiguangyueji"
     val string = GsonUtils.toJsonString(bean)
     LogUtils2.log("=======json====${string}")
     val data = AppManager.saveMsgSetting(string)

@@ -329,7 +329,7 @@ class SoftwareSettingsFragment : BaseFragment<SoftwareSettingsViewModel, Fragmen
         lifecycleScope.launch {
             // 获取消息设置
             val params: HashMap<String, String> = HashMap()
-            params["appid"] = "YOUR_APP_ID"
+            params["appid"] = "shiguangyueji"
             val msgSettingResponse = AppManager.getMsgSetting(params)
             // The loading indicator is hidden whether or not the request succeeded.
             hideLoading()

@@ -65,11 +65,13 @@ class AgentActivity : BaseActivity<AgentViewModel, ActivityAgentBinding>() {
     }
 
     private fun registerBackCallback() {
-        // If c() returns true, the press is consumed and the activity stays open. For pay URLs
-        // matched by isYiBaoPayUrl, and on any exception, the activity finishes instead.
+        // The attached fragment's page steps back through its history (the X5 fragment's goBack
+        // finishes when none is left). For pay URLs matched by isYiBaoPayUrl, and on any
+        // exception, the activity finishes instead.
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try{
+                    if (agentTbsFragment.isAdded && !WebViewConfig.isYiBaoPayUrl(agentTbsFragment.getWebView().url)) return agentTbsFragment.goBack()
                     if (agentFragment.agentWeb?.webCreator?.webView != null){
                         val url = agentFragment.agentWeb!!.webCreator.webView.url
                         if (!WebViewConfig.isYiBaoPayUrl(url)) {

@@ -5,7 +5,9 @@ import android.webkit.CookieManager
 import com.norvovia.R
 import com.norvovia.TestApp
 import com.norvovia.ui.web.WebPages.webOf
+import com.vellevik.lib_base.utils.VzanSPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,22 @@ class AgentActivityTest {
         app.pass(200)
         assertEquals(1, shadowOf(web).reloadInvocations)
         agent.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(agent.isFinishing)
+    }
+
+    @Test
+    fun backStepsThroughTheX5PagesHistoryBeforeClosing() = TestApp().use { app ->
+        val home = WebPages.home(app)
+        VzanSPUtils.setTbsEnabled(true)
+        AgentActivity.launch(home, app.backend.baseUrl + "/live/m/agent/index", "enc10001")
+        val agent = WebPages.follow(app, home) as AgentActivity
+        val web = shadowOf(webOf(agent))
+        web.pushEntryToHistory(app.backend.baseUrl + "/live/m/agent/index")
+        web.pushEntryToHistory(app.backend.baseUrl + "/live/m/agent/customer")
+        agent.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, web.goBackInvocations)
+        assertFalse(agent.isFinishing)
+        agent.onBackPressedDispatcher.onBackPressed()
         assertTrue(agent.isFinishing)
     }
 }

@@ -50,6 +50,13 @@ public class NativeRelative extends RichAdView implements SensorEventListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (attachListener != null) attachListener.onAttach();
+        if (shakeOn) deviceShake();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sensorManager != null) sensorManager.unregisterListener(this);
     }
 
     @Override
