@@ -1,34 +1,19 @@
 package com.norvovia.viewmodel
 
+import com.norvovia.TestApp
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 /** What the mine tab reads of its room: the message centre's switches and the customer code's page. */
 @RunWith(RobolectricTestRunner::class)
 class NativeMineDataTest {
-    private val backend = StubServer.start()
-
-    @Before
-    fun pointAppAtBackend() {
-        System.setProperty("app.backend", backend.baseUrl)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("app.backend")
-        backend.stop()
-    }
-
     @Test
-    fun messageCentreSwitchesOfTheRoomGivenAsNumbers() = runBlocking {
+    fun messageCentreSwitchesOfTheRoomGivenAsNumbers() = TestApp().use {
         // the stand-in's room 75999 stores {"enable":1,"options":{"customMsg":1,"siteMsg":"0"}}
-        val centre = NativeMineViewModel().fetchMessageCenter("75999")!!
+        val centre = runBlocking { NativeMineViewModel().fetchMessageCenter("75999")!! }
         assertEquals(listOf(true, true, false), listOf(centre.enable, centre.customMsg, centre.siteMsg))
     }
 
